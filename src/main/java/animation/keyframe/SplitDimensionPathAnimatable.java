@@ -1,0 +1,38 @@
+package animation.keyframe;
+
+import android.graphics.PointF;
+
+import java.util.List;
+
+import n6.m_2;
+
+public final class SplitDimensionPathAnimatable implements AnimatableValue<PointF, PointF> {
+    public final FloatKeyframeAnimatable xAnimatable;
+    public final FloatKeyframeAnimatable yAnimatable;
+
+    public SplitDimensionPathAnimatable(FloatKeyframeAnimatable floatKeyframeAnimatable, FloatKeyframeAnimatable floatKeyframeAnimatable2) {
+        this.xAnimatable = floatKeyframeAnimatable;
+        this.yAnimatable = floatKeyframeAnimatable2;
+    }
+
+    @Override
+    public final n6.a_2<PointF, PointF> createAnimation() {
+        // Each call builds fresh animations for both axes and combines them.
+        return new m_2(this.xAnimatable.createAnimation(), this.yAnimatable.createAnimation());
+    }
+
+    /**
+     * Keyframes live in the two axis animatables, so this always throws; use createAnimation
+     * instead.
+     */
+    @Override
+    public final List<y6.a_2<PointF>> getKeyframes() {
+        throw new UnsupportedOperationException("Cannot call getKeyframes on AnimatableSplitDimensionPathValue.");
+    }
+
+    @Override
+    public final boolean isStatic() {
+        // Static only when both axes are; either one animating makes the path animate.
+        return this.xAnimatable.isStatic() && this.yAnimatable.isStatic();
+    }
+}

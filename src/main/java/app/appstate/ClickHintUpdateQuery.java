@@ -1,0 +1,17 @@
+package app.appstate;
+
+import room.RoomDatabase;
+import room.SharedSQLiteStatement;
+
+public final class ClickHintUpdateQuery extends SharedSQLiteStatement {
+    public ClickHintUpdateQuery(final RoomDatabase database) {
+        super(database);
+    }
+
+    @Override
+    public final String createQuery() {
+        // There is no WHERE clause, so every row is set.
+        final String query = "UPDATE AppStateItem SET clickHintModalState = ? ";
+        return query;
+    }
+}

@@ -1,0 +1,15 @@
+package app.appstate
+
+import kotlinx.coroutines.flow.first
+
+/**
+ * Returns null without writing anything when no app state row is stored yet.
+ */
+suspend fun AppStateRepository.updateShowHelp(showHelp: Boolean): Int? {
+    val data = appStateDao.getAppState().first()
+    val result = data?.let {
+        val newData = it.copy(showHelp = showHelp)
+        updateAppStateItem(newData)
+    }
+    return result
+}

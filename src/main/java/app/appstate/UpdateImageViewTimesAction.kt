@@ -1,0 +1,19 @@
+package app.appstate
+
+import kotlinx.coroutines.flow.first
+
+class UpdateImageViewTimesAction(
+  private val repository: AppStateRepository,
+  private val time: Long
+) {
+
+  suspend operator fun invoke(): Int? {
+    val currentAppStateItem = repository.appStateDao.observeAppState().first()
+      ?: return null
+
+    return repository.updateAppStateItem(
+      currentAppStateItem.copy(imageViewTimes = time)
+    )
+  }
+
+}

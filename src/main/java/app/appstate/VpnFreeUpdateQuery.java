@@ -1,0 +1,17 @@
+package app.appstate;
+
+import room.RoomDatabase;
+import room.SharedSQLiteStatement;
+
+public final class VpnFreeUpdateQuery extends SharedSQLiteStatement {
+    public VpnFreeUpdateQuery(final RoomDatabase database) {
+        super(database);
+    }
+
+    @Override
+    public final String createQuery() {
+        // There is no WHERE clause, so every row is set.
+        final String query = "UPDATE AppStateItem SET vpnFreeMs = ?";
+        return query;
+    }
+}

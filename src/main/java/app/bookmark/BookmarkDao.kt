@@ -1,0 +1,34 @@
+package app.bookmark
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.Query
+import androidx.room.Update
+import kotlinx.coroutines.flow.Flow
+
+@Dao
+interface BookmarkDao{
+    @Query(value = "SELECT COUNT(*) FROM BookmarkItem")
+    suspend fun count(): Long
+
+    /**
+     * Unique url index means at most one match; null if absent.
+     */
+    @Query(value = "select * from bookmarkitem where url = :url")
+    suspend fun findByUrl(url: String): BookmarkItem?
+
+    @Query(value = "select * from bookmarkitem order by `title` is null desc, `title` asc")
+    fun observeAll(): Flow<List<BookmarkItem>>
+
+    @Update
+    suspend fun update(item: BookmarkItem)
+
+    /**
+     * Duplicate url fails the unique index; returns the new row id.
+     */
+    @Insert
+    suspend fun insert(item: BookmarkItem): Long
+
+    @Query(value = "delete from bookmarkitem where id = :bookmarkId")
+    suspend fun delete(bookmarkId: Long)
+}

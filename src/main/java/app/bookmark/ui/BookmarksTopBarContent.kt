@@ -1,0 +1,44 @@
+package app.bookmark.ui
+
+import android.content.Context
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.IconButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import app.bookmark.BookmarkItem
+
+/** Builds the action buttons shown in the bookmarks top app bar. */
+fun BookmarksTopBarContent(
+    items: List<BookmarkItem>,
+    onSelectAll: (Boolean) -> Unit,
+    selectionMode: Boolean,
+    onSelectionToggle: (Boolean) -> Unit,
+    onOpenBookmark: (Context) -> Unit,
+    context: Context,
+): @Composable RowScope.() -> Unit = {
+    if (items.size == 1) {
+        // The edit button appears only when the list holds exactly one item.
+        IconButton(
+            onClick = remember(onSelectAll) { SelectTrueAction(onSelectAll) },
+            content = IconComposables.editIcon,
+        )
+    }
+    if (selectionMode) {
+        // In selection mode delete replaces share, and it stays disabled while the list is empty.
+        IconButton(
+            onClick = DeleteBookmarkAction(
+                onDelete = onOpenBookmark,
+                context = context,
+                onResult = onSelectionToggle,
+            ),
+            enabled = items.isNotEmpty(),
+            content = IconComposables.deleteIcon,
+        )
+    } else {
+        // Remembered per callback so recomposition keeps the same click handler.
+        IconButton(
+            onClick = remember(onSelectionToggle) { ConfirmAction(onSelectionToggle) },
+            content = IconComposables.shareIcon,
+        )
+    }
+}

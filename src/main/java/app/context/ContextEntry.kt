@@ -1,0 +1,19 @@
+package app.context
+
+import zindex.Modifier
+
+/**
+ * Interface that tracks a pair of `ContextKey<T>` and a `T` value where this value is associated
+ * with the given key in a context.
+ */
+interface ContextEntry<T> : Modifier.ComposeNode {
+    /**
+     * [key] is used to access the associated [value].
+     */
+    val key: DefaultContextKey<T>
+
+    /**
+     * [value] is associated with the [key].
+     */
+    val value: T
+}

@@ -1,0 +1,65 @@
+package app.dash
+
+import android.webkit.MimeTypeMap
+import app.data.file.DownloadJob
+import app.data.file.FileItemWithHeaders
+import org.xmlpull.v1.XmlSerializer
+
+class SegmentTemplateWriter(
+    val segmentIndex: vb.c_2,
+    val startTimeUs: Long,
+    val representation: wb.j_2,
+    val segmentTimes: List<Long>,
+    val baseUrl: String,
+    val segments: MutableList<DownloadJob>,
+    val fileItem: FileItemWithHeaders,
+) : (XmlSerializer) -> Unit {
+    override fun invoke(serializer: XmlSerializer) {
+        with(DashXml.Element) {
+            // The duration is taken from the first segment index.
+            serializer.attribute(
+                null,
+                "duration",
+                segmentIndex.a(
+                    segmentIndex.h(), startTimeUs
+                ).toString()
+            )
+            // Every time value in this template counts 1/1000000 second.
+            serializer.attribute(
+                null, "timescale", "1000000"
+            )
+            serializer.attribute(
+                null, "startNumber", segmentIndex.h().toString()
+            )
+            // The player substitutes the representation id and segment number for each segment.
+            serializer.attribute(
+                null,
+                "media",
+                "\$RepresentationID\$_\$Number\$.m4s",
+            )
+
+            // Initialization
+            val init = representation.g
+            // Without initialization data no init file is queued and the attribute is left out.
+            if (init != null) {
+                val initUrl = init.c(baseUrl)
+                val initName = "${representation.a.b}_init." + MimeTypeMap.getFileExtensionFromUrl(
+                    initUrl
+                )
+                segments += DownloadJob(
+                    fileItem.item.fileItemId, initUrl, initName
+                )
+                // XmlSerializer accepts attributes only before child content, so this must stay
+                // ahead of the SegmentTimeline write.
+                serializer.attribute(
+                    null, "initialization", initName
+                )
+            }
+
+            // A timeline is only needed when the segment durations differ
+            if (segmentTimes.toSet().size > 1) {
+                write(serializer, "SegmentTimeline", SegmentTimelineWriter(segmentTimes))
+            }
+        }
+    }
+}

@@ -1,0 +1,2366 @@
+package app.data.file;
+
+import android.database.Cursor;
+import android.os.CancellationSignal;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import g4.l1_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+
+import p4.d0_2;
+import p4.g_2;
+import p4.y_2;
+
+import app.iterators.e_2;
+
+import s4.a_2;
+import s4.b_2;
+
+/**
+ * FileDownloadDao over the y_2 database. It maps FileItem rows, including their nested Author,
+ * Poster and MediaMeta groups, and FileDownloadJob rows, and runs single-statement writes through
+ * the statement holders created in the constructor.
+ */
+public final class FileItemDaoImpl implements FileDownloadDao {
+    public final y_2 __db;
+
+    public final InsertFileItemStatement __insertAdapterOfFileItem;
+
+    public final InsertFileItemHeaderStatement __insertAdapterOfFileItemHeader;
+
+    public final InsertJobStatement __insertAdapterOfDownloadJob;
+
+    public final DeleteFileItemStatement __upsertAdapterOfFileItem;
+
+    public final UpdateWorkerStatement __updateAdapterOfFileItemAsString;
+
+    public final UpdateStatusStatement __updateAdapterOfFileItemAsInt;
+
+    public final UpdateStatusRetryErrorStatement __updateAdapterOfFileItemByError;
+
+    public final UpdateDurationStatement __updateAdapterOfFileItemForTotalBytes;
+
+    public final UpdateLastOpenedStatement __updateAdapterOfDownloadJob;
+
+    public final UpdateTotalBytesStatement __updateAdapterOfFileItemForTitle;
+
+    public final UpdateItemCurrentBytesStatement __updateAdapterOfFileItemByStarted;
+
+    public final UpdateLocationStatement __updateAdapterOfFileItemByStatus;
+
+    public final UpdateBlobPathStatement __updateAdapterOfFileItemByEtag;
+
+    public final UpdateMimeTypeAndSizeStatement __updateAdapterOfFileItemToItem;
+
+    public final UpdateJobStatusStatement __updateAdapterOfDownloadJobFromJob;
+
+    public final UpdateJobCurrentBytesStatement __updateAdapterOfDownloadJobFromProgressUpdate;
+
+    public final UpdateJobRetryTimesStatement __updateAdapterOfDownloadJobForItem;
+
+    public final DeleteJobByItemStatement __deleteAdapterOfDownloadJob;
+
+    /**
+     * Every statement holder is built once per DAO instance against the same __db, so all writes
+     * from one instance go through that database.
+     */
+    public FileItemDaoImpl(y_2 __db) {
+        this.__db = __db;
+        __insertAdapterOfFileItem = new InsertFileItemStatement(__db);
+        __insertAdapterOfFileItemHeader = new InsertFileItemHeaderStatement(__db);
+        __insertAdapterOfDownloadJob = new InsertJobStatement(__db);
+        __upsertAdapterOfFileItem = new DeleteFileItemStatement(__db);
+        __updateAdapterOfFileItemAsString = new UpdateWorkerStatement(__db);
+        __updateAdapterOfFileItemAsInt = new UpdateStatusStatement(__db);
+        __updateAdapterOfFileItemByError = new UpdateStatusRetryErrorStatement(__db);
+        __updateAdapterOfFileItemForTotalBytes = new UpdateDurationStatement(__db);
+        __updateAdapterOfDownloadJob = new UpdateLastOpenedStatement(__db);
+        __updateAdapterOfFileItemForTitle = new UpdateTotalBytesStatement(__db);
+        __updateAdapterOfFileItemByStarted = new UpdateItemCurrentBytesStatement(__db);
+        __updateAdapterOfFileItemByStatus = new UpdateLocationStatement(__db);
+        __updateAdapterOfFileItemByEtag = new UpdateBlobPathStatement(__db);
+        __updateAdapterOfFileItemToItem = new UpdateMimeTypeAndSizeStatement(__db);
+        __updateAdapterOfDownloadJobFromJob = new UpdateJobStatusStatement(__db);
+        __updateAdapterOfDownloadJobFromProgressUpdate = new UpdateJobCurrentBytesStatement(__db);
+        __updateAdapterOfDownloadJobForItem = new UpdateJobRetryTimesStatement(__db);
+        __deleteAdapterOfDownloadJob = new DeleteJobByItemStatement(__db);
+    }
+
+    @Override
+    public nl.f_2<List<FileItem>> observeItemsByStatus(int folder) {
+        // Rows are ordered by status ascending, then newest created first within the same status.
+        // For example, (status 1, created 5), (status 1, created 9) and (status 0, created 2) come
+        // out as 0/2, 1/9, 1/5.
+        final String _sql = "SELECT * FROM FileItem where folder = ? ORDER BY status, created DESC";
+        final d0_2 _statement = d0_2.a(_sql, 1);
+        int _argIndex = 1;
+        _statement.X(_argIndex, folder);
+        // Only FileItem is listed here. FileItemHeader and FileDownloadJob rows play no part in
+        // this read.
+        return g_2.a(__db, new String[]{"FileItem"}, new Callable<List<FileItem>>() {
+            @Override
+            @NonNull
+            public List<FileItem> call() throws Exception {
+                // The query runs on each call(), so each call reflects the rows present at that
+                // moment.
+                final Cursor _cursor = b_2.b(__db, _statement, false);
+                try {
+                    // Column positions are looked up by name, so the mapping does not depend on
+                    // the column order SELECT * returns.
+                    final int _cursorIndexOfFileItemId = a_2.b(_cursor, "fileItemId");
+                    final int _cursorIndexOfTitle = a_2.b(_cursor, "title");
+                    final int _cursorIndexOfPath = a_2.b(_cursor, "path");
+                    final int _cursorIndexOfMimeType = a_2.b(_cursor, "mimeType");
+                    final int _cursorIndexOfTotalBytes = a_2.b(_cursor, "totalBytes");
+                    final int _cursorIndexOfCreated = a_2.b(_cursor, "created");
+                    final int _cursorIndexOfModified = a_2.b(_cursor, "modified");
+                    final int _cursorIndexOfLastOpened = a_2.b(_cursor, "lastOpened");
+                    final int _cursorIndexOfReferer = a_2.b(_cursor, "referer");
+                    final int _cursorIndexOfTrigger = a_2.b(_cursor, "trigger");
+                    final int _cursorIndexOfStatus = a_2.b(_cursor, "status");
+                    final int _cursorIndexOfFolder = a_2.b(_cursor, "folder");
+                    final int _cursorIndexOfUri = a_2.b(_cursor, "uri");
+                    final int _cursorIndexOfRequiredNetworkType = a_2.b(_cursor, "requiredNetworkType");
+                    final int _cursorIndexOfEtag = a_2.b(_cursor, "eTag");
+                    final int _cursorIndexOfAcceptPartial = a_2.b(_cursor, "acceptPartial");
+                    final int _cursorIndexOfStartedOn = a_2.b(_cursor, "startedOn");
+                    final int _cursorIndexOfEndOn = a_2.b(_cursor, "endOn");
+                    final int _cursorIndexOfWorkerId = a_2.b(_cursor, "workerId");
+                    final int _cursorIndexOfCurrentBytes = a_2.b(_cursor, "currentBytes");
+                    final int _cursorIndexOfError = a_2.b(_cursor, "error");
+                    final int _cursorIndexOfRetryTimes = a_2.b(_cursor, "retryTimes");
+                    final int _cursorIndexOfAuthorName = a_2.b(_cursor, "authorName");
+                    final int _cursorIndexOfAuthorAvatar = a_2.b(_cursor, "authorAvatar");
+                    final int _cursorIndexOfAuthorId = a_2.b(_cursor, "authorId");
+                    final int _cursorIndexOfPosterUri = a_2.b(_cursor, "posterUri");
+                    final int _cursorIndexOfPosterHeaders = a_2.b(_cursor, "posterHeaders");
+                    final int _cursorIndexOfDuration = a_2.b(_cursor, "duration");
+                    final int _cursorIndexOfBlobPath = a_2.b(_cursor, "blobPath");
+                    final int _cursorIndexOfWidth = a_2.b(_cursor, "width");
+                    final int _cursorIndexOfHeight = a_2.b(_cursor, "height");
+                    final int _cursorIndexOfAudioLang = a_2.b(_cursor, "audioLang");
+                    final int _cursorIndexOfAudioLabel = a_2.b(_cursor, "audioLabel");
+                    // The list is sized to the row count up front, and an empty result yields an
+                    // empty list, never null.
+                    final List<FileItem> _result = new ArrayList<FileItem>(_cursor.getCount());
+                    while (_cursor.moveToNext()) {
+                        final FileItem _item;
+                        final long _tmpFileItemId;
+                        _tmpFileItemId = _cursor.getLong(_cursorIndexOfFileItemId);
+                        final String _tmpTitle;
+                        if (_cursor.isNull(_cursorIndexOfTitle)) {
+                            _tmpTitle = null;
+                        } else {
+                            _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                        }
+                        final String _tmpPath;
+                        if (_cursor.isNull(_cursorIndexOfPath)) {
+                            _tmpPath = null;
+                        } else {
+                            _tmpPath = _cursor.getString(_cursorIndexOfPath);
+                        }
+                        final String _tmpMimeType;
+                        if (_cursor.isNull(_cursorIndexOfMimeType)) {
+                            _tmpMimeType = null;
+                        } else {
+                            _tmpMimeType = _cursor.getString(_cursorIndexOfMimeType);
+                        }
+                        final long _tmpTotalBytes;
+                        // totalBytes, created, modified and lastOpened are read without isNull
+                        // checks, into primitives that cannot hold null.
+                        _tmpTotalBytes = _cursor.getLong(_cursorIndexOfTotalBytes);
+                        final long _tmpCreated;
+                        _tmpCreated = _cursor.getLong(_cursorIndexOfCreated);
+                        final long _tmpModified;
+                        _tmpModified = _cursor.getLong(_cursorIndexOfModified);
+                        final long _tmpLastOpened;
+                        _tmpLastOpened = _cursor.getLong(_cursorIndexOfLastOpened);
+                        final String _tmpReferer;
+                        if (_cursor.isNull(_cursorIndexOfReferer)) {
+                            _tmpReferer = null;
+                        } else {
+                            _tmpReferer = _cursor.getString(_cursorIndexOfReferer);
+                        }
+                        final int _tmpTrigger;
+                        _tmpTrigger = _cursor.getInt(_cursorIndexOfTrigger);
+                        final int _tmpStatus;
+                        _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
+                        final int _tmpFolder;
+                        _tmpFolder = _cursor.getInt(_cursorIndexOfFolder);
+                        // NetworkInfo2 is always built, even when every one of its columns is
+                        // null. Unlike Author, Poster and MediaMeta, it is never null on a
+                        // FileItem.
+                        final NetworkInfo2 _tmpNetworkInfo;
+                        final String _tmpUri;
+                        if (_cursor.isNull(_cursorIndexOfUri)) {
+                            _tmpUri = null;
+                        } else {
+                            _tmpUri = _cursor.getString(_cursorIndexOfUri);
+                        }
+                        final int _tmpRequiredNetworkType;
+                        _tmpRequiredNetworkType = _cursor.getInt(_cursorIndexOfRequiredNetworkType);
+                        final String _tmpMediaTag;
+                        if (_cursor.isNull(_cursorIndexOfEtag)) {
+                            _tmpMediaTag = null;
+                        } else {
+                            _tmpMediaTag = _cursor.getString(_cursorIndexOfEtag);
+                        }
+                        final boolean _tmpAcceptPartial;
+                        final int _tmp;
+                        _tmp = _cursor.getInt(_cursorIndexOfAcceptPartial);
+                        // Any nonzero stored value reads as true, so 1 and 2 both give true and
+                        // only 0 gives false.
+                        _tmpAcceptPartial = _tmp != 0;
+                        final Long _tmpStartedOn;
+                        if (_cursor.isNull(_cursorIndexOfStartedOn)) {
+                            _tmpStartedOn = null;
+                        } else {
+                            _tmpStartedOn = _cursor.getLong(_cursorIndexOfStartedOn);
+                        }
+                        final Long _tmpEndOn;
+                        if (_cursor.isNull(_cursorIndexOfEndOn)) {
+                            _tmpEndOn = null;
+                        } else {
+                            _tmpEndOn = _cursor.getLong(_cursorIndexOfEndOn);
+                        }
+                        final String _tmpWorkerId;
+                        if (_cursor.isNull(_cursorIndexOfWorkerId)) {
+                            _tmpWorkerId = null;
+                        } else {
+                            _tmpWorkerId = _cursor.getString(_cursorIndexOfWorkerId);
+                        }
+                        // currentBytes and error stay null when the column is null. They are kept
+                        // apart from 0, which is a real stored value.
+                        final Long _tmpCurrentBytes;
+                        if (_cursor.isNull(_cursorIndexOfCurrentBytes)) {
+                            _tmpCurrentBytes = null;
+                        } else {
+                            _tmpCurrentBytes = _cursor.getLong(_cursorIndexOfCurrentBytes);
+                        }
+                        final Integer _tmpError;
+                        if (_cursor.isNull(_cursorIndexOfError)) {
+                            _tmpError = null;
+                        } else {
+                            _tmpError = _cursor.getInt(_cursorIndexOfError);
+                        }
+                        final int _tmpRetryTimes;
+                        _tmpRetryTimes = _cursor.getInt(_cursorIndexOfRetryTimes);
+                        _tmpNetworkInfo = new NetworkInfo2(_tmpUri,_tmpRequiredNetworkType,_tmpMediaTag,_tmpAcceptPartial,_tmpStartedOn,_tmpEndOn,_tmpWorkerId,_tmpCurrentBytes,_tmpError,_tmpRetryTimes);
+                        final Author _tmpAuthor;
+                        final boolean _tmp_1;
+                        // Author is null only when all three author columns are null. If any one
+                        // is set, an Author is built with the missing parts left null.
+                        _tmp_1 = _cursor.isNull(_cursorIndexOfAuthorName) && _cursor.isNull(_cursorIndexOfAuthorAvatar) && _cursor.isNull(_cursorIndexOfAuthorId);
+                        if (!_tmp_1) {
+                            final String _tmpName;
+                            if (_cursor.isNull(_cursorIndexOfAuthorName)) {
+                                _tmpName = null;
+                            } else {
+                                _tmpName = _cursor.getString(_cursorIndexOfAuthorName);
+                            }
+                            final String _tmpAvatar;
+                            if (_cursor.isNull(_cursorIndexOfAuthorAvatar)) {
+                                _tmpAvatar = null;
+                            } else {
+                                _tmpAvatar = _cursor.getString(_cursorIndexOfAuthorAvatar);
+                            }
+                            final String _tmpId;
+                            if (_cursor.isNull(_cursorIndexOfAuthorId)) {
+                                _tmpId = null;
+                            } else {
+                                _tmpId = _cursor.getString(_cursorIndexOfAuthorId);
+                            }
+                            _tmpAuthor = new Author(_tmpName,_tmpAvatar,_tmpId);
+                        } else {
+                            _tmpAuthor = null;
+                        }
+                        final Poster _tmpPoster;
+                        final boolean _tmp_2;
+                        // Poster is null only when both poster columns are null. A lone header
+                        // value without a uri still yields a Poster.
+                        _tmp_2 = _cursor.isNull(_cursorIndexOfPosterUri) && _cursor.isNull(_cursorIndexOfPosterHeaders);
+                        if (!_tmp_2) {
+                            final String _tmpUri_1;
+                            if (_cursor.isNull(_cursorIndexOfPosterUri)) {
+                                _tmpUri_1 = null;
+                            } else {
+                                _tmpUri_1 = _cursor.getString(_cursorIndexOfPosterUri);
+                            }
+                            final String _tmpHeaders;
+                            if (_cursor.isNull(_cursorIndexOfPosterHeaders)) {
+                                _tmpHeaders = null;
+                            } else {
+                                _tmpHeaders = _cursor.getString(_cursorIndexOfPosterHeaders);
+                            }
+                            _tmpPoster = new Poster(_tmpUri_1,_tmpHeaders);
+                        } else {
+                            _tmpPoster = null;
+                        }
+                        final MediaMeta _tmpMediaMeta;
+                        final boolean _tmp_3;
+                        // MediaMeta is null only when all six of its columns are null. A non-null
+                        // MediaMeta can still hold a null Dimensions or Audio.
+                        _tmp_3 = _cursor.isNull(_cursorIndexOfDuration) && _cursor.isNull(_cursorIndexOfBlobPath) && _cursor.isNull(_cursorIndexOfWidth) && _cursor.isNull(_cursorIndexOfHeight) && _cursor.isNull(_cursorIndexOfAudioLang) && _cursor.isNull(_cursorIndexOfAudioLabel);
+                        if (!_tmp_3) {
+                            final Long _tmpDuration;
+                            if (_cursor.isNull(_cursorIndexOfDuration)) {
+                                _tmpDuration = null;
+                            } else {
+                                _tmpDuration = _cursor.getLong(_cursorIndexOfDuration);
+                            }
+                            final String _tmpBlobPath;
+                            if (_cursor.isNull(_cursorIndexOfBlobPath)) {
+                                _tmpBlobPath = null;
+                            } else {
+                                _tmpBlobPath = _cursor.getString(_cursorIndexOfBlobPath);
+                            }
+                            final Dimensions _tmpResolution;
+                            final boolean _tmp_4;
+                            // Dimensions is skipped only when both width and height are null.
+                            // Inside the branch, both are read with getInt without isNull checks.
+                            _tmp_4 = _cursor.isNull(_cursorIndexOfWidth) && _cursor.isNull(_cursorIndexOfHeight);
+                            if (!_tmp_4) {
+                                final int _tmpWidth;
+                                _tmpWidth = _cursor.getInt(_cursorIndexOfWidth);
+                                final int _tmpHeight;
+                                _tmpHeight = _cursor.getInt(_cursorIndexOfHeight);
+                                _tmpResolution = new Dimensions(_tmpWidth,_tmpHeight);
+                            } else {
+                                _tmpResolution = null;
+                            }
+                            final Audio _tmpAudio;
+                            final boolean _tmp_5;
+                            // Audio is null only when both audio columns are null. A language
+                            // without a label, or the reverse, still yields an Audio.
+                            _tmp_5 = _cursor.isNull(_cursorIndexOfAudioLang) && _cursor.isNull(_cursorIndexOfAudioLabel);
+                            if (!_tmp_5) {
+                                final String _tmpLanguage;
+                                if (_cursor.isNull(_cursorIndexOfAudioLang)) {
+                                    _tmpLanguage = null;
+                                } else {
+                                    _tmpLanguage = _cursor.getString(_cursorIndexOfAudioLang);
+                                }
+                                final String _tmpLabel;
+                                if (_cursor.isNull(_cursorIndexOfAudioLabel)) {
+                                    _tmpLabel = null;
+                                } else {
+                                    _tmpLabel = _cursor.getString(_cursorIndexOfAudioLabel);
+                                }
+                                _tmpAudio = new Audio(_tmpLanguage,_tmpLabel);
+                            } else {
+                                _tmpAudio = null;
+                            }
+                            _tmpMediaMeta = new MediaMeta(_tmpDuration,_tmpResolution,_tmpAudio,_tmpBlobPath);
+                        } else {
+                            _tmpMediaMeta = null;
+                        }
+                        // The FileItem constructor takes folder last, although it is read before
+                        // NetworkInfo2. Argument order here follows the constructor, not the
+                        // column order.
+                        _item = new FileItem(_tmpFileItemId,_tmpTitle,_tmpPath,_tmpMimeType,_tmpTotalBytes,_tmpCreated,_tmpModified,_tmpLastOpened,_tmpReferer,_tmpTrigger,_tmpStatus,_tmpNetworkInfo,_tmpAuthor,_tmpPoster,_tmpMediaMeta,_tmpFolder);
+                        _result.add(_item);
+                    }
+                    return _result;
+                } finally {
+                    // The cursor is closed on every exit, including when a column read throws. The
+                    // statement itself stays open for later calls.
+                    _cursor.close();
+                }
+            }
+
+            @Override
+            public void finalize() {
+                // Release happens in finalize rather than after the read, so the same bound
+                // _statement stays usable for every call() of this Callable.
+                _statement.release();
+            }
+        });
+    }
+
+    // Fills the map's lists with the headers of their file items, querying at most 999 keys at a time.
+    public void loadHeaders(@NonNull e_2<ArrayList<Header>> _map) {
+        // An empty map returns before any SQL is built. This avoids running a query with an empty
+        // IN list.
+        if (_map.i() == 0) {
+            return;
+        }
+        // 999 is SQLite's long-standing default cap on bound parameters per statement. Larger maps
+        // are split into batches of at most 999 keys, each passed back through this method.
+        if (_map.i() > 999) {
+            e_2<ArrayList<Header>> _tmpInnerMap = new e_2<ArrayList<Header>>(999);
+            int _tmpIndex = 0;
+            int _mapIndex = 0;
+            final int _limit = _map.i();
+            while (_mapIndex < _limit) {
+                _tmpInnerMap.h(_map.g(_mapIndex), _map.j(_mapIndex));
+                _mapIndex++;
+                _tmpIndex++;
+                // Each full batch is sent as soon as it reaches 999 entries, then a new batch
+                // starts. For example, 2500 keys become batches of 999, 999 and 502.
+                if (_tmpIndex == 999) {
+                    loadHeaders(_tmpInnerMap);
+                    _tmpInnerMap = new e_2<ArrayList<Header>>(999);
+                    _tmpIndex = 0;
+                }
+            }
+            // Sends the last partial batch, such as the 502 keys left over from 2500. When the
+            // count is an exact multiple of 999, this batch is empty and is skipped.
+            if (_tmpIndex > 0) {
+                loadHeaders(_tmpInnerMap);
+            }
+            // Every recursive call gets at most 999 keys, so it always takes the query branch
+            // below and never splits again. Recursion is one level deep.
+            return;
+        }
+        final StringBuilder _stringBuilder = android.support.v4.media.e_2.c("SELECT `fileItemId`,`name`,`value` FROM `FileItemHeader` WHERE `fileItemId` IN (");
+        final int _inputSize = _map.i();
+        s4.c_2.a(_stringBuilder, _inputSize);
+        _stringBuilder.append(")");
+        final String _sql = _stringBuilder.toString();
+        // One argument per key and no others, so _argCount equals the map size. For 3 keys the
+        // statement expects 3 arguments.
+        final int _argCount = 0 + _inputSize;
+        final d0_2 _stmt = d0_2.a(_sql, _argCount);
+        int _argIndex = 1;
+        // The keys are bound in index order starting at argument 1. The order only has to fill
+        // each position once, because an IN list is unordered.
+        for (int i = 0; i < _map.i(); i++) {
+            final long _item = _map.g(i);
+            _stmt.X(_argIndex, _item);
+            _argIndex++;
+        }
+        final Cursor _cursor = b_2.b(__db, _stmt, false);
+        try {
+            final int _itemKeyIndex = a_2.a(_cursor, "fileItemId");
+            // When this lookup yields -1, the method returns with the lists left as they were,
+            // which is empty for lists created in getFileItemWithHeaders.
+            if (_itemKeyIndex == -1) {
+                return;
+            }
+            // These fixed positions rely on the column order written in the SELECT above
+            // (fileItemId, name, value). Changing that list means changing these indexes too.
+            final int _cursorIndexOfFileItemId = 0;
+            final int _cursorIndexOfName = 1;
+            final int _cursorIndexOfValue = 2;
+            while (_cursor.moveToNext()) {
+                final long _tmpKey;
+                _tmpKey = _cursor.getLong(_itemKeyIndex);
+                // Rows whose key has no list in the map are skipped. Only keys passed in receive
+                // headers.
+                final ArrayList<Header> _tmpRelation = _map.f(_tmpKey, null);
+                if (_tmpRelation != null) {
+                    final Header _item_1;
+                    final long _tmpFileItemId;
+                    _tmpFileItemId = _cursor.getLong(_cursorIndexOfFileItemId);
+                    final String _tmpName;
+                    if (_cursor.isNull(_cursorIndexOfName)) {
+                        _tmpName = null;
+                    } else {
+                        _tmpName = _cursor.getString(_cursorIndexOfName);
+                    }
+                    final String _tmpValue;
+                    if (_cursor.isNull(_cursorIndexOfValue)) {
+                        _tmpValue = null;
+                    } else {
+                        _tmpValue = _cursor.getString(_cursorIndexOfValue);
+                    }
+                    _item_1 = new Header(_tmpFileItemId,_tmpName,_tmpValue);
+                    // Headers are appended to the caller's own list objects, so the caller sees
+                    // them without any return value.
+                    _tmpRelation.add(_item_1);
+                }
+            }
+        } finally {
+            _cursor.close();
+        }
+    }
+
+    @Override
+    public nl.f_2<FileItem> observeFileItem(long createdAfter) {
+        // The >= includes a row created exactly at createdAfter. Of the matching rows, only the
+        // newest by created is returned, because of LIMIT 1.
+        final String _sql = "SELECT * FROM FileItem WHERE lastOpened = 0 and status = 200 and created >= ? order by created desc limit 1";
+        final d0_2 _statement = d0_2.a(_sql, 1);
+        int _argIndex = 1;
+        _statement.X(_argIndex, createdAfter);
+        // Like the other observe methods, this binds the argument once, outside call(). Every run
+        // of call() queries with the same createdAfter.
+        return g_2.a(__db, new String[]{"FileItem"}, new Callable<FileItem>() {
+            @Override
+            @Nullable
+            public FileItem call() throws Exception {
+                final Cursor _cursor = b_2.b(__db, _statement, false);
+                try {
+                    final int _cursorIndexOfFileItemId = a_2.b(_cursor, "fileItemId");
+                    final int _cursorIndexOfTitle = a_2.b(_cursor, "title");
+                    final int _cursorIndexOfPath = a_2.b(_cursor, "path");
+                    final int _cursorIndexOfMimeType = a_2.b(_cursor, "mimeType");
+                    final int _cursorIndexOfTotalBytes = a_2.b(_cursor, "totalBytes");
+                    final int _cursorIndexOfCreated = a_2.b(_cursor, "created");
+                    final int _cursorIndexOfModified = a_2.b(_cursor, "modified");
+                    final int _cursorIndexOfLastOpened = a_2.b(_cursor, "lastOpened");
+                    final int _cursorIndexOfReferer = a_2.b(_cursor, "referer");
+                    final int _cursorIndexOfTrigger = a_2.b(_cursor, "trigger");
+                    final int _cursorIndexOfStatus = a_2.b(_cursor, "status");
+                    final int _cursorIndexOfFolder = a_2.b(_cursor, "folder");
+                    final int _cursorIndexOfUri = a_2.b(_cursor, "uri");
+                    final int _cursorIndexOfRequiredNetworkType = a_2.b(_cursor, "requiredNetworkType");
+                    final int _cursorIndexOfEtag = a_2.b(_cursor, "eTag");
+                    final int _cursorIndexOfAcceptPartial = a_2.b(_cursor, "acceptPartial");
+                    final int _cursorIndexOfStartedOn = a_2.b(_cursor, "startedOn");
+                    final int _cursorIndexOfEndOn = a_2.b(_cursor, "endOn");
+                    final int _cursorIndexOfWorkerId = a_2.b(_cursor, "workerId");
+                    final int _cursorIndexOfCurrentBytes = a_2.b(_cursor, "currentBytes");
+                    final int _cursorIndexOfError = a_2.b(_cursor, "error");
+                    final int _cursorIndexOfRetryTimes = a_2.b(_cursor, "retryTimes");
+                    final int _cursorIndexOfAuthorName = a_2.b(_cursor, "authorName");
+                    final int _cursorIndexOfAuthorAvatar = a_2.b(_cursor, "authorAvatar");
+                    final int _cursorIndexOfAuthorId = a_2.b(_cursor, "authorId");
+                    final int _cursorIndexOfPosterUri = a_2.b(_cursor, "posterUri");
+                    final int _cursorIndexOfPosterHeaders = a_2.b(_cursor, "posterHeaders");
+                    final int _cursorIndexOfDuration = a_2.b(_cursor, "duration");
+                    final int _cursorIndexOfBlobPath = a_2.b(_cursor, "blobPath");
+                    final int _cursorIndexOfWidth = a_2.b(_cursor, "width");
+                    final int _cursorIndexOfHeight = a_2.b(_cursor, "height");
+                    final int _cursorIndexOfAudioLang = a_2.b(_cursor, "audioLang");
+                    final int _cursorIndexOfAudioLabel = a_2.b(_cursor, "audioLabel");
+                    final FileItem _result;
+                    // No matching row gives a null result rather than an exception.
+                    if (_cursor.moveToFirst()) {
+                        final long _tmpFileItemId;
+                        _tmpFileItemId = _cursor.getLong(_cursorIndexOfFileItemId);
+                        final String _tmpTitle;
+                        if (_cursor.isNull(_cursorIndexOfTitle)) {
+                            _tmpTitle = null;
+                        } else {
+                            _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                        }
+                        final String _tmpPath;
+                        if (_cursor.isNull(_cursorIndexOfPath)) {
+                            _tmpPath = null;
+                        } else {
+                            _tmpPath = _cursor.getString(_cursorIndexOfPath);
+                        }
+                        final String _tmpMimeType;
+                        if (_cursor.isNull(_cursorIndexOfMimeType)) {
+                            _tmpMimeType = null;
+                        } else {
+                            _tmpMimeType = _cursor.getString(_cursorIndexOfMimeType);
+                        }
+                        final long _tmpTotalBytes;
+                        _tmpTotalBytes = _cursor.getLong(_cursorIndexOfTotalBytes);
+                        final long _tmpCreated;
+                        _tmpCreated = _cursor.getLong(_cursorIndexOfCreated);
+                        final long _tmpModified;
+                        _tmpModified = _cursor.getLong(_cursorIndexOfModified);
+                        final long _tmpLastOpened;
+                        _tmpLastOpened = _cursor.getLong(_cursorIndexOfLastOpened);
+                        final String _tmpReferer;
+                        if (_cursor.isNull(_cursorIndexOfReferer)) {
+                            _tmpReferer = null;
+                        } else {
+                            _tmpReferer = _cursor.getString(_cursorIndexOfReferer);
+                        }
+                        final int _tmpTrigger;
+                        _tmpTrigger = _cursor.getInt(_cursorIndexOfTrigger);
+                        final int _tmpStatus;
+                        _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
+                        final int _tmpFolder;
+                        _tmpFolder = _cursor.getInt(_cursorIndexOfFolder);
+                        final NetworkInfo2 _tmpNetworkInfo;
+                        final String _tmpUri;
+                        if (_cursor.isNull(_cursorIndexOfUri)) {
+                            _tmpUri = null;
+                        } else {
+                            _tmpUri = _cursor.getString(_cursorIndexOfUri);
+                        }
+                        final int _tmpRequiredNetworkType;
+                        _tmpRequiredNetworkType = _cursor.getInt(_cursorIndexOfRequiredNetworkType);
+                        final String _tmpMediaTag;
+                        if (_cursor.isNull(_cursorIndexOfEtag)) {
+                            _tmpMediaTag = null;
+                        } else {
+                            _tmpMediaTag = _cursor.getString(_cursorIndexOfEtag);
+                        }
+                        final boolean _tmpAcceptPartial;
+                        final int _tmp;
+                        _tmp = _cursor.getInt(_cursorIndexOfAcceptPartial);
+                        _tmpAcceptPartial = _tmp != 0;
+                        final Long _tmpStartedOn;
+                        if (_cursor.isNull(_cursorIndexOfStartedOn)) {
+                            _tmpStartedOn = null;
+                        } else {
+                            _tmpStartedOn = _cursor.getLong(_cursorIndexOfStartedOn);
+                        }
+                        final Long _tmpEndOn;
+                        if (_cursor.isNull(_cursorIndexOfEndOn)) {
+                            _tmpEndOn = null;
+                        } else {
+                            _tmpEndOn = _cursor.getLong(_cursorIndexOfEndOn);
+                        }
+                        final String _tmpWorkerId;
+                        if (_cursor.isNull(_cursorIndexOfWorkerId)) {
+                            _tmpWorkerId = null;
+                        } else {
+                            _tmpWorkerId = _cursor.getString(_cursorIndexOfWorkerId);
+                        }
+                        final Long _tmpCurrentBytes;
+                        if (_cursor.isNull(_cursorIndexOfCurrentBytes)) {
+                            _tmpCurrentBytes = null;
+                        } else {
+                            _tmpCurrentBytes = _cursor.getLong(_cursorIndexOfCurrentBytes);
+                        }
+                        final Integer _tmpError;
+                        if (_cursor.isNull(_cursorIndexOfError)) {
+                            _tmpError = null;
+                        } else {
+                            _tmpError = _cursor.getInt(_cursorIndexOfError);
+                        }
+                        final int _tmpRetryTimes;
+                        _tmpRetryTimes = _cursor.getInt(_cursorIndexOfRetryTimes);
+                        _tmpNetworkInfo = new NetworkInfo2(_tmpUri,_tmpRequiredNetworkType,_tmpMediaTag,_tmpAcceptPartial,_tmpStartedOn,_tmpEndOn,_tmpWorkerId,_tmpCurrentBytes,_tmpError,_tmpRetryTimes);
+                        final Author _tmpAuthor;
+                        final boolean _tmp_1;
+                        _tmp_1 = _cursor.isNull(_cursorIndexOfAuthorName) && _cursor.isNull(_cursorIndexOfAuthorAvatar) && _cursor.isNull(_cursorIndexOfAuthorId);
+                        if (!_tmp_1) {
+                            final String _tmpName;
+                            if (_cursor.isNull(_cursorIndexOfAuthorName)) {
+                                _tmpName = null;
+                            } else {
+                                _tmpName = _cursor.getString(_cursorIndexOfAuthorName);
+                            }
+                            final String _tmpAvatar;
+                            if (_cursor.isNull(_cursorIndexOfAuthorAvatar)) {
+                                _tmpAvatar = null;
+                            } else {
+                                _tmpAvatar = _cursor.getString(_cursorIndexOfAuthorAvatar);
+                            }
+                            final String _tmpId;
+                            if (_cursor.isNull(_cursorIndexOfAuthorId)) {
+                                _tmpId = null;
+                            } else {
+                                _tmpId = _cursor.getString(_cursorIndexOfAuthorId);
+                            }
+                            _tmpAuthor = new Author(_tmpName,_tmpAvatar,_tmpId);
+                        } else {
+                            _tmpAuthor = null;
+                        }
+                        final Poster _tmpPoster;
+                        final boolean _tmp_2;
+                        _tmp_2 = _cursor.isNull(_cursorIndexOfPosterUri) && _cursor.isNull(_cursorIndexOfPosterHeaders);
+                        if (!_tmp_2) {
+                            final String _tmpUri_1;
+                            if (_cursor.isNull(_cursorIndexOfPosterUri)) {
+                                _tmpUri_1 = null;
+                            } else {
+                                _tmpUri_1 = _cursor.getString(_cursorIndexOfPosterUri);
+                            }
+                            final String _tmpHeaders;
+                            if (_cursor.isNull(_cursorIndexOfPosterHeaders)) {
+                                _tmpHeaders = null;
+                            } else {
+                                _tmpHeaders = _cursor.getString(_cursorIndexOfPosterHeaders);
+                            }
+                            _tmpPoster = new Poster(_tmpUri_1,_tmpHeaders);
+                        } else {
+                            _tmpPoster = null;
+                        }
+                        final MediaMeta _tmpMediaMeta;
+                        final boolean _tmp_3;
+                        _tmp_3 = _cursor.isNull(_cursorIndexOfDuration) && _cursor.isNull(_cursorIndexOfBlobPath) && _cursor.isNull(_cursorIndexOfWidth) && _cursor.isNull(_cursorIndexOfHeight) && _cursor.isNull(_cursorIndexOfAudioLang) && _cursor.isNull(_cursorIndexOfAudioLabel);
+                        if (!_tmp_3) {
+                            final Long _tmpDuration;
+                            if (_cursor.isNull(_cursorIndexOfDuration)) {
+                                _tmpDuration = null;
+                            } else {
+                                _tmpDuration = _cursor.getLong(_cursorIndexOfDuration);
+                            }
+                            final String _tmpBlobPath;
+                            if (_cursor.isNull(_cursorIndexOfBlobPath)) {
+                                _tmpBlobPath = null;
+                            } else {
+                                _tmpBlobPath = _cursor.getString(_cursorIndexOfBlobPath);
+                            }
+                            final Dimensions _tmpResolution;
+                            final boolean _tmp_4;
+                            _tmp_4 = _cursor.isNull(_cursorIndexOfWidth) && _cursor.isNull(_cursorIndexOfHeight);
+                            if (!_tmp_4) {
+                                final int _tmpWidth;
+                                _tmpWidth = _cursor.getInt(_cursorIndexOfWidth);
+                                final int _tmpHeight;
+                                _tmpHeight = _cursor.getInt(_cursorIndexOfHeight);
+                                _tmpResolution = new Dimensions(_tmpWidth,_tmpHeight);
+                            } else {
+                                _tmpResolution = null;
+                            }
+                            final Audio _tmpAudio;
+                            final boolean _tmp_5;
+                            _tmp_5 = _cursor.isNull(_cursorIndexOfAudioLang) && _cursor.isNull(_cursorIndexOfAudioLabel);
+                            if (!_tmp_5) {
+                                final String _tmpLanguage;
+                                if (_cursor.isNull(_cursorIndexOfAudioLang)) {
+                                    _tmpLanguage = null;
+                                } else {
+                                    _tmpLanguage = _cursor.getString(_cursorIndexOfAudioLang);
+                                }
+                                final String _tmpLabel;
+                                if (_cursor.isNull(_cursorIndexOfAudioLabel)) {
+                                    _tmpLabel = null;
+                                } else {
+                                    _tmpLabel = _cursor.getString(_cursorIndexOfAudioLabel);
+                                }
+                                _tmpAudio = new Audio(_tmpLanguage,_tmpLabel);
+                            } else {
+                                _tmpAudio = null;
+                            }
+                            _tmpMediaMeta = new MediaMeta(_tmpDuration,_tmpResolution,_tmpAudio,_tmpBlobPath);
+                        } else {
+                            _tmpMediaMeta = null;
+                        }
+                        _result = new FileItem(_tmpFileItemId,_tmpTitle,_tmpPath,_tmpMimeType,_tmpTotalBytes,_tmpCreated,_tmpModified,_tmpLastOpened,_tmpReferer,_tmpTrigger,_tmpStatus,_tmpNetworkInfo,_tmpAuthor,_tmpPoster,_tmpMediaMeta,_tmpFolder);
+                    } else {
+                        _result = null;
+                    }
+                    return _result;
+                } finally {
+                    _cursor.close();
+                }
+            }
+
+            // The statement is released here, not in call(), because call() may reuse it.
+            @Override
+            public void finalize() {
+                _statement.release();
+            }
+        });
+    }
+
+    @Override
+    public nl.f_2<FileItem> observeFileItemDetails(long id) {
+        // Only the first row is mapped below. When no row has this id, the result is null.
+        final String _sql = "SELECT * FROM FileItem WHERE fileItemId = ?";
+        final d0_2 _statement = d0_2.a(_sql, 1);
+        int _argIndex = 1;
+        _statement.X(_argIndex, id);
+        return g_2.a(__db, new String[]{"FileItem"}, new Callable<FileItem>() {
+            @Override
+            @Nullable
+            public FileItem call() throws Exception {
+                final Cursor _cursor = b_2.b(__db, _statement, false);
+                try {
+                    final int _cursorIndexOfFileItemId = a_2.b(_cursor, "fileItemId");
+                    final int _cursorIndexOfTitle = a_2.b(_cursor, "title");
+                    final int _cursorIndexOfPath = a_2.b(_cursor, "path");
+                    final int _cursorIndexOfMimeType = a_2.b(_cursor, "mimeType");
+                    final int _cursorIndexOfTotalBytes = a_2.b(_cursor, "totalBytes");
+                    final int _cursorIndexOfCreated = a_2.b(_cursor, "created");
+                    final int _cursorIndexOfModified = a_2.b(_cursor, "modified");
+                    final int _cursorIndexOfLastOpened = a_2.b(_cursor, "lastOpened");
+                    final int _cursorIndexOfReferer = a_2.b(_cursor, "referer");
+                    final int _cursorIndexOfTrigger = a_2.b(_cursor, "trigger");
+                    final int _cursorIndexOfStatus = a_2.b(_cursor, "status");
+                    final int _cursorIndexOfFolder = a_2.b(_cursor, "folder");
+                    final int _cursorIndexOfUri = a_2.b(_cursor, "uri");
+                    final int _cursorIndexOfRequiredNetworkType = a_2.b(_cursor, "requiredNetworkType");
+                    final int _cursorIndexOfEtag = a_2.b(_cursor, "eTag");
+                    final int _cursorIndexOfAcceptPartial = a_2.b(_cursor, "acceptPartial");
+                    final int _cursorIndexOfStartedOn = a_2.b(_cursor, "startedOn");
+                    final int _cursorIndexOfEndOn = a_2.b(_cursor, "endOn");
+                    final int _cursorIndexOfWorkerId = a_2.b(_cursor, "workerId");
+                    final int _cursorIndexOfCurrentBytes = a_2.b(_cursor, "currentBytes");
+                    final int _cursorIndexOfError = a_2.b(_cursor, "error");
+                    final int _cursorIndexOfRetryTimes = a_2.b(_cursor, "retryTimes");
+                    final int _cursorIndexOfAuthorName = a_2.b(_cursor, "authorName");
+                    final int _cursorIndexOfAuthorAvatar = a_2.b(_cursor, "authorAvatar");
+                    final int _cursorIndexOfAuthorId = a_2.b(_cursor, "authorId");
+                    final int _cursorIndexOfPosterUri = a_2.b(_cursor, "posterUri");
+                    final int _cursorIndexOfPosterHeaders = a_2.b(_cursor, "posterHeaders");
+                    final int _cursorIndexOfDuration = a_2.b(_cursor, "duration");
+                    final int _cursorIndexOfBlobPath = a_2.b(_cursor, "blobPath");
+                    final int _cursorIndexOfWidth = a_2.b(_cursor, "width");
+                    final int _cursorIndexOfHeight = a_2.b(_cursor, "height");
+                    final int _cursorIndexOfAudioLang = a_2.b(_cursor, "audioLang");
+                    final int _cursorIndexOfAudioLabel = a_2.b(_cursor, "audioLabel");
+                    final FileItem _result;
+                    // moveToFirst returning false is the no-row case, which gives null.
+                    if (_cursor.moveToFirst()) {
+                        final long _tmpFileItemId;
+                        _tmpFileItemId = _cursor.getLong(_cursorIndexOfFileItemId);
+                        final String _tmpTitle;
+                        if (_cursor.isNull(_cursorIndexOfTitle)) {
+                            _tmpTitle = null;
+                        } else {
+                            _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                        }
+                        final String _tmpPath;
+                        if (_cursor.isNull(_cursorIndexOfPath)) {
+                            _tmpPath = null;
+                        } else {
+                            _tmpPath = _cursor.getString(_cursorIndexOfPath);
+                        }
+                        final String _tmpMimeType;
+                        if (_cursor.isNull(_cursorIndexOfMimeType)) {
+                            _tmpMimeType = null;
+                        } else {
+                            _tmpMimeType = _cursor.getString(_cursorIndexOfMimeType);
+                        }
+                        final long _tmpTotalBytes;
+                        _tmpTotalBytes = _cursor.getLong(_cursorIndexOfTotalBytes);
+                        final long _tmpCreated;
+                        _tmpCreated = _cursor.getLong(_cursorIndexOfCreated);
+                        final long _tmpModified;
+                        _tmpModified = _cursor.getLong(_cursorIndexOfModified);
+                        final long _tmpLastOpened;
+                        _tmpLastOpened = _cursor.getLong(_cursorIndexOfLastOpened);
+                        final String _tmpReferer;
+                        if (_cursor.isNull(_cursorIndexOfReferer)) {
+                            _tmpReferer = null;
+                        } else {
+                            _tmpReferer = _cursor.getString(_cursorIndexOfReferer);
+                        }
+                        final int _tmpTrigger;
+                        _tmpTrigger = _cursor.getInt(_cursorIndexOfTrigger);
+                        final int _tmpStatus;
+                        _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
+                        final int _tmpFolder;
+                        _tmpFolder = _cursor.getInt(_cursorIndexOfFolder);
+                        final NetworkInfo2 _tmpNetworkInfo;
+                        final String _tmpUri;
+                        if (_cursor.isNull(_cursorIndexOfUri)) {
+                            _tmpUri = null;
+                        } else {
+                            _tmpUri = _cursor.getString(_cursorIndexOfUri);
+                        }
+                        final int _tmpRequiredNetworkType;
+                        _tmpRequiredNetworkType = _cursor.getInt(_cursorIndexOfRequiredNetworkType);
+                        final String _tmpMediaTag;
+                        if (_cursor.isNull(_cursorIndexOfEtag)) {
+                            _tmpMediaTag = null;
+                        } else {
+                            _tmpMediaTag = _cursor.getString(_cursorIndexOfEtag);
+                        }
+                        final boolean _tmpAcceptPartial;
+                        final int _tmp;
+                        _tmp = _cursor.getInt(_cursorIndexOfAcceptPartial);
+                        _tmpAcceptPartial = _tmp != 0;
+                        final Long _tmpStartedOn;
+                        if (_cursor.isNull(_cursorIndexOfStartedOn)) {
+                            _tmpStartedOn = null;
+                        } else {
+                            _tmpStartedOn = _cursor.getLong(_cursorIndexOfStartedOn);
+                        }
+                        final Long _tmpEndOn;
+                        if (_cursor.isNull(_cursorIndexOfEndOn)) {
+                            _tmpEndOn = null;
+                        } else {
+                            _tmpEndOn = _cursor.getLong(_cursorIndexOfEndOn);
+                        }
+                        final String _tmpWorkerId;
+                        if (_cursor.isNull(_cursorIndexOfWorkerId)) {
+                            _tmpWorkerId = null;
+                        } else {
+                            _tmpWorkerId = _cursor.getString(_cursorIndexOfWorkerId);
+                        }
+                        final Long _tmpCurrentBytes;
+                        if (_cursor.isNull(_cursorIndexOfCurrentBytes)) {
+                            _tmpCurrentBytes = null;
+                        } else {
+                            _tmpCurrentBytes = _cursor.getLong(_cursorIndexOfCurrentBytes);
+                        }
+                        final Integer _tmpError;
+                        if (_cursor.isNull(_cursorIndexOfError)) {
+                            _tmpError = null;
+                        } else {
+                            _tmpError = _cursor.getInt(_cursorIndexOfError);
+                        }
+                        final int _tmpRetryTimes;
+                        _tmpRetryTimes = _cursor.getInt(_cursorIndexOfRetryTimes);
+                        _tmpNetworkInfo = new NetworkInfo2(_tmpUri,_tmpRequiredNetworkType,_tmpMediaTag,_tmpAcceptPartial,_tmpStartedOn,_tmpEndOn,_tmpWorkerId,_tmpCurrentBytes,_tmpError,_tmpRetryTimes);
+                        final Author _tmpAuthor;
+                        final boolean _tmp_1;
+                        _tmp_1 = _cursor.isNull(_cursorIndexOfAuthorName) && _cursor.isNull(_cursorIndexOfAuthorAvatar) && _cursor.isNull(_cursorIndexOfAuthorId);
+                        if (!_tmp_1) {
+                            final String _tmpName;
+                            if (_cursor.isNull(_cursorIndexOfAuthorName)) {
+                                _tmpName = null;
+                            } else {
+                                _tmpName = _cursor.getString(_cursorIndexOfAuthorName);
+                            }
+                            final String _tmpAvatar;
+                            if (_cursor.isNull(_cursorIndexOfAuthorAvatar)) {
+                                _tmpAvatar = null;
+                            } else {
+                                _tmpAvatar = _cursor.getString(_cursorIndexOfAuthorAvatar);
+                            }
+                            final String _tmpId;
+                            if (_cursor.isNull(_cursorIndexOfAuthorId)) {
+                                _tmpId = null;
+                            } else {
+                                _tmpId = _cursor.getString(_cursorIndexOfAuthorId);
+                            }
+                            _tmpAuthor = new Author(_tmpName,_tmpAvatar,_tmpId);
+                        } else {
+                            _tmpAuthor = null;
+                        }
+                        final Poster _tmpPoster;
+                        final boolean _tmp_2;
+                        _tmp_2 = _cursor.isNull(_cursorIndexOfPosterUri) && _cursor.isNull(_cursorIndexOfPosterHeaders);
+                        if (!_tmp_2) {
+                            final String _tmpUri_1;
+                            if (_cursor.isNull(_cursorIndexOfPosterUri)) {
+                                _tmpUri_1 = null;
+                            } else {
+                                _tmpUri_1 = _cursor.getString(_cursorIndexOfPosterUri);
+                            }
+                            final String _tmpHeaders;
+                            if (_cursor.isNull(_cursorIndexOfPosterHeaders)) {
+                                _tmpHeaders = null;
+                            } else {
+                                _tmpHeaders = _cursor.getString(_cursorIndexOfPosterHeaders);
+                            }
+                            _tmpPoster = new Poster(_tmpUri_1,_tmpHeaders);
+                        } else {
+                            _tmpPoster = null;
+                        }
+                        final MediaMeta _tmpMediaMeta;
+                        final boolean _tmp_3;
+                        _tmp_3 = _cursor.isNull(_cursorIndexOfDuration) && _cursor.isNull(_cursorIndexOfBlobPath) && _cursor.isNull(_cursorIndexOfWidth) && _cursor.isNull(_cursorIndexOfHeight) && _cursor.isNull(_cursorIndexOfAudioLang) && _cursor.isNull(_cursorIndexOfAudioLabel);
+                        if (!_tmp_3) {
+                            final Long _tmpDuration;
+                            if (_cursor.isNull(_cursorIndexOfDuration)) {
+                                _tmpDuration = null;
+                            } else {
+                                _tmpDuration = _cursor.getLong(_cursorIndexOfDuration);
+                            }
+                            final String _tmpBlobPath;
+                            if (_cursor.isNull(_cursorIndexOfBlobPath)) {
+                                _tmpBlobPath = null;
+                            } else {
+                                _tmpBlobPath = _cursor.getString(_cursorIndexOfBlobPath);
+                            }
+                            final Dimensions _tmpResolution;
+                            final boolean _tmp_4;
+                            _tmp_4 = _cursor.isNull(_cursorIndexOfWidth) && _cursor.isNull(_cursorIndexOfHeight);
+                            if (!_tmp_4) {
+                                final int _tmpWidth;
+                                _tmpWidth = _cursor.getInt(_cursorIndexOfWidth);
+                                final int _tmpHeight;
+                                _tmpHeight = _cursor.getInt(_cursorIndexOfHeight);
+                                _tmpResolution = new Dimensions(_tmpWidth,_tmpHeight);
+                            } else {
+                                _tmpResolution = null;
+                            }
+                            final Audio _tmpAudio;
+                            final boolean _tmp_5;
+                            _tmp_5 = _cursor.isNull(_cursorIndexOfAudioLang) && _cursor.isNull(_cursorIndexOfAudioLabel);
+                            if (!_tmp_5) {
+                                final String _tmpLanguage;
+                                if (_cursor.isNull(_cursorIndexOfAudioLang)) {
+                                    _tmpLanguage = null;
+                                } else {
+                                    _tmpLanguage = _cursor.getString(_cursorIndexOfAudioLang);
+                                }
+                                final String _tmpLabel;
+                                if (_cursor.isNull(_cursorIndexOfAudioLabel)) {
+                                    _tmpLabel = null;
+                                } else {
+                                    _tmpLabel = _cursor.getString(_cursorIndexOfAudioLabel);
+                                }
+                                _tmpAudio = new Audio(_tmpLanguage,_tmpLabel);
+                            } else {
+                                _tmpAudio = null;
+                            }
+                            _tmpMediaMeta = new MediaMeta(_tmpDuration,_tmpResolution,_tmpAudio,_tmpBlobPath);
+                        } else {
+                            _tmpMediaMeta = null;
+                        }
+                        _result = new FileItem(_tmpFileItemId,_tmpTitle,_tmpPath,_tmpMimeType,_tmpTotalBytes,_tmpCreated,_tmpModified,_tmpLastOpened,_tmpReferer,_tmpTrigger,_tmpStatus,_tmpNetworkInfo,_tmpAuthor,_tmpPoster,_tmpMediaMeta,_tmpFolder);
+                    } else {
+                        _result = null;
+                    }
+                    return _result;
+                } finally {
+                    _cursor.close();
+                }
+            }
+
+            @Override
+            public void finalize() {
+                _statement.release();
+            }
+        });
+    }
+
+    @Override
+    public nl.f_2<Integer> observeActiveCount() {
+        // A row whose status is NULL is not counted, because NOT IN yields NULL for it, not true.
+        final String _sql = "SELECT COUNT(*) FROM FileItem WHERE status NOT IN (196, 200)";
+        // No arguments, so the statement is created with a count of 0 and nothing is bound.
+        final d0_2 _statement = d0_2.a(_sql, 0);
+        return g_2.a(__db, new String[]{"FileItem"}, new Callable<Integer>() {
+            @Override
+            @Nullable
+            public Integer call() throws Exception {
+                final Cursor _cursor = b_2.b(__db, _statement, false);
+                try {
+                    final Integer _result;
+                    // COUNT(*) always yields exactly one row with a non-null value. In practice
+                    // the null branches here are never taken.
+                    if (_cursor.moveToFirst()) {
+                        final Integer _tmp;
+                        if (_cursor.isNull(0)) {
+                            _tmp = null;
+                        } else {
+                            _tmp = _cursor.getInt(0);
+                        }
+                        _result = _tmp;
+                    } else {
+                        _result = null;
+                    }
+                    return _result;
+                } finally {
+                    _cursor.close();
+                }
+            }
+
+            @Override
+            public void finalize() {
+                _statement.release();
+            }
+        });
+    }
+
+    @Override
+    public @NonNull l1_2<Integer, FileItem> pagedFileItems(int folder) {
+        // Same filter and order as observeItemsByStatus. Pages come out ordered by status, then
+        // newest created first.
+        final String _sql = "SELECT * FROM FileItem where folder = ? ORDER BY status, created DESC";
+        final d0_2 _statement = d0_2.a(_sql, 1);
+        int _argIndex = 1;
+        _statement.X(_argIndex, folder);
+        // The bound statement is handed to FileItemCursorMapper and is not released here. From
+        // here on it belongs to the mapper.
+        return new FileItemCursorMapper(_statement, __db, "FileItem");
+    }
+
+    @Override
+    public @Nullable Object getFileItemStatus(long id, @NonNull sk.c_2<? super Integer> $completion) {
+        // Reads only the status column, so position 0 below is that column.
+        final String _sql = "SELECT status FROM FileItem WHERE fileItemId = ?";
+        final d0_2 _statement = d0_2.a(_sql, 1);
+        int _argIndex = 1;
+        _statement.X(_argIndex, id);
+        // A new CancellationSignal per call, so a signal made for one call is never shared with
+        // another.
+        final CancellationSignal _cancellationSignal = new CancellationSignal();
+        return g_2.c(__db, false, _cancellationSignal, new Callable<Integer>() {
+            @Override
+            @Nullable
+            public Integer call() throws Exception {
+                final Cursor _cursor = b_2.b(__db, _statement, false);
+                try {
+                    final Integer _result;
+                    // The result is null both when no row has this id and when its status is NULL.
+                    // Callers cannot tell these two cases apart.
+                    if (_cursor.moveToFirst()) {
+                        final Integer _tmp;
+                        if (_cursor.isNull(0)) {
+                            _tmp = null;
+                        } else {
+                            _tmp = _cursor.getInt(0);
+                        }
+                        _result = _tmp;
+                    } else {
+                        _result = null;
+                    }
+                    return _result;
+                } finally {
+                    _cursor.close();
+                    // Released in finally after the single read, so this statement serves exactly
+                    // one call().
+                    _statement.release();
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public @Nullable Object getJobsByFileItem(long fileItemId,
+            @NonNull sk.c_2<? super List<DownloadJob>> $completion) {
+        // Every job for the item is returned, in no stated order, and an empty list when there are
+        // none.
+        final String _sql = "SELECT * FROM FileDownloadJob WHERE fileItemId = ?";
+        final d0_2 _statement = d0_2.a(_sql, 1);
+        int _argIndex = 1;
+        _statement.X(_argIndex, fileItemId);
+        final CancellationSignal _cancellationSignal = new CancellationSignal();
+        return g_2.c(__db, false, _cancellationSignal, new Callable<List<DownloadJob>>() {
+            @Override
+            @NonNull
+            public List<DownloadJob> call() throws Exception {
+                final Cursor _cursor = b_2.b(__db, _statement, false);
+                try {
+                    final int _cursorIndexOfJobId = a_2.b(_cursor, "jobId");
+                    final int _cursorIndexOfFileItemId = a_2.b(_cursor, "fileItemId");
+                    final int _cursorIndexOfUri = a_2.b(_cursor, "uri");
+                    final int _cursorIndexOfPath = a_2.b(_cursor, "path");
+                    final int _cursorIndexOfStatus = a_2.b(_cursor, "status");
+                    final int _cursorIndexOfStartBytes = a_2.b(_cursor, "startBytes");
+                    final int _cursorIndexOfEndBytes = a_2.b(_cursor, "endBytes");
+                    final int _cursorIndexOfCurrentBytes = a_2.b(_cursor, "currentBytes");
+                    final int _cursorIndexOfRetryTimes = a_2.b(_cursor, "retryTimes");
+                    final List<DownloadJob> _result = new ArrayList<DownloadJob>(_cursor.getCount());
+                    while (_cursor.moveToNext()) {
+                        final DownloadJob _item;
+                        final long _tmpJobId;
+                        _tmpJobId = _cursor.getLong(_cursorIndexOfJobId);
+                        final long _tmpFileItemId;
+                        _tmpFileItemId = _cursor.getLong(_cursorIndexOfFileItemId);
+                        final String _tmpUri;
+                        if (_cursor.isNull(_cursorIndexOfUri)) {
+                            _tmpUri = null;
+                        } else {
+                            _tmpUri = _cursor.getString(_cursorIndexOfUri);
+                        }
+                        final String _tmpPath;
+                        if (_cursor.isNull(_cursorIndexOfPath)) {
+                            _tmpPath = null;
+                        } else {
+                            _tmpPath = _cursor.getString(_cursorIndexOfPath);
+                        }
+                        final int _tmpStatus;
+                        _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
+                        final long _tmpStartBytes;
+                        _tmpStartBytes = _cursor.getLong(_cursorIndexOfStartBytes);
+                        // endBytes is the only nullable job column here. startBytes, currentBytes
+                        // and retryTimes are read as primitives.
+                        final Long _tmpEndBytes;
+                        if (_cursor.isNull(_cursorIndexOfEndBytes)) {
+                            _tmpEndBytes = null;
+                        } else {
+                            _tmpEndBytes = _cursor.getLong(_cursorIndexOfEndBytes);
+                        }
+                        final long _tmpCurrentBytes;
+                        _tmpCurrentBytes = _cursor.getLong(_cursorIndexOfCurrentBytes);
+                        final int _tmpRetryTimes;
+                        _tmpRetryTimes = _cursor.getInt(_cursorIndexOfRetryTimes);
+                        _item = new DownloadJob(_tmpJobId,_tmpFileItemId,_tmpUri,_tmpPath,_tmpStatus,_tmpStartBytes,_tmpEndBytes,_tmpCurrentBytes,_tmpRetryTimes);
+                        _result.add(_item);
+                    }
+                    return _result;
+                } finally {
+                    _cursor.close();
+                    // The statement is released after this one use, whether the read succeeds or
+                    // throws.
+                    _statement.release();
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public @Nullable Object getFileItemsByStatuses(@NonNull List<Integer> statuses,
+            @NonNull sk.c_2<? super List<FileItem>> $completion) {
+        final StringBuilder _stringBuilder = android.support.v4.media.e_2.c("SELECT * FROM FileItem WHERE status IN (");
+        // One IN argument per list entry, so the statement's argument count equals
+        // statuses.size().
+        final int _inputSize = statuses.size();
+        s4.c_2.a(_stringBuilder, _inputSize);
+        _stringBuilder.append(")");
+        final String _sql = _stringBuilder.toString();
+        final int _argCount = 0 + _inputSize;
+        final d0_2 _statement = d0_2.a(_sql, _argCount);
+        int _argIndex = 1;
+        // Arguments are numbered from 1 in list order. Duplicate statuses are bound twice, and the
+        // result is unchanged by the duplicates.
+        for (Integer _item : statuses) {
+            // A null entry goes through c0, so X is never handed a null Integer, which would throw
+            // on unboxing. A status IN list never matches NULL anyway.
+            if (_item == null) {
+                _statement.c0(_argIndex);
+            } else {
+                _statement.X(_argIndex, _item);
+            }
+            _argIndex++;
+        }
+        final CancellationSignal _cancellationSignal = new CancellationSignal();
+        return g_2.c(__db, false, _cancellationSignal, new Callable<List<FileItem>>() {
+            @Override
+            @NonNull
+            public List<FileItem> call() throws Exception {
+                final Cursor _cursor = b_2.b(__db, _statement, false);
+                try {
+                    final int _cursorIndexOfFileItemId = a_2.b(_cursor, "fileItemId");
+                    final int _cursorIndexOfTitle = a_2.b(_cursor, "title");
+                    final int _cursorIndexOfPath = a_2.b(_cursor, "path");
+                    final int _cursorIndexOfMimeType = a_2.b(_cursor, "mimeType");
+                    final int _cursorIndexOfTotalBytes = a_2.b(_cursor, "totalBytes");
+                    final int _cursorIndexOfCreated = a_2.b(_cursor, "created");
+                    final int _cursorIndexOfModified = a_2.b(_cursor, "modified");
+                    final int _cursorIndexOfLastOpened = a_2.b(_cursor, "lastOpened");
+                    final int _cursorIndexOfReferer = a_2.b(_cursor, "referer");
+                    final int _cursorIndexOfTrigger = a_2.b(_cursor, "trigger");
+                    final int _cursorIndexOfStatus = a_2.b(_cursor, "status");
+                    final int _cursorIndexOfFolder = a_2.b(_cursor, "folder");
+                    final int _cursorIndexOfUri = a_2.b(_cursor, "uri");
+                    final int _cursorIndexOfRequiredNetworkType = a_2.b(_cursor, "requiredNetworkType");
+                    final int _cursorIndexOfEtag = a_2.b(_cursor, "eTag");
+                    final int _cursorIndexOfAcceptPartial = a_2.b(_cursor, "acceptPartial");
+                    final int _cursorIndexOfStartedOn = a_2.b(_cursor, "startedOn");
+                    final int _cursorIndexOfEndOn = a_2.b(_cursor, "endOn");
+                    final int _cursorIndexOfWorkerId = a_2.b(_cursor, "workerId");
+                    final int _cursorIndexOfCurrentBytes = a_2.b(_cursor, "currentBytes");
+                    final int _cursorIndexOfError = a_2.b(_cursor, "error");
+                    final int _cursorIndexOfRetryTimes = a_2.b(_cursor, "retryTimes");
+                    final int _cursorIndexOfAuthorName = a_2.b(_cursor, "authorName");
+                    final int _cursorIndexOfAuthorAvatar = a_2.b(_cursor, "authorAvatar");
+                    final int _cursorIndexOfAuthorId = a_2.b(_cursor, "authorId");
+                    final int _cursorIndexOfPosterUri = a_2.b(_cursor, "posterUri");
+                    final int _cursorIndexOfPosterHeaders = a_2.b(_cursor, "posterHeaders");
+                    final int _cursorIndexOfDuration = a_2.b(_cursor, "duration");
+                    final int _cursorIndexOfBlobPath = a_2.b(_cursor, "blobPath");
+                    final int _cursorIndexOfWidth = a_2.b(_cursor, "width");
+                    final int _cursorIndexOfHeight = a_2.b(_cursor, "height");
+                    final int _cursorIndexOfAudioLang = a_2.b(_cursor, "audioLang");
+                    final int _cursorIndexOfAudioLabel = a_2.b(_cursor, "audioLabel");
+                    final List<FileItem> _result = new ArrayList<FileItem>(_cursor.getCount());
+                    while (_cursor.moveToNext()) {
+                        final FileItem _item;
+                        final long _tmpFileItemId;
+                        _tmpFileItemId = _cursor.getLong(_cursorIndexOfFileItemId);
+                        final String _tmpTitle;
+                        if (_cursor.isNull(_cursorIndexOfTitle)) {
+                            _tmpTitle = null;
+                        } else {
+                            _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                        }
+                        final String _tmpPath;
+                        if (_cursor.isNull(_cursorIndexOfPath)) {
+                            _tmpPath = null;
+                        } else {
+                            _tmpPath = _cursor.getString(_cursorIndexOfPath);
+                        }
+                        final String _tmpMimeType;
+                        if (_cursor.isNull(_cursorIndexOfMimeType)) {
+                            _tmpMimeType = null;
+                        } else {
+                            _tmpMimeType = _cursor.getString(_cursorIndexOfMimeType);
+                        }
+                        final long _tmpTotalBytes;
+                        _tmpTotalBytes = _cursor.getLong(_cursorIndexOfTotalBytes);
+                        final long _tmpCreated;
+                        _tmpCreated = _cursor.getLong(_cursorIndexOfCreated);
+                        final long _tmpModified;
+                        _tmpModified = _cursor.getLong(_cursorIndexOfModified);
+                        final long _tmpLastOpened;
+                        _tmpLastOpened = _cursor.getLong(_cursorIndexOfLastOpened);
+                        final String _tmpReferer;
+                        if (_cursor.isNull(_cursorIndexOfReferer)) {
+                            _tmpReferer = null;
+                        } else {
+                            _tmpReferer = _cursor.getString(_cursorIndexOfReferer);
+                        }
+                        final int _tmpTrigger;
+                        _tmpTrigger = _cursor.getInt(_cursorIndexOfTrigger);
+                        final int _tmpStatus;
+                        _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
+                        final int _tmpFolder;
+                        _tmpFolder = _cursor.getInt(_cursorIndexOfFolder);
+                        final NetworkInfo2 _tmpNetworkInfo;
+                        final String _tmpUri;
+                        if (_cursor.isNull(_cursorIndexOfUri)) {
+                            _tmpUri = null;
+                        } else {
+                            _tmpUri = _cursor.getString(_cursorIndexOfUri);
+                        }
+                        final int _tmpRequiredNetworkType;
+                        _tmpRequiredNetworkType = _cursor.getInt(_cursorIndexOfRequiredNetworkType);
+                        final String _tmpMediaTag;
+                        if (_cursor.isNull(_cursorIndexOfEtag)) {
+                            _tmpMediaTag = null;
+                        } else {
+                            _tmpMediaTag = _cursor.getString(_cursorIndexOfEtag);
+                        }
+                        final boolean _tmpAcceptPartial;
+                        final int _tmp;
+                        _tmp = _cursor.getInt(_cursorIndexOfAcceptPartial);
+                        _tmpAcceptPartial = _tmp != 0;
+                        final Long _tmpStartedOn;
+                        if (_cursor.isNull(_cursorIndexOfStartedOn)) {
+                            _tmpStartedOn = null;
+                        } else {
+                            _tmpStartedOn = _cursor.getLong(_cursorIndexOfStartedOn);
+                        }
+                        final Long _tmpEndOn;
+                        if (_cursor.isNull(_cursorIndexOfEndOn)) {
+                            _tmpEndOn = null;
+                        } else {
+                            _tmpEndOn = _cursor.getLong(_cursorIndexOfEndOn);
+                        }
+                        final String _tmpWorkerId;
+                        if (_cursor.isNull(_cursorIndexOfWorkerId)) {
+                            _tmpWorkerId = null;
+                        } else {
+                            _tmpWorkerId = _cursor.getString(_cursorIndexOfWorkerId);
+                        }
+                        final Long _tmpCurrentBytes;
+                        if (_cursor.isNull(_cursorIndexOfCurrentBytes)) {
+                            _tmpCurrentBytes = null;
+                        } else {
+                            _tmpCurrentBytes = _cursor.getLong(_cursorIndexOfCurrentBytes);
+                        }
+                        final Integer _tmpError;
+                        if (_cursor.isNull(_cursorIndexOfError)) {
+                            _tmpError = null;
+                        } else {
+                            _tmpError = _cursor.getInt(_cursorIndexOfError);
+                        }
+                        final int _tmpRetryTimes;
+                        _tmpRetryTimes = _cursor.getInt(_cursorIndexOfRetryTimes);
+                        _tmpNetworkInfo = new NetworkInfo2(_tmpUri,_tmpRequiredNetworkType,_tmpMediaTag,_tmpAcceptPartial,_tmpStartedOn,_tmpEndOn,_tmpWorkerId,_tmpCurrentBytes,_tmpError,_tmpRetryTimes);
+                        final Author _tmpAuthor;
+                        final boolean _tmp_1;
+                        _tmp_1 = _cursor.isNull(_cursorIndexOfAuthorName) && _cursor.isNull(_cursorIndexOfAuthorAvatar) && _cursor.isNull(_cursorIndexOfAuthorId);
+                        if (!_tmp_1) {
+                            final String _tmpName;
+                            if (_cursor.isNull(_cursorIndexOfAuthorName)) {
+                                _tmpName = null;
+                            } else {
+                                _tmpName = _cursor.getString(_cursorIndexOfAuthorName);
+                            }
+                            final String _tmpAvatar;
+                            if (_cursor.isNull(_cursorIndexOfAuthorAvatar)) {
+                                _tmpAvatar = null;
+                            } else {
+                                _tmpAvatar = _cursor.getString(_cursorIndexOfAuthorAvatar);
+                            }
+                            final String _tmpId;
+                            if (_cursor.isNull(_cursorIndexOfAuthorId)) {
+                                _tmpId = null;
+                            } else {
+                                _tmpId = _cursor.getString(_cursorIndexOfAuthorId);
+                            }
+                            _tmpAuthor = new Author(_tmpName,_tmpAvatar,_tmpId);
+                        } else {
+                            _tmpAuthor = null;
+                        }
+                        final Poster _tmpPoster;
+                        final boolean _tmp_2;
+                        _tmp_2 = _cursor.isNull(_cursorIndexOfPosterUri) && _cursor.isNull(_cursorIndexOfPosterHeaders);
+                        if (!_tmp_2) {
+                            final String _tmpUri_1;
+                            if (_cursor.isNull(_cursorIndexOfPosterUri)) {
+                                _tmpUri_1 = null;
+                            } else {
+                                _tmpUri_1 = _cursor.getString(_cursorIndexOfPosterUri);
+                            }
+                            final String _tmpHeaders;
+                            if (_cursor.isNull(_cursorIndexOfPosterHeaders)) {
+                                _tmpHeaders = null;
+                            } else {
+                                _tmpHeaders = _cursor.getString(_cursorIndexOfPosterHeaders);
+                            }
+                            _tmpPoster = new Poster(_tmpUri_1,_tmpHeaders);
+                        } else {
+                            _tmpPoster = null;
+                        }
+                        final MediaMeta _tmpMediaMeta;
+                        final boolean _tmp_3;
+                        _tmp_3 = _cursor.isNull(_cursorIndexOfDuration) && _cursor.isNull(_cursorIndexOfBlobPath) && _cursor.isNull(_cursorIndexOfWidth) && _cursor.isNull(_cursorIndexOfHeight) && _cursor.isNull(_cursorIndexOfAudioLang) && _cursor.isNull(_cursorIndexOfAudioLabel);
+                        if (!_tmp_3) {
+                            final Long _tmpDuration;
+                            if (_cursor.isNull(_cursorIndexOfDuration)) {
+                                _tmpDuration = null;
+                            } else {
+                                _tmpDuration = _cursor.getLong(_cursorIndexOfDuration);
+                            }
+                            final String _tmpBlobPath;
+                            if (_cursor.isNull(_cursorIndexOfBlobPath)) {
+                                _tmpBlobPath = null;
+                            } else {
+                                _tmpBlobPath = _cursor.getString(_cursorIndexOfBlobPath);
+                            }
+                            final Dimensions _tmpResolution;
+                            final boolean _tmp_4;
+                            _tmp_4 = _cursor.isNull(_cursorIndexOfWidth) && _cursor.isNull(_cursorIndexOfHeight);
+                            if (!_tmp_4) {
+                                final int _tmpWidth;
+                                _tmpWidth = _cursor.getInt(_cursorIndexOfWidth);
+                                final int _tmpHeight;
+                                _tmpHeight = _cursor.getInt(_cursorIndexOfHeight);
+                                _tmpResolution = new Dimensions(_tmpWidth,_tmpHeight);
+                            } else {
+                                _tmpResolution = null;
+                            }
+                            final Audio _tmpAudio;
+                            final boolean _tmp_5;
+                            _tmp_5 = _cursor.isNull(_cursorIndexOfAudioLang) && _cursor.isNull(_cursorIndexOfAudioLabel);
+                            if (!_tmp_5) {
+                                final String _tmpLanguage;
+                                if (_cursor.isNull(_cursorIndexOfAudioLang)) {
+                                    _tmpLanguage = null;
+                                } else {
+                                    _tmpLanguage = _cursor.getString(_cursorIndexOfAudioLang);
+                                }
+                                final String _tmpLabel;
+                                if (_cursor.isNull(_cursorIndexOfAudioLabel)) {
+                                    _tmpLabel = null;
+                                } else {
+                                    _tmpLabel = _cursor.getString(_cursorIndexOfAudioLabel);
+                                }
+                                _tmpAudio = new Audio(_tmpLanguage,_tmpLabel);
+                            } else {
+                                _tmpAudio = null;
+                            }
+                            _tmpMediaMeta = new MediaMeta(_tmpDuration,_tmpResolution,_tmpAudio,_tmpBlobPath);
+                        } else {
+                            _tmpMediaMeta = null;
+                        }
+                        _item = new FileItem(_tmpFileItemId,_tmpTitle,_tmpPath,_tmpMimeType,_tmpTotalBytes,_tmpCreated,_tmpModified,_tmpLastOpened,_tmpReferer,_tmpTrigger,_tmpStatus,_tmpNetworkInfo,_tmpAuthor,_tmpPoster,_tmpMediaMeta,_tmpFolder);
+                        _result.add(_item);
+                    }
+                    return _result;
+                } finally {
+                    _cursor.close();
+                    // Released after the read, because the statement was built for this list's
+                    // size and is not reused.
+                    _statement.release();
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public @Nullable Object getFileItemWithHeaders(long id,
+            @NonNull sk.c_2<? super FileItemWithHeaders> $completion) {
+        final String _sql = "SELECT * FROM FileItem WHERE fileItemId = ?";
+        final d0_2 _statement = d0_2.a(_sql, 1);
+        int _argIndex = 1;
+        _statement.X(_argIndex, id);
+        final CancellationSignal _cancellationSignal = new CancellationSignal();
+        // Unlike the other suspend reads here, this passes true to g_2.c and to b_2.b, and it
+        // wraps the whole read between __db.c() and __db.o(). The header lookup in loadHeaders
+        // therefore runs inside the same c()/o() bracket as the FileItem read.
+        return g_2.c(__db, true, _cancellationSignal, new Callable<FileItemWithHeaders>() {
+            @Override
+            @Nullable
+            public FileItemWithHeaders call() throws Exception {
+                // c() comes before the query so that the reads from FileItem and from
+                // FileItemHeader both fall inside the same c()/o() bracket.
+                __db.c();
+                try {
+                    final FileItemWithHeaders _result;
+                    // true is passed here, while the other reads pass false, matching the true
+                    // given to g_2.c above.
+                    final Cursor _cursor = b_2.b(__db, _statement, true);
+                    try {
+                        final int _cursorIndexOfFileItemId = a_2.b(_cursor, "fileItemId");
+                        final int _cursorIndexOfTitle = a_2.b(_cursor, "title");
+                        final int _cursorIndexOfPath = a_2.b(_cursor, "path");
+                        final int _cursorIndexOfMimeType = a_2.b(_cursor, "mimeType");
+                        final int _cursorIndexOfTotalBytes = a_2.b(_cursor, "totalBytes");
+                        final int _cursorIndexOfCreated = a_2.b(_cursor, "created");
+                        final int _cursorIndexOfModified = a_2.b(_cursor, "modified");
+                        final int _cursorIndexOfLastOpened = a_2.b(_cursor, "lastOpened");
+                        final int _cursorIndexOfReferer = a_2.b(_cursor, "referer");
+                        final int _cursorIndexOfTrigger = a_2.b(_cursor, "trigger");
+                        final int _cursorIndexOfStatus = a_2.b(_cursor, "status");
+                        final int _cursorIndexOfFolder = a_2.b(_cursor, "folder");
+                        final int _cursorIndexOfUri = a_2.b(_cursor, "uri");
+                        final int _cursorIndexOfRequiredNetworkType = a_2.b(_cursor, "requiredNetworkType");
+                        final int _cursorIndexOfEtag = a_2.b(_cursor, "eTag");
+                        final int _cursorIndexOfAcceptPartial = a_2.b(_cursor, "acceptPartial");
+                        final int _cursorIndexOfStartedOn = a_2.b(_cursor, "startedOn");
+                        final int _cursorIndexOfEndOn = a_2.b(_cursor, "endOn");
+                        final int _cursorIndexOfWorkerId = a_2.b(_cursor, "workerId");
+                        final int _cursorIndexOfCurrentBytes = a_2.b(_cursor, "currentBytes");
+                        final int _cursorIndexOfError = a_2.b(_cursor, "error");
+                        final int _cursorIndexOfRetryTimes = a_2.b(_cursor, "retryTimes");
+                        final int _cursorIndexOfAuthorName = a_2.b(_cursor, "authorName");
+                        final int _cursorIndexOfAuthorAvatar = a_2.b(_cursor, "authorAvatar");
+                        final int _cursorIndexOfAuthorId = a_2.b(_cursor, "authorId");
+                        final int _cursorIndexOfPosterUri = a_2.b(_cursor, "posterUri");
+                        final int _cursorIndexOfPosterHeaders = a_2.b(_cursor, "posterHeaders");
+                        final int _cursorIndexOfDuration = a_2.b(_cursor, "duration");
+                        final int _cursorIndexOfBlobPath = a_2.b(_cursor, "blobPath");
+                        final int _cursorIndexOfWidth = a_2.b(_cursor, "width");
+                        final int _cursorIndexOfHeight = a_2.b(_cursor, "height");
+                        final int _cursorIndexOfAudioLang = a_2.b(_cursor, "audioLang");
+                        final int _cursorIndexOfAudioLabel = a_2.b(_cursor, "audioLabel");
+                        // One empty list is kept per distinct fileItemId seen in the result. If
+                        // the id matches no row, the map stays empty and loadHeaders returns at
+                        // once.
+                        final e_2<ArrayList<Header>> _collectionHeaders = new e_2<ArrayList<Header>>();
+                        while (_cursor.moveToNext()) {
+                            final long _tmpKey;
+                            _tmpKey = _cursor.getLong(_cursorIndexOfFileItemId);
+                            ArrayList<Header> _tmpCollection = _collectionHeaders.f(_tmpKey, null);
+                            // Guards against adding a second list when the same key appears on
+                            // more than one row. Only the first list for a key is kept.
+                            if (_tmpCollection == null) {
+                                _tmpCollection = new ArrayList<Header>();
+                                _collectionHeaders.h(_tmpKey, _tmpCollection);
+                            }
+                        }
+                        // Rewinds to before the first row after the key-collecting pass. The
+                        // mapping below then starts from a known position, and the key pass cannot
+                        // leave the cursor past the end.
+                        _cursor.moveToPosition(-1);
+                        // Must run after the key pass and before the item is mapped. The lists
+                        // placed in _collectionHeaders are the same objects attached to the result
+                        // below, so loadHeaders fills them in place.
+                        loadHeaders(_collectionHeaders);
+                        final FileItem _tmpFileItem;
+                        // Only the first row is mapped. Any further rows only contributed keys to
+                        // the header lookup.
+                        if (_cursor.moveToFirst()) {
+                            final long _tmpFileItemId;
+                            _tmpFileItemId = _cursor.getLong(_cursorIndexOfFileItemId);
+                            final String _tmpTitle;
+                            if (_cursor.isNull(_cursorIndexOfTitle)) {
+                                _tmpTitle = null;
+                            } else {
+                                _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                            }
+                            final String _tmpPath;
+                            if (_cursor.isNull(_cursorIndexOfPath)) {
+                                _tmpPath = null;
+                            } else {
+                                _tmpPath = _cursor.getString(_cursorIndexOfPath);
+                            }
+                            final String _tmpMimeType;
+                            if (_cursor.isNull(_cursorIndexOfMimeType)) {
+                                _tmpMimeType = null;
+                            } else {
+                                _tmpMimeType = _cursor.getString(_cursorIndexOfMimeType);
+                            }
+                            final long _tmpTotalBytes;
+                            _tmpTotalBytes = _cursor.getLong(_cursorIndexOfTotalBytes);
+                            final long _tmpCreated;
+                            _tmpCreated = _cursor.getLong(_cursorIndexOfCreated);
+                            final long _tmpModified;
+                            _tmpModified = _cursor.getLong(_cursorIndexOfModified);
+                            final long _tmpLastOpened;
+                            _tmpLastOpened = _cursor.getLong(_cursorIndexOfLastOpened);
+                            final String _tmpReferer;
+                            if (_cursor.isNull(_cursorIndexOfReferer)) {
+                                _tmpReferer = null;
+                            } else {
+                                _tmpReferer = _cursor.getString(_cursorIndexOfReferer);
+                            }
+                            final int _tmpTrigger;
+                            _tmpTrigger = _cursor.getInt(_cursorIndexOfTrigger);
+                            final int _tmpStatus;
+                            _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
+                            final int _tmpFolder;
+                            _tmpFolder = _cursor.getInt(_cursorIndexOfFolder);
+                            final NetworkInfo2 _tmpNetworkInfo;
+                            final String _tmpUri;
+                            if (_cursor.isNull(_cursorIndexOfUri)) {
+                                _tmpUri = null;
+                            } else {
+                                _tmpUri = _cursor.getString(_cursorIndexOfUri);
+                            }
+                            final int _tmpRequiredNetworkType;
+                            _tmpRequiredNetworkType = _cursor.getInt(_cursorIndexOfRequiredNetworkType);
+                            final String _tmpMediaTag;
+                            if (_cursor.isNull(_cursorIndexOfEtag)) {
+                                _tmpMediaTag = null;
+                            } else {
+                                _tmpMediaTag = _cursor.getString(_cursorIndexOfEtag);
+                            }
+                            final boolean _tmpAcceptPartial;
+                            final int _tmp;
+                            _tmp = _cursor.getInt(_cursorIndexOfAcceptPartial);
+                            _tmpAcceptPartial = _tmp != 0;
+                            final Long _tmpStartedOn;
+                            if (_cursor.isNull(_cursorIndexOfStartedOn)) {
+                                _tmpStartedOn = null;
+                            } else {
+                                _tmpStartedOn = _cursor.getLong(_cursorIndexOfStartedOn);
+                            }
+                            final Long _tmpEndOn;
+                            if (_cursor.isNull(_cursorIndexOfEndOn)) {
+                                _tmpEndOn = null;
+                            } else {
+                                _tmpEndOn = _cursor.getLong(_cursorIndexOfEndOn);
+                            }
+                            final String _tmpWorkerId;
+                            if (_cursor.isNull(_cursorIndexOfWorkerId)) {
+                                _tmpWorkerId = null;
+                            } else {
+                                _tmpWorkerId = _cursor.getString(_cursorIndexOfWorkerId);
+                            }
+                            final Long _tmpCurrentBytes;
+                            if (_cursor.isNull(_cursorIndexOfCurrentBytes)) {
+                                _tmpCurrentBytes = null;
+                            } else {
+                                _tmpCurrentBytes = _cursor.getLong(_cursorIndexOfCurrentBytes);
+                            }
+                            final Integer _tmpError;
+                            if (_cursor.isNull(_cursorIndexOfError)) {
+                                _tmpError = null;
+                            } else {
+                                _tmpError = _cursor.getInt(_cursorIndexOfError);
+                            }
+                            final int _tmpRetryTimes;
+                            _tmpRetryTimes = _cursor.getInt(_cursorIndexOfRetryTimes);
+                            _tmpNetworkInfo = new NetworkInfo2(_tmpUri,_tmpRequiredNetworkType,_tmpMediaTag,_tmpAcceptPartial,_tmpStartedOn,_tmpEndOn,_tmpWorkerId,_tmpCurrentBytes,_tmpError,_tmpRetryTimes);
+                            final Author _tmpAuthor;
+                            final boolean _tmp_1;
+                            _tmp_1 = _cursor.isNull(_cursorIndexOfAuthorName) && _cursor.isNull(_cursorIndexOfAuthorAvatar) && _cursor.isNull(_cursorIndexOfAuthorId);
+                            if (!_tmp_1) {
+                                final String _tmpName;
+                                if (_cursor.isNull(_cursorIndexOfAuthorName)) {
+                                    _tmpName = null;
+                                } else {
+                                    _tmpName = _cursor.getString(_cursorIndexOfAuthorName);
+                                }
+                                final String _tmpAvatar;
+                                if (_cursor.isNull(_cursorIndexOfAuthorAvatar)) {
+                                    _tmpAvatar = null;
+                                } else {
+                                    _tmpAvatar = _cursor.getString(_cursorIndexOfAuthorAvatar);
+                                }
+                                final String _tmpId;
+                                if (_cursor.isNull(_cursorIndexOfAuthorId)) {
+                                    _tmpId = null;
+                                } else {
+                                    _tmpId = _cursor.getString(_cursorIndexOfAuthorId);
+                                }
+                                _tmpAuthor = new Author(_tmpName,_tmpAvatar,_tmpId);
+                            } else {
+                                _tmpAuthor = null;
+                            }
+                            final Poster _tmpPoster;
+                            final boolean _tmp_2;
+                            _tmp_2 = _cursor.isNull(_cursorIndexOfPosterUri) && _cursor.isNull(_cursorIndexOfPosterHeaders);
+                            if (!_tmp_2) {
+                                final String _tmpUri_1;
+                                if (_cursor.isNull(_cursorIndexOfPosterUri)) {
+                                    _tmpUri_1 = null;
+                                } else {
+                                    _tmpUri_1 = _cursor.getString(_cursorIndexOfPosterUri);
+                                }
+                                final String _tmpHeaders;
+                                if (_cursor.isNull(_cursorIndexOfPosterHeaders)) {
+                                    _tmpHeaders = null;
+                                } else {
+                                    _tmpHeaders = _cursor.getString(_cursorIndexOfPosterHeaders);
+                                }
+                                _tmpPoster = new Poster(_tmpUri_1,_tmpHeaders);
+                            } else {
+                                _tmpPoster = null;
+                            }
+                            final MediaMeta _tmpMediaMeta;
+                            final boolean _tmp_3;
+                            _tmp_3 = _cursor.isNull(_cursorIndexOfDuration) && _cursor.isNull(_cursorIndexOfBlobPath) && _cursor.isNull(_cursorIndexOfWidth) && _cursor.isNull(_cursorIndexOfHeight) && _cursor.isNull(_cursorIndexOfAudioLang) && _cursor.isNull(_cursorIndexOfAudioLabel);
+                            if (!_tmp_3) {
+                                final Long _tmpDuration;
+                                if (_cursor.isNull(_cursorIndexOfDuration)) {
+                                    _tmpDuration = null;
+                                } else {
+                                    _tmpDuration = _cursor.getLong(_cursorIndexOfDuration);
+                                }
+                                final String _tmpBlobPath;
+                                if (_cursor.isNull(_cursorIndexOfBlobPath)) {
+                                    _tmpBlobPath = null;
+                                } else {
+                                    _tmpBlobPath = _cursor.getString(_cursorIndexOfBlobPath);
+                                }
+                                final Dimensions _tmpResolution;
+                                final boolean _tmp_4;
+                                _tmp_4 = _cursor.isNull(_cursorIndexOfWidth) && _cursor.isNull(_cursorIndexOfHeight);
+                                if (!_tmp_4) {
+                                    final int _tmpWidth;
+                                    _tmpWidth = _cursor.getInt(_cursorIndexOfWidth);
+                                    final int _tmpHeight;
+                                    _tmpHeight = _cursor.getInt(_cursorIndexOfHeight);
+                                    _tmpResolution = new Dimensions(_tmpWidth,_tmpHeight);
+                                } else {
+                                    _tmpResolution = null;
+                                }
+                                final Audio _tmpAudio;
+                                final boolean _tmp_5;
+                                _tmp_5 = _cursor.isNull(_cursorIndexOfAudioLang) && _cursor.isNull(_cursorIndexOfAudioLabel);
+                                if (!_tmp_5) {
+                                    final String _tmpLanguage;
+                                    if (_cursor.isNull(_cursorIndexOfAudioLang)) {
+                                        _tmpLanguage = null;
+                                    } else {
+                                        _tmpLanguage = _cursor.getString(_cursorIndexOfAudioLang);
+                                    }
+                                    final String _tmpLabel;
+                                    if (_cursor.isNull(_cursorIndexOfAudioLabel)) {
+                                        _tmpLabel = null;
+                                    } else {
+                                        _tmpLabel = _cursor.getString(_cursorIndexOfAudioLabel);
+                                    }
+                                    _tmpAudio = new Audio(_tmpLanguage,_tmpLabel);
+                                } else {
+                                    _tmpAudio = null;
+                                }
+                                _tmpMediaMeta = new MediaMeta(_tmpDuration,_tmpResolution,_tmpAudio,_tmpBlobPath);
+                            } else {
+                                _tmpMediaMeta = null;
+                            }
+                            _tmpFileItem = new FileItem(_tmpFileItemId,_tmpTitle,_tmpPath,_tmpMimeType,_tmpTotalBytes,_tmpCreated,_tmpModified,_tmpLastOpened,_tmpReferer,_tmpTrigger,_tmpStatus,_tmpNetworkInfo,_tmpAuthor,_tmpPoster,_tmpMediaMeta,_tmpFolder);
+                        } else {
+                            _tmpFileItem = null;
+                        }
+                        final ArrayList<Header> _tmpRelationCollection;
+                        if (_tmpFileItem != null) {
+                            final long _tmpKey_1;
+                            // The key is read again from the cursor, which moveToFirst left on the
+                            // first row. It is the same row the FileItem was built from, so the
+                            // headers match that item.
+                            _tmpKey_1 = _cursor.getLong(_cursorIndexOfFileItemId);
+                            final ArrayList<Header> _tmpHeadersCollection =
+                                    _collectionHeaders.f(_tmpKey_1, null);
+                            // A missing list falls back to a new empty one, so the result's header
+                            // list is never null.
+                            _tmpRelationCollection = _tmpHeadersCollection == null ? new ArrayList<Header>() : _tmpHeadersCollection;
+                        } else {
+                            // This branch is only reached when no row matched. The empty list is
+                            // built but not used, because _result is null in that case.
+                            _tmpRelationCollection = new ArrayList<Header>();
+                        }
+                        if (_tmpFileItem != null) {
+                            _result = new FileItemWithHeaders(_tmpFileItem,_tmpRelationCollection);
+                        } else {
+                            _result = null;
+                        }
+                        // t() sits after every read and mapping step. If the query, loadHeaders or
+                        // any column read throws, t() is skipped, while the finally blocks below
+                        // still run.
+                        __db.t();
+                        return _result;
+                    } finally {
+                        // The cursor is closed and the statement released in this inner finally,
+                        // before __db.o() runs in the outer one. The statement serves this single
+                        // call only.
+                        _cursor.close();
+                        _statement.release();
+                    }
+                } finally {
+                    // o() runs on every path out of call(), including when a read throws, so every
+                    // c() at the top is matched by an o().
+                    __db.o();
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public @Nullable Object countUnopenedVideos(
+            @NonNull sk.c_2<? super Integer> $completion) {
+        // SQLite LIKE ignores ASCII case by default, so 'Video/mp4' matches too. '%video%' matches
+        // anywhere in the string, and rows with a NULL mimeType never match.
+        final String _sql = "SELECT COUNT(*) FROM FileItem WHERE lastOpened = 0 and status = 200 and mimeType like '%video%'";
+        final d0_2 _statement = d0_2.a(_sql, 0);
+        final CancellationSignal _cancellationSignal = new CancellationSignal();
+        return g_2.c(__db, false, _cancellationSignal, new Callable<Integer>() {
+            @Override
+            @Nullable
+            public Integer call() throws Exception {
+                final Cursor _cursor = b_2.b(__db, _statement, false);
+                try {
+                    final Integer _result;
+                    if (_cursor.moveToFirst()) {
+                        final Integer _tmp;
+                        if (_cursor.isNull(0)) {
+                            _tmp = null;
+                        } else {
+                            _tmp = _cursor.getInt(0);
+                        }
+                        _result = _tmp;
+                    } else {
+                        _result = null;
+                    }
+                    return _result;
+                } finally {
+                    _cursor.close();
+                    _statement.release();
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public nl.f_2<Integer> observeTotalCount() {
+        // The same filter as countUnopenedVideos without the mimeType test, so this count is
+        // always at least as large.
+        final String _sql = "SELECT COUNT(*) FROM FileItem WHERE lastOpened = 0 and status = 200";
+        final d0_2 _statement = d0_2.a(_sql, 0);
+        return g_2.a(__db, new String[]{"FileItem"}, new Callable<Integer>() {
+            @Override
+            @Nullable
+            public Integer call() throws Exception {
+                final Cursor _cursor = b_2.b(__db, _statement, false);
+                try {
+                    final Integer _result;
+                    if (_cursor.moveToFirst()) {
+                        final Integer _tmp;
+                        if (_cursor.isNull(0)) {
+                            _tmp = null;
+                        } else {
+                            _tmp = _cursor.getInt(0);
+                        }
+                        _result = _tmp;
+                    } else {
+                        _result = null;
+                    }
+                    return _result;
+                } finally {
+                    _cursor.close();
+                }
+            }
+
+            @Override
+            public void finalize() {
+                _statement.release();
+            }
+        });
+    }
+
+    @Override
+    public @Nullable Object updateLastOpened(long id, long time,
+            @NonNull sk.c_2<? super Unit> $completion) {
+        return g_2.b(__db, new Callable<Unit>() {
+            @Override
+            @NonNull
+            public Unit call() throws Exception {
+                // Binds time at argument 1 and id at argument 2. The order must match the
+                // placeholders in the statement held by
+                // __updateAdapterOfDownloadJobFromProgressUpdate.
+                final u4.f_2 _stmt = __updateAdapterOfDownloadJobFromProgressUpdate.a();
+                int _argIndex = 1;
+                _stmt.X(_argIndex, time);
+                _argIndex = 2;
+                _stmt.X(_argIndex, id);
+                // Binding happens before c(), so a bind failure leaves no c() waiting for its o().
+                __db.c();
+                try {
+                    _stmt.E();
+                    // t() is reached only when E() returns normally. A throwing E() skips it, and
+                    // o() still runs in the finally.
+                    __db.t();
+                    return Unit.INSTANCE;
+                } finally {
+                    __db.o();
+                    // c(_stmt) is paired with the a() above and sits in the finally, so it runs
+                    // whether E() succeeds or throws.
+                    __updateAdapterOfDownloadJobFromProgressUpdate.c(_stmt);
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public @Nullable Object updateTitle(long id, @Nullable String title,
+            @NonNull sk.c_2<? super Unit> $completion) {
+        return g_2.b(__db, new Callable<Unit>() {
+            @Override
+            @NonNull
+            public Unit call() throws Exception {
+                final u4.f_2 _stmt = __updateAdapterOfFileItemByEtag.a();
+                int _argIndex = 1;
+                // A null title goes through c0 and is not passed to S.
+                if (title == null) {
+                    _stmt.c0(_argIndex);
+                } else {
+                    _stmt.S(_argIndex, title);
+                }
+                _argIndex = 2;
+                // id is always the last argument, following title, to match the statement's
+                // placeholder order.
+                _stmt.X(_argIndex, id);
+                __db.c();
+                try {
+                    _stmt.E();
+                    __db.t();
+                    return Unit.INSTANCE;
+                } finally {
+                    __db.o();
+                    __updateAdapterOfFileItemByEtag.c(_stmt);
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public @Nullable Object updateStarted(long id, long startedOn,
+            @NonNull sk.c_2<? super Unit> $completion) {
+        return g_2.b(__db, new Callable<Unit>() {
+            @Override
+            @NonNull
+            public Unit call() throws Exception {
+                final u4.f_2 _stmt = __updateAdapterOfFileItemByStarted.a();
+                int _argIndex = 1;
+                // startedOn at argument 1, id at argument 2.
+                _stmt.X(_argIndex, startedOn);
+                _argIndex = 2;
+                _stmt.X(_argIndex, id);
+                __db.c();
+                try {
+                    _stmt.E();
+                    __db.t();
+                    return Unit.INSTANCE;
+                } finally {
+                    __db.o();
+                    __updateAdapterOfFileItemByStarted.c(_stmt);
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public @Nullable Object insertHeaders(@NonNull List<Header> headers,
+            @NonNull sk.c_2<? super Unit> $completion) {
+        return g_2.b(__db, new Callable<Unit>() {
+            @Override
+            @NonNull
+            public Unit call() throws Exception {
+                __db.c();
+                try {
+                    // The whole list goes through one f() call between c() and o(). An empty list
+                    // still runs c(), t() and o().
+                    __insertAdapterOfFileItemHeader.f(headers);
+                    __db.t();
+                    return Unit.INSTANCE;
+                } finally {
+                    __db.o();
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public @Nullable Object replaceFileItem(@NonNull FileItem data,
+            @NonNull sk.c_2<? super Unit> $completion) {
+        return g_2.b(__db, new Callable<Unit>() {
+            @Override
+            @NonNull
+            public Unit call() throws Exception {
+                __db.c();
+                try {
+                    // The write is done by e(data) on the holder named __upsertAdapterOfFileItem,
+                    // so the exact SQL lives in DeleteFileItemStatement.
+                    __upsertAdapterOfFileItem.e(data);
+                    __db.t();
+                    return Unit.INSTANCE;
+                } finally {
+                    __db.o();
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public @Nullable Object updateFileItemStatus(long id, int error,
+            @NonNull sk.c_2<? super Unit> $completion) {
+        return g_2.b(__db, new Callable<Unit>() {
+            @Override
+            @NonNull
+            public Unit call() throws Exception {
+                final u4.f_2 _stmt = __updateAdapterOfDownloadJobFromJob.a();
+                int _argIndex = 1;
+                // The value named error is bound first and id second, matching the placeholders of
+                // the statement held by __updateAdapterOfDownloadJobFromJob.
+                _stmt.X(_argIndex, error);
+                _argIndex = 2;
+                _stmt.X(_argIndex, id);
+                __db.c();
+                try {
+                    _stmt.E();
+                    __db.t();
+                    return Unit.INSTANCE;
+                } finally {
+                    __db.o();
+                    __updateAdapterOfDownloadJobFromJob.c(_stmt);
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public @Nullable Object updateRetryTimes(long id, int retryTimes,
+            @NonNull sk.c_2<? super Unit> $completion) {
+        return g_2.b(__db, new Callable<Unit>() {
+            @Override
+            @NonNull
+            public Unit call() throws Exception {
+                final u4.f_2 _stmt = __updateAdapterOfDownloadJobForItem.a();
+                int _argIndex = 1;
+                // retryTimes first, id second.
+                _stmt.X(_argIndex, retryTimes);
+                _argIndex = 2;
+                _stmt.X(_argIndex, id);
+                __db.c();
+                try {
+                    _stmt.E();
+                    __db.t();
+                    return Unit.INSTANCE;
+                } finally {
+                    __db.o();
+                    __updateAdapterOfDownloadJobForItem.c(_stmt);
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public @Nullable Object deleteJob(long id, @NonNull sk.c_2<? super Unit> $completion) {
+        return g_2.b(__db, new Callable<Unit>() {
+            @Override
+            @NonNull
+            public Unit call() throws Exception {
+                final u4.f_2 _stmt = __deleteAdapterOfDownloadJob.a();
+                int _argIndex = 1;
+                // id is the only argument.
+                _stmt.X(_argIndex, id);
+                __db.c();
+                try {
+                    _stmt.E();
+                    __db.t();
+                    return Unit.INSTANCE;
+                } finally {
+                    __db.o();
+                    __deleteAdapterOfDownloadJob.c(_stmt);
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public @Nullable Object updateProgress(long id, int retry, int error, int status,
+            @NonNull sk.c_2<? super Unit> $completion) {
+        return g_2.b(__db, new Callable<Unit>() {
+            @Override
+            @NonNull
+            public Unit call() throws Exception {
+                final u4.f_2 _stmt = __updateAdapterOfFileItemByError.a();
+                // The binding order differs from the parameter order. status goes to argument 1,
+                // retry to 2, error to 3 and id to 4. Reordering the parameters does not change
+                // the binding.
+                int _argIndex = 1;
+                _stmt.X(_argIndex, status);
+                _argIndex = 2;
+                _stmt.X(_argIndex, retry);
+                _argIndex = 3;
+                _stmt.X(_argIndex, error);
+                _argIndex = 4;
+                _stmt.X(_argIndex, id);
+                __db.c();
+                try {
+                    _stmt.E();
+                    __db.t();
+                    return Unit.INSTANCE;
+                } finally {
+                    __db.o();
+                    __updateAdapterOfFileItemByError.c(_stmt);
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public @Nullable Object insertFileItem(@NonNull FileItem data,
+            @NonNull sk.c_2<? super Long> $completion) {
+        return g_2.b(__db, new Callable<Long>() {
+            @Override
+            @NonNull
+            public Long call() throws Exception {
+                __db.c();
+                try {
+                    // The long returned by h(data) is passed straight back to the caller, and only
+                    // after t() has run.
+                    final long _result = __insertAdapterOfFileItem.h(data);
+                    __db.t();
+                    return _result;
+                } finally {
+                    __db.o();
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public @Nullable Object updateEtag(long id, long etag,
+            @NonNull sk.c_2<? super Unit> $completion) {
+        return g_2.b(__db, new Callable<Unit>() {
+            @Override
+            @NonNull
+            public Unit call() throws Exception {
+                final u4.f_2 _stmt = __updateAdapterOfFileItemForTitle.a();
+                int _argIndex = 1;
+                // etag is bound as a long at argument 1 and id at argument 2.
+                _stmt.X(_argIndex, etag);
+                _argIndex = 2;
+                _stmt.X(_argIndex, id);
+                __db.c();
+                try {
+                    _stmt.E();
+                    __db.t();
+                    return Unit.INSTANCE;
+                } finally {
+                    __db.o();
+                    __updateAdapterOfFileItemForTitle.c(_stmt);
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public @Nullable Object updateFileItemDetails(long id, int error, @Nullable String uri,
+            @Nullable String path, @NonNull sk.c_2<? super Unit> $completion) {
+        return g_2.b(__db, new Callable<Unit>() {
+            @Override
+            @NonNull
+            public Unit call() throws Exception {
+                final u4.f_2 _stmt = __updateAdapterOfFileItemByStatus.a();
+                // Arguments are error at 1, uri at 2, path at 3 and id at 4. Either string may be
+                // null and is then bound through c0.
+                int _argIndex = 1;
+                _stmt.X(_argIndex, error);
+                _argIndex = 2;
+                if (uri == null) {
+                    _stmt.c0(_argIndex);
+                } else {
+                    _stmt.S(_argIndex, uri);
+                }
+                _argIndex = 3;
+                if (path == null) {
+                    _stmt.c0(_argIndex);
+                } else {
+                    _stmt.S(_argIndex, path);
+                }
+                _argIndex = 4;
+                _stmt.X(_argIndex, id);
+                __db.c();
+                try {
+                    _stmt.E();
+                    __db.t();
+                    return Unit.INSTANCE;
+                } finally {
+                    __db.o();
+                    __updateAdapterOfFileItemByStatus.c(_stmt);
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public @Nullable Object insertJobs(@NonNull List<DownloadJob> jobs,
+            @NonNull sk.c_2<? super List<Long>> $completion) {
+        return g_2.b(__db, new Callable<List<Long>>() {
+            @Override
+            @NonNull
+            public List<Long> call() throws Exception {
+                __db.c();
+                try {
+                    // The List<Long> from i(jobs) is returned as is, after t(). Its size and order
+                    // come from i(), not from this method.
+                    final List<Long> _result = __insertAdapterOfDownloadJob.i(jobs);
+                    __db.t();
+                    return _result;
+                } finally {
+                    __db.o();
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public @Nullable Object updateJobBytes(long id, long bytes,
+            @NonNull sk.c_2<? super Unit> $completion) {
+        return g_2.b(__db, new Callable<Unit>() {
+            @Override
+            @NonNull
+            public Unit call() throws Exception {
+                final u4.f_2 _stmt = __updateAdapterOfDownloadJob.a();
+                int _argIndex = 1;
+                // bytes at argument 1, id at argument 2.
+                _stmt.X(_argIndex, bytes);
+                _argIndex = 2;
+                _stmt.X(_argIndex, id);
+                __db.c();
+                try {
+                    _stmt.E();
+                    __db.t();
+                    return Unit.INSTANCE;
+                } finally {
+                    __db.o();
+                    __updateAdapterOfDownloadJob.c(_stmt);
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public @Nullable Object updateFileItemUri(long id, @Nullable String uri,
+            @NonNull sk.c_2<? super Unit> $completion) {
+        return g_2.b(__db, new Callable<Unit>() {
+            @Override
+            @NonNull
+            public Unit call() throws Exception {
+                final u4.f_2 _stmt = __updateAdapterOfFileItemAsString.a();
+                int _argIndex = 1;
+                // A null uri is bound through c0, and any other value through S.
+                if (uri == null) {
+                    _stmt.c0(_argIndex);
+                } else {
+                    _stmt.S(_argIndex, uri);
+                }
+                _argIndex = 2;
+                _stmt.X(_argIndex, id);
+                __db.c();
+                try {
+                    _stmt.E();
+                    __db.t();
+                    return Unit.INSTANCE;
+                } finally {
+                    __db.o();
+                    __updateAdapterOfFileItemAsString.c(_stmt);
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public @Nullable Object updateJobCurrentBytes(long id, long bytes,
+            @NonNull sk.c_2<? super Unit> $completion) {
+        return g_2.b(__db, new Callable<Unit>() {
+            @Override
+            @NonNull
+            public Unit call() throws Exception {
+                final u4.f_2 _stmt = __updateAdapterOfFileItemForTotalBytes.a();
+                int _argIndex = 1;
+                // bytes at argument 1, id at argument 2, for the statement held by
+                // __updateAdapterOfFileItemForTotalBytes.
+                _stmt.X(_argIndex, bytes);
+                _argIndex = 2;
+                _stmt.X(_argIndex, id);
+                __db.c();
+                try {
+                    _stmt.E();
+                    __db.t();
+                    return Unit.INSTANCE;
+                } finally {
+                    __db.o();
+                    __updateAdapterOfFileItemForTotalBytes.c(_stmt);
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public @Nullable Object updateAuthor(long id, @Nullable String name, long avatar,
+            @NonNull sk.c_2<? super Unit> $completion) {
+        return g_2.b(__db, new Callable<Unit>() {
+            @Override
+            @NonNull
+            public Unit call() throws Exception {
+                final u4.f_2 _stmt = __updateAdapterOfFileItemToItem.a();
+                // name at 1 (through c0 when null), avatar as a long at 2, and id at 3.
+                int _argIndex = 1;
+                if (name == null) {
+                    _stmt.c0(_argIndex);
+                } else {
+                    _stmt.S(_argIndex, name);
+                }
+                _argIndex = 2;
+                _stmt.X(_argIndex, avatar);
+                _argIndex = 3;
+                _stmt.X(_argIndex, id);
+                __db.c();
+                try {
+                    _stmt.E();
+                    __db.t();
+                    return Unit.INSTANCE;
+                } finally {
+                    __db.o();
+                    __updateAdapterOfFileItemToItem.c(_stmt);
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public @Nullable Object updateNetworkTypeByStatuses(int newType, @NonNull List<Integer> statuses,
+            @NonNull sk.c_2<? super Unit> $completion) {
+        return g_2.b(__db, new Callable<Unit>() {
+            @Override
+            @NonNull
+            public Unit call() throws Exception {
+                // The SQL is built inside call() because the number of IN arguments depends on the
+                // list's size at the time of the call.
+                final StringBuilder _stringBuilder = androidx.activity.result.c_2.d("UPDATE FileItem SET requiredNetworkType = ", "?", " WHERE status IN (");
+                s4.c_2.a(_stringBuilder, statuses.size());
+                _stringBuilder.append(")");
+                final String _sql = _stringBuilder.toString();
+                // A new statement is built from this SQL on every call and is not taken from any
+                // of the holders created in the constructor.
+                final u4.f_2 _stmt = __db.d(_sql);
+                int _argIndex = 1;
+                // newType always takes argument 1, so the statuses start at argument 2. For
+                // example, statuses [3, 5] give newType at 1, 3 at 2 and 5 at 3.
+                _stmt.X(_argIndex, newType);
+                _argIndex = 2;
+                for (Integer _item : statuses) {
+                    // A null status goes through c0, so X is never handed a null Integer to unbox.
+                    if (_item == null) {
+                        _stmt.c0(_argIndex);
+                    } else {
+                        _stmt.X(_argIndex, _item);
+                    }
+                    _argIndex++;
+                }
+                // c() comes after all binding, so a failure while building or binding never leaves
+                // a c() without its o().
+                __db.c();
+                try {
+                    _stmt.E();
+                    __db.t();
+                    return Unit.INSTANCE;
+                } finally {
+                    __db.o();
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public @Nullable Object updateFileItemError(long id, int error,
+            @NonNull sk.c_2<? super Unit> $completion) {
+        return g_2.b(__db, new Callable<Unit>() {
+            @Override
+            @NonNull
+            public Unit call() throws Exception {
+                final u4.f_2 _stmt = __updateAdapterOfFileItemAsInt.a();
+                int _argIndex = 1;
+                // error first, id second, for the statement held by
+                // __updateAdapterOfFileItemAsInt.
+                _stmt.X(_argIndex, error);
+                _argIndex = 2;
+                _stmt.X(_argIndex, id);
+                __db.c();
+                try {
+                    _stmt.E();
+                    __db.t();
+                    return Unit.INSTANCE;
+                } finally {
+                    __db.o();
+                    __updateAdapterOfFileItemAsInt.c(_stmt);
+                }
+            }
+        }, $completion);
+    }
+}

@@ -1,0 +1,21 @@
+package app.data.file;
+
+import androidx.annotation.NonNull;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+/**
+ * Reusable update statement. Bind lastOpened at index 1 and fileItemId at index 2.
+ */
+public final class UpdateLastOpenedStatement extends SharedSQLiteStatement {
+    public UpdateLastOpenedStatement(@NonNull RoomDatabase database) {
+        super(database);
+    }
+
+    @Override
+    @NonNull
+    public String createQuery() {
+        return
+            "UPDATE FileItem SET lastOpened = ? WHERE fileItemId = ?";
+    }
+}

@@ -1,0 +1,21 @@
+package app.data.file;
+
+import androidx.annotation.NonNull;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+/**
+ * Reusable update statement. Bind status at index 1 and fileItemId at index 2.
+ */
+public final class UpdateStatusStatement extends SharedSQLiteStatement {
+    public UpdateStatusStatement(@NonNull RoomDatabase database) {
+        super(database);
+    }
+
+    @Override
+    @NonNull
+    public String createQuery() {
+        return
+            "UPDATE FileItem SET status = ? WHERE fileItemId = ?";
+    }
+}

@@ -1,0 +1,23 @@
+package app.download
+
+import app.analytics.AnalyticsBundleBuilder
+import app.data.file.FileItem
+import app.util.FileTypeUtils
+
+fun AnalyticsBundleBuilder.fillLogFields(item: FileItem): AnalyticsBundleBuilder {
+	this.putLong("retryTimes", item.downloadInfo.retryTimes)
+	this.putLong("time", System.currentTimeMillis())
+	this.putString("fileType", if(FileTypeUtils.isImage(item.path)) "image" else "video")
+	this.putString("vpn_status", "vpn_off")
+	return this
+}
+
+
+/**
+ * Keeps the last 80 characters; null returns "", and a blank string comes back unchanged.
+ */
+fun truncateTail(s: String?): String {
+	return if(!s.isNullOrBlank()) {
+		if(s.length > 80) s.substring(s.length - 80) else s
+	} else s ?: ""
+}

@@ -1,0 +1,113 @@
+package app.download
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.text.Html
+import android.text.format.Formatter
+
+import androidx.core.app.NotificationCompat
+import androidx.work.ForegroundInfo
+
+import com.pririno.app.downloadservice.DownloadWorker
+import com.ironsource.sdk.mediation.R
+
+import e3.b_2
+
+internal class WorkerNotifier(val worker: DownloadWorker, id: Long, val title: String) {
+	val context = worker.applicationContext
+	val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+	
+	// fold the 64-bit id into an int notification id
+	val notificationId = (id xor (id ushr 32)).toInt()
+	/**
+	 * Offset keeps the completion notification apart from the active one, so each can be shown or
+	 * cancelled alone.
+	 */
+	val completeId = notificationId + 7
+	
+	init {
+		// Notification channels exist only from API 26; older versions post without one.
+		if(Build.VERSION.SDK_INT >= 26) {
+			NotificationChannel("active", context.getText(R.string.notification_channel_active), NotificationManager.IMPORTANCE_MIN).let { notificationManager.createNotificationChannel(it) }
+			NotificationChannel("complete", context.getText(R.string.notification_channel_complete), NotificationManager.IMPORTANCE_DEFAULT).let { notificationManager.createNotificationChannel(it) }
+		}
+		
+		// Removes a completion notice left from an earlier run with the same id before a new
+		// download starts.
+		notificationManager.cancel(completeId)
+	}
+	
+	
+	fun buildActiveNotification(p: Int, algorithmSpeed: Long, currentBytes: Long, totalBytes: Long?): ForegroundInfo {
+		val builder = NotificationCompat.Builder(context, "active")
+		builder.e(title)
+		builder.i(context.getString(R.string.app_name))
+		builder.k = false
+		
+		builder.x.icon = context.applicationInfo.icon
+		builder.g(true)
+		builder.n = 100
+		builder.o = p
+		builder.p = false
+		builder.d(null)
+		
+		val str = "<font color=\"#42a5f5\">${Formatter.formatShortFileSize(context, algorithmSpeed)}/S</font> &nbsp; &nbsp; &nbsp; ${Formatter.formatShortFileSize(context, currentBytes)}/${totalBytes?.let { Formatter.formatShortFileSize(context, it) }
+			?: "unknown"}"
+		// From API 24 the flag-taking HTML parse is used; older versions use the deprecated one.
+		val str3: CharSequence = if(Build.VERSION.SDK_INT >= 24) {
+			b_2.a(str, 63)
+			
+		} else {
+			@Suppress("DEPRECATION") Html.fromHtml(str)
+		}
+		
+		builder.m = NotificationCompat.Builder.b(str3)
+		val notification = builder.a()
+		
+		// Every update reuses the same id, so the foreground notification is replaced rather than
+		// stacked.
+		return ForegroundInfo(notificationId, notification)
+	}
+	
+	
+	fun showComplete(str: Int) {
+		try {
+			val builder = NotificationCompat.Builder(context, "complete")
+			builder.e(title)
+			builder.i(context.getString(R.string.app_name))
+			
+			builder.k = false
+			builder.x.icon = context.applicationInfo.icon
+			builder.g(false)
+			builder.c(true)
+			builder.d(context.getString(str))
+			builder.g = buildContentIntent()
+			val notification = builder.a()
+			notificationManager.notify(completeId, notification)
+		} catch(e: Exception) {
+			e.printStackTrace()
+		}
+	}
+	
+	
+	/**
+	 * Failures are printed and swallowed, so a failed notification update does not reach the
+	 * caller.
+	 */
+	suspend fun updateProgress(p: Int, algorithmSpeed: Long, currentBytes: Long, totalBytes: Long?) = try {
+		worker.setForeground(buildActiveNotification(p, algorithmSpeed, currentBytes, totalBytes))
+	} catch(e: Exception) {
+		e.printStackTrace()
+	}
+	
+	fun buildContentIntent(): PendingIntent {
+		val intentLauncher: Intent? = context.packageManager.getLaunchIntentForPackage(context.packageName)
+		// Request code comes from the title so intents for different titles stay distinct under
+		// FLAG_UPDATE_CURRENT.
+		return PendingIntent.getActivity(context, this@WorkerNotifier.title.hashCode(), intentLauncher, PendingIntent.FLAG_UPDATE_CURRENT)
+	}
+}

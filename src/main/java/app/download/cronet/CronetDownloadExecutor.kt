@@ -1,0 +1,113 @@
+package app.download.cronet
+
+import app.data.file.DownloadJob
+import app.data.file.FileItemWithHeaders
+import app.download.DownloadContract
+import app.download.DownloadContract.DownloadException
+import app.download.DownloadContract.DownloadJobData
+import app.download.DownloadContract.ProgressListener
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.chromium.net.CronetEngine
+import org.chromium.net.NetworkException
+import logging.AppLogger
+import java.util.concurrent.CancellationException
+import java.util.concurrent.Executor
+import java.util.concurrent.Executors
+import kotlin.coroutines.suspendCoroutine
+
+class CronetDownloadExecutor(
+    private val engine: CronetEngine
+) : DownloadContract {
+
+    override suspend fun download(
+        data: DownloadJobData,
+        listener: ProgressListener
+    ) {
+        val executor = Executors.newFixedThreadPool(data.threads)
+
+        // Cronet callbacks and the chunk coroutines share these threads. withContext returns only
+        // after every chunk finishes.
+        withContext(executor.asCoroutineDispatcher()) {
+            val scope = this
+
+            data.jobs.forEach { job ->
+                scope.launch {
+                    try {
+                        val eTag = startRequest(scope, executor, listener, data.fileItem, job)
+                        listener.onFinish(job, eTag)
+                    } catch (e: Exception) {
+                        AppLogger.e(e, "download get exception:")
+                        try {
+                            listener.onError(job, e)
+                        } catch (e: Exception) {
+                            delay(400L)
+                            // Here e is the exception thrown by onError, not the download failure.
+                            // Network failures become code 496, while download and cancellation
+                            // exceptions pass through unchanged.
+                            val exOrder = when (e) {
+                                is NetworkException -> DownloadException(496)
+                                is DownloadException, is CancellationException -> e
+                                else -> DownloadException.DEFAULT
+                            }
+
+                            throw exOrder
+                        }
+
+                        // The error was reported; retry the chunk once more
+                        delay(200L)
+                        // A failure here is not caught and cancels the sibling chunks.
+                        startRequest(scope, executor, listener, data.fileItem, job)
+                    }
+                }
+            }
+        }
+    }
+
+    private suspend fun startRequest(
+        scope: CoroutineScope,
+        executor: Executor,
+        listener: ProgressListener,
+        storage: FileItemWithHeaders,
+        chunk: DownloadJob
+    ): String {
+        listener.onStart(chunk)
+
+        return suspendCoroutine { cont ->
+            val callback = CronetDownloadCallback(storage, chunk, scope, listener, cont)
+            val requestBuilder = engine.newUrlRequestBuilder(
+                chunk.uri,
+                callback,
+                executor
+            )
+
+            storage.headers.forEach {
+                requestBuilder.addHeader(it.name, it.value)
+            }
+
+            // The server must serve the same entity or fail the precondition, so chunks never mix
+            // file versions.
+            storage.item.networkInfo.etag?.let { eTag ->
+                requestBuilder.addHeader("If-Match", eTag)
+            }
+
+            // Resume from the bytes already downloaded for this chunk
+            chunk.endBytes?.let { endBytes ->
+                chunk.run {
+                    // The request resumes after the bytes already written. For example, startBytes
+                    // 1000, currentBytes 250 and endBytes 1999 send "bytes=1250-1999". Without
+                    // endBytes, no Range header is sent.
+                    val start = startBytes + currentBytes
+                    requestBuilder.addHeader("Range", "bytes=$start-$endBytes")
+                }
+            }
+
+            requestBuilder
+                .build()
+                .start()
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.filemanager.privatefile
+
+import com.pririno.app.filemanager.privateFile.PrivateFileViewModel
+
+/*
+* 处理所选项
+* */
+class ProcessSelectedAction(
+    private val viewModel: PrivateFileViewModel, private val onDone: (Boolean) -> Unit
+) : kotlin.Function0<kotlin.Unit> {
+    override fun invoke() {
+        // Each item goes to moveToFolderHandler with 1; unlike delete, the selection is not
+        // cleared here.
+        viewModel.selectedItems.forEach {
+            viewModel.moveToFolderHandler(
+                it, 1
+            )
+        }
+
+        onDone(false)
+    }
+}

@@ -1,0 +1,18 @@
+package app.filemanager.privatefile
+
+import androidx.compose.runtime.MutableState
+import app.data.file.FileItem
+
+public class RenameItemClickAction(
+    public val onRename: (String) -> Unit,
+    public val item: FileItem,
+    public val menuOpen: MutableState<Boolean>
+) : Function0<Unit> {
+    /**
+     * The menu closes first, then only item.trigger, not the whole item, goes to onRename.
+     */
+    public override fun invoke() {
+        setExpandedState(menuOpen, false)
+        onRename(item.trigger)
+    }
+}

@@ -1,0 +1,67 @@
+package app.filemanager.ui
+
+import androidx.compose.material.Icon
+import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Lock
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.pririno.app.R
+
+/**
+ * Composable icon and tab label slots of the file manager.
+ */
+object FileManagerComposables {
+    /**
+     * Icon slots pass a null contentDescription, so screen readers announce nothing for them, and
+     * the surrounding control must supply the label.
+     */
+    val fileIconSlot: @Composable () -> Unit = {
+        Icon(g0.c_2.a(), contentDescription = null)
+    }
+
+    val folderIconSlot: @Composable () -> Unit = {
+        Icon(g0.a_2.a(), contentDescription = null)
+    }
+
+    val downloadIconSlot: @Composable () -> Unit = {
+        Icon(g0.f_2.b(), contentDescription = null)
+    }
+
+    val searchIconSlot: @Composable () -> Unit = {
+        Icon(g0.l_2.a(), contentDescription = null)
+    }
+
+    val deleteIconSlot: @Composable () -> Unit = {
+        Icon(g0.f_2.a(), contentDescription = null)
+    }
+
+    val lockIconSlot: @Composable () -> Unit = {
+        val lock = Icons.Outlined.Lock
+        Icon(imageVector = lock, contentDescription = null)
+    }
+
+    val editIconSlot: @Composable () -> Unit = {
+        val edit = g0.h_2.a()
+        Icon(imageVector = edit, contentDescription = null)
+    }
+
+    /**
+     * Shows the navigation-mode label; FileModeSelector uses it as the text of the mode 0 tab.
+     */
+    val errorTextSlot: @Composable () -> Unit = {
+        Text(
+            stringResource(R.string.file_mode_navigation)
+        )
+    }
+
+    /**
+     * Shows the selection-mode label; FileModeSelector uses it as the text of the mode 1 tab.
+     */
+    val emptyTextSlot: @Composable () -> Unit = {
+        Text(
+            stringResource(R.string.file_mode_selection)
+        )
+    }
+
+}

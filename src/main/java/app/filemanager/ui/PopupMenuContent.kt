@@ -1,0 +1,35 @@
+package app.filemanager.ui
+
+import androidx.compose.material.IconButton
+import androidx.compose.runtime.Composable
+import com.pririno.app.filemanager.DownloadFile.FileManagerViewModel
+
+internal class PopupMenuContent(
+    val visible: Boolean,
+    val isExpanded: () -> Boolean,
+    val onDismiss: (Boolean) -> Unit,
+    val viewModel: FileManagerViewModel,
+) : @Composable () -> Unit {
+
+    @Composable
+    override fun invoke() {
+        // While visible, the icon clears the current selection; otherwise the same slot acts as
+        // back navigation using isExpanded.
+        if (visible) {
+            IconButton(
+                onClick = ClearSelectionAction(
+                    onDismiss = onDismiss,
+                    viewModel = viewModel
+                ),
+                content = FileManagerComposables.fileIconSlot
+            )
+        } else {
+            IconButton(
+                onClick = InvokeBackAction(
+                    isExpanded = isExpanded
+                ),
+                content = FileManagerComposables.folderIconSlot
+            )
+        }
+    }
+}

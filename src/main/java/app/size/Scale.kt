@@ -1,0 +1,10 @@
+package app.size
+
+/**
+ * The enum has no behaviour of its own; its declaration order fixes each constant's ordinal.
+ */
+enum class Scale {
+    FILL,
+
+    FIT,
+}

@@ -1,0 +1,16 @@
+package app.tabs.db;
+
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+public final class ClearCurrentStatement extends SharedSQLiteStatement {
+   @Override
+   public final String b() {
+      // No WHERE clause, so the bound value is written to every row.
+      return "UPDATE TabItem SET isCurrent = ?";
+   }
+
+    public ClearCurrentStatement(RoomDatabase roomDatabase1) {
+        super(roomDatabase1);
+    }
+}

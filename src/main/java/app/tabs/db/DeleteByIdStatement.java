@@ -1,0 +1,16 @@
+package app.tabs.db;
+
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+public final class DeleteByIdStatement extends SharedSQLiteStatement {
+   @Override
+   public final String b() {
+      // One placeholder, which the caller binds to a tabItemId before executing.
+      return "DELETE FROM TabItem WHERE tabItemId = ?";
+   }
+
+    public DeleteByIdStatement(RoomDatabase roomDatabase1) {
+        super(roomDatabase1);
+    }
+}

@@ -1,0 +1,34 @@
+package app.tabs.db;
+
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import java.util.concurrent.Callable;
+
+public final class ResetCurrentCallable implements Callable {
+   public final TabItemDao dao;
+   public final boolean value;
+
+   public ResetCurrentCallable(TabItemDao dao) {
+      this.dao = dao;
+      // value is always false here, so call() binds 0 and every row ends with isCurrent = 0.
+      this.value = false;
+   }
+
+   @Override
+   public final Object call() throws Exception {
+      SupportSQLiteStatement statement = dao.clearCurrentStatement.a();
+      statement.bindLong(1, (long) (value ? 1 : 0));
+      dao.database.c();
+      Integer rowCount;
+      try {
+         rowCount = Integer.valueOf(statement.E());
+         dao.database.t();
+      } finally {
+         // Runs in finally, so o() runs and the statement is handed back even when execution
+         // throws.
+         dao.database.o();
+         dao.clearCurrentStatement.release(statement);
+      }
+      return rowCount;
+   }
+}

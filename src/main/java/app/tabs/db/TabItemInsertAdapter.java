@@ -1,0 +1,38 @@
+package app.tabs.db;
+
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import p4.k_2;
+
+public final class TabItemInsertAdapter extends k_2 {
+   @Override
+   public final void d(SupportSQLiteStatement statement, Object value) {
+      final SiteInfo siteInfo = (SiteInfo) value;
+      statement.bindLong(1, siteInfo.tabItemId);
+      if (siteInfo.title == null) {
+         statement.bindNull(2);
+      } else {
+         statement.bindString(2, siteInfo.title);
+      }
+
+      if (siteInfo.url == null) {
+         statement.bindNull(3);
+      } else {
+         statement.bindString(3, siteInfo.url);
+      }
+
+      statement.bindLong(4, (long) (siteInfo.isCurrent ? 1 : 0));
+   }
+
+   @Override
+   public final String b() {
+      // nullif(?, 0) turns a tabItemId of 0 into NULL, so a new SiteInfo with id 0 gets an
+      // SQLite-chosen id if tabItemId is the integer primary key; id 7 stays 7.
+      return "INSERT OR ABORT INTO `TabItem` (`tabItemId`,`title`,`url`,`isCurrent`) VALUES (nullif(?, 0),?,?,?)";
+   }
+
+    public TabItemInsertAdapter(RoomDatabase roomDatabase1) {
+        super(roomDatabase1, 1);
+    }
+}

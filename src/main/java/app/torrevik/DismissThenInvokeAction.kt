@@ -1,0 +1,13 @@
+package app.torrevik
+
+import k0.MutableState
+
+internal class DismissThenInvokeAction(
+    private val onDismiss: () -> Unit,
+    private val dismissState: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        WebMenu.setMenuExpanded(dismissState, false)
+        onDismiss()
+    }
+}

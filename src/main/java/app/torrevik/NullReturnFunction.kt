@@ -1,0 +1,8 @@
+package app.torrevik
+
+/**
+ * Ignores its argument and always returns null.
+ */
+object NullReturnFunction : (Any?) -> Any? {
+    override fun invoke(value: Any?): Any? = null
+}

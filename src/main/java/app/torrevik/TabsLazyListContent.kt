@@ -1,0 +1,34 @@
+package app.torrevik
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.pririno.app.torrevik.viewmodel.TabsViewModel
+
+class TabsLazyListContent(
+    private val modifier: Modifier,
+    private val tabs: List<WebViewState>,
+    private val onClick: () -> Unit,
+    private val viewModel: TabsViewModel,
+    private val index: Int
+) : Function1<LazyListScope, Unit> {
+    /**
+     * Adds a single item that holds the whole tab list, padded 10 dp at the sides and 40 dp on
+     * top.
+     */
+    override fun invoke(lazyListScope: LazyListScope) {
+        lazyListScope.item {
+            // Children are spaced 10 dp apart with SpaceBetween and centered.
+            w9.b_2.b(
+                modifier.padding(start = 10.dp, top = 40.dp, end = 10.dp),
+                w9.e_2.Expand,
+                w9.d_2.SpaceBetween,
+                10.dp,
+                w9.a_2.Center,
+                20.dp,
+                null
+            ) { TabsListContent(tabs, onClick, viewModel, index) }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.torrevik
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.pririno.app.torrevik.viewmodel.TabsViewModel
+
+@Composable
+fun TabsListContent(
+    tabs: List<WebViewState>,
+    idleInflateParams: () -> Unit,
+    viewModel: TabsViewModel
+) {
+    // Arguments are positional, so their order must match the tabItems parameters: switch,
+    // activate, remove one, remove all.
+    tabItems(Modifier, tabs, idleInflateParams, { viewModel.switchToTab(it) },
+        {viewModel.activateTab(it) },
+        RemoveTabWebViewRef(viewModel),
+        RemoveAllTabsRef(viewModel))
+}

@@ -1,0 +1,74 @@
+package app.torrevik
+
+import android.os.Handler
+import android.os.Message
+import android.view.View
+import android.webkit.WebView
+import tm.a_2
+
+internal class WebViewLongClickListener(
+    private val setLongClickProps: (LongClickProps) -> Unit,
+    private val curTitle: String,
+) : View.OnLongClickListener {
+    override fun onLongClick(view: View?): Boolean {
+        // Returning false leaves the long click unconsumed when the view isn't a WebView or
+        // nothing was hit.
+        val webView = view as? WebView ?: return false
+        val result = webView.hitTestResult ?: return false
+
+        when {
+            result.type == WebView.HitTestResult.IMAGE_TYPE -> {
+                val email = result.extra
+                // Type 5: the hit's extra goes in the fourth field, and the third stays null.
+                val lcp = LongClickProps(5, curTitle, null, email, webView.url)
+                a_2.a.l("TorreVik")
+                a_2.a.a("lcp [$lcp]")
+                setLongClickProps(lcp)
+            }
+            result.type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE -> {
+                val url = result.extra
+
+                val handler = Handler()
+
+                val message: Message = handler.obtainMessage()
+                // Fills message.data, which is read below under the keys "url" and "title".
+                webView.requestFocusNodeHref(message)
+
+                // A missing key gives null, and trim runs only on present values.
+                val imageUrl = message.data.getString("url")?.trim()
+
+                val title = message.data.getString("title")?.trim()
+
+                // Type 8 keeps the hit's extra as the fourth field.
+                val lcp = LongClickProps(8, title, imageUrl, url, webView.url)
+                a_2.a.l("TorreVik")
+                a_2.a.a("lcp [$lcp]")
+                setLongClickProps(lcp)
+            }
+            result.type == WebView.HitTestResult.SRC_ANCHOR_TYPE -> {
+                val handler = Handler()
+
+                val message: Message = handler.obtainMessage()
+                webView.requestFocusNodeHref(message)
+
+                // the href of anchor
+                val anchorUrl = message.data.getString("url")?.trim()
+
+                // the anchor text
+                val title = message.data.getString("title")?.trim()
+
+                val lcp = LongClickProps(7, title, anchorUrl, null, webView.url)
+                a_2.a.l("TorreVik")
+                a_2.a.a("lcp [$lcp]")
+                setLongClickProps(lcp)
+            }
+            else -> {
+                a_2.a.l("TorreVik")
+                a_2.a.a("Unsupported long click type [${result.type}]")
+                return false
+            }
+        }
+        // True consumes the long click, but only for the three handled hit types.
+        return true
+    }
+}

@@ -1,0 +1,10 @@
+package app.torrevik.detector
+
+object DetectedResourceStatusMapper : (DetectedResource.Source) -> Int? {
+    /**
+     * Yields the source's height, or null when it has no dimensions.
+     */
+    override fun invoke(source: DetectedResource.Source): Int? {
+        return source.dimensions?.height
+    }
+}

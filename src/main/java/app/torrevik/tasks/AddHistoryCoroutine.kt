@@ -1,0 +1,23 @@
+package app.torrevik.tasks
+
+import app.history.HistoryWebsiteInsertCoroutine
+import app.history.HistoryWebsiteItem
+import app.torrevik.viewmodel.MainScreenViewModel
+import kotlinx.coroutines.withContext
+
+/**
+ * Records a visit stamped with the current wall-clock time in milliseconds; suspends until the
+ * insert on the repository's dispatcher finishes.
+ */
+internal suspend fun addHistoryCoroutine(
+    viewModel: MainScreenViewModel,
+    url: String
+) {
+    val repository = viewModel.historyWebsiteRepository
+    val item = HistoryWebsiteItem(
+        id = 0L,
+        url = url,
+        timestamp = System.currentTimeMillis()
+    )
+    withContext(repository.dispatcher, HistoryWebsiteInsertCoroutine(repository, item, null))
+}

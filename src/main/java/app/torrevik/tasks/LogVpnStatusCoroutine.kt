@@ -1,0 +1,14 @@
+package app.torrevik.tasks
+
+import android.os.Bundle
+import app.torrevik.viewmodel.MainScreenViewModel
+
+fun logVpnStatusCoroutine(
+    bundle: Bundle?,
+    viewModel: MainScreenViewModel,
+    eventName: String
+) {
+    // A null bundle gets no status, but the event is still logged.
+    bundle?.putString("vpn_status", "vpn_off")
+    viewModel.logEventApi.logEvent(eventName, bundle)
+}

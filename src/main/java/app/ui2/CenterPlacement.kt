@@ -1,0 +1,22 @@
+package app.ui2
+
+import androidx.compose.ui.layout.Placeable
+import kotlin.jvm.internal.Ref
+
+/**
+ * size is read at placement time, so it holds the final side. For example, side 40 and height 30
+ * give top 5.
+ */
+class CenterPlacement(
+    private val placeable: Placeable,
+    private val size: Ref.IntRef,
+    private val height: Int,
+) : (Placeable.PlacementScope) -> Unit {
+    override fun invoke(placementScope: Placeable.PlacementScope) {
+        // Center the placeable vertically inside the square.
+        val top = (size.element - height) / 2
+        with(placementScope) {
+            placeable.g(0, top)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui2
+
+import androidx.compose.runtime.Composable
+import e0.Text
+
+/**
+ * Holds a title string and draws it as plain Text.
+ */
+class TitleText(
+    val text: String,
+) {
+    @Composable
+    fun Content() {
+        Text(text)
+    }
+}

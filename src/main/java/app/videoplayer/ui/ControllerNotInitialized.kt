@@ -1,0 +1,8 @@
+package app.videoplayer.ui
+
+/**
+ * Invoked only when the local is read without a provider; throws IllegalStateException.
+ */
+internal val ControllerNotInitialized: () -> PlaybackController = {
+    error("VideoPlayerController is not initialized")
+}

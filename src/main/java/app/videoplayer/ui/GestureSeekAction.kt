@@ -1,0 +1,17 @@
+package app.videoplayer.ui
+
+import kotlinx.coroutines.delay
+
+class GestureSeekAction(
+    private val player: DefaultVideoPlayerController,
+    private val gestureState: GestureState,
+) {
+    /**
+     * Waits 200 ms, seeks to the gesture delta, then refreshes the position.
+     */
+    suspend operator fun invoke() {
+        delay(200)
+        player.player.seekTo(gestureState.delta.toLong(), 5)
+        player.updatePosition()
+    }
+}

@@ -1,0 +1,24 @@
+package app.videoplayer.ui
+
+import com.pririno.app.videoplayer.logVideoEvent
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class PlayPauseToggleCoroutine(
+    private val toggleState: VideoSource,
+    private val controller: DefaultVideoPlayerController
+): suspend () -> Unit {
+    override suspend fun invoke() {
+        withContext(Dispatchers.IO) {
+            // toggleState must be a NetworkVideoSource; any other source throws ClassCastException
+            // here, inside the IO context.
+            val source = toggleState as NetworkVideoSource
+            logVideoEvent(
+                "videoResume",
+                source.video,
+                controller.context,
+                Long.MAX_VALUE
+            )
+        }
+    }
+}

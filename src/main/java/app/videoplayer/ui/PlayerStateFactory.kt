@@ -1,0 +1,22 @@
+package app.videoplayer.ui
+
+import android.content.Context
+import com.pririno.app.videoplayer.VideoPlayerState
+import kotlinx.coroutines.CoroutineScope
+
+fun PlayerStateFactory(
+    context: Context,
+    scope: CoroutineScope,
+    source: VideoSource?,
+): () -> DefaultVideoPlayerController {
+    // Each call builds a new controller from a default state and attaches a listener only when
+    // source is non-null.
+    return {
+        DefaultVideoPlayerController(context, VideoPlayerState(), scope).let {
+            if (source != null) {
+                it.setListener(source)
+            }
+            it
+        }
+    }
+}

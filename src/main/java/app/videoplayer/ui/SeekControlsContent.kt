@@ -1,0 +1,58 @@
+package app.videoplayer.ui
+
+import androidx.compose.animation.core.Animatable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.FastForward
+import androidx.compose.material.icons.filled.FastRewind
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+
+/**
+ * Draws rewind and forward icons side by side, each taking half the width, and flashes the one
+ * that matches key.
+ */
+class SeekControlsContent(
+    private val key: SeekDirection,
+    private val onClick: () -> Unit,
+) : @Composable Modifier.() -> Modifier {
+    @Composable
+    override fun invoke(modifier: Modifier): Modifier {
+        // Both alphas start at 0 and survive recomposition, so neither icon shows until a flash.
+        val rewind = remember { Animatable(0f) }
+        val forward = remember { Animatable(0f) }
+        // Flashes the indicator of the seek direction whenever it changes
+        LaunchedEffect(key) {
+            val target = if (key == SeekDirection.Rewind) rewind else forward
+            // The icon becomes fully visible at once, then fades out. onClick runs only after the
+            // fade ends. A key change mid-fade cancels this effect, so the old onClick never runs.
+            target.snapTo(1f)
+            target.animateTo(0f)
+            onClick()
+        }
+        Row(modifier = Modifier.fillMaxSize()) {
+            Box(modifier = Modifier.weight(1F).fillMaxHeight()) {
+                SeekIcon(
+                    Icons.Filled.FastRewind,
+                    Modifier.alpha(rewind.value).align(Alignment.Center)
+                )
+            }
+            Box(modifier = Modifier.weight(1F).fillMaxHeight()) {
+                SeekIcon(
+                    Icons.Filled.FastForward,
+                    Modifier.alpha(forward.value).align(Alignment.Center)
+                )
+            }
+        }
+        // The receiving modifier is returned as is.
+        return modifier
+    }
+
+}

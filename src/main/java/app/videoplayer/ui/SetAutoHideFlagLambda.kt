@@ -1,0 +1,13 @@
+package app.videoplayer.ui
+
+import com.pririno.app.videoplayer.VideoPlayerState
+
+class SetAutoHideFlagLambda(
+    private val enabled: Boolean
+) : (VideoPlayerState) -> VideoPlayerState {
+    /**
+     * Sets autoHideEnabled to the inverse of enabled; other fields are copied.
+     */
+    override fun invoke(state: VideoPlayerState): VideoPlayerState =
+        state.copy(autoHideEnabled = !enabled)
+}

@@ -1,0 +1,108 @@
+package app.videoplayer.ui
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.LocalContentColor
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.unit.dp
+
+/**
+ * The default factory throws, so reading this local outside a provider fails instead of yielding a
+ * placeholder controller. A static local recomposes the whole provided subtree when its value
+ * changes.
+ */
+public val VideoPlayerControllerLocal: ProvidableCompositionLocal<PlaybackController> =
+    staticCompositionLocalOf(ControllerNotInitialized)
+
+/**
+ * Composable function that wraps a [PlayerView], along with the Compose
+ * controls implemented in [MediaControlButtons].
+ *
+ * @param videoPlayerController The [PlaybackController] instance; it must be created with rememberVideoPlayerController.
+ * @param contentColor The color of the control content.
+ * @param accentColor The accent color of the controls.
+ * @param playPrev Called to play the previous item.
+ * @param playNext Called to play the next item.
+ * @param setPausedDialogShow Called when the dialog visible state is changed.
+ * @param modifier The modifier for this composable.
+ * @param showSideListPanel Whether to show the side list panel button.
+ * @param showSettingPanel Whether to show the setting panel button.
+ * @param backgroundColor The color of video player background and the fill color of [PlayerView].
+ */
+@Composable
+public fun VideoPlayer(
+    videoPlayerController: PlaybackController,
+    contentColor: ARGB,
+    accentColor: ARGB,
+    playPrev: () -> Unit,
+    playNext: () -> Unit,
+    setPausedDialogShow: (Boolean) -> Unit,
+    modifier: Modifier = Modifier,
+    showSideListPanel: Boolean = true,
+    showSettingPanel: Boolean = true,
+    backgroundColor: Color = Color.Black,
+) {
+    // Throws IllegalArgumentException for any other implementation. The smart cast lets the code
+    // below reach backgroundColor, playerView and uiState.
+    require(videoPlayerController is DefaultVideoPlayerController) {
+        "Use [rememberVideoPlayerController] to create an instance of [VideoPlayerController]"
+    }
+
+    // Runs after every successful composition, so the controller always mirrors the latest
+    // arguments. The color is stored even while playerView is still null.
+    SideEffect {
+        videoPlayerController.backgroundColor = backgroundColor.value.toInt()
+        videoPlayerController.playerView?.setBackgroundColor(videoPlayerController.backgroundColor)
+        videoPlayerController.uiState.set { copy(showSideListPanelButton = showSideListPanel) }
+        videoPlayerController.uiState.set { copy(showSettingPanelButton = showSettingPanel) }
+    }
+
+    // Children get white as their default content color unless they override it.
+    CompositionLocalProvider(
+        LocalContentColor provides Color.White,
+        VideoPlayerControllerLocal provides videoPlayerController
+    ) {
+        // The background comes before the caller's modifier, so any padding from it insets the
+        // content, not the background.
+        Box(
+            modifier = Modifier
+                .background(color = backgroundColor, shape = RectangleShape)
+                .then(modifier)
+        ) {
+            // Box draws children in order, so each later child sits above this view, with the
+            // overlay on top.
+            PlayerView(modifier = modifier, controllerFactory = ControllerFactory(videoPlayerController))
+
+            // Occupies the whole box above the player view.
+            PlaceHolder(modifier = Modifier.matchParentSize())
+
+            MediaControlButtons(
+                modifier = Modifier.matchParentSize(),
+                contentColor = contentColor,
+                accentColor = accentColor,
+                playPrevious = playPrev,
+                playNext = playNext,
+                setPausedShowDialog = setPausedDialogShow
+            )
+
+            FullScreenButton(modifier = Modifier.align(Alignment.BottomEnd))
+
+            ControlsOverlay(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .align(Alignment.BottomCenter)
+                    .padding(10.dp)
+            )
+        }
+    }
+}

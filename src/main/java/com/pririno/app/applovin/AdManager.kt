@@ -1,0 +1,120 @@
+package com.pririno.app.applovin
+
+import android.os.Bundle
+import android.view.ViewGroup
+import android.widget.FrameLayout
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.viewinterop.AndroidView
+
+/**
+ * Decides when interstitial ads are shown and hosts the native ad composables.
+ */
+object AdManager {
+    var lastShowTime = 0L
+    var showIntervalMillis: Long = 0
+
+    var pendingShow = false
+    var showAfterDownload = false
+
+    lateinit var screenLogEvent: ((String, Bundle) -> Unit)
+    var interstitialAd: InterstitialAd2? = null
+    var appOpenAd: AppOpenAd? = null
+
+    var nativeAdView : NativeAdController? = null
+    var mrecAdView : NativeAdController? = null
+    var bannerAdView : NativeAdController? = null
+
+    var lastScreen: String? = null
+    var lastAdTime = 0L // milliseconds
+
+    /**
+     * Shows an interstitial only when more than showIntervalMillis has passed since the last
+     * successful show. lastShowTime changes only when tryShowAd returns true, so a missing or
+     * not-ready ad does not start a new interval.
+     */
+    fun showInterstitialAd(s: String) {
+        val currentTime = System.currentTimeMillis()
+        val eplas = currentTime - lastShowTime
+        if (eplas > showIntervalMillis) {
+            val show = interstitialAd?.tryShowAd(s)
+            if (show == true) {
+                lastShowTime = currentTime
+            }
+        } else {
+            tm.a_2.a.l("dev")
+            tm.a_2.a.a("show $s inter ad too frequently interval $showIntervalMillis eplas ${currentTime - lastShowTime}")
+        }
+    }
+
+    /**
+     * StartDownload and unlisted screens skip the interval check. A shown StartDownload ad makes
+     * the next FileManager visit skip its ad once, so the download ad is not followed directly by
+     * another.
+     */
+    fun showAdForScreen(screen: String) {
+        when (screen) {
+            "StartDownload" -> {
+                val show = interstitialAd?.tryShowAd(screen)
+                if (show == true) {
+                    showAfterDownload = true
+                }
+            }
+            "FileManager" -> {
+                if (showAfterDownload) {
+                    tm.a_2.a.l("dev")
+                    tm.a_2.a.a("after show dl")
+                    showAfterDownload = false
+                    return
+                }
+                showInterstitialAd(screen)
+            }
+            "MainScreen" -> {
+                showInterstitialAd(screen)
+            }
+            else -> interstitialAd?.tryShowAd(screen)
+        }
+    }
+
+    @Composable
+    fun NativeAdComposable(placement: String, native : NativeAdController? ) {
+        val context = LocalContext.current
+        // Views passed here may not reattach themselves automatically, so add to a container.
+
+        AndroidView(
+            factory = { ctx ->
+                FrameLayout(context).apply {
+                    layoutParams = ViewGroup.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT
+                    )
+                    // The factory runs once per composition, so the ad is attached into this new
+                    // container here, and update never reattaches it.
+                    removeAllViews()
+                    native?.attachTo(placement, this)
+                }
+            },
+            update = {
+                tm.a_2.a.l("dev")
+                tm.a_2.a.a("Native ShowAd $placement update")
+                // View is already attached here
+            }
+        )
+    }
+
+
+    @Composable
+    fun BannerAdComposable(placement: String) {
+        NativeAdComposable(placement, nativeAdView)
+    }
+
+    @Composable
+    fun MrecAdComposable(placement: String) {
+        // The MREC controller is marked alive and the banner one not alive before the MREC view is
+        // attached.
+        mrecAdView?.setAlive(true)
+        bannerAdView?.setAlive(false)
+        NativeAdComposable(placement, mrecAdView)
+    }
+}

@@ -1,0 +1,15 @@
+package com.pririno.app.downloadercompose.ui.app
+
+import androidx.navigation.NavArgumentBuilder
+
+/**
+ * Stateless singleton, so one shared instance serves every argument block.
+ */
+internal object NavArgSpecE :
+    Function1<NavArgumentBuilder, Unit> {
+    override fun invoke(
+        navArgument: NavArgumentBuilder
+    ) {
+        return navArgument.a()
+    }
+}

@@ -1,0 +1,35 @@
+package com.pririno.app.downloadercompose.ui.app
+
+import android.app.Activity
+import android.content.Context
+import android.os.Build
+import androidx.compose.runtime.State
+import com.pririno.app.applovin.ActivityUtils
+import kotlinx.coroutines.delay
+import navactions.NavActions
+
+suspend fun NotificationPermissionCoroutine(
+    notificationsEnabled: State<Boolean>,
+    callbacks: NavActions,
+    ctx: Context,
+) {
+    delay(300)
+    // proceedAction runs only when notifications are disabled; every other path returns without
+    // calling it.
+    if (!notificationsEnabled.value) {
+        callbacks.proceedAction()
+        return
+    }
+
+    // The runtime notification permission exists only from Android 13 on
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+        return
+    }
+
+    // A further pause before prompting; with no Activity behind ctx, nothing is requested.
+    delay(1000)
+    val activity: Activity? = ActivityUtils.findActivity(ctx)
+    if (activity != null) {
+        PermissionRequestAction(activity)()
+    }
+}

@@ -1,0 +1,13 @@
+package com.pririno.app.downloadercompose.ui.app
+
+import androidx.navigation.NavHostController
+
+internal class OpenMainScreenAction(private val navController: NavHostController) : Function0<Unit> {
+    override fun invoke() {
+        // Return to the files screen if it is on the back stack, otherwise open the main screen
+        if (!navController.popBackStack("files",
+                true))
+            navController.navigate("mainScreen?url={url}")
+        return
+    }
+}

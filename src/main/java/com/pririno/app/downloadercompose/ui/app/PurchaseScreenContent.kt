@@ -1,0 +1,24 @@
+package com.pririno.app.downloadercompose.ui.app
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.android.billingclient.api.SkuDetails
+import com.pririno.app.billing.ui.PurchaseViewModel
+import e4.z_2
+import navactions.NavActions
+import billing.ui.PurchaseScreen
+
+@Composable
+public fun PurchaseScreenContent(callbacks: NavActions, navController: z_2) {
+    val vm: PurchaseViewModel = viewModel()
+    val sDetails: List<SkuDetails> = vm.skuDetails.value
+    // Empty list until the purchases flow emits its first value.
+    val p = vm.purchases.collectAsState(emptyList()).value
+    val f = vm.launchFlow
+    val b = callbacks.purchaseAction
+    // The back callback discards the l() result to fit () -> Unit.
+    val n = NavStateInvokeAction(navController)
+
+    PurchaseScreen.show(true, sDetails, p, f, b, n)
+}

@@ -1,0 +1,86 @@
+package com.pririno.app.downloadercompose.ui.appSetting
+
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import billing.BillingRepository
+import billing.PurchaseItem
+import app.download.Downloader
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.setting.AppSettingItem
+import app.setting.AppSettingRepository
+
+/**
+ * ViewModel for the App Settings screen.
+ */
+class AppSettingsViewModel(
+    val appSettingRepository: AppSettingRepository,
+    val billingRepository: BillingRepository,
+    private val downloader: Downloader
+) : ViewModel() {
+
+    val isPurchaseBusy = mutableStateOf(false)
+
+    /** Whether the user currently has a purchase. */
+    suspend fun isPurchased(): Boolean =
+        withContext(billingRepository.io) { billingRepository.purchaseCount() } > 0
+
+    // Consolidated settings state
+    val settings: Flow<AppSettingItem> = appSettingRepository.observeSettings()
+
+    // Derived UI state
+    val purchased = settings.map { it.hideActionBarBtnLabel }
+    /**
+     * Each flow reads one AppSettingItem field and emits again on every settings emission, even
+     * when its own field is unchanged. Flow names differ from field names; for example, licensed
+     * reads receivePush.
+     */
+    val licensed = settings.map { it.receivePush }
+    val flagged = settings.map { it.wifiOnly }
+    val gated = settings.map { it.syncToGallery }
+    val active = settings.map { it.blockAds }
+    val enabled = settings.map { it.vpn }
+    val notify = settings.map { it.isEEA }
+
+    /**
+     * Each handler starts its own coroutine in viewModelScope, so a write still pending when the
+     * ViewModel is cleared is cancelled. Rapid toggles launch separate writes, and nothing here
+     * orders them.
+     */
+    val onNotifyChanged: (Boolean) -> Unit = { checked ->
+        viewModelScope.launch { appSettingRepository.updateNotify(checked) }
+    }
+
+    val onGatedChanged: (Boolean) -> Unit = { checked ->
+        viewModelScope.launch { appSettingRepository.updateGated(checked) }
+    }
+
+    val onActiveChanged: (Boolean) -> Unit = { checked ->
+        viewModelScope.launch { appSettingRepository.updateActive(checked) }
+    }
+
+    val onEnabledChanged: (Boolean) -> Unit = { checked ->
+        viewModelScope.launch { appSettingRepository.updateEnabled(checked) }
+    }
+
+    val onPurchasedChanged: (Boolean) -> Unit = { checked ->
+        viewModelScope.launch { appSettingRepository.updatePurchased(checked) }
+    }
+
+    // ------------ Purchases ------------
+
+    val products: Flow<List<PurchaseItem>> =
+        billingRepository.billingManager.loadProducts().flowOn(billingRepository.io)
+
+    val onLicensedChanged: (Boolean) -> Unit = { checked ->
+        viewModelScope.launch { appSettingRepository.updateLicensed(checked) }
+    }
+
+    val onFlaggedChanged: (Boolean) -> Unit = { checked ->
+        viewModelScope.launch { appSettingRepository.updateFlagged(checked) }
+    }
+}

@@ -1,0 +1,46 @@
+package com.pririno.app.downloadercompose.ui.browser
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.u_2
+import androidx.lifecycle.viewModelScope
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.cachedIn
+import app.data.file.FileItem
+import files.FileRepository
+import app.download.Downloader
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import nl.y0_2
+
+class BrowserViewModel(
+    private val fileRepository: FileRepository,
+    private val downloader: Downloader,
+) : ViewModel() {
+    val download: (FileItem, List<Pair<String, String>>) -> Unit = { fileItem, headers ->
+        viewModelScope.launch {
+            // The insert must finish before enqueue, so the downloader receives the id the
+            // repository generated instead of the item's original one.
+            val fileItemId = withContext(fileRepository.ioDispatcher) {
+                fileRepository.insertFileItemAndHeaders(fileItem, headers)
+            }
+            downloader.enqueue(
+                listOf(fileItem.copy(fileItemId = fileItemId))
+            )
+        }
+    }
+
+    val state = downloader.observeDownloadStates() as u_2
+
+    val pagingData =
+        Pager(config = PagingConfig(pageSize = 3)) {
+            fileRepository.loadAllFiles(1)
+        }.flow.cachedIn(viewModelScope) as y0_2
+
+    val emptyAction = {}
+
+    val onVpnStopClick: () -> Unit = {
+        viewModelScope.launch {
+        }
+    }
+}

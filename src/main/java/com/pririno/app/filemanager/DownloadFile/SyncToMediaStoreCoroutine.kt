@@ -1,0 +1,27 @@
+package com.pririno.app.filemanager.DownloadFile
+
+import android.app.Application
+import app.data.file.FileItem
+import logging.AppLogger
+import media.FileTypeChecker
+import sync.SyncState
+
+internal suspend fun FileManagerViewModel.SyncToMediaStoreCoroutine(
+    application: Application,
+    fileItemList: List<FileItem>,
+    state: SyncState,
+) {
+    val context = application.applicationContext
+
+    // The first exception ends the loop, so the remaining items are never passed to saveToGallery.
+    try {
+        for (fileItem in fileItemList) {
+            FileTypeChecker.saveToGallery(context, fileItem)
+        }
+    } catch (e: Exception) {
+        AppLogger.setTag(logTag)
+        AppLogger.log("saveResourceToGallery get ex:$e")
+        // isRunning is cleared here only on failure; success leaves state untouched.
+        state.isRunning = false
+    }
+}

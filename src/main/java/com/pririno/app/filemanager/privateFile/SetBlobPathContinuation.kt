@@ -1,0 +1,14 @@
+package com.pririno.app.filemanager.privateFile
+
+import files.FileRepository
+
+/**
+ * Stores blobPath on the item keyed by blobId and suspends until the repository returns.
+ */
+internal suspend fun setBlobPathContinuation(
+    fileRepository: FileRepository,
+    blobId: Long,
+    blobPath: String
+) {
+    fileRepository.updateFileItemBlobPath(blobId, blobPath)
+}

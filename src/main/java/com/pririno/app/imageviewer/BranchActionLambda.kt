@@ -1,0 +1,14 @@
+package com.pririno.app.imageviewer
+
+class BranchActionLambda(
+    private val mode: String,
+    private val privateAction: () -> Unit,
+    private val isPrivate: () -> Boolean,
+    private val afterAction: () -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        // afterAction runs in both branches.
+        if (mode == "private") privateAction() else isPrivate()
+        afterAction()
+    }
+}

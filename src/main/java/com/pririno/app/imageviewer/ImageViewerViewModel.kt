@@ -1,0 +1,48 @@
+package com.pririno.app.imageviewer
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.appstate.AppStateRepository
+import app.data.file.FileItem
+import files.FileRepository
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+
+class ImageViewerViewModel(
+    val fileRepository: FileRepository,
+    val appStateRepository: AppStateRepository
+) : ViewModel() {
+
+    // Items of type 1 with status 200
+    val imageListFlow: Flow<List<FileItem>> =
+        fileRepository.observeFileItems(1).map { list ->
+            list.filter {
+                it.status == 200
+            }
+        }
+
+    // Items of type 2 with status 200
+    val secondImageListFlow: Flow<List<FileItem>> =
+        fileRepository.observeFileItems(2).map { list ->
+            list.filter {
+                it.status == 200
+            }
+        }
+
+    /**
+     * Runs in viewModelScope, so the update is cancelled if the ViewModel is cleared first.
+     */
+    val onItemClick: (FileItem) -> Unit = { file ->
+        viewModelScope.launch {
+            updateLastOpened(appStateRepository, file)
+        }
+    }
+
+    val onItemIdSelected: (Long) -> Unit = { fileId ->
+        viewModelScope.launch {
+            updateImageViewTimes(appStateRepository, fileId)
+        }
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.pririno.app.imageviewer
+
+import appstate.UpdateImageViewTimesAction as AppUpdateImageViewTimesAction
+import kotlinx.coroutines.withContext
+
+class UpdateImageViewTimesAction(
+    private val viewModel: ImageViewerViewModel,
+    private val timestamp: Long,
+) {
+    suspend operator fun invoke() {
+        // Runs on the repository's IO dispatcher, so the caller's thread is not blocked by the
+        // update.
+        withContext(viewModel.appStateRepository.ioDispatcher) {
+            AppUpdateImageViewTimesAction(
+                viewModel.appStateRepository,
+                timestamp,
+            )()
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package com.pririno.app.torrevik.viewmodel
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.analytics2.AnalyticsLogger
+import app.appstate.AppStateRepository
+import app.bookmark.BookmarkFindByUrlCoroutine
+import app.bookmark.BookmarkInsertCoroutine
+import app.bookmark.BookmarkItem
+import app.bookmark.BookmarkRepository
+import app.bookmark.MaxIdFlow
+import app.data.file.CountUnwatchVideoContinuation
+import app.data.file.FileItem
+import app.data.file.FileRepository
+import app.data.file.GetFileBadgeCountContinuation
+import app.download.Downloader
+import app.history.HistoryWebsiteItem
+import app.history.HistoryWebsiteRepository
+import app.setting.AppSettingItem
+import app.setting.AppSettingRepository
+import app.torrevik.SaveResult
+import app.tabs.db.SiteInfo
+import app.tabs.db.TabRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class MainScreenViewModel(
+    appSettingRepository: AppSettingRepository,
+    private val fileRepository: FileRepository,
+    private val appStateRepository: AppStateRepository,
+    private val downloader: Downloader,
+    private val tabRepository: TabRepository,
+    private val bookmarkRepository: BookmarkRepository,
+    private val historyWebsiteRepository: HistoryWebsiteRepository,
+    private val logEventApi: AnalyticsLogger,
+) : ViewModel() {
+
+    /**
+     * flowOn moves only the upstream DAO query onto the repository dispatcher; collectors keep
+     * their own context.
+     */
+    val tabIndexFlow: Flow<Int> = tabRepository.tabDao.getSelectedTabId().flowOn(tabRepository.ioDispatcher)
+    val tabListFlow: Flow<List<SiteInfo>> = tabRepository.tabDao.getTabList().flowOn(tabRepository.ioDispatcher)
+
+    /**
+     * Starts at -1 and stays there until unwatchCount() first completes, so it is never mistaken
+     * for a real count of zero.
+     */
+    var unwatchCountState: MutableState<Int> = mutableStateOf(-1)
+
+    val appSettingFlow: Flow<AppSettingItem> =
+        appSettingRepository.observeSettings()
+
+    /**
+     * combine waits until all three sources have emitted at least once, then re-emits with the
+     * latest values whenever any one changes.
+     */
+    val combinedItems =
+        combine(
+            fileRepository.fileDao.getFileItemList().flowOn(fileRepository.ioDispatcher),
+            fileRepository.fileDao.getOnGoingDownloadFiles().flowOn(fileRepository.ioDispatcher),
+            GetFileBadgeCountContinuation(null)
+        )
+
+    val onBookmarkToggle: (item: FileItem, bookmarkItemList: List<BookmarkItem>?) -> Unit = { item: FileItem, bookmarkItemList: List<BookmarkItem>? ->
+        viewModelScope.launch {
+            DownloadCoroutine(item, bookmarkItemList)
+        }
+    }
+    val bookmarkFlow: Flow<List<BookmarkItem>> =
+        bookmarkRepository.bookmarkDao.getBookmarkList().flowOn(bookmarkRepository.ioDispatcher)
+    /**
+     * Uses its own getBookmarkList() query, so it is collected separately from bookmarkFlow.
+     */
+    val bookmarkPagingSource =
+        MaxIdFlow(bookmarkRepository.bookmarkDao.getBookmarkList().flowOn(bookmarkRepository.ioDispatcher))
+
+    val onTabSelected: (id: Long) -> Unit = { id: Long ->
+        viewModelScope.launch {
+            UpdateAdShowTsCoroutine(id)
+        }
+    }
+
+    // Returns Exists when a bookmark with the same URL is already stored.
+    suspend fun addBookmark(item: BookmarkItem): SaveResult {
+        // Any exception from the lookup or the insert becomes Failed instead of propagating to the
+        // caller.
+        return try {
+            val exists = withContext(bookmarkRepository.ioDispatcher) {
+                BookmarkFindByUrlCoroutine(item.url)
+            }
+            // A non-null lookup result means the URL is already stored, so the insert is skipped.
+            if (exists != null) {
+                SaveResult.Exists
+            } else {
+                withContext(bookmarkRepository.ioDispatcher) {
+                    BookmarkInsertCoroutine(item)
+                }
+                SaveResult.Succeed
+            }
+        } catch (e: Exception) {
+            SaveResult.Failed
+        }
+    }
+
+    val historyWebsiteFlow: Flow<List<HistoryWebsiteItem>> =
+        historyWebsiteRepository.historyWebsiteDao.getHistoryList().flowOn(historyWebsiteRepository.ioDispatcher)
+
+    val onIndexChanged: (currentIndex: Int) -> Unit = { currentIndex: Int ->
+        viewModelScope.launch(Dispatchers.IO) {
+            ClickHintModalCoroutine(currentIndex)
+        }
+    }
+
+    suspend fun unwatchCount() {
+        // The count runs on the IO dispatcher; the state is written only after withContext returns
+        // to the caller's context.
+        unwatchCountState.value = withContext(fileRepository.ioDispatcher) { CountUnwatchVideoContinuation() }
+    }
+
+    override fun onCleared() {
+    }
+}

@@ -1,0 +1,32 @@
+package concurrent;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.annotation.NonNull;
+
+import java.util.concurrent.Executor;
+
+import p5.r_2;
+
+public final class MainThreadExecutor implements TaskExecutor {
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /**
+     * mainThreadPoster receives this before construction ends; it reads mainHandler only when a
+     * command is executed.
+     */
+    public final MainThreadPoster mainThreadPoster = new MainThreadPoster(this);
+    public final r_2 serialExecutor;
+
+    public MainThreadExecutor(@NonNull Executor executor) {
+        serialExecutor = new r_2(executor);
+    }
+
+    /**
+     * Goes through serialExecutor, not mainHandler.
+     */
+    public final void execute(Runnable r) {
+        serialExecutor.execute(r);
+    }
+
+}

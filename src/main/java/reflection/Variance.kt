@@ -1,0 +1,12 @@
+package reflection
+
+/**
+ * Matches declaration-site variance: none, in, out.
+ */
+public enum class Variance {
+	INVARIANT,
+	
+	IN,
+	
+	OUT
+}
