@@ -5,9 +5,9 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
-import java.util.concurrent.Executor;
+import androidx.work.impl.utils.SerialExecutorImpl;
 
-import p5.r_2;
+import java.util.concurrent.Executor;
 
 public final class MainThreadExecutor implements TaskExecutor {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -16,10 +16,10 @@ public final class MainThreadExecutor implements TaskExecutor {
      * command is executed.
      */
     public final MainThreadPoster mainThreadPoster = new MainThreadPoster(this);
-    public final r_2 serialExecutor;
+    public final SerialExecutorImpl serialExecutor;
 
     public MainThreadExecutor(@NonNull Executor executor) {
-        serialExecutor = new r_2(executor);
+        serialExecutor = new SerialExecutorImpl(executor);
     }
 
     /**

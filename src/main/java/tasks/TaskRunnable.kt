@@ -41,6 +41,9 @@ import java.util.Arrays
 import java.util.Objects
 import java.util.Random
 
+import com.google.android.exoplayer2.Timeline
+import com.google.android.exoplayer2.util.Assertions
+
 import p4.j0_2
 import p4.u_2
 
@@ -48,7 +51,6 @@ import ra.d0_2
 import ra.d1_2
 import ra.g0_2
 import ra.h1_2
-import ra.r1_2
 import ra.z0_2
 
 import tasks.f_2
@@ -70,9 +72,9 @@ public class TaskRunnable(@JvmField val first: Any, @JvmField val second: Any, @
                 val profileInstallerInitializer: ProfileInstallerInitializer = first as ProfileInstallerInitializer
                 val context = second as Context
                 Objects.requireNonNull(profileInstallerInitializer)
-                // From SDK 28 the handler comes from the b_2.a helper; below that a plain Handler
+                // From SDK 28 the handler comes from Handler.createAsync; below that a plain Handler
                 // is used. Both are bound to the main looper.
-                val handler = if (Build.VERSION.SDK_INT >= 28) ProfileInstallerInitializer.b_2.a(Looper.getMainLooper()) else Handler(Looper.getMainLooper())
+                val handler = if (Build.VERSION.SDK_INT >= 28) Handler.createAsync(Looper.getMainLooper()) else Handler(Looper.getMainLooper())
                 // max(1000, 1) is always 1000, so this is 0 to 999, and the post delay below is
                 // 5000 to 5999 ms.
                 val random = Random().nextInt(Math.max(1000, 1))
@@ -226,21 +228,21 @@ public class TaskRunnable(@JvmField val first: Any, @JvmField val second: Any, @
                     player.K = update.g
                 }
                 if (pending == 0) {
-                    val timeline: r1_2 = update.b.a
-                    // The reset of k0 to -1 and l0 to 0 happens only when the old timeline's r()
+                    val timeline: Timeline = update.b.a
+                    // The reset of k0 to -1 and l0 to 0 happens only when the old timeline's isEmpty
                     // is false and the new one's is true.
-                    if (!player.j0.a.r() && timeline.r()) {
+                    if (!player.j0.a.isEmpty && timeline.isEmpty) {
                         player.k0 = -1
                         player.l0 = 0L
                     }
-                    if (!timeline.r()) {
+                    if (!timeline.isEmpty) {
                         // This cast throws if the timeline is not an h1_2.
                         val timelines = Arrays.asList(*(timeline as h1_2).n)
                         // The loop below indexes player.o with the same i, so both lists must be
                         // the same size.
-                        tc.a_2.e(timelines.size == player.o.size)
+                        Assertions.checkState(timelines.size == player.o.size)
                         for (i in timelines.indices) {
-                            (player.o.get(i) as d0_2.d_2).b = timelines.get(i) as r1_2
+                            (player.o.get(i) as d0_2.d_2).b = timelines.get(i) as Timeline
                         }
                     }
                     // This value is Long.MIN_VALUE + 1; it is what reaches f0 whenever no position
@@ -254,9 +256,9 @@ public class TaskRunnable(@JvmField val first: Any, @JvmField val second: Any, @
                             positionChanged = false
                         }
                         if (positionChanged) {
-                            // V is used only when timeline.r() and update.b.b.a() are both false;
+                            // V is used only when timeline.isEmpty and update.b.b.a() are both false;
                             // otherwise update.b.d is passed through as is.
-                            if (!timeline.r() && !update.b.b.a()) {
+                            if (!timeline.isEmpty && !update.b.b.a()) {
                                 val info: d1_2 = update.b
                                 position = player.V(timeline, info.b, info.d)
                             } else {

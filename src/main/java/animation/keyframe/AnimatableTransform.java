@@ -4,12 +4,16 @@ import android.graphics.PointF;
 
 import androidx.annotation.Nullable;
 
-import k6.p_2;
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.model.animatable.AnimatablePathValue;
+import com.airbnb.lottie.model.content.ContentModel;
+import com.airbnb.lottie.model.layer.BaseLayer;
 
-public final class AnimatableTransform implements s6.c_2 {
+public final class AnimatableTransform implements ContentModel {
 
     @Nullable
-    public final m6.b_2 anchor;
+    public final AnimatablePathValue anchor;
 
     @Nullable
     public final AnimatableValue<PointF, PointF> position;
@@ -47,7 +51,7 @@ public final class AnimatableTransform implements s6.c_2 {
      * Arguments fill fields in declaration order. The last four share one type, so skew,
      * skewAngle, startOpacity and endOpacity must stay in that order.
      */
-    public AnimatableTransform(@Nullable m6.b_2 anchorValue,
+    public AnimatableTransform(@Nullable AnimatablePathValue anchorValue,
                                @Nullable AnimatableValue<PointF, PointF> animatableValue,
                                @Nullable SplitDimensionKeyframeAnimatable splitDimensionKeyframeAnimatable,
                                @Nullable FloatKeyframeAnimatable floatKeyframeAnimatable,
@@ -72,7 +76,7 @@ public final class AnimatableTransform implements s6.c_2 {
      */
     @Nullable
     @Override
-    public final m6.c_2 a(p_2 drawable, t6.b_2 layer) {
+    public final Content toContent(LottieDrawable drawable, BaseLayer layer) {
         return null;
     }
 

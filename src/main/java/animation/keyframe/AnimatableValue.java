@@ -1,15 +1,18 @@
 package animation.keyframe;
 
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.value.Keyframe;
+
 import java.util.List;
 
 public interface AnimatableValue<K, A> {
 
-    n6.a_2<K, A> createAnimation();
+    BaseKeyframeAnimation<K, A> createAnimation();
 
     /**
      * Implementations may throw here; SplitDimensionPathAnimatable always does.
      */
-    List<y6.a_2<K>> getKeyframes();
+    List<Keyframe<K>> getKeyframes();
 
     boolean isStatic();
 }

@@ -1,5 +1,7 @@
 package animation.keyframe;
 
+import com.airbnb.lottie.value.Keyframe;
+
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
@@ -32,8 +34,8 @@ public abstract class BaseKeyframeAnimatable implements AnimatableValue {
 
     @Override
     public final boolean isStatic() {
-        // Static when there are no keyframes, or exactly one whose c() is true.
-        if (((List) this.values).isEmpty() || (((List) this.values).size() == 1 && ((y6.a_2) ((List) this.values).get(0)).c())) {
+        // Static when there are no keyframes, or exactly one whose isStatic() is true.
+        if (((List) this.values).isEmpty() || (((List) this.values).size() == 1 && ((Keyframe) ((List) this.values).get(0)).isStatic())) {
             return true;
         }
         return false;

@@ -1,18 +1,22 @@
 package animation.keyframe;
 
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.FloatKeyframeAnimation;
+import com.airbnb.lottie.value.Keyframe;
+
 import java.util.List;
 
 public final class FloatKeyframeAnimatable extends BaseKeyframeAnimatable {
 
 
-    public FloatKeyframeAnimatable(List<y6.a_2<Float>> list) {
+    public FloatKeyframeAnimatable(List<Keyframe<Float>> list) {
         super(list);
 
     }
 
     @Override
-    public final n6.a_2<Float, Float> createAnimation() {
+    public final BaseKeyframeAnimation<Float, Float> createAnimation() {
         // Each call builds a new animation over the same values list.
-        return new n6.d_2((List) this.values);
+        return new FloatKeyframeAnimation((List) this.values);
     }
 }

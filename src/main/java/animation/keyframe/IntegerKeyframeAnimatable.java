@@ -1,8 +1,10 @@
 package animation.keyframe;
 
-import java.util.List;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.IntegerKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.ShapeKeyframeAnimation;
 
-import n6.l_2;
+import java.util.List;
 
 public final class IntegerKeyframeAnimatable extends BaseKeyframeAnimatable {
 
@@ -16,18 +18,18 @@ public final class IntegerKeyframeAnimatable extends BaseKeyframeAnimatable {
     }
 
     @Override
-    public final n6.a_2 createAnimation() {
-        // Type 0 gives n6.f_2; every other value falls through to the l_2 from
-        // createShapeAnimation.
+    public final BaseKeyframeAnimation createAnimation() {
+        // Type 0 gives IntegerKeyframeAnimation; every other value falls through to the
+        // ShapeKeyframeAnimation from createShapeAnimation.
         switch (this.type4) {
             case 0:
-                return new n6.f_2((List) this.values);
+                return new IntegerKeyframeAnimation((List) this.values);
             default:
                 return createShapeAnimation();
         }
     }
 
-    public final l_2 createShapeAnimation() {
-        return new l_2((List) this.values);
+    public final ShapeKeyframeAnimation createShapeAnimation() {
+        return new ShapeKeyframeAnimation((List) this.values);
     }
 }

@@ -1,8 +1,10 @@
 package animation.keyframe;
 
-import java.util.List;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.ColorKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.GradientColorKeyframeAnimation;
 
-import n6.k_2;
+import java.util.List;
 
 public final class ScaleKeyframeAnimatable extends BaseKeyframeAnimatable {
 
@@ -16,13 +18,14 @@ public final class ScaleKeyframeAnimatable extends BaseKeyframeAnimatable {
     }
 
     @Override
-    public final n6.a_2 createAnimation() {
-        // Type 0 builds n6.b_2; every other value, negatives included, builds k_2.
+    public final BaseKeyframeAnimation createAnimation() {
+        // Type 0 builds ColorKeyframeAnimation; every other value, negatives included, builds
+        // GradientColorKeyframeAnimation.
         switch (this.type2) {
             case 0:
-                return new n6.b_2((List) this.values);
+                return new ColorKeyframeAnimation((List) this.values);
             default:
-                return new k_2((List) this.values);
+                return new GradientColorKeyframeAnimation((List) this.values);
         }
     }
 }

@@ -1,5 +1,9 @@
 package animation.keyframe;
 
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.PointKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.ScaleKeyframeAnimation;
+
 import java.util.List;
 
 public final class SplitDimensionKeyframeAnimatable extends BaseKeyframeAnimatable {
@@ -14,13 +18,13 @@ public final class SplitDimensionKeyframeAnimatable extends BaseKeyframeAnimatab
     }
 
     @Override
-    public final n6.a_2 createAnimation() {
-        // Type 0 passes 0 to n6.e_2; any other value passes 1.
+    public final BaseKeyframeAnimation createAnimation() {
+        // Type 0 builds PointKeyframeAnimation; any other value builds ScaleKeyframeAnimation.
         switch (this.type3) {
             case 0:
-                return new n6.e_2((List) this.values, 0);
+                return new PointKeyframeAnimation((List) this.values);
             default:
-                return new n6.e_2((List) this.values, 1);
+                return new ScaleKeyframeAnimation((List) this.values);
         }
     }
 }

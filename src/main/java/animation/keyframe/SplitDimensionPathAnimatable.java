@@ -2,9 +2,11 @@ package animation.keyframe;
 
 import android.graphics.PointF;
 
-import java.util.List;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.SplitDimensionPathKeyframeAnimation;
+import com.airbnb.lottie.value.Keyframe;
 
-import n6.m_2;
+import java.util.List;
 
 public final class SplitDimensionPathAnimatable implements AnimatableValue<PointF, PointF> {
     public final FloatKeyframeAnimatable xAnimatable;
@@ -16,9 +18,9 @@ public final class SplitDimensionPathAnimatable implements AnimatableValue<Point
     }
 
     @Override
-    public final n6.a_2<PointF, PointF> createAnimation() {
+    public final BaseKeyframeAnimation<PointF, PointF> createAnimation() {
         // Each call builds fresh animations for both axes and combines them.
-        return new m_2(this.xAnimatable.createAnimation(), this.yAnimatable.createAnimation());
+        return new SplitDimensionPathKeyframeAnimation(this.xAnimatable.createAnimation(), this.yAnimatable.createAnimation());
     }
 
     /**
@@ -26,7 +28,7 @@ public final class SplitDimensionPathAnimatable implements AnimatableValue<Point
      * instead.
      */
     @Override
-    public final List<y6.a_2<PointF>> getKeyframes() {
+    public final List<Keyframe<PointF>> getKeyframes() {
         throw new UnsupportedOperationException("Cannot call getKeyframes on AnimatableSplitDimensionPathValue.");
     }
 

@@ -1,19 +1,22 @@
 package animation.keyframe;
 
-import java.util.List;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.TextKeyframeAnimation;
+import com.airbnb.lottie.model.DocumentData;
+import com.airbnb.lottie.value.Keyframe;
 
-import n6.n_2;
+import java.util.List;
 
 public final class TextKeyframeAnimatable extends BaseKeyframeAnimatable {
 
-    public TextKeyframeAnimatable(List<y6.a_2<q6.b_2>> list) {
+    public TextKeyframeAnimatable(List<Keyframe<DocumentData>> list) {
         super(list);
 
     }
 
     @Override
-    public final n6.a_2 createAnimation() {
-        // Builds a new n_2 over the values list on every call.
-        return new n_2((List) this.values);
+    public final BaseKeyframeAnimation createAnimation() {
+        // Builds a new TextKeyframeAnimation over the values list on every call.
+        return new TextKeyframeAnimation((List) this.values);
     }
 }

@@ -1,7 +1,7 @@
 package app.analytics
 
+import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
-import ie.d_2
 
 object FirebaseAnalyticsProvider {
   @Volatile
@@ -14,9 +14,8 @@ object FirebaseAnalyticsProvider {
     if (analytics == null) {
       synchronized(lock) {
         if (analytics == null) {
-          val app = d_2.c()
-          app.a()
-          analytics = FirebaseAnalytics.getInstance(app.a)
+          val app = FirebaseApp.getInstance()
+          analytics = FirebaseAnalytics.getInstance(app.applicationContext)
         }
       }
     }

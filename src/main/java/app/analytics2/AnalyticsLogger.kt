@@ -3,6 +3,7 @@ package app.analytics2
 import android.content.Context
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
+import timber.log.Timber
 
 class AnalyticsLogger(val context: Context) {
   val analytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(context)
@@ -10,9 +11,9 @@ class AnalyticsLogger(val context: Context) {
   fun logEvent(eventName: String?, bundle: Bundle?) {
     // A null name or null bundle drops the event; nothing is logged or sent.
     if (eventName != null && bundle != null) {
-      val logTree = tm.a_2.a
-      logTree.l("sam_LogEvent")
-      logTree.a("LogEvent $eventName: $bundle")
+      val logTree = Timber.Forest
+      logTree.tag("sam_LogEvent")
+      logTree.d("LogEvent $eventName: $bundle")
       if (DebugLogBuffer.isLoggingEnabled(context)) {
         DebugLogBuffer.addLogEntry("$eventName: $bundle")
       }
@@ -27,7 +28,7 @@ class AnalyticsLogger(val context: Context) {
     }
 
     // Cuts non-blank names down to at most 80 characters
-    fun truncateEventName(value: String?): String? {
+    fun cut(value: String?): String? {
       // Null, blank and shorter names come back unchanged; a 95-character name becomes its first
       // 80.
       if (!value.isNullOrBlank() && value.length > 80) {

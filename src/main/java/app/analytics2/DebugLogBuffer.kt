@@ -4,12 +4,13 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.text.SimpleDateFormat
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 import java.util.Date
-import u0.v_2
+import timber.log.Timber
 
 object DebugLogBuffer {
   fun addLogEntry(entry: String) {
@@ -40,9 +41,9 @@ object DebugLogBuffer {
       if (isLoggingEnabled(context)) {
         DebugLogBuffer.addLogEntry("$eventName: $bundle")
       }
-      val logTree = tm.a_2.a
-      logTree.l("sam_LogEvent")
-      logTree.a("LogEventHelper $eventName: $bundle")
+      val logTree = Timber.Forest
+      logTree.tag("sam_LogEvent")
+      logTree.d("LogEventHelper $eventName: $bundle")
       analytics.logEvent(eventName, bundle)
     }
   }
@@ -52,5 +53,5 @@ object DebugLogBuffer {
     FirebaseAnalytics.getInstance(context)
   }
   
-  val logBuffer = v_2<String>()
+  val logBuffer = SnapshotStateList<String>()
 }

@@ -6,7 +6,7 @@ import java.util.TreeMap
 import j6.a_2
 
 /**
- * Holds bitmaps grouped by their a_2.a size; sizes counts the bitmaps under each key, so both must
+ * Holds bitmaps grouped by their allocationByteCount size; sizes counts the bitmaps under each key, so both must
  * change together.
  */
 class SizeStrategy : BitmapPool {
@@ -18,11 +18,11 @@ class SizeStrategy : BitmapPool {
     }
 
     override fun getBitmapKey(bitmap: Bitmap): String {
-        return "[${a_2.a(bitmap).toString()}]"
+        return "[${bitmap.allocationByteCount.toString()}]"
     }
 
     override fun put(bitmap: Bitmap) {
-        val size: Int = a_2.a(bitmap)
+        val size: Int = bitmap.allocationByteCount
 
         entries.put(size, bitmap)
 

@@ -2,33 +2,34 @@ package app.dash
 
 import app.data.file.DownloadJob
 import app.data.file.FileItemWithHeaders
+import com.google.android.exoplayer2.source.dash.manifest.AdaptationSet
 import org.xmlpull.v1.XmlSerializer
 
 class AdaptationSetWriter(
-    val adaptationSet: wb.a_2,
+    val adaptationSet: AdaptationSet,
     val fileItem: FileItemWithHeaders,
     val periodDurationUs: Long,
     val segments: MutableList<DownloadJob>,
 ) : (XmlSerializer) -> Unit {
     override fun invoke(serializer: XmlSerializer) {
-        adaptationSet.c.forEach { representation ->
-            when (adaptationSet.b) {
+        adaptationSet.representations.forEach { representation ->
+            when (adaptationSet.type) {
                 // audio: keep only the chosen language
                 1 -> {
                     val lang = fileItem.item.mediaMeta?.audio?.lang
-                    if (lang != null && lang != representation.a.d) {
+                    if (lang != null && lang != representation.format.language) {
                         return@forEach
                     }
                 }
                 // video: keep only the chosen width
                 2 -> {
                     val dimensions = fileItem.item.mediaMeta?.dimensions
-                    if (dimensions != null && dimensions.width != representation.a.r) {
+                    if (dimensions != null && dimensions.width != representation.format.width) {
                         return@forEach
                     }
                 }
             }
-            (DashXml.baseUrls.d(representation.b)?.a ?: return@forEach).let { base ->
+            (DashXml.baseUrls.selectBaseUrl(representation.baseUrls)?.url ?: return@forEach).let { base ->
                 with(DashXml.Element) {
                     write(
                         serializer,

@@ -5,6 +5,8 @@ import android.net.Uri
 import app.data.file.DownloadJob
 import app.data.file.FileItemWithHeaders
 import app.data.file.FileRepository
+import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist
+import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylistParser
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.chromium.net.CronetEngine
@@ -16,7 +18,7 @@ class HlsParser(
     cronetEngine: CronetEngine,
     val fileRepository: FileRepository,
 ) : CronetParserBase(cronetEngine) {
-    val playlistParser = ac.h_2()
+    val playlistParser = HlsPlaylistParser()
     override fun parse(
         scope: CoroutineScope,
         fileItemWithHeaders: FileItemWithHeaders,
@@ -24,25 +26,25 @@ class HlsParser(
     ): List<DownloadJob> {
         val uri = Uri.parse(fileItemWithHeaders.item.networkInfo.url)
         // Any other parse result is rejected with UnsupportedSchemeException.
-        val playlist = playlistParser.parse(uri, inputStream) as? ac.e_2
+        val playlist = playlistParser.parse(uri, inputStream) as? HlsMediaPlaylist
             ?: throw UnsupportedSchemeException("")
         // Runs on the scope without delaying the rewrite. The integer division truncates, so
         // 90500000 becomes 90.
         scope.launch {
             fileRepository.updateFileItemDuration(
                 fileItemWithHeaders.item.fileItemId,
-                (playlist.u / 1000000),
+                (playlist.durationUs / 1000000),
             )
         }
         // Key, map and segment URIs are resolved against this URL, so relative paths work.
-        val baseUrl = URL(playlist.a)
+        val baseUrl = URL(playlist.baseUri)
         return mutableListOf<DownloadJob>().apply {
             // The rewritten playlist replaces the file at the item's path. Each queued job's local
             // name matches the URI written into it.
             FileOutputStream(fileItemWithHeaders.item.path).use { fileOutputStream ->
                 var fileIndex = 0
                 fileOutputStream.write("#EXTM3U")
-                playlist.b.forEach { line ->
+                playlist.tags.forEach { line ->
                     when {
                         line.startsWith("#EXT-X-KEY") -> {
                             val start = line.indexOf("URI=")
@@ -65,11 +67,11 @@ class HlsParser(
                                 )
                                 // The download URL comes from the parsed segment at fileIndex, not
                                 // from this line.
-                                val key = playlist.r_3[fileIndex]
+                                val key = playlist.segments[fileIndex]
                                 add(
                                     DownloadJob(
                                         fileItemWithHeaders.item.fileItemId,
-                                        URL(baseUrl, key.h).toString(),
+                                        URL(baseUrl, key.fullSegmentEncryptionKeyUri).toString(),
                                         keyUrl,
                                     )
                                 )
@@ -108,11 +110,11 @@ class HlsParser(
                             if (line.startsWith("#EXTINF")) {
                                 val mediaFile = "$fileIndex.ts"
                                 fileOutputStream.write(mediaFile)
-                                val segment = playlist.r_3[fileIndex]
+                                val segment = playlist.segments[fileIndex]
                                 add(
                                     DownloadJob(
                                         fileItemWithHeaders.item.fileItemId,
-                                        URL(baseUrl, segment.b).toString(),
+                                        URL(baseUrl, segment.url).toString(),
                                         mediaFile,
                                     )
                                 )

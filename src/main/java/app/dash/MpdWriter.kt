@@ -2,11 +2,12 @@ package app.dash
 
 import app.data.file.DownloadJob
 import app.data.file.FileItemWithHeaders
+import com.google.android.exoplayer2.source.dash.manifest.DashManifest
 import org.xmlpull.v1.XmlSerializer
 import kotlin.time.Duration.Companion.milliseconds
 
 class MpdWriter(
-    val manifest: wb.c_2,
+    val manifest: DashManifest,
     val fileItem: FileItemWithHeaders,
     val segments: MutableList<DownloadJob>,
 ) : (XmlSerializer) -> Unit {
@@ -26,12 +27,12 @@ class MpdWriter(
             // Both values are milliseconds written as ISO 8601 durations. For example, 1500
             // becomes PT1.5S.
             serializer.attribute(
-                null, "minBufferTime", manifest.c.milliseconds.toIsoString()
+                null, "minBufferTime", manifest.minBufferTimeMs.milliseconds.toIsoString()
             )
         }
         with(DashXml.Element) {
             serializer.attribute(
-                null, "mediaPresentationDuration", manifest.b.milliseconds.toIsoString()
+                null, "mediaPresentationDuration", manifest.durationMs.milliseconds.toIsoString()
             )
         }
 
@@ -41,7 +42,7 @@ class MpdWriter(
                 serializer.endTag(null, "BaseURL")
             }
 
-        (0 until manifest.b()).map { manifest.a(it) }
+        (0 until manifest.periodCount).map { manifest.getPeriod(it) }
             .forEachIndexed { periodIndex, period ->
                 with(DashXml.Element) {
                     write(

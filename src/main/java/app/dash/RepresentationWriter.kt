@@ -3,10 +3,11 @@ package app.dash
 import android.webkit.MimeTypeMap
 import app.data.file.DownloadJob
 import app.data.file.FileItemWithHeaders
+import com.google.android.exoplayer2.source.dash.manifest.Representation
 import org.xmlpull.v1.XmlSerializer
 
 class RepresentationWriter(
-    val representation: wb.j_2,
+    val representation: Representation,
     val startTimeUs: Long,
     val baseUrl: String,
     val segments: MutableList<DownloadJob>,
@@ -15,28 +16,28 @@ class RepresentationWriter(
     override fun invoke(serializer: XmlSerializer) {
         // Optional attributes are written only when set. Width and height are always written. All
         // attributes must come before any child element.
-        representation.a.b?.let { id ->
+        representation.format.id?.let { id ->
             with(DashXml.Element) {
                 serializer.attribute(
                     null, "id", id
                 )
             }
         }
-        representation.a.l?.let { mimeType ->
+        representation.format.containerMimeType?.let { mimeType ->
             with(DashXml.Element) {
                 serializer.attribute(
                     null, "mimeType", mimeType
                 )
             }
         }
-        representation.a.j?.let { codecs ->
+        representation.format.codecs?.let { codecs ->
             with(DashXml.Element) {
                 serializer.attribute(
                     null, "codecs", codecs
                 )
             }
         }
-        representation.a.d?.let { lang ->
+        representation.format.language?.let { lang ->
             with(DashXml.Element) {
                 serializer.attribute(
                     null, "lang", lang
@@ -45,25 +46,25 @@ class RepresentationWriter(
         }
         with(DashXml.Element) {
             serializer.attribute(
-                null, "width", representation.a.r.toString()
+                null, "width", representation.format.width.toString()
             )
         }
         with(DashXml.Element) {
             serializer.attribute(
-                null, "height", representation.a.s.toString()
+                null, "height", representation.format.height.toString()
             )
         }
 
-        val segmentIndex = representation.k()
-        val segmentCount = segmentIndex?.f(startTimeUs)?.toInt()
+        val segmentIndex = representation.index
+        val segmentCount = segmentIndex?.getSegmentCount(startTimeUs)?.toInt()
         // A null index means SegmentBase is used. Nothing is written if there is also no
         // initialization data.
         if (segmentIndex == null) {
             representation.apply {
                 // SegmentBase root
-                g?.let { initialization ->
-                    val initUrl = initialization.c(baseUrl)
-                    val initName = "${a.b}_init." + MimeTypeMap.getFileExtensionFromUrl(
+                initializationUri?.let { initialization ->
+                    val initUrl = initialization.resolveUriString(baseUrl)
+                    val initName = "${format.id}_init." + MimeTypeMap.getFileExtensionFromUrl(
                         initUrl
                     )
                     segments += DownloadJob(
@@ -85,18 +86,18 @@ class RepresentationWriter(
         } else {
             // Without a known segment count, no template is written and no segment is queued.
             if (segmentCount == null || segmentCount == -1) return
-            val first = segmentIndex.h().toLong()
+            val first = segmentIndex.firstSegmentNum.toLong()
             // Numbers run from the first index for count entries. For example, first 1 and count 3
             // give 1, 2 and 3.
             val last = segmentCount.toLong() + first
             val list = mutableListOf<Long>()
             // SegmentTemplate
             for (i in first until last) {
-                list += segmentIndex.a(i, startTimeUs)
+                list += segmentIndex.getDurationUs(i, startTimeUs)
 
-                val url = segmentIndex.d(i).c(baseUrl)
+                val url = segmentIndex.getSegmentUrl(i).resolveUriString(baseUrl)
                 // Local names use the representation id and the segment number.
-                val name = "${representation.a.b}_$i." + MimeTypeMap.getFileExtensionFromUrl(
+                val name = "${representation.format.id}_$i." + MimeTypeMap.getFileExtensionFromUrl(
                     url
                 )
                 segments += DownloadJob(

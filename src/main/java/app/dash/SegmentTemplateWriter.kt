@@ -3,12 +3,14 @@ package app.dash
 import android.webkit.MimeTypeMap
 import app.data.file.DownloadJob
 import app.data.file.FileItemWithHeaders
+import com.google.android.exoplayer2.source.dash.DashSegmentIndex
+import com.google.android.exoplayer2.source.dash.manifest.Representation
 import org.xmlpull.v1.XmlSerializer
 
 class SegmentTemplateWriter(
-    val segmentIndex: vb.c_2,
+    val segmentIndex: DashSegmentIndex,
     val startTimeUs: Long,
-    val representation: wb.j_2,
+    val representation: Representation,
     val segmentTimes: List<Long>,
     val baseUrl: String,
     val segments: MutableList<DownloadJob>,
@@ -20,8 +22,8 @@ class SegmentTemplateWriter(
             serializer.attribute(
                 null,
                 "duration",
-                segmentIndex.a(
-                    segmentIndex.h(), startTimeUs
+                segmentIndex.getDurationUs(
+                    segmentIndex.firstSegmentNum, startTimeUs
                 ).toString()
             )
             // Every time value in this template counts 1/1000000 second.
@@ -29,7 +31,7 @@ class SegmentTemplateWriter(
                 null, "timescale", "1000000"
             )
             serializer.attribute(
-                null, "startNumber", segmentIndex.h().toString()
+                null, "startNumber", segmentIndex.firstSegmentNum.toString()
             )
             // The player substitutes the representation id and segment number for each segment.
             serializer.attribute(
@@ -39,11 +41,11 @@ class SegmentTemplateWriter(
             )
 
             // Initialization
-            val init = representation.g
+            val init = representation.initializationUri
             // Without initialization data no init file is queued and the attribute is left out.
             if (init != null) {
-                val initUrl = init.c(baseUrl)
-                val initName = "${representation.a.b}_init." + MimeTypeMap.getFileExtensionFromUrl(
+                val initUrl = init.resolveUriString(baseUrl)
+                val initName = "${representation.format.id}_init." + MimeTypeMap.getFileExtensionFromUrl(
                     initUrl
                 )
                 segments += DownloadJob(

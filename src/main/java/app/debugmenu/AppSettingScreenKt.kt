@@ -7,10 +7,14 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.Divider
+import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Switch
 import androidx.compose.material.SwitchDefaults
 import androidx.compose.material.Text
@@ -22,22 +26,25 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import app.analytics2.DebugLogBuffer
-import app.analytics2.LocalLogEventApiLocal
+import app.analytics2.LogEventApiLocal
 import app.billing.PurchaseItem
 import app.permission.CheckPermission
-import app.permission.SettingsPromptKt
-import app.pushinfo.PushInfoScreen
+import app.permission.showSettingsDialog
+import app.pushinfo.FcmTokenSection
 import app.setting.AppSettingItem
 import app.share.ShareHelper
 import app.ui2.NavScreen
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 
 import com.pririno.video.downloader.R
 
@@ -70,7 +77,7 @@ fun AppSettingScreen(
     purchaseItems: List<PurchaseItem>
 ) {
     val context = LocalContext.current
-    val logApi = LocalLogEventApiLocal.current
+    val logApi = LogEventApiLocal.LocalLogEventApi.current
     // This flag is shared with PermissionSwitchRow through setShowSettingsDialog.
     val (showSettingsDialog, setShowSettingsDialog) = remember { mutableStateOf(false) }
     var clickCount by remember { mutableStateOf(0L) }
@@ -100,12 +107,12 @@ fun AppSettingScreen(
 
     val title = stringResource(R.string.title_settings)
     NavScreen.show(
-        navBackFn = navBack,
+        navBack = navBack,
         title = title
     ) {
         // Shown when a PermissionSwitchRow calls setShowSettingsDialog(true), which happens after
         // its permission rationale is dismissed.
-        SettingsPromptKt.showSettingsDialog(showSettingsDialog, setShowSettingsDialog)
+        showSettingsDialog(showSettingsDialog, setShowSettingsDialog)
 
         LazyColumn(it) {
             item {
@@ -148,7 +155,7 @@ fun AppSettingScreen(
 
         // Placed outside the LazyColumn so its visibility depends only on showFcmToken, not on
         // list scrolling or the hidden menu.
-        PushInfoScreen.FcmTokenSection(showFcmToken, setShowFcmToken)
+        FcmTokenSection(showFcmToken, setShowFcmToken)
     }
 }
 
@@ -160,19 +167,19 @@ internal fun SettingRowContainer(
     highlighted: Boolean = false
 ) {
     val containerColor = if (highlighted) {
-        b1.z_2.b(b1.z_2.j, 0.5f)
+        Color.Blue.copy(alpha = 0.5f)
     } else {
-        e0.z_2.a_5.current.a()
+        MaterialTheme.colors.primary
     }
     Column(
-        modifier = w.w1_2.i(Modifier, 1f)
+        modifier = Modifier.fillMaxWidth(1f)
             .background(containerColor)
             .clickable { onClick(title) }
     ) {
         Row(
-            modifier = w.w1_2.i(Modifier, 1f).padding(start = 8.dp, top = 8.dp, end = 8.dp),
-            horizontalArrangement = w.d_2.h,
-            verticalAlignment = w0.b_2.a_2.l
+            modifier = Modifier.fillMaxWidth(1f).padding(start = 8.dp, top = 8.dp, end = 8.dp),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically
         ) {
             content()
         }
@@ -194,15 +201,15 @@ internal fun SettingText(
         Text(
             text,
             fontSize = 16.sp,
-            fontWeight = c2.q_2.h,
+            fontWeight = FontWeight.W600,
         )
         // A blank subtext is not rendered, so rows without one keep a single line.
         if (!subtext.isNullOrBlank()){
             Text(
                 subtext,
-                color = b1.z_2.e,
+                color = Color.Gray,
                 fontSize = 14.sp,
-                fontWeight = c2.q_2.h,
+                fontWeight = FontWeight.W600,
                 )
         }
     }
@@ -237,10 +244,10 @@ internal fun RateAppRow(
         },
         onClick =  {
             val url = "https://play.google.com/store/apps/details?id=com.example.video.downloader"
-            ShareHelper.shareTextStatic(
+            ShareHelper.shareText(
                 context = context2,
-                text = url,
-                from = "AppSettings"
+                value = url,
+                target = "AppSettings"
             )
         }
     )
@@ -257,7 +264,7 @@ internal fun SettingSectionTitle(text: String) {
         ),
         color = Color(context.resources.getColor(R.color.main_l_brush)),
         fontSize = 16.sp,
-        fontWeight = c2.q_2.i
+        fontWeight = FontWeight.W700
     )
 }
 
@@ -277,6 +284,7 @@ internal fun SettingSwitchRow(
     )
 }
 
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 internal fun PermissionSwitchRow(
     text: String,
@@ -295,26 +303,26 @@ internal fun PermissionSwitchRow(
                 onCheckedChange = { isChecked ->
                     if (isChecked) changePermissionDialogShow(true) else onCheckedChange(false)
                 },
-                modifier = w.w1_2.k(Modifier, 28f),
+                modifier = Modifier.height(28.dp),
                 colors = SwitchDefaults.colors(
                     checkedThumbColor = Color(LocalContext.current.resources.getColor(R.color.main_l_brush)),
                     checkedTrackColor = Color(LocalContext.current.resources.getColor(R.color.main_h_brush)),
                     checkedTrackAlpha = 1f,
-                    uncheckedThumbColor = b1.z_2.f,
-                    uncheckedTrackColor = b1.z_2.e,
+                    uncheckedThumbColor = Color.LightGray,
+                    uncheckedTrackColor = Color.Gray,
                     uncheckedTrackAlpha = 1f,
                 )
             )
-            // Granted and denied both report through onCheckedChange. A rationale outcome forces
-            // false. Dismissing the rationale asks the caller to show its settings dialog.
-            CheckPermission.checkPermission(
-                permission = permission,
-                onGrantedCallback = onCheckedChange,
-                onDeniedCallback = onCheckedChange,
-                onShouldShowRequestPermissionRationaleCallback = { onCheckedChange(false) },
-                dismissPermissionRationale = { setPermissionDialogShow(true) },
-                showRationaleDialog = permissionDialogShow,
-                changeShowRationaleDialog = changePermissionDialogShow
+            // Granted and denied both report through onCheckedChange. A permanently denied outcome
+            // forces false and asks the caller to show its settings dialog.
+            CheckPermission(
+                permissionName = permission,
+                onGranted = onCheckedChange,
+                onDenied = onCheckedChange,
+                onAlreadyGranted = { onCheckedChange(true) },
+                onPermanentlyDenied = { onCheckedChange(false); setPermissionDialogShow(true) },
+                shouldRequest = permissionDialogShow,
+                setCheckPermission = changePermissionDialogShow
             )
         },
     )
@@ -351,14 +359,14 @@ internal fun SettingSwitch(
         checkedThumbColor = thumbPrimaryColor,
         checkedTrackColor = trackColor,
         checkedTrackAlpha = 1f,
-        uncheckedThumbColor = b1.z_2.f,
-        uncheckedTrackColor = b1.z_2.e,
+        uncheckedThumbColor = Color.LightGray,
+        uncheckedTrackColor = Color.Gray,
         uncheckedTrackAlpha = 1f,
     )
     Switch(
         checked = isChecked,
         onCheckedChange = { onCheckedChange(it) },
-        modifier = w.w1_2.k(modifier, 28f),
+        modifier = modifier.height(28.dp),
         colors = switchColors
     )
 }

@@ -1,8 +1,10 @@
 package app.di
 
 import android.content.Context
-import android.content.Intent
-import androidx.room.MultiInstanceInvalidationService
+import androidx.hilt.work.WorkerAssistedFactory
+import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory
+import androidx.room.Room
+import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import app.analytics2.AnalyticsLogger
 import app.appstate.AppStateRepository
@@ -28,87 +30,95 @@ import com.pririno.video.downloader.DownloaderComposeApplication
 import com.google.android.gms.net.CronetProviderInstaller
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
+import com.google.common.collect.ImmutableMap
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
+import dagger.internal.DoubleCheck
+import dagger.internal.SingleCheck
+import kotlinx.coroutines.Dispatchers
 import org.chromium.net.CronetEngine
 import org.chromium.net.impl.JavaCronetProvider
-import p4.x_2
 import java.util.Objects
+import javax.inject.Provider
 
-class AppComponent(val appModule: hk.a_2) : ComponentBase() {
+class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
 
     /**
      * Lets providers built in init receive this component.
      */
     val component: AppComponent = this
 
-    lateinit var databaseProvider: nk.a_2<AppDatabase>
+    lateinit var databaseProvider: Provider<AppDatabase>
 
-    lateinit var appSettingRepositoryProvider: nk.a_2<AppSettingRepository>
+    lateinit var appSettingRepositoryProvider: Provider<AppSettingRepository>
 
-    lateinit var taskRepositoryProvider: nk.a_2<FileRepository>
+    lateinit var taskRepositoryProvider: Provider<FileRepository>
 
-    lateinit var recordRepositoryProvider: nk.a_2<AppStateRepository>
+    lateinit var recordRepositoryProvider: Provider<AppStateRepository>
 
-    lateinit var cronetEngineProvider: nk.a_2<CronetEngine>
+    lateinit var cronetEngineProvider: Provider<CronetEngine>
 
-    lateinit var networkProvider: nk.a_2<DownloadContract>
+    lateinit var networkProvider: Provider<DownloadContract>
 
-    lateinit var downloadClientProvider: nk.a_2<HlsParser>
+    lateinit var downloadClientProvider: Provider<HlsParser>
 
-    lateinit var downloadStarterProvider: nk.a_2<DashXml>
+    lateinit var downloadStarterProvider: Provider<DashXml>
 
-    lateinit var workerFactoryProvider: nk.a_2<Any>
+    lateinit var workerFactoryProvider: Provider<WorkerAssistedFactory<out ListenableWorker>>
 
-    lateinit var storageProvider: nk.a_2<StorageManager>
+    lateinit var storageProvider: Provider<StorageManager>
 
-    lateinit var dataRepositoryProvider: nk.a_2<BillingRepository>
+    lateinit var dataRepositoryProvider: Provider<BillingRepository>
 
-    lateinit var historyProvider: nk.a_2<PlayBillingApi>
+    lateinit var historyProvider: Provider<PlayBillingApi>
 
-    lateinit var mediaProvider: nk.a_2<BillingManager>
+    lateinit var mediaProvider: Provider<BillingManager>
 
-    lateinit var fileRepositoryProvider: nk.a_2<BookmarkRepository>
+    lateinit var fileRepositoryProvider: Provider<BookmarkRepository>
 
-    lateinit var webProvider: nk.a_2<AnalyticsLogger>
+    lateinit var webProvider: Provider<AnalyticsLogger>
 
-    lateinit var videoProvider: nk.a_2<RemoteConfigProvider>
+    lateinit var videoProvider: Provider<RemoteConfigProvider>
 
-    lateinit var proxyProvider: nk.a_2<Downloader>
+    lateinit var proxyProvider: Provider<Downloader>
 
-    lateinit var cacheProvider: nk.a_2<HistoryWebsiteRepository>
+    lateinit var cacheProvider: Provider<HistoryWebsiteRepository>
 
     init {
 
         // ServiceProvider reads component fields only inside get(), so the order of these
         // assignments does not matter as long as nothing calls get() before init finishes; a
         // lateinit field read before assignment throws.
-        this.databaseProvider = jk.a_2.a(ServiceProvider(component, 1))
-        this.appSettingRepositoryProvider = jk.a_2.a(ServiceProvider(component, 0))
-        this.taskRepositoryProvider = jk.a_2.a(ServiceProvider(component, 3))
-        this.recordRepositoryProvider = jk.a_2.a(ServiceProvider(component, 4))
-        this.cronetEngineProvider = jk.a_2.a(ServiceProvider(component, 6))
-        this.networkProvider = jk.a_2.a(ServiceProvider(component, 5))
-        this.downloadClientProvider = jk.a_2.a(ServiceProvider(component, 7))
-        this.downloadStarterProvider = jk.a_2.a(ServiceProvider(component, 8))
+        this.databaseProvider = DoubleCheck.provider(ServiceProvider(component, 1))
+        this.appSettingRepositoryProvider = DoubleCheck.provider(ServiceProvider(component, 0))
+        this.taskRepositoryProvider = DoubleCheck.provider(ServiceProvider(component, 3))
+        this.recordRepositoryProvider = DoubleCheck.provider(ServiceProvider(component, 4))
+        this.cronetEngineProvider = DoubleCheck.provider(ServiceProvider(component, 6))
+        this.networkProvider = DoubleCheck.provider(ServiceProvider(component, 5))
+        this.downloadClientProvider = DoubleCheck.provider(ServiceProvider(component, 7))
+        this.downloadStarterProvider = DoubleCheck.provider(ServiceProvider(component, 8))
         // Wrap in a single-check provider unless the provider is already scoped.
-        val workerFactory: nk.a_2<Any> = ServiceProvider(component, 2)
+        val workerFactory: Provider<WorkerAssistedFactory<out ListenableWorker>> = ServiceProvider(component, 2)
         this.workerFactoryProvider =
-            if (workerFactory !is jk.b_2<*> && workerFactory !is jk.a_2<*>) jk.b_2(workerFactory) else workerFactory
-        this.storageProvider = jk.a_2.a(ServiceProvider(component, 9))
-        this.dataRepositoryProvider = jk.a_2.a(ServiceProvider(component, 12))
-        this.historyProvider = jk.a_2.a(ServiceProvider(component, 11))
-        this.mediaProvider = jk.a_2.a(ServiceProvider(component, 10))
-        this.fileRepositoryProvider = jk.a_2.a(ServiceProvider(component, 13))
-        this.webProvider = jk.a_2.a(ServiceProvider(component, 14))
-        this.videoProvider = jk.a_2.a(ServiceProvider(component, 15))
-        this.proxyProvider = jk.a_2.a(ServiceProvider(component, 16))
-        this.cacheProvider = jk.a_2.a(ServiceProvider(component, 17))
+            if (workerFactory !is SingleCheck<*> && workerFactory !is DoubleCheck<*>) SingleCheck.provider(workerFactory) else workerFactory
+        this.storageProvider = DoubleCheck.provider(ServiceProvider(component, 9))
+        this.dataRepositoryProvider = DoubleCheck.provider(ServiceProvider(component, 12))
+        this.historyProvider = DoubleCheck.provider(ServiceProvider(component, 11))
+        this.mediaProvider = DoubleCheck.provider(ServiceProvider(component, 10))
+        this.fileRepositoryProvider = DoubleCheck.provider(ServiceProvider(component, 13))
+        this.webProvider = DoubleCheck.provider(ServiceProvider(component, 14))
+        this.videoProvider = DoubleCheck.provider(ServiceProvider(component, 15))
+        this.proxyProvider = DoubleCheck.provider(ServiceProvider(component, 16))
+        this.cacheProvider = DoubleCheck.provider(ServiceProvider(component, 17))
     }
 
     override fun inject(application: DownloaderComposeApplication) {
         // The key is DownloadWorker's fully qualified class name, so it must change whenever that
         // class is renamed or moved.
-        application.workerFactory = v3.a_2(
-            ee.v_2.i(
+        application.workerFactory = WorkerFactoryModule_ProvideFactoryFactory.provideFactory(
+            ImmutableMap.of(
                 "com.pririno.app.downloadservice.DownloadWorker",
                 workerFactoryProvider
             )
@@ -121,19 +131,19 @@ class AppComponent(val appModule: hk.a_2) : ComponentBase() {
         return SettingsStore(appSettingRepositoryProvider.get())
     }
 
-    override fun provideNotifier(): fk.c_2 {
+    override fun provideNotifier(): ServiceComponentBuilder {
         // A new builder holding this component is returned on every call.
         return ServiceBuilder(component)
     }
 
-    override fun provideDownloadRequester(): fk.b_2 {
+    override fun provideDownloadRequester(): ActivityRetainedComponentBuilder {
         return RetainedBuilder(component)
     }
 
     class ServiceProvider<T>(
         val component: AppComponent,
         val id: Int
-    ) : nk.a_2<T> {
+    ) : Provider<T> {
         @Suppress("UNCHECKED_CAST")
         override fun get(): T {
             // Each id must match the one used in init for the matching field; an id with no branch
@@ -145,12 +155,12 @@ class AppComponent(val appModule: hk.a_2) : ComponentBase() {
                     // Throws NullPointerException with this message if the DAO is null, instead of
                     // passing null into the repository.
                     Objects.requireNonNull(dao, "Cannot return null from a non-@Nullable @Provides method")
-                    val dispatcher = v3.c_2.a()
+                    val dispatcher = Dispatchers.IO
                     return AppSettingRepository(dao, dispatcher) as T
                 }
 
                 1 -> {
-                    val context = j7.r_2.b(component.appModule)
+                    val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule)
                     var database = AppDatabase.instance
                     // Build the database only once, under the companion's lock.
                     if (database == null) {
@@ -160,19 +170,13 @@ class AppComponent(val appModule: hk.a_2) : ComponentBase() {
                             // instance.
                             database = AppDatabase.instance
                             if (database == null) {
-                                val builder = x_2.a(context, AppDatabase::class.java, "downloader-compose-db")
-                                builder.d.add(DefaultSettingsCallback())
-                                builder.m = false
-                                builder.n = true
-                                // The invalidation service intent is only created when builder.c
-                                // is set; otherwise null is stored.
-                                val intent: Intent? = if (builder.c != null) {
-                                    Intent(builder.a, MultiInstanceInvalidationService::class.java)
-                                } else {
-                                    null
-                                }
-                                builder.l_4 = intent
-                                database = builder.b() as AppDatabase
+                                val builder = Room.databaseBuilder(context, AppDatabase::class.java, "downloader-compose-db")
+                                builder.addCallback(DefaultSettingsCallback())
+                                builder.fallbackToDestructiveMigration()
+                                // The invalidation service intent is only created when the builder
+                                // has a database name; otherwise null is stored.
+                                builder.enableMultiInstanceInvalidation()
+                                database = builder.build() as AppDatabase
                                 // Published before the lock is released, so later callers return
                                 // at the first null check without locking.
                                 AppDatabase.instance = database
@@ -184,8 +188,8 @@ class AppComponent(val appModule: hk.a_2) : ComponentBase() {
 
                 // A new factory object per get(); each worker it creates pulls its dependencies
                 // from the providers at creation time, not when the factory was made.
-                2 -> return object : v3.b_2 {
-                    override fun a(context: Context, parameters: WorkerParameters): androidx.work.c_2 {
+                2 -> return object : WorkerAssistedFactory<ListenableWorker> {
+                    override fun create(context: Context, parameters: WorkerParameters): ListenableWorker {
                         return DownloadWorker(
                             context,
                             parameters,
@@ -203,7 +207,7 @@ class AppComponent(val appModule: hk.a_2) : ComponentBase() {
                     val database = component.databaseProvider.get()
                     val dao = database.fileDao()
                     Objects.requireNonNull(dao, "Cannot return null from a non-@Nullable @Provides method")
-                    val dispatcher = v3.c_2.a()
+                    val dispatcher = Dispatchers.IO
                     return FileRepository(dao, dispatcher) as T
                 }
 
@@ -211,7 +215,7 @@ class AppComponent(val appModule: hk.a_2) : ComponentBase() {
                     val database = component.databaseProvider.get()
                     val dao = database.appStateDao()
                     Objects.requireNonNull(dao, "Cannot return null from a non-@Nullable @Provides method")
-                    val dispatcher = v3.c_2.a()
+                    val dispatcher = Dispatchers.IO
                     return AppStateRepository(dao, dispatcher) as T
                 }
 
@@ -220,7 +224,7 @@ class AppComponent(val appModule: hk.a_2) : ComponentBase() {
                 ) as T
 
                 6 -> {
-                    val context = j7.r_2.b(component.appModule)
+                    val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule)
                     // Falls back to the Java Cronet provider when the native one is unavailable.
                     val engine: CronetEngine = try {
                         val task: Task<Void> = CronetProviderInstaller.installProvider(context)
@@ -254,7 +258,7 @@ class AppComponent(val appModule: hk.a_2) : ComponentBase() {
                 ) as T
 
                 9 -> {
-                    val context = j7.r_2.b(component.appModule)
+                    val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule)
                     val scope = f7.i_2.a()
                     return StorageManager(context, scope) as T
                 }
@@ -266,7 +270,7 @@ class AppComponent(val appModule: hk.a_2) : ComponentBase() {
                 ) as T
 
                 11 -> return PlayBillingApi(
-                    j7.r_2.b(component.appModule),
+                    ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule),
                     component.dataRepositoryProvider.get()
                 ) as T
 
@@ -274,7 +278,7 @@ class AppComponent(val appModule: hk.a_2) : ComponentBase() {
                     val database = component.databaseProvider.get()
                     val dao = database.billingDao()
                     Objects.requireNonNull(dao, "Cannot return null from a non-@Nullable @Provides method")
-                    val dispatcher = v3.c_2.a()
+                    val dispatcher = Dispatchers.IO
                     return BillingRepository(dao, dispatcher) as T
                 }
 
@@ -282,22 +286,22 @@ class AppComponent(val appModule: hk.a_2) : ComponentBase() {
                     val database = component.databaseProvider.get()
                     val dao = database.bookmarkDao()
                     Objects.requireNonNull(dao, "Cannot return null from a non-@Nullable @Provides method")
-                    val dispatcher = v3.c_2.a()
+                    val dispatcher = Dispatchers.IO
                     return BookmarkRepository(dao, dispatcher) as T
                 }
 
                 14 -> {
-                    val context = j7.r_2.b(component.appModule)
+                    val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule)
                     return AnalyticsLogger(context) as T
                 }
 
                 15 -> return RemoteConfigProvider(
-                    j7.r_2.b(component.appModule)
+                    ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule)
                 ) as T
 
                 16 -> {
-                    val context = j7.r_2.b(component.appModule)
-                    val dispatcher = v3.c_2.a()
+                    val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule)
+                    val dispatcher = Dispatchers.IO
                     // The same FileRepository provider also feeds HlsParser, DashXml and
                     // DownloadWorker.
                     val fileRepository = component.taskRepositoryProvider.get()
@@ -308,7 +312,7 @@ class AppComponent(val appModule: hk.a_2) : ComponentBase() {
                     val database = component.databaseProvider.get()
                     val dao = database.historyWebsiteDao()
                     Objects.requireNonNull(dao, "Cannot return null from a non-@Nullable @Provides method")
-                    val dispatcher = v3.c_2.a()
+                    val dispatcher = Dispatchers.IO
                     return HistoryWebsiteRepository(dao, dispatcher) as T
                 }
 

@@ -25,10 +25,10 @@ import com.pririno.app.torrevik.viewmodel.TabsViewModel
 import app.tabs.db.TabRepository
 import com.pririno.app.videoplayer.VideoPlayerViewModel
 import com.google.common.collect.ImmutableMap
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory
 import dispatcher.DispatcherModule
-import billing.ui.r_2
-import nk.a_2
 import java.util.Objects
+import javax.inject.Provider
 
 /**
  * Maps each view model class name to a provider that builds that view model from appComponent's
@@ -70,11 +70,11 @@ class ViewModelFactoryModule(
      * Keys are fully qualified class names written as string literals, so moving or renaming a
      * view model class means updating its key here by hand. A new map is built on every call.
      */
-    override fun getViewModelMap(): Map<String, a_2<ViewModel>> {
+    override fun getViewModelMap(): Map<String, Provider<ViewModel>> {
         // 21 matches the number of entries below and only presizes the builder. Guava's build()
         // throws IllegalArgumentException if the same key is put twice, so each class name must
         // appear once.
-        val builder = ImmutableMap.builderWithExpectedSize<String, a_2<ViewModel>>(21)
+        val builder = ImmutableMap.builderWithExpectedSize<String, Provider<ViewModel>>(21)
         builder.put("com.pririno.app.ad_test.AdTestViewModel", adTestViewModelProvider)
         builder.put("com.pririno.app.downloadercompose.ui.appSetting.AppSettingsViewModel", appSettingsViewModelProvider)
         builder.put("com.pririno.app.bookmarks.BookmarksViewModel", bookmarksViewModelProvider)
@@ -123,7 +123,7 @@ class ViewModelFactoryModule(
         val appComponent: AppComponent,
         val component: ViewModelFactoryModule,
         val id: Int
-    ) : a_2<T> {
+    ) : Provider<T> {
 
         /**
          * The cast is unchecked because of erasure. A caller expecting a type other than the view
@@ -135,28 +135,28 @@ class ViewModelFactoryModule(
             // each of its dependency providers again. An id outside 0..20 throws AssertionError
             // carrying that id.
             return when (id) {
-                0 -> AdTestViewModel(r_2.a(appComponent.applicationContextModule)) as T
+                0 -> AdTestViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule)) as T
                 1 -> AppSettingsViewModel(appComponent.settingsRepositoryProvider.get(), appComponent.subscriptionRepositoryProvider.get(), appComponent.sharedRepositoryProvider.get()) as T
                 2 -> BookmarksViewModel(appComponent.bookmarkRepositoryProvider.get()) as T
                 3 -> BrowserViewModel(appComponent.downloadRepositoryProvider.get(), appComponent.sharedRepositoryProvider.get()) as T
                 4 -> EvreDorViewModel(appComponent.appPreferencesProvider.get()) as T
                 5 -> DownloadComposeViewModel(appComponent.downloadRepositoryProvider.get(), appComponent.appPreferencesProvider.get(), ViewModelFactoryModule.provideRepository(component)) as T
-                6 -> FileManagerTabsViewModel(r_2.a(appComponent.applicationContextModule), appComponent.appPreferencesProvider.get()) as T
-                7 -> FileManagerViewModel(r_2.a(appComponent.applicationContextModule), appComponent.downloadRepositoryProvider.get(), appComponent.settingsRepositoryProvider.get(), appComponent.sharedRepositoryProvider.get(), appComponent.appPreferencesProvider.get()) as T
+                6 -> FileManagerTabsViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule), appComponent.appPreferencesProvider.get()) as T
+                7 -> FileManagerViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule), appComponent.downloadRepositoryProvider.get(), appComponent.settingsRepositoryProvider.get(), appComponent.sharedRepositoryProvider.get(), appComponent.appPreferencesProvider.get()) as T
                 8 -> HelpViewModel(appComponent.appPreferencesProvider.get()) as T
                 9 -> ImageViewerViewModel(appComponent.downloadRepositoryProvider.get(), appComponent.appPreferencesProvider.get()) as T
-                10 -> LocalFileViewModel(r_2.a(appComponent.applicationContextModule)) as T
+                10 -> LocalFileViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule)) as T
                 11 -> LocaleViewModel(appComponent.settingsRepositoryProvider.get()) as T
                 12 -> MainScreenViewModel(appComponent.settingsRepositoryProvider.get(), appComponent.downloadRepositoryProvider.get(), appComponent.appPreferencesProvider.get(), appComponent.sharedRepositoryProvider.get(), ViewModelFactoryModule.provideRepository(component), appComponent.bookmarkRepositoryProvider.get(),
                     appComponent.mainScreenStateProvider.get(), appComponent.mainScreenRepositoryProvider.get()) as T
-                13 -> PrivateFileViewModel(r_2.a(appComponent.applicationContextModule), appComponent.appPreferencesProvider.get(), appComponent.downloadRepositoryProvider.get(), appComponent.sharedRepositoryProvider.get()) as T
+                13 -> PrivateFileViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule), appComponent.appPreferencesProvider.get(), appComponent.downloadRepositoryProvider.get(), appComponent.sharedRepositoryProvider.get()) as T
                 14 -> PurchaseViewModel(appComponent.billingRepositoryProvider.get(), appComponent.subscriptionRepositoryProvider.get()) as T
                 15 -> PwdSettingViewModel(appComponent.appPreferencesProvider.get()) as T
                 16 -> ResolutionViewModel(appComponent.appPreferencesProvider.get(), appComponent.downloadRepositoryProvider.get()) as T
                 17 -> SearchEngineViewModel(appComponent.settingsRepositoryProvider.get()) as T
                 18 -> TabsViewModel(ViewModelFactoryModule.provideRepository(component)) as T
                 19 -> ThemeViewModel(appComponent.settingsRepositoryProvider.get()) as T
-                20 -> VideoPlayerViewModel(r_2.a(appComponent.applicationContextModule), appComponent.downloadRepositoryProvider.get(), appComponent.appPreferencesProvider.get()) as T
+                20 -> VideoPlayerViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule), appComponent.downloadRepositoryProvider.get(), appComponent.appPreferencesProvider.get()) as T
                 else -> throw AssertionError(id)
             }
         }

@@ -6,6 +6,9 @@ import android.graphics.SurfaceTexture
 import android.os.Looper
 import android.view.Surface
 import android.view.ViewGroup
+import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.decoder.DecoderCounters
+import com.google.firebase.perf.session.gauges.CpuGaugeCollector
 import com.google.firebase.perf.util.Timer
 import com.google.firebase.perf.v1.CpuMetricReading
 import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd
@@ -30,7 +33,6 @@ import jj.g0_2
 import jj.p1_2
 import jj.x_2
 import jj.`x_2$a`
-import ra.j0_2
 import app.dispatch2.k_2
 
 /**
@@ -48,7 +50,7 @@ internal class CallbackRunnable(
             0 -> (this.target as k_2.a_2).b.e((this.argument as Exception))
             1 -> {
                 val reference = this.target as com.google.android.exoplayer2.drm.b_2.e_2
-                val format = this.argument as j0_2
+                val format = this.argument as Format
 
                 val manager = reference.`this$0`
                 // Work happens only when manager.p is nonzero and reference.g is false; otherwise
@@ -67,7 +69,7 @@ internal class CallbackRunnable(
                 // this branch always ends in a NullPointerException
                 throw NullPointerException()
             }
-            3 -> (this.target as uc.m_2.a_2).b.d((this.argument as va.e_2))
+            3 -> (this.target as uc.m_2.a_2).b.d((this.argument as DecoderCounters))
             4 -> {
                 val view = this.target as vc.j_2
                 val surfaceTexture = this.argument as SurfaceTexture
@@ -90,13 +92,13 @@ internal class CallbackRunnable(
                 }
             }
             5 -> {
-                val collector = this.target as gg.a_2
+                val collector = this.target as CpuGaugeCollector
                 val timer = this.argument as Timer
 
                 val reading: CpuMetricReading? = collector.b(timer)
                 // Null readings are not added.
                 if (reading != null) {
-                    collector.a.add(reading)
+                    collector.cpuMetricReadings.add(reading)
                 }
             }
             // Single-line branches pass target and argument unchanged to a static helper.

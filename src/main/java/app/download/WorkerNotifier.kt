@@ -10,12 +10,11 @@ import android.text.Html
 import android.text.format.Formatter
 
 import androidx.core.app.NotificationCompat
+import androidx.core.text.HtmlCompat
 import androidx.work.ForegroundInfo
 
 import com.pririno.app.downloadservice.DownloadWorker
 import com.ironsource.sdk.mediation.R
-
-import e3.b_2
 
 internal class WorkerNotifier(val worker: DownloadWorker, id: Long, val title: String) {
 	val context = worker.applicationContext
@@ -44,29 +43,27 @@ internal class WorkerNotifier(val worker: DownloadWorker, id: Long, val title: S
 	
 	fun buildActiveNotification(p: Int, algorithmSpeed: Long, currentBytes: Long, totalBytes: Long?): ForegroundInfo {
 		val builder = NotificationCompat.Builder(context, "active")
-		builder.e(title)
-		builder.i(context.getString(R.string.app_name))
-		builder.k = false
+		builder.setContentTitle(title)
+		builder.setContentInfo(context.getString(R.string.app_name))
+		builder.setShowWhen(false)
 		
-		builder.x.icon = context.applicationInfo.icon
-		builder.g(true)
-		builder.n = 100
-		builder.o = p
-		builder.p = false
-		builder.d(null)
+		builder.setSmallIcon(context.applicationInfo.icon)
+		builder.setOngoing(true)
+		builder.setProgress(100, p, false)
+		builder.setContentText(null)
 		
 		val str = "<font color=\"#42a5f5\">${Formatter.formatShortFileSize(context, algorithmSpeed)}/S</font> &nbsp; &nbsp; &nbsp; ${Formatter.formatShortFileSize(context, currentBytes)}/${totalBytes?.let { Formatter.formatShortFileSize(context, it) }
 			?: "unknown"}"
 		// From API 24 the flag-taking HTML parse is used; older versions use the deprecated one.
 		val str3: CharSequence = if(Build.VERSION.SDK_INT >= 24) {
-			b_2.a(str, 63)
+			HtmlCompat.fromHtml(str, HtmlCompat.FROM_HTML_MODE_COMPACT)
 			
 		} else {
 			@Suppress("DEPRECATION") Html.fromHtml(str)
 		}
 		
-		builder.m = NotificationCompat.Builder.b(str3)
-		val notification = builder.a()
+		builder.setSubText(str3)
+		val notification = builder.build()
 		
 		// Every update reuses the same id, so the foreground notification is replaced rather than
 		// stacked.
@@ -77,16 +74,16 @@ internal class WorkerNotifier(val worker: DownloadWorker, id: Long, val title: S
 	fun showComplete(str: Int) {
 		try {
 			val builder = NotificationCompat.Builder(context, "complete")
-			builder.e(title)
-			builder.i(context.getString(R.string.app_name))
+			builder.setContentTitle(title)
+			builder.setContentInfo(context.getString(R.string.app_name))
 			
-			builder.k = false
-			builder.x.icon = context.applicationInfo.icon
-			builder.g(false)
-			builder.c(true)
-			builder.d(context.getString(str))
-			builder.g = buildContentIntent()
-			val notification = builder.a()
+			builder.setShowWhen(false)
+			builder.setSmallIcon(context.applicationInfo.icon)
+			builder.setOngoing(false)
+			builder.setAutoCancel(true)
+			builder.setContentText(context.getString(str))
+			builder.setContentIntent(buildContentIntent())
+			val notification = builder.build()
 			notificationManager.notify(completeId, notification)
 		} catch(e: Exception) {
 			e.printStackTrace()

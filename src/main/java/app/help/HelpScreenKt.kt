@@ -38,8 +38,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.analytics2.AnalyticsLogger
-import app.analytics2.localLogEventApi
-import app.components.CircleBox
+import app.analytics2.LogEventApiLocal
+import app.ui2.BoxLayout
 import com.pririno.video.downloader.R
 import com.google.accompanist.insets.statusBarsHeight
 import com.google.accompanist.pager.ExperimentalPagerApi
@@ -54,7 +54,7 @@ import java.io.IOException
 @OptIn(ExperimentalPagerApi::class)
 @Composable
 fun HelpScreen(onChangeShow: (Boolean)->Unit, navBack:()->Boolean) {
-    val analytics = localLogEventApi().current
+    val analytics = LogEventApiLocal.LocalLogEventApi.current
 
 
     val pages = listOf(
@@ -156,7 +156,7 @@ fun ActionRow(pagerState: PagerState, navBack:()->Boolean, modifier: Modifier){
     val isLast = remember {
         mutableStateOf(false)
     }
-    val analytics = localLogEventApi().current
+    val analytics = LogEventApiLocal.LocalLogEventApi.current
 
     // isLast is written after composition, so the button label and click action can lag the
     // current page by one frame.
@@ -170,7 +170,7 @@ fun ActionRow(pagerState: PagerState, navBack:()->Boolean, modifier: Modifier){
     Row ( modifier = modifier ){
         //上一个按钮
         if(pagerState.currentPage>0){
-            IconButton(onClick = { scope.launch{ TutorialNextCoroutine(pagerState) } }) {
+            IconButton(onClick = { scope.launch{ scrollToEnd(pagerState) } }) {
                 Text(stringResource(id = R.string.tutorial_old_next))
             }
         }
@@ -185,9 +185,9 @@ fun ActionRow(pagerState: PagerState, navBack:()->Boolean, modifier: Modifier){
                 if( isLast.value){
                     // On the last page the button finishes the tutorial through navBack instead of
                     // advancing the pager.
-                    scope.launch{ TutorialCompleteCoroutine( analytics, navBack) }
+                    scope.launch{ tutorialComplete( analytics, navBack) }
                 }else{
-                    scope.launch{  TutorialNextCoroutine(analytics,pagerState) }
+                    scope.launch{  tutorialNext(analytics,pagerState) }
                 }
             })
         {
@@ -206,7 +206,7 @@ fun NumberedLabel(number:Int,
 ) {
 
     Row (modifier = modifier, verticalAlignment = Alignment.CenterVertically ){
-        CircleBox(colorResource(id = R.color.main_l_brush)) {
+        BoxLayout.BoxContent(colorResource(id = R.color.main_l_brush)) {
             // The minimum width keeps single-digit numbers from shrinking the circle below 24dp.
             Text(text = number.toString(), modifier = Modifier
                 .padding(4.dp)

@@ -1,11 +1,13 @@
 package app.help
 
-import y9.i_2
+import com.google.accompanist.pager.ExperimentalPagerApi
+import com.google.accompanist.pager.PagerState
 
 // Moves the pager back one page unless it is already on the first one.
-suspend fun scrollToEnd(listState: i_2) {
+@OptIn(ExperimentalPagerApi::class)
+suspend fun scrollToEnd(listState: PagerState) {
     // The guard keeps the target index from going below zero.
-    if (listState.e() > 0) {
-        listState.d(listState.e() - 1, 0.0f)
+    if (listState.currentPage > 0) {
+        listState.animateScrollToPage(listState.currentPage - 1, 0.0f)
     }
 }

@@ -1,21 +1,21 @@
 package app.help
 
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import b1.z_2
-import e0.e6_2
-import e0.k2_2
-import i2.h_2
-import w.i1_2
-import zindex.j_2
-import x.f_2
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
 @Composable
-fun app.help.StringItemContent(items: List<String>, i: Int) {
-    e6_2.b(
+fun StringItemContent(items: List<String>, i: Int) {
+    Text(
         text = items[i],
-        modifier = i1_2.h(j_2.a_2.b, 0.0f, 8, 1),
-        color = z_2.g,
-        fontSize = k2_2.n(14),
-        textAlign = h_2(3),
+        modifier = Modifier.padding(vertical = 8.dp),
+        color = Color.White,
+        fontSize = 14.sp,
+        textAlign = TextAlign.Center,
     )
 }

@@ -7,6 +7,6 @@ import app.analytics2.AnalyticsLogger
  */
 suspend fun tutorialComplete(analytics: AnalyticsLogger, onComplete: () -> Boolean) {
     // The event is logged before onComplete runs, so it is recorded even if onComplete throws.
-    analytics.logEventWithoutBundle("tutorial_complete")
+    AnalyticsLogger.logEventWithoutBundle(analytics, "tutorial_complete")
     onComplete()
 }

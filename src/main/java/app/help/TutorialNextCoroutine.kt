@@ -1,11 +1,13 @@
 package app.help
 
 import app.analytics2.AnalyticsLogger
-import y9.i_2
+import com.google.accompanist.pager.ExperimentalPagerApi
+import com.google.accompanist.pager.PagerState
 
-suspend fun tutorialNext(analytics: AnalyticsLogger, listState: i_2) {
-    // The index is read before the move and shifted up by one. For example, when e() is 0 the
-    // event is tutorial_1_next_clk.
-    analytics.logEventWithoutBundle("tutorial_${listState.e() + 1}_next_clk")
-    listState.d(listState.e() + 1, 0.0f)
+@OptIn(ExperimentalPagerApi::class)
+suspend fun tutorialNext(analytics: AnalyticsLogger, listState: PagerState) {
+    // The index is read before the move and shifted up by one. For example, when currentPage is 0
+    // the event is tutorial_1_next_clk.
+    AnalyticsLogger.logEventWithoutBundle(analytics, "tutorial_${listState.currentPage + 1}_next_clk")
+    listState.animateScrollToPage(listState.currentPage + 1, 0.0f)
 }

@@ -1,13 +1,14 @@
 package app.imageviewer
 
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
-import b1.z_2
-import e0.b2_2
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
 import g0.b_2
 import g0.o_2
 import g0.p_2
-import w.w1_2
-import zindex.j_2
 
 /**
  * These lambdas are object vals, so every caller gets the same instances. All three draw icons
@@ -15,27 +16,27 @@ import zindex.j_2
  */
 object ImageViewerSingletons {
   val imageViewerIcon: @Composable () -> Unit = {
-    b2_2.b(
+    Icon(
       o_2.a(),
       contentDescription = null,
-      w1_2.o(j_2.a_2.b, 48),
-      z_2.g,
+      Modifier.size(48.dp),
+      Color.White,
     )
   }
 
   val imageViewerFab: @Composable () -> Unit = {
-    b2_2.b(
+    Icon(
       b_2.a(),
       contentDescription = null,
-      tint = z_2.g,
+      tint = Color.White,
     )
   }
 
   val imageViewerBottomBar: @Composable () -> Unit = {
-    b2_2.b(
+    Icon(
       p_2.a(),
       contentDescription = null,
-      tint = z_2.g,
+      tint = Color.White,
     )
   }
 }

@@ -1,8 +1,8 @@
 package app.imageviewer
 
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.lifecycle.LifecycleOwner
 import com.pririno.app.imageviewer.ImageViewerScreenObserver
-import k0.f0_2
 
 /**
  * Keeps the owner and observer so disposal acts on that owner's lifecycle.
@@ -10,8 +10,8 @@ import k0.f0_2
 internal class LifecycleObserverDisposable(
   private val lifecycleOwner: LifecycleOwner,
   private val observer: ImageViewerScreenObserver,
-) : f0_2 {
-  override fun e() {
-    lifecycleOwner.getLifecycle().c(observer)
+) : DisposableEffectResult {
+  override fun dispose() {
+    lifecycleOwner.lifecycle.removeObserver(observer)
   }
 }

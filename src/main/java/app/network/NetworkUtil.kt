@@ -9,7 +9,7 @@ import android.os.Build
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
-import nl.h_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
  * A synchronous, low-level function to check the current network state.
@@ -60,7 +60,7 @@ fun getConnectionState(context: Context): ConnectionState {
 /**
  * A Kotlin Flow that provides real-time, robust network state changes.
  */
-fun observeConnectivityAsFlow(context: Context): Flow<ConnectionState> = h_2.h(callbackFlow {
+fun observeConnectivityAsFlow(context: Context): Flow<ConnectionState> = callbackFlow {
     val connectivityManager =
         context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
@@ -83,4 +83,4 @@ fun observeConnectivityAsFlow(context: Context): Flow<ConnectionState> = h_2.h(c
     awaitClose {
         connectivityManager.unregisterNetworkCallback(callback)
     }
-})
+}.distinctUntilChanged()

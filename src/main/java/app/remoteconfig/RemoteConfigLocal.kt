@@ -1,7 +1,7 @@
 package app.remoteconfig
 
-import k0.h0_2
-import k0.y_2
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.staticCompositionLocalOf
 
 /**
  * RemoteConfig数据的CompositionLocal
@@ -10,7 +10,7 @@ object RemoteConfigLocal {
   /**
    * The lambda throws IllegalStateException with this message whenever it is invoked.
    */
-  val LocalRemoteConfig: h0_2<RemoteConfigSnapshot?> = y_2.c {
+  val LocalRemoteConfig: ProvidableCompositionLocal<RemoteConfigSnapshot> = staticCompositionLocalOf {
     error("CompositionLocal LocalRemoteConfig not present")
   }
 }

@@ -1,9 +1,9 @@
-package app.remoteconfig
+package remoteconfig
 
 import android.content.Context
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
-class RemoteConfigProvider(val context: Context) {
+class RemoteConfigApi(val context: Context) {
   /**
    * Companion values are read once, when the companion object is first initialized, so later
    * fetches do not change them.
@@ -12,7 +12,7 @@ class RemoteConfigProvider(val context: Context) {
     // 每次调用都会重新获取实例并注册失败监听
     val firebaseRemoteConfig = {
       val config = FirebaseRemoteConfig.getInstance()
-      config.a().addOnFailureListener { e -> e.printStackTrace() }
+      config.fetchAndActivate().addOnFailureListener { e -> e.printStackTrace() }
       config
     }
 
@@ -21,7 +21,7 @@ class RemoteConfigProvider(val context: Context) {
      */
     val detector = firebaseRemoteConfig().getString("detector")
 
-    val isHideAd = firebaseRemoteConfig().getBoolean("isHideAd")
+    val adDisabled = firebaseRemoteConfig().getBoolean("isHideAd")
     val isReportDetail = firebaseRemoteConfig().getBoolean("isReportDetail")
 
     val appOpenEnterAdInterval = firebaseRemoteConfig().getLong("appOpenEnterAdInterval")
@@ -36,8 +36,8 @@ class RemoteConfigProvider(val context: Context) {
 
     val diffSourceVideoPlayShowAdModConf = firebaseRemoteConfig().getString("diffSourceVideoPlayShowAdModConf")
 
-    val splashAdEnableAfterStartTimes = firebaseRemoteConfig().getLong("splashAdEnableAfterStartTimes")
-    val openAdEnableAfterStartTimes = firebaseRemoteConfig().getLong("openAdEnableAfterStartTimes")
+    val splashAdEnableAfterStartUpTimes = firebaseRemoteConfig().getLong("splashAdEnableAfterStartTimes")
+    val openAdEnableAfterStartUpTimes = firebaseRemoteConfig().getLong("openAdEnableAfterStartTimes")
 
     val nativeAdListPositioning = firebaseRemoteConfig().getLong("nativeAdListPositioning")
 

@@ -1,7 +1,8 @@
 package app.remoteconfig
 
-import app.remoteconfig.RemoteConfigProvider.AdConfig
-import app.remoteconfig.RemoteConfigProvider.RecommendLink
+import remoteconfig.RemoteConfigApi
+import remoteconfig.RemoteConfigApi.AdConfig
+import remoteconfig.RemoteConfigApi.RecommendLink
 
 /**
  * RemoteConfig数据快照
@@ -9,12 +10,22 @@ import app.remoteconfig.RemoteConfigProvider.RecommendLink
 class RemoteConfigSnapshot(
   val detector: String,
   val splashAdEnableAfterStartTimes: Long,
-  val openAdEnableAfterStartTimes: Long,
-  val nativeAdListPositioning: Long,
-  val rewardedAdVpnFreeMinutes: Long,
+  val openAdEnableAfterStartTimes: Long = RemoteConfigApi.openAdEnableAfterStartUpTimes,
+  val nativeAdListPositioning: Long = RemoteConfigApi.nativeAdListPositioning,
+  val rewardedAdVpnFreeMinutes: Long = RemoteConfigApi.rewardedAdVpnFreeMinutes,
   val recommendLinks: List<RecommendLink>,
   val diffSourceVideoPlayShowAdModConf: String,
   val mainScreenShowAdInterval: Long,
-  val isHideAd: Boolean,
+  val isReportDetail: Boolean,
   val ad: AdConfig,
-)
+  val appOpenEnterAdInterval: Long,
+  val mainScreenShowDownloadAdMod: Long,
+  val videoPlayerShowAdMod: Long,
+) {
+  // Readers name the report-detail flag isHideAd and reportError, and the video player's ad
+  // interval and per-source rules defaultAdMod and adModRules.
+  val isHideAd: Boolean get() = isReportDetail
+  val reportError: Boolean get() = isReportDetail
+  val defaultAdMod: Long get() = videoPlayerShowAdMod
+  val adModRules: String get() = diffSourceVideoPlayShowAdModConf
+}

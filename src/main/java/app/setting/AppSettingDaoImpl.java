@@ -2,17 +2,22 @@ package app.setting;
 
 import android.database.Cursor;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import java.util.concurrent.Callable;
 
-import p4.d0_2;
-import p4.g_2;
-import p4.y_2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 public final class AppSettingDaoImpl implements SettingStore {
-    public final y_2 database;
+    public final RoomDatabase database;
     public final UpdateAdapter updateAdapter;
 
-    public AppSettingDaoImpl(y_2 roomDatabase) {
+    public AppSettingDaoImpl(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
         new InsertAdapter(roomDatabase);
         new DeleteAdapter(roomDatabase);
@@ -20,30 +25,30 @@ public final class AppSettingDaoImpl implements SettingStore {
     }
 
     @Override
-    public final nl.f_2<AppSettingItem> observe() {
+    public final Flow<AppSettingItem> observe() {
         // The query takes no bound arguments; it is released only in the finalizer below.
-        final d0_2 query = d0_2.a("SELECT * FROM AppSettingItem", 0);
-        return g_2.a(this.database, new String[]{"AppSettingItem"}, new Callable<AppSettingItem>() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM AppSettingItem", 0);
+        return CoroutinesRoom.createFlow(this.database, false, new String[]{"AppSettingItem"}, new Callable<AppSettingItem>() {
             @Override
             public AppSettingItem call() throws Exception {
-                Cursor cursor = s4.b_2.b(AppSettingDaoImpl.this.database, query, false);
+                Cursor cursor = DBUtil.query(AppSettingDaoImpl.this.database, query, false, null);
                 try {
                     // Indices are looked up by column name, so the SELECT * column order is not
                     // relied on.
-                    int appSettingItemIdColumn = s4.a_2.b(cursor, "appSettingItemId");
-                    int localeColumn = s4.a_2.b(cursor, "locale");
-                    int homePageColumn = s4.a_2.b(cursor, "homePage");
-                    int downloadPathColumn = s4.a_2.b(cursor, "downloadPath");
-                    int hideActionBarBtnLabelColumn = s4.a_2.b(cursor, "hideActionBarBtnLabel");
-                    int wifiOnlyColumn = s4.a_2.b(cursor, "wifiOnly");
-                    int syncToGalleryColumn = s4.a_2.b(cursor, "syncToGallery");
-                    int blockAdsColumn = s4.a_2.b(cursor, "blockAds");
-                    int searchEngineColumn = s4.a_2.b(cursor, "searchEngine");
-                    int savePwdColumn = s4.a_2.b(cursor, "savePwd");
-                    int themeColumn = s4.a_2.b(cursor, "theme");
-                    int receivePushColumn = s4.a_2.b(cursor, "receivePush");
-                    int vpnColumn = s4.a_2.b(cursor, "vpn");
-                    int isEEAColumn = s4.a_2.b(cursor, "isEEA");
+                    int appSettingItemIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "appSettingItemId");
+                    int localeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "locale");
+                    int homePageColumn = CursorUtil.getColumnIndexOrThrow(cursor, "homePage");
+                    int downloadPathColumn = CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+                    int hideActionBarBtnLabelColumn = CursorUtil.getColumnIndexOrThrow(cursor, "hideActionBarBtnLabel");
+                    int wifiOnlyColumn = CursorUtil.getColumnIndexOrThrow(cursor, "wifiOnly");
+                    int syncToGalleryColumn = CursorUtil.getColumnIndexOrThrow(cursor, "syncToGallery");
+                    int blockAdsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "blockAds");
+                    int searchEngineColumn = CursorUtil.getColumnIndexOrThrow(cursor, "searchEngine");
+                    int savePwdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "savePwd");
+                    int themeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "theme");
+                    int receivePushColumn = CursorUtil.getColumnIndexOrThrow(cursor, "receivePush");
+                    int vpnColumn = CursorUtil.getColumnIndexOrThrow(cursor, "vpn");
+                    int isEEAColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isEEA");
                     AppSettingItem appSettingItem = null;
                     // Only the first row is read; an empty table yields null rather than a default
                     // item.
@@ -83,21 +88,22 @@ public final class AppSettingDaoImpl implements SettingStore {
     }
 
     @Override
-    public final Object update(final AppSettingItem item, sk.c_2<? super Integer> continuation) {
-        return g_2.b(this.database, new Callable<Integer>() {
+    public final Object update(final AppSettingItem item, Continuation<? super Integer> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                // o() sits in finally so it always follows c(), even if the update throws; t() is
-                // reached only when updateAdapter.e returns normally.
-                AppSettingDaoImpl.this.database.c();
+                // endTransaction() sits in finally so it always follows beginTransaction(), even if
+                // the update throws; setTransactionSuccessful() is reached only when
+                // updateAdapter.handle returns normally.
+                AppSettingDaoImpl.this.database.beginTransaction();
                 try {
                     int i2 = 0;
-                    // The result is exactly what updateAdapter.e returns for this one item.
-                    int e = i2 + AppSettingDaoImpl.this.updateAdapter.e(item);
-                    AppSettingDaoImpl.this.database.t();
+                    // The result is exactly what updateAdapter.handle returns for this one item.
+                    int e = i2 + AppSettingDaoImpl.this.updateAdapter.handle(item);
+                    AppSettingDaoImpl.this.database.setTransactionSuccessful();
                     return e;
                 } finally {
-                    AppSettingDaoImpl.this.database.o();
+                    AppSettingDaoImpl.this.database.endTransaction();
                 }
             }
         }, continuation);

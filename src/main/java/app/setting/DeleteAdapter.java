@@ -1,22 +1,22 @@
 package app.setting;
 
-import p4.k_2;
-import p4.y_2;
-import u4.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class DeleteAdapter extends k_2 {
+public final class DeleteAdapter extends EntityDeletionOrUpdateAdapter {
     @Override
-    public final void d(f_2 supportSQLiteStatement, Object o) {
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object o) {
         // itemId fills the single placeholder in the WHERE clause.
-        supportSQLiteStatement.X(1, (long) ((AppSettingItem) o).itemId);
+        supportSQLiteStatement.bindLong(1, (long) ((AppSettingItem) o).itemId);
     }
 
-    public DeleteAdapter(y_2 roomDatabase) {
-        super(roomDatabase, 0);
+    public DeleteAdapter(RoomDatabase roomDatabase) {
+        super(roomDatabase);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "DELETE FROM `AppSettingItem` WHERE `appSettingItemId` = ?";
     }
 }

@@ -1,38 +1,38 @@
 package app.settings
 
-import b1.z_2
-import e0.y_2
+import androidx.compose.material.Colors
+import androidx.compose.ui.graphics.Color
 
 /**
  * the container color
  */
-fun y_2.getContainerColor(): Long {
-    return when(m()) {
-        true -> z_2.g
-        false -> z_2.d
+fun Colors.getContainerColor(): Color {
+    return when(isLight) {
+        true -> Color.White
+        false -> Color.DarkGray
     }
 }
 
 /**
  * the content color
  */
-fun y_2.getContentColor(): Long {
-    return when(m()) {
-        true -> z_2.f
-        false -> z_2.d
+fun Colors.getContentColor(): Color {
+    return when(isLight) {
+        true -> Color.LightGray
+        false -> Color.DarkGray
     }
 }
 
 /**
  * the highlight color, or the content color when not highlighted
  */
-fun y_2.getHighlightColor(highlight:Boolean): Long {
+fun Colors.getHighlightColor(highlight:Boolean): Color {
     return when(highlight) {
-        // When highlighted, this is c if m() is true and g otherwise; when not highlighted, it
+        // When highlighted, this is Black if isLight is true and White otherwise; when not highlighted, it
         // falls back to getContentColor.
-        true -> when(m()) {
-            true -> z_2.c
-            false -> z_2.g
+        true -> when(isLight) {
+            true -> Color.Black
+            false -> Color.White
         }
         false -> getContentColor()
     }

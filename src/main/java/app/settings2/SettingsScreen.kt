@@ -17,9 +17,9 @@ fun SettingsScreen(
     onChanged: (String) -> Unit
 ) {
     SettingOptionsList(
-        locateValue = appSetting.value.locale,
+        selectedValue = appSetting.value.locale,
         navBack = navBack,
-        localeOptions = SettingsDefaults.localeOptions,
-        onChanged = onChanged
+        settings = SettingsDefaults.localeOptions,
+        onSelect = onChanged
     )
 }

@@ -1,12 +1,12 @@
 package app.state
 
-import nl.f_2
+import kotlinx.coroutines.flow.Flow
 
 /**
- * Holds the help flag, theme and locale, each wrapped in f_2.
+ * Holds the help flag, theme and locale, each wrapped in Flow.
  */
 class AppState(
-    val isShowHelp: f_2<Boolean>,
-    val theme: f_2<String>,
-    val locale: f_2<String>,
+    val isShowHelp: Flow<Boolean>,
+    val theme: Flow<String>,
+    val locale: Flow<String>,
 )

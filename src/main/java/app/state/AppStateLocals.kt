@@ -1,12 +1,12 @@
 package app.state
 
-import k0.y_2
+import androidx.compose.runtime.staticCompositionLocalOf
 
 object AppStateLocals {
     /**
      * Reading this without a provided value throws IllegalStateException.
      */
-    val localAppState = y_2.c {
+    val localAppState = staticCompositionLocalOf<AppState> {
         error("CompositionLocal localAppState not present")
     }
 }

@@ -16,7 +16,7 @@ class CenterPlacement(
         // Center the placeable vertically inside the square.
         val top = (size.element - height) / 2
         with(placementScope) {
-            placeable.g(0, top)
+            placeable.place(0, top)
         }
     }
 }

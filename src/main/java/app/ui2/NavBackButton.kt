@@ -2,7 +2,7 @@ package app.ui2
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import e0.IconButton
+import androidx.compose.material.IconButton
 
 @Composable
 fun NavBackButton(onBack: () -> Boolean) {

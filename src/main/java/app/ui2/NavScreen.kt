@@ -1,12 +1,12 @@
 package app.ui2
 
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Scaffold
+import androidx.compose.material.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import e0.Scaffold
-import e0.TopAppBar
-import e0.z_2
-import w.f1_2
 
 /**
  * A scaffold whose top bar shows the title and a back button wired to navBack.
@@ -19,9 +19,9 @@ object NavScreen {
         innerBody: @Composable (Modifier) -> Unit,
     ) {
         Scaffold(
-            modifier = f1_2.d(Modifier),
+            modifier = Modifier.systemBarsPadding(),
             topBar = {
-                val backgroundColor = z_2.a_5.current.a()
+                val backgroundColor = MaterialTheme.colors.primary
                 TopAppBar(
                     title = {
                         TitleText(title).Content()

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.selection.selectable
 import androidx.compose.foundation.selection.selectableGroup
+import androidx.compose.material.MaterialTheme
 import androidx.compose.material.RadioButton
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -19,9 +20,11 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
@@ -29,11 +32,7 @@ import app.settings.SettingOptions
 import app.settings.SettingType
 import app.settings.SettingsDefaults
 import app.state.AppStateLocals
-import c2.q_2
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
-import e0.k6_2
-import e0.z_2
-import zindex.b_2
 
 /**
  * displays a list of options, it highlights which of them have been selected
@@ -72,7 +71,7 @@ fun SettingOptionsList(
   }
 
   val systemUiController = rememberSystemUiController()
-  val backgroundColor = z_2.a_5.current.a()
+  val backgroundColor = MaterialTheme.colors.primary
   // SideEffect runs after every successful composition, so the bar colour follows background
   // colour changes.
   SideEffect { systemUiController.setSystemBarsColor(backgroundColor) }
@@ -95,9 +94,9 @@ fun SettingOptionsList(
             .selectable(
               selected = setting.value == selectedValue,
               role = Role.RadioButton,
-              onClick = { onSelect.invoke(setting.value) }
+              onClick = { onSelect.invoke(setting.value.orEmpty()) }
             ),
-          verticalAlignment = b_2.a_2.l
+          verticalAlignment = Alignment.CenterVertically
         ) {
           // onClick is null so the row's selectable handles clicks and the button only shows
           // state.
@@ -108,11 +107,11 @@ fun SettingOptionsList(
 
           Column(
             verticalArrangement = Arrangement.Top,
-            horizontalAlignment = b_2.a_2.n
+            horizontalAlignment = Alignment.Start
           ) {
             Text(
               text = setting.title,
-              style = k6_2.a_5.current.i,
+              style = MaterialTheme.typography.body1,
               modifier = Modifier
                 .padding(start = 16.dp),
             )
@@ -125,7 +124,7 @@ fun SettingOptionsList(
                 modifier = Modifier
                   .padding(start = 16.dp),
                 fontSize = 12.sp,
-                fontWeight = q_2.h,
+                fontWeight = FontWeight.W600,
               )
           }
         }

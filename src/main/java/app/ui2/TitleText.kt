@@ -1,7 +1,7 @@
 package app.ui2
 
 import androidx.compose.runtime.Composable
-import e0.Text
+import androidx.compose.material.Text
 
 /**
  * Holds a title string and draws it as plain Text.

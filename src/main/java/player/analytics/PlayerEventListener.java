@@ -4,8 +4,6 @@ import android.util.SparseArray;
 
 import androidx.annotation.Nullable;
 
-import c0.k1_2;
-
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
@@ -231,18 +229,18 @@ public interface PlayerEventListener {
             return false;
          }
          EventTime other = (EventTime) o;
-         // All ten fields take part; the four object fields go through k1_2.q, and the primitive
-         // ones compare with ==.
+         // All ten fields take part; the four object fields go through Guava's Objects.equal, and
+         // the primitive ones compare with ==.
          return timestampMs == other.timestampMs
                && windowIndex == other.windowIndex
                && positionMs == other.positionMs
                && currentWindowIndex == other.currentWindowIndex
                && currentPositionMs == other.currentPositionMs
                && bufferedDurationMs == other.bufferedDurationMs
-               && k1_2.q(timeline, other.timeline)
-               && k1_2.q(mediaPeriodId, other.mediaPeriodId)
-               && k1_2.q(currentTimeline, other.currentTimeline)
-               && k1_2.q(currentMediaPeriodId, other.currentMediaPeriodId);
+               && com.google.common.base.Objects.equal(timeline, other.timeline)
+               && com.google.common.base.Objects.equal(mediaPeriodId, other.mediaPeriodId)
+               && com.google.common.base.Objects.equal(currentTimeline, other.currentTimeline)
+               && com.google.common.base.Objects.equal(currentMediaPeriodId, other.currentMediaPeriodId);
       }
 
       @Override
@@ -262,9 +260,9 @@ public interface PlayerEventListener {
       public Events(FlagSet flags, SparseArray<EventTime> eventTimes) {
          this.flags = flags;
          // Keeps only the event times of the events contained in the flag set.
-         SparseArray<EventTime> flaggedEventTimes = new SparseArray<>(flags.c());
-         for (int i = 0; i < flags.c(); i++) {
-            int event = flags.b(i);
+         SparseArray<EventTime> flaggedEventTimes = new SparseArray<>(flags.size());
+         for (int i = 0; i < flags.size(); i++) {
+            int event = flags.get(i);
             EventTime eventTime = eventTimes.get(event);
             // Throws NullPointerException if eventTimes has no entry for an event in flags, so
             // callers must supply a time for every flagged event.
@@ -284,7 +282,7 @@ public interface PlayerEventListener {
       }
 
       public final boolean contains(int event) {
-         return flags.a(event);
+         return flags.contains(event);
       }
    }
 }

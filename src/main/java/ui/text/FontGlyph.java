@@ -1,14 +1,12 @@
 package ui.text;
 
-import androidx.fragment.app.u_2;
+import com.airbnb.lottie.model.content.ShapeGroup;
 
 import java.util.List;
 
-import s6.p_2;
-
 public final class FontGlyph {
 
-	public final List<p_2> elements;
+	public final List<ShapeGroup> elements;
 
 	public final char symbol;
 
@@ -18,7 +16,7 @@ public final class FontGlyph {
 
 	public final String key;
 
-	public FontGlyph(List<p_2> elements, char symbol, double weight, String name, String key) {
+	public FontGlyph(List<ShapeGroup> elements, char symbol, double weight, String name, String key) {
 		this.elements = elements;
 		this.symbol = symbol;
 		this.weight = weight;
@@ -36,7 +34,7 @@ public final class FontGlyph {
 	 * null.
 	 */
 	public static int hash(char symbol, String key, String name) {
-		int keyHash = u_2.d(key, (symbol + 0) * 31, 31);
+		int keyHash = (key.hashCode() + (symbol + 0) * 31) * 31;
 		return name.hashCode() + keyHash;
 	}
 }

@@ -3,7 +3,7 @@ package ui.text;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import f3.c_2;
+import androidx.core.util.Pair;
 
 public final class Pair2<T> {
 
@@ -15,12 +15,12 @@ public final class Pair2<T> {
 
 	// Equality is checked against the shared pair type, not against this class.
 	public final boolean equals(Object other) {
-		if (!(other instanceof c_2)) {
+		if (!(other instanceof Pair)) {
 			return false;
 		} else {
-			c_2 p = (c_2) other;
-			Object otherFirst = p.a;
-			Object otherSecond = p.b;
+			Pair p = (Pair) other;
+			Object otherFirst = p.first;
+			Object otherSecond = p.second;
 			return (otherFirst == this.first || otherFirst != null && otherFirst.equals(this.first)) && (otherSecond == this.second || otherSecond != null && otherSecond.equals(this.second));
 		}
 	}

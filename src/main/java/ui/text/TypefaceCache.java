@@ -2,24 +2,24 @@ package ui.text;
 
 import androidx.annotation.Nullable;
 
-import k6.c_2;
+import androidx.collection.LruCache;
 
-import app.iterators.f_2;
+import com.airbnb.lottie.LottieComposition;
 
 public final class TypefaceCache {
 
 	public static final TypefaceCache instance = new TypefaceCache();
 
-	public final f_2<String, c_2> cache;
+	public final LruCache<String, LottieComposition> cache;
 
 	public TypefaceCache() {
-		this.cache = new f_2<>(20);
+		this.cache = new LruCache<>(20);
 	}
 
 	/**
 	 * A null path is skipped, so nothing is ever stored under a null key.
 	 */
-	public final void put(@Nullable String fontPath, c_2 typeface) {
+	public final void put(@Nullable String fontPath, LottieComposition typeface) {
 		if (fontPath == null) {
 			return;
 		}

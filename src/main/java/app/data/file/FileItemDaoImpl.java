@@ -6,30 +6,32 @@ import android.os.CancellationSignal;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import g4.l1_2;
+import androidx.collection.LongSparseArray;
+import androidx.paging.PagingSource;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
-import p4.d0_2;
-import p4.g_2;
-import p4.y_2;
-
-import app.iterators.e_2;
-
-import s4.a_2;
-import s4.b_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
- * FileDownloadDao over the y_2 database. It maps FileItem rows, including their nested Author,
+ * FileDownloadDao over the Room database. It maps FileItem rows, including their nested Author,
  * Poster and MediaMeta groups, and FileDownloadJob rows, and runs single-statement writes through
  * the statement holders created in the constructor.
  */
 public final class FileItemDaoImpl implements FileDownloadDao {
-    public final y_2 __db;
+    public final RoomDatabase __db;
 
     public final InsertFileItemStatement __insertAdapterOfFileItem;
 
@@ -71,7 +73,7 @@ public final class FileItemDaoImpl implements FileDownloadDao {
      * Every statement holder is built once per DAO instance against the same __db, so all writes
      * from one instance go through that database.
      */
-    public FileItemDaoImpl(y_2 __db) {
+    public FileItemDaoImpl(RoomDatabase __db) {
         this.__db = __db;
         __insertAdapterOfFileItem = new InsertFileItemStatement(__db);
         __insertAdapterOfFileItemHeader = new InsertFileItemHeaderStatement(__db);
@@ -94,59 +96,59 @@ public final class FileItemDaoImpl implements FileDownloadDao {
     }
 
     @Override
-    public nl.f_2<List<FileItem>> observeItemsByStatus(int folder) {
+    public Flow<List<FileItem>> observeItemsByStatus(int folder) {
         // Rows are ordered by status ascending, then newest created first within the same status.
         // For example, (status 1, created 5), (status 1, created 9) and (status 0, created 2) come
         // out as 0/2, 1/9, 1/5.
         final String _sql = "SELECT * FROM FileItem where folder = ? ORDER BY status, created DESC";
-        final d0_2 _statement = d0_2.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.X(_argIndex, folder);
+        _statement.bindLong(_argIndex, folder);
         // Only FileItem is listed here. FileItemHeader and FileDownloadJob rows play no part in
         // this read.
-        return g_2.a(__db, new String[]{"FileItem"}, new Callable<List<FileItem>>() {
+        return CoroutinesRoom.createFlow(__db, false, new String[]{"FileItem"}, new Callable<List<FileItem>>() {
             @Override
             @NonNull
             public List<FileItem> call() throws Exception {
                 // The query runs on each call(), so each call reflects the rows present at that
                 // moment.
-                final Cursor _cursor = b_2.b(__db, _statement, false);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false);
                 try {
                     // Column positions are looked up by name, so the mapping does not depend on
                     // the column order SELECT * returns.
-                    final int _cursorIndexOfFileItemId = a_2.b(_cursor, "fileItemId");
-                    final int _cursorIndexOfTitle = a_2.b(_cursor, "title");
-                    final int _cursorIndexOfPath = a_2.b(_cursor, "path");
-                    final int _cursorIndexOfMimeType = a_2.b(_cursor, "mimeType");
-                    final int _cursorIndexOfTotalBytes = a_2.b(_cursor, "totalBytes");
-                    final int _cursorIndexOfCreated = a_2.b(_cursor, "created");
-                    final int _cursorIndexOfModified = a_2.b(_cursor, "modified");
-                    final int _cursorIndexOfLastOpened = a_2.b(_cursor, "lastOpened");
-                    final int _cursorIndexOfReferer = a_2.b(_cursor, "referer");
-                    final int _cursorIndexOfTrigger = a_2.b(_cursor, "trigger");
-                    final int _cursorIndexOfStatus = a_2.b(_cursor, "status");
-                    final int _cursorIndexOfFolder = a_2.b(_cursor, "folder");
-                    final int _cursorIndexOfUri = a_2.b(_cursor, "uri");
-                    final int _cursorIndexOfRequiredNetworkType = a_2.b(_cursor, "requiredNetworkType");
-                    final int _cursorIndexOfEtag = a_2.b(_cursor, "eTag");
-                    final int _cursorIndexOfAcceptPartial = a_2.b(_cursor, "acceptPartial");
-                    final int _cursorIndexOfStartedOn = a_2.b(_cursor, "startedOn");
-                    final int _cursorIndexOfEndOn = a_2.b(_cursor, "endOn");
-                    final int _cursorIndexOfWorkerId = a_2.b(_cursor, "workerId");
-                    final int _cursorIndexOfCurrentBytes = a_2.b(_cursor, "currentBytes");
-                    final int _cursorIndexOfError = a_2.b(_cursor, "error");
-                    final int _cursorIndexOfRetryTimes = a_2.b(_cursor, "retryTimes");
-                    final int _cursorIndexOfAuthorName = a_2.b(_cursor, "authorName");
-                    final int _cursorIndexOfAuthorAvatar = a_2.b(_cursor, "authorAvatar");
-                    final int _cursorIndexOfAuthorId = a_2.b(_cursor, "authorId");
-                    final int _cursorIndexOfPosterUri = a_2.b(_cursor, "posterUri");
-                    final int _cursorIndexOfPosterHeaders = a_2.b(_cursor, "posterHeaders");
-                    final int _cursorIndexOfDuration = a_2.b(_cursor, "duration");
-                    final int _cursorIndexOfBlobPath = a_2.b(_cursor, "blobPath");
-                    final int _cursorIndexOfWidth = a_2.b(_cursor, "width");
-                    final int _cursorIndexOfHeight = a_2.b(_cursor, "height");
-                    final int _cursorIndexOfAudioLang = a_2.b(_cursor, "audioLang");
-                    final int _cursorIndexOfAudioLabel = a_2.b(_cursor, "audioLabel");
+                    final int _cursorIndexOfFileItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "fileItemId");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+                    final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mimeType");
+                    final int _cursorIndexOfTotalBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "totalBytes");
+                    final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+                    final int _cursorIndexOfModified = CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+                    final int _cursorIndexOfLastOpened = CursorUtil.getColumnIndexOrThrow(_cursor, "lastOpened");
+                    final int _cursorIndexOfReferer = CursorUtil.getColumnIndexOrThrow(_cursor, "referer");
+                    final int _cursorIndexOfTrigger = CursorUtil.getColumnIndexOrThrow(_cursor, "trigger");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final int _cursorIndexOfFolder = CursorUtil.getColumnIndexOrThrow(_cursor, "folder");
+                    final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+                    final int _cursorIndexOfRequiredNetworkType = CursorUtil.getColumnIndexOrThrow(_cursor, "requiredNetworkType");
+                    final int _cursorIndexOfEtag = CursorUtil.getColumnIndexOrThrow(_cursor, "eTag");
+                    final int _cursorIndexOfAcceptPartial = CursorUtil.getColumnIndexOrThrow(_cursor, "acceptPartial");
+                    final int _cursorIndexOfStartedOn = CursorUtil.getColumnIndexOrThrow(_cursor, "startedOn");
+                    final int _cursorIndexOfEndOn = CursorUtil.getColumnIndexOrThrow(_cursor, "endOn");
+                    final int _cursorIndexOfWorkerId = CursorUtil.getColumnIndexOrThrow(_cursor, "workerId");
+                    final int _cursorIndexOfCurrentBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "currentBytes");
+                    final int _cursorIndexOfError = CursorUtil.getColumnIndexOrThrow(_cursor, "error");
+                    final int _cursorIndexOfRetryTimes = CursorUtil.getColumnIndexOrThrow(_cursor, "retryTimes");
+                    final int _cursorIndexOfAuthorName = CursorUtil.getColumnIndexOrThrow(_cursor, "authorName");
+                    final int _cursorIndexOfAuthorAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "authorAvatar");
+                    final int _cursorIndexOfAuthorId = CursorUtil.getColumnIndexOrThrow(_cursor, "authorId");
+                    final int _cursorIndexOfPosterUri = CursorUtil.getColumnIndexOrThrow(_cursor, "posterUri");
+                    final int _cursorIndexOfPosterHeaders = CursorUtil.getColumnIndexOrThrow(_cursor, "posterHeaders");
+                    final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+                    final int _cursorIndexOfBlobPath = CursorUtil.getColumnIndexOrThrow(_cursor, "blobPath");
+                    final int _cursorIndexOfWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "width");
+                    final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+                    final int _cursorIndexOfAudioLang = CursorUtil.getColumnIndexOrThrow(_cursor, "audioLang");
+                    final int _cursorIndexOfAudioLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "audioLabel");
                     // The list is sized to the row count up front, and an empty result yields an
                     // empty list, never null.
                     final List<FileItem> _result = new ArrayList<FileItem>(_cursor.getCount());
@@ -385,28 +387,28 @@ public final class FileItemDaoImpl implements FileDownloadDao {
     }
 
     // Fills the map's lists with the headers of their file items, querying at most 999 keys at a time.
-    public void loadHeaders(@NonNull e_2<ArrayList<Header>> _map) {
+    public void loadHeaders(@NonNull LongSparseArray<ArrayList<Header>> _map) {
         // An empty map returns before any SQL is built. This avoids running a query with an empty
         // IN list.
-        if (_map.i() == 0) {
+        if (_map.size() == 0) {
             return;
         }
         // 999 is SQLite's long-standing default cap on bound parameters per statement. Larger maps
         // are split into batches of at most 999 keys, each passed back through this method.
-        if (_map.i() > 999) {
-            e_2<ArrayList<Header>> _tmpInnerMap = new e_2<ArrayList<Header>>(999);
+        if (_map.size() > 999) {
+            LongSparseArray<ArrayList<Header>> _tmpInnerMap = new LongSparseArray<ArrayList<Header>>(999);
             int _tmpIndex = 0;
             int _mapIndex = 0;
-            final int _limit = _map.i();
+            final int _limit = _map.size();
             while (_mapIndex < _limit) {
-                _tmpInnerMap.h(_map.g(_mapIndex), _map.j(_mapIndex));
+                _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
                 _mapIndex++;
                 _tmpIndex++;
                 // Each full batch is sent as soon as it reaches 999 entries, then a new batch
                 // starts. For example, 2500 keys become batches of 999, 999 and 502.
                 if (_tmpIndex == 999) {
                     loadHeaders(_tmpInnerMap);
-                    _tmpInnerMap = new e_2<ArrayList<Header>>(999);
+                    _tmpInnerMap = new LongSparseArray<ArrayList<Header>>(999);
                     _tmpIndex = 0;
                 }
             }
@@ -419,26 +421,26 @@ public final class FileItemDaoImpl implements FileDownloadDao {
             // below and never splits again. Recursion is one level deep.
             return;
         }
-        final StringBuilder _stringBuilder = android.support.v4.media.e_2.c("SELECT `fileItemId`,`name`,`value` FROM `FileItemHeader` WHERE `fileItemId` IN (");
-        final int _inputSize = _map.i();
-        s4.c_2.a(_stringBuilder, _inputSize);
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder().append("SELECT `fileItemId`,`name`,`value` FROM `FileItemHeader` WHERE `fileItemId` IN (");
+        final int _inputSize = _map.size();
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // One argument per key and no others, so _argCount equals the map size. For 3 keys the
         // statement expects 3 arguments.
         final int _argCount = 0 + _inputSize;
-        final d0_2 _stmt = d0_2.a(_sql, _argCount);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         // The keys are bound in index order starting at argument 1. The order only has to fill
         // each position once, because an IN list is unordered.
-        for (int i = 0; i < _map.i(); i++) {
-            final long _item = _map.g(i);
-            _stmt.X(_argIndex, _item);
+        for (int i = 0; i < _map.size(); i++) {
+            final long _item = _map.keyAt(i);
+            _stmt.bindLong(_argIndex, _item);
             _argIndex++;
         }
-        final Cursor _cursor = b_2.b(__db, _stmt, false);
+        final Cursor _cursor = DBUtil.query(__db, _stmt, false);
         try {
-            final int _itemKeyIndex = a_2.a(_cursor, "fileItemId");
+            final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "fileItemId");
             // When this lookup yields -1, the method returns with the lists left as they were,
             // which is empty for lists created in getFileItemWithHeaders.
             if (_itemKeyIndex == -1) {
@@ -454,7 +456,7 @@ public final class FileItemDaoImpl implements FileDownloadDao {
                 _tmpKey = _cursor.getLong(_itemKeyIndex);
                 // Rows whose key has no list in the map are skipped. Only keys passed in receive
                 // headers.
-                final ArrayList<Header> _tmpRelation = _map.f(_tmpKey, null);
+                final ArrayList<Header> _tmpRelation = _map.get(_tmpKey, null);
                 if (_tmpRelation != null) {
                     final Header _item_1;
                     final long _tmpFileItemId;
@@ -483,54 +485,54 @@ public final class FileItemDaoImpl implements FileDownloadDao {
     }
 
     @Override
-    public nl.f_2<FileItem> observeFileItem(long createdAfter) {
+    public Flow<FileItem> observeFileItem(long createdAfter) {
         // The >= includes a row created exactly at createdAfter. Of the matching rows, only the
         // newest by created is returned, because of LIMIT 1.
         final String _sql = "SELECT * FROM FileItem WHERE lastOpened = 0 and status = 200 and created >= ? order by created desc limit 1";
-        final d0_2 _statement = d0_2.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.X(_argIndex, createdAfter);
+        _statement.bindLong(_argIndex, createdAfter);
         // Like the other observe methods, this binds the argument once, outside call(). Every run
         // of call() queries with the same createdAfter.
-        return g_2.a(__db, new String[]{"FileItem"}, new Callable<FileItem>() {
+        return CoroutinesRoom.createFlow(__db, false, new String[]{"FileItem"}, new Callable<FileItem>() {
             @Override
             @Nullable
             public FileItem call() throws Exception {
-                final Cursor _cursor = b_2.b(__db, _statement, false);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false);
                 try {
-                    final int _cursorIndexOfFileItemId = a_2.b(_cursor, "fileItemId");
-                    final int _cursorIndexOfTitle = a_2.b(_cursor, "title");
-                    final int _cursorIndexOfPath = a_2.b(_cursor, "path");
-                    final int _cursorIndexOfMimeType = a_2.b(_cursor, "mimeType");
-                    final int _cursorIndexOfTotalBytes = a_2.b(_cursor, "totalBytes");
-                    final int _cursorIndexOfCreated = a_2.b(_cursor, "created");
-                    final int _cursorIndexOfModified = a_2.b(_cursor, "modified");
-                    final int _cursorIndexOfLastOpened = a_2.b(_cursor, "lastOpened");
-                    final int _cursorIndexOfReferer = a_2.b(_cursor, "referer");
-                    final int _cursorIndexOfTrigger = a_2.b(_cursor, "trigger");
-                    final int _cursorIndexOfStatus = a_2.b(_cursor, "status");
-                    final int _cursorIndexOfFolder = a_2.b(_cursor, "folder");
-                    final int _cursorIndexOfUri = a_2.b(_cursor, "uri");
-                    final int _cursorIndexOfRequiredNetworkType = a_2.b(_cursor, "requiredNetworkType");
-                    final int _cursorIndexOfEtag = a_2.b(_cursor, "eTag");
-                    final int _cursorIndexOfAcceptPartial = a_2.b(_cursor, "acceptPartial");
-                    final int _cursorIndexOfStartedOn = a_2.b(_cursor, "startedOn");
-                    final int _cursorIndexOfEndOn = a_2.b(_cursor, "endOn");
-                    final int _cursorIndexOfWorkerId = a_2.b(_cursor, "workerId");
-                    final int _cursorIndexOfCurrentBytes = a_2.b(_cursor, "currentBytes");
-                    final int _cursorIndexOfError = a_2.b(_cursor, "error");
-                    final int _cursorIndexOfRetryTimes = a_2.b(_cursor, "retryTimes");
-                    final int _cursorIndexOfAuthorName = a_2.b(_cursor, "authorName");
-                    final int _cursorIndexOfAuthorAvatar = a_2.b(_cursor, "authorAvatar");
-                    final int _cursorIndexOfAuthorId = a_2.b(_cursor, "authorId");
-                    final int _cursorIndexOfPosterUri = a_2.b(_cursor, "posterUri");
-                    final int _cursorIndexOfPosterHeaders = a_2.b(_cursor, "posterHeaders");
-                    final int _cursorIndexOfDuration = a_2.b(_cursor, "duration");
-                    final int _cursorIndexOfBlobPath = a_2.b(_cursor, "blobPath");
-                    final int _cursorIndexOfWidth = a_2.b(_cursor, "width");
-                    final int _cursorIndexOfHeight = a_2.b(_cursor, "height");
-                    final int _cursorIndexOfAudioLang = a_2.b(_cursor, "audioLang");
-                    final int _cursorIndexOfAudioLabel = a_2.b(_cursor, "audioLabel");
+                    final int _cursorIndexOfFileItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "fileItemId");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+                    final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mimeType");
+                    final int _cursorIndexOfTotalBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "totalBytes");
+                    final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+                    final int _cursorIndexOfModified = CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+                    final int _cursorIndexOfLastOpened = CursorUtil.getColumnIndexOrThrow(_cursor, "lastOpened");
+                    final int _cursorIndexOfReferer = CursorUtil.getColumnIndexOrThrow(_cursor, "referer");
+                    final int _cursorIndexOfTrigger = CursorUtil.getColumnIndexOrThrow(_cursor, "trigger");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final int _cursorIndexOfFolder = CursorUtil.getColumnIndexOrThrow(_cursor, "folder");
+                    final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+                    final int _cursorIndexOfRequiredNetworkType = CursorUtil.getColumnIndexOrThrow(_cursor, "requiredNetworkType");
+                    final int _cursorIndexOfEtag = CursorUtil.getColumnIndexOrThrow(_cursor, "eTag");
+                    final int _cursorIndexOfAcceptPartial = CursorUtil.getColumnIndexOrThrow(_cursor, "acceptPartial");
+                    final int _cursorIndexOfStartedOn = CursorUtil.getColumnIndexOrThrow(_cursor, "startedOn");
+                    final int _cursorIndexOfEndOn = CursorUtil.getColumnIndexOrThrow(_cursor, "endOn");
+                    final int _cursorIndexOfWorkerId = CursorUtil.getColumnIndexOrThrow(_cursor, "workerId");
+                    final int _cursorIndexOfCurrentBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "currentBytes");
+                    final int _cursorIndexOfError = CursorUtil.getColumnIndexOrThrow(_cursor, "error");
+                    final int _cursorIndexOfRetryTimes = CursorUtil.getColumnIndexOrThrow(_cursor, "retryTimes");
+                    final int _cursorIndexOfAuthorName = CursorUtil.getColumnIndexOrThrow(_cursor, "authorName");
+                    final int _cursorIndexOfAuthorAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "authorAvatar");
+                    final int _cursorIndexOfAuthorId = CursorUtil.getColumnIndexOrThrow(_cursor, "authorId");
+                    final int _cursorIndexOfPosterUri = CursorUtil.getColumnIndexOrThrow(_cursor, "posterUri");
+                    final int _cursorIndexOfPosterHeaders = CursorUtil.getColumnIndexOrThrow(_cursor, "posterHeaders");
+                    final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+                    final int _cursorIndexOfBlobPath = CursorUtil.getColumnIndexOrThrow(_cursor, "blobPath");
+                    final int _cursorIndexOfWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "width");
+                    final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+                    final int _cursorIndexOfAudioLang = CursorUtil.getColumnIndexOrThrow(_cursor, "audioLang");
+                    final int _cursorIndexOfAudioLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "audioLabel");
                     final FileItem _result;
                     // No matching row gives a null result rather than an exception.
                     if (_cursor.moveToFirst()) {
@@ -743,51 +745,51 @@ public final class FileItemDaoImpl implements FileDownloadDao {
     }
 
     @Override
-    public nl.f_2<FileItem> observeFileItemDetails(long id) {
+    public Flow<FileItem> observeFileItemDetails(long id) {
         // Only the first row is mapped below. When no row has this id, the result is null.
         final String _sql = "SELECT * FROM FileItem WHERE fileItemId = ?";
-        final d0_2 _statement = d0_2.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.X(_argIndex, id);
-        return g_2.a(__db, new String[]{"FileItem"}, new Callable<FileItem>() {
+        _statement.bindLong(_argIndex, id);
+        return CoroutinesRoom.createFlow(__db, false, new String[]{"FileItem"}, new Callable<FileItem>() {
             @Override
             @Nullable
             public FileItem call() throws Exception {
-                final Cursor _cursor = b_2.b(__db, _statement, false);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false);
                 try {
-                    final int _cursorIndexOfFileItemId = a_2.b(_cursor, "fileItemId");
-                    final int _cursorIndexOfTitle = a_2.b(_cursor, "title");
-                    final int _cursorIndexOfPath = a_2.b(_cursor, "path");
-                    final int _cursorIndexOfMimeType = a_2.b(_cursor, "mimeType");
-                    final int _cursorIndexOfTotalBytes = a_2.b(_cursor, "totalBytes");
-                    final int _cursorIndexOfCreated = a_2.b(_cursor, "created");
-                    final int _cursorIndexOfModified = a_2.b(_cursor, "modified");
-                    final int _cursorIndexOfLastOpened = a_2.b(_cursor, "lastOpened");
-                    final int _cursorIndexOfReferer = a_2.b(_cursor, "referer");
-                    final int _cursorIndexOfTrigger = a_2.b(_cursor, "trigger");
-                    final int _cursorIndexOfStatus = a_2.b(_cursor, "status");
-                    final int _cursorIndexOfFolder = a_2.b(_cursor, "folder");
-                    final int _cursorIndexOfUri = a_2.b(_cursor, "uri");
-                    final int _cursorIndexOfRequiredNetworkType = a_2.b(_cursor, "requiredNetworkType");
-                    final int _cursorIndexOfEtag = a_2.b(_cursor, "eTag");
-                    final int _cursorIndexOfAcceptPartial = a_2.b(_cursor, "acceptPartial");
-                    final int _cursorIndexOfStartedOn = a_2.b(_cursor, "startedOn");
-                    final int _cursorIndexOfEndOn = a_2.b(_cursor, "endOn");
-                    final int _cursorIndexOfWorkerId = a_2.b(_cursor, "workerId");
-                    final int _cursorIndexOfCurrentBytes = a_2.b(_cursor, "currentBytes");
-                    final int _cursorIndexOfError = a_2.b(_cursor, "error");
-                    final int _cursorIndexOfRetryTimes = a_2.b(_cursor, "retryTimes");
-                    final int _cursorIndexOfAuthorName = a_2.b(_cursor, "authorName");
-                    final int _cursorIndexOfAuthorAvatar = a_2.b(_cursor, "authorAvatar");
-                    final int _cursorIndexOfAuthorId = a_2.b(_cursor, "authorId");
-                    final int _cursorIndexOfPosterUri = a_2.b(_cursor, "posterUri");
-                    final int _cursorIndexOfPosterHeaders = a_2.b(_cursor, "posterHeaders");
-                    final int _cursorIndexOfDuration = a_2.b(_cursor, "duration");
-                    final int _cursorIndexOfBlobPath = a_2.b(_cursor, "blobPath");
-                    final int _cursorIndexOfWidth = a_2.b(_cursor, "width");
-                    final int _cursorIndexOfHeight = a_2.b(_cursor, "height");
-                    final int _cursorIndexOfAudioLang = a_2.b(_cursor, "audioLang");
-                    final int _cursorIndexOfAudioLabel = a_2.b(_cursor, "audioLabel");
+                    final int _cursorIndexOfFileItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "fileItemId");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+                    final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mimeType");
+                    final int _cursorIndexOfTotalBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "totalBytes");
+                    final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+                    final int _cursorIndexOfModified = CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+                    final int _cursorIndexOfLastOpened = CursorUtil.getColumnIndexOrThrow(_cursor, "lastOpened");
+                    final int _cursorIndexOfReferer = CursorUtil.getColumnIndexOrThrow(_cursor, "referer");
+                    final int _cursorIndexOfTrigger = CursorUtil.getColumnIndexOrThrow(_cursor, "trigger");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final int _cursorIndexOfFolder = CursorUtil.getColumnIndexOrThrow(_cursor, "folder");
+                    final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+                    final int _cursorIndexOfRequiredNetworkType = CursorUtil.getColumnIndexOrThrow(_cursor, "requiredNetworkType");
+                    final int _cursorIndexOfEtag = CursorUtil.getColumnIndexOrThrow(_cursor, "eTag");
+                    final int _cursorIndexOfAcceptPartial = CursorUtil.getColumnIndexOrThrow(_cursor, "acceptPartial");
+                    final int _cursorIndexOfStartedOn = CursorUtil.getColumnIndexOrThrow(_cursor, "startedOn");
+                    final int _cursorIndexOfEndOn = CursorUtil.getColumnIndexOrThrow(_cursor, "endOn");
+                    final int _cursorIndexOfWorkerId = CursorUtil.getColumnIndexOrThrow(_cursor, "workerId");
+                    final int _cursorIndexOfCurrentBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "currentBytes");
+                    final int _cursorIndexOfError = CursorUtil.getColumnIndexOrThrow(_cursor, "error");
+                    final int _cursorIndexOfRetryTimes = CursorUtil.getColumnIndexOrThrow(_cursor, "retryTimes");
+                    final int _cursorIndexOfAuthorName = CursorUtil.getColumnIndexOrThrow(_cursor, "authorName");
+                    final int _cursorIndexOfAuthorAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "authorAvatar");
+                    final int _cursorIndexOfAuthorId = CursorUtil.getColumnIndexOrThrow(_cursor, "authorId");
+                    final int _cursorIndexOfPosterUri = CursorUtil.getColumnIndexOrThrow(_cursor, "posterUri");
+                    final int _cursorIndexOfPosterHeaders = CursorUtil.getColumnIndexOrThrow(_cursor, "posterHeaders");
+                    final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+                    final int _cursorIndexOfBlobPath = CursorUtil.getColumnIndexOrThrow(_cursor, "blobPath");
+                    final int _cursorIndexOfWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "width");
+                    final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+                    final int _cursorIndexOfAudioLang = CursorUtil.getColumnIndexOrThrow(_cursor, "audioLang");
+                    final int _cursorIndexOfAudioLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "audioLabel");
                     final FileItem _result;
                     // moveToFirst returning false is the no-row case, which gives null.
                     if (_cursor.moveToFirst()) {
@@ -999,16 +1001,16 @@ public final class FileItemDaoImpl implements FileDownloadDao {
     }
 
     @Override
-    public nl.f_2<Integer> observeActiveCount() {
+    public Flow<Integer> observeActiveCount() {
         // A row whose status is NULL is not counted, because NOT IN yields NULL for it, not true.
         final String _sql = "SELECT COUNT(*) FROM FileItem WHERE status NOT IN (196, 200)";
         // No arguments, so the statement is created with a count of 0 and nothing is bound.
-        final d0_2 _statement = d0_2.a(_sql, 0);
-        return g_2.a(__db, new String[]{"FileItem"}, new Callable<Integer>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return CoroutinesRoom.createFlow(__db, false, new String[]{"FileItem"}, new Callable<Integer>() {
             @Override
             @Nullable
             public Integer call() throws Exception {
-                final Cursor _cursor = b_2.b(__db, _statement, false);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false);
                 try {
                     final Integer _result;
                     // COUNT(*) always yields exactly one row with a non-null value. In practice
@@ -1038,33 +1040,33 @@ public final class FileItemDaoImpl implements FileDownloadDao {
     }
 
     @Override
-    public @NonNull l1_2<Integer, FileItem> pagedFileItems(int folder) {
+    public @NonNull PagingSource<Integer, FileItem> pagedFileItems(int folder) {
         // Same filter and order as observeItemsByStatus. Pages come out ordered by status, then
         // newest created first.
         final String _sql = "SELECT * FROM FileItem where folder = ? ORDER BY status, created DESC";
-        final d0_2 _statement = d0_2.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.X(_argIndex, folder);
+        _statement.bindLong(_argIndex, folder);
         // The bound statement is handed to FileItemCursorMapper and is not released here. From
         // here on it belongs to the mapper.
         return new FileItemCursorMapper(_statement, __db, "FileItem");
     }
 
     @Override
-    public @Nullable Object getFileItemStatus(long id, @NonNull sk.c_2<? super Integer> $completion) {
+    public @Nullable Object getFileItemStatus(long id, @NonNull Continuation<? super Integer> $completion) {
         // Reads only the status column, so position 0 below is that column.
         final String _sql = "SELECT status FROM FileItem WHERE fileItemId = ?";
-        final d0_2 _statement = d0_2.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.X(_argIndex, id);
+        _statement.bindLong(_argIndex, id);
         // A new CancellationSignal per call, so a signal made for one call is never shared with
         // another.
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return g_2.c(__db, false, _cancellationSignal, new Callable<Integer>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
             @Override
             @Nullable
             public Integer call() throws Exception {
-                final Cursor _cursor = b_2.b(__db, _statement, false);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false);
                 try {
                     final Integer _result;
                     // The result is null both when no row has this id and when its status is NULL.
@@ -1093,29 +1095,29 @@ public final class FileItemDaoImpl implements FileDownloadDao {
 
     @Override
     public @Nullable Object getJobsByFileItem(long fileItemId,
-            @NonNull sk.c_2<? super List<DownloadJob>> $completion) {
+            @NonNull Continuation<? super List<DownloadJob>> $completion) {
         // Every job for the item is returned, in no stated order, and an empty list when there are
         // none.
         final String _sql = "SELECT * FROM FileDownloadJob WHERE fileItemId = ?";
-        final d0_2 _statement = d0_2.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.X(_argIndex, fileItemId);
+        _statement.bindLong(_argIndex, fileItemId);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return g_2.c(__db, false, _cancellationSignal, new Callable<List<DownloadJob>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<DownloadJob>>() {
             @Override
             @NonNull
             public List<DownloadJob> call() throws Exception {
-                final Cursor _cursor = b_2.b(__db, _statement, false);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false);
                 try {
-                    final int _cursorIndexOfJobId = a_2.b(_cursor, "jobId");
-                    final int _cursorIndexOfFileItemId = a_2.b(_cursor, "fileItemId");
-                    final int _cursorIndexOfUri = a_2.b(_cursor, "uri");
-                    final int _cursorIndexOfPath = a_2.b(_cursor, "path");
-                    final int _cursorIndexOfStatus = a_2.b(_cursor, "status");
-                    final int _cursorIndexOfStartBytes = a_2.b(_cursor, "startBytes");
-                    final int _cursorIndexOfEndBytes = a_2.b(_cursor, "endBytes");
-                    final int _cursorIndexOfCurrentBytes = a_2.b(_cursor, "currentBytes");
-                    final int _cursorIndexOfRetryTimes = a_2.b(_cursor, "retryTimes");
+                    final int _cursorIndexOfJobId = CursorUtil.getColumnIndexOrThrow(_cursor, "jobId");
+                    final int _cursorIndexOfFileItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "fileItemId");
+                    final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+                    final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final int _cursorIndexOfStartBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "startBytes");
+                    final int _cursorIndexOfEndBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "endBytes");
+                    final int _cursorIndexOfCurrentBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "currentBytes");
+                    final int _cursorIndexOfRetryTimes = CursorUtil.getColumnIndexOrThrow(_cursor, "retryTimes");
                     final List<DownloadJob> _result = new ArrayList<DownloadJob>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final DownloadJob _item;
@@ -1167,69 +1169,69 @@ public final class FileItemDaoImpl implements FileDownloadDao {
 
     @Override
     public @Nullable Object getFileItemsByStatuses(@NonNull List<Integer> statuses,
-            @NonNull sk.c_2<? super List<FileItem>> $completion) {
-        final StringBuilder _stringBuilder = android.support.v4.media.e_2.c("SELECT * FROM FileItem WHERE status IN (");
+            @NonNull Continuation<? super List<FileItem>> $completion) {
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder().append("SELECT * FROM FileItem WHERE status IN (");
         // One IN argument per list entry, so the statement's argument count equals
         // statuses.size().
         final int _inputSize = statuses.size();
-        s4.c_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
-        final d0_2 _statement = d0_2.a(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         // Arguments are numbered from 1 in list order. Duplicate statuses are bound twice, and the
         // result is unchanged by the duplicates.
         for (Integer _item : statuses) {
-            // A null entry goes through c0, so X is never handed a null Integer, which would throw
+            // A null entry goes through bindNull, so bindLong is never handed a null Integer, which would throw
             // on unboxing. A status IN list never matches NULL anyway.
             if (_item == null) {
-                _statement.c0(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.X(_argIndex, _item);
+                _statement.bindLong(_argIndex, _item);
             }
             _argIndex++;
         }
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return g_2.c(__db, false, _cancellationSignal, new Callable<List<FileItem>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<FileItem>>() {
             @Override
             @NonNull
             public List<FileItem> call() throws Exception {
-                final Cursor _cursor = b_2.b(__db, _statement, false);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false);
                 try {
-                    final int _cursorIndexOfFileItemId = a_2.b(_cursor, "fileItemId");
-                    final int _cursorIndexOfTitle = a_2.b(_cursor, "title");
-                    final int _cursorIndexOfPath = a_2.b(_cursor, "path");
-                    final int _cursorIndexOfMimeType = a_2.b(_cursor, "mimeType");
-                    final int _cursorIndexOfTotalBytes = a_2.b(_cursor, "totalBytes");
-                    final int _cursorIndexOfCreated = a_2.b(_cursor, "created");
-                    final int _cursorIndexOfModified = a_2.b(_cursor, "modified");
-                    final int _cursorIndexOfLastOpened = a_2.b(_cursor, "lastOpened");
-                    final int _cursorIndexOfReferer = a_2.b(_cursor, "referer");
-                    final int _cursorIndexOfTrigger = a_2.b(_cursor, "trigger");
-                    final int _cursorIndexOfStatus = a_2.b(_cursor, "status");
-                    final int _cursorIndexOfFolder = a_2.b(_cursor, "folder");
-                    final int _cursorIndexOfUri = a_2.b(_cursor, "uri");
-                    final int _cursorIndexOfRequiredNetworkType = a_2.b(_cursor, "requiredNetworkType");
-                    final int _cursorIndexOfEtag = a_2.b(_cursor, "eTag");
-                    final int _cursorIndexOfAcceptPartial = a_2.b(_cursor, "acceptPartial");
-                    final int _cursorIndexOfStartedOn = a_2.b(_cursor, "startedOn");
-                    final int _cursorIndexOfEndOn = a_2.b(_cursor, "endOn");
-                    final int _cursorIndexOfWorkerId = a_2.b(_cursor, "workerId");
-                    final int _cursorIndexOfCurrentBytes = a_2.b(_cursor, "currentBytes");
-                    final int _cursorIndexOfError = a_2.b(_cursor, "error");
-                    final int _cursorIndexOfRetryTimes = a_2.b(_cursor, "retryTimes");
-                    final int _cursorIndexOfAuthorName = a_2.b(_cursor, "authorName");
-                    final int _cursorIndexOfAuthorAvatar = a_2.b(_cursor, "authorAvatar");
-                    final int _cursorIndexOfAuthorId = a_2.b(_cursor, "authorId");
-                    final int _cursorIndexOfPosterUri = a_2.b(_cursor, "posterUri");
-                    final int _cursorIndexOfPosterHeaders = a_2.b(_cursor, "posterHeaders");
-                    final int _cursorIndexOfDuration = a_2.b(_cursor, "duration");
-                    final int _cursorIndexOfBlobPath = a_2.b(_cursor, "blobPath");
-                    final int _cursorIndexOfWidth = a_2.b(_cursor, "width");
-                    final int _cursorIndexOfHeight = a_2.b(_cursor, "height");
-                    final int _cursorIndexOfAudioLang = a_2.b(_cursor, "audioLang");
-                    final int _cursorIndexOfAudioLabel = a_2.b(_cursor, "audioLabel");
+                    final int _cursorIndexOfFileItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "fileItemId");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+                    final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mimeType");
+                    final int _cursorIndexOfTotalBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "totalBytes");
+                    final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+                    final int _cursorIndexOfModified = CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+                    final int _cursorIndexOfLastOpened = CursorUtil.getColumnIndexOrThrow(_cursor, "lastOpened");
+                    final int _cursorIndexOfReferer = CursorUtil.getColumnIndexOrThrow(_cursor, "referer");
+                    final int _cursorIndexOfTrigger = CursorUtil.getColumnIndexOrThrow(_cursor, "trigger");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final int _cursorIndexOfFolder = CursorUtil.getColumnIndexOrThrow(_cursor, "folder");
+                    final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+                    final int _cursorIndexOfRequiredNetworkType = CursorUtil.getColumnIndexOrThrow(_cursor, "requiredNetworkType");
+                    final int _cursorIndexOfEtag = CursorUtil.getColumnIndexOrThrow(_cursor, "eTag");
+                    final int _cursorIndexOfAcceptPartial = CursorUtil.getColumnIndexOrThrow(_cursor, "acceptPartial");
+                    final int _cursorIndexOfStartedOn = CursorUtil.getColumnIndexOrThrow(_cursor, "startedOn");
+                    final int _cursorIndexOfEndOn = CursorUtil.getColumnIndexOrThrow(_cursor, "endOn");
+                    final int _cursorIndexOfWorkerId = CursorUtil.getColumnIndexOrThrow(_cursor, "workerId");
+                    final int _cursorIndexOfCurrentBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "currentBytes");
+                    final int _cursorIndexOfError = CursorUtil.getColumnIndexOrThrow(_cursor, "error");
+                    final int _cursorIndexOfRetryTimes = CursorUtil.getColumnIndexOrThrow(_cursor, "retryTimes");
+                    final int _cursorIndexOfAuthorName = CursorUtil.getColumnIndexOrThrow(_cursor, "authorName");
+                    final int _cursorIndexOfAuthorAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "authorAvatar");
+                    final int _cursorIndexOfAuthorId = CursorUtil.getColumnIndexOrThrow(_cursor, "authorId");
+                    final int _cursorIndexOfPosterUri = CursorUtil.getColumnIndexOrThrow(_cursor, "posterUri");
+                    final int _cursorIndexOfPosterHeaders = CursorUtil.getColumnIndexOrThrow(_cursor, "posterHeaders");
+                    final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+                    final int _cursorIndexOfBlobPath = CursorUtil.getColumnIndexOrThrow(_cursor, "blobPath");
+                    final int _cursorIndexOfWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "width");
+                    final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+                    final int _cursorIndexOfAudioLang = CursorUtil.getColumnIndexOrThrow(_cursor, "audioLang");
+                    final int _cursorIndexOfAudioLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "audioLabel");
                     final List<FileItem> _result = new ArrayList<FileItem>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final FileItem _item;
@@ -1439,74 +1441,74 @@ public final class FileItemDaoImpl implements FileDownloadDao {
 
     @Override
     public @Nullable Object getFileItemWithHeaders(long id,
-            @NonNull sk.c_2<? super FileItemWithHeaders> $completion) {
+            @NonNull Continuation<? super FileItemWithHeaders> $completion) {
         final String _sql = "SELECT * FROM FileItem WHERE fileItemId = ?";
-        final d0_2 _statement = d0_2.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.X(_argIndex, id);
+        _statement.bindLong(_argIndex, id);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        // Unlike the other suspend reads here, this passes true to g_2.c and to b_2.b, and it
-        // wraps the whole read between __db.c() and __db.o(). The header lookup in loadHeaders
-        // therefore runs inside the same c()/o() bracket as the FileItem read.
-        return g_2.c(__db, true, _cancellationSignal, new Callable<FileItemWithHeaders>() {
+        // Unlike the other suspend reads here, this passes true to CoroutinesRoom.execute and to DBUtil.query, and it
+        // wraps the whole read between __db.beginTransaction() and __db.endTransaction(). The header lookup in loadHeaders
+        // therefore runs inside the same beginTransaction()/endTransaction() bracket as the FileItem read.
+        return CoroutinesRoom.execute(__db, true, _cancellationSignal, new Callable<FileItemWithHeaders>() {
             @Override
             @Nullable
             public FileItemWithHeaders call() throws Exception {
-                // c() comes before the query so that the reads from FileItem and from
-                // FileItemHeader both fall inside the same c()/o() bracket.
-                __db.c();
+                // beginTransaction() comes before the query so that the reads from FileItem and from
+                // FileItemHeader both fall inside the same beginTransaction()/endTransaction() bracket.
+                __db.beginTransaction();
                 try {
                     final FileItemWithHeaders _result;
                     // true is passed here, while the other reads pass false, matching the true
-                    // given to g_2.c above.
-                    final Cursor _cursor = b_2.b(__db, _statement, true);
+                    // given to CoroutinesRoom.execute above.
+                    final Cursor _cursor = DBUtil.query(__db, _statement, true);
                     try {
-                        final int _cursorIndexOfFileItemId = a_2.b(_cursor, "fileItemId");
-                        final int _cursorIndexOfTitle = a_2.b(_cursor, "title");
-                        final int _cursorIndexOfPath = a_2.b(_cursor, "path");
-                        final int _cursorIndexOfMimeType = a_2.b(_cursor, "mimeType");
-                        final int _cursorIndexOfTotalBytes = a_2.b(_cursor, "totalBytes");
-                        final int _cursorIndexOfCreated = a_2.b(_cursor, "created");
-                        final int _cursorIndexOfModified = a_2.b(_cursor, "modified");
-                        final int _cursorIndexOfLastOpened = a_2.b(_cursor, "lastOpened");
-                        final int _cursorIndexOfReferer = a_2.b(_cursor, "referer");
-                        final int _cursorIndexOfTrigger = a_2.b(_cursor, "trigger");
-                        final int _cursorIndexOfStatus = a_2.b(_cursor, "status");
-                        final int _cursorIndexOfFolder = a_2.b(_cursor, "folder");
-                        final int _cursorIndexOfUri = a_2.b(_cursor, "uri");
-                        final int _cursorIndexOfRequiredNetworkType = a_2.b(_cursor, "requiredNetworkType");
-                        final int _cursorIndexOfEtag = a_2.b(_cursor, "eTag");
-                        final int _cursorIndexOfAcceptPartial = a_2.b(_cursor, "acceptPartial");
-                        final int _cursorIndexOfStartedOn = a_2.b(_cursor, "startedOn");
-                        final int _cursorIndexOfEndOn = a_2.b(_cursor, "endOn");
-                        final int _cursorIndexOfWorkerId = a_2.b(_cursor, "workerId");
-                        final int _cursorIndexOfCurrentBytes = a_2.b(_cursor, "currentBytes");
-                        final int _cursorIndexOfError = a_2.b(_cursor, "error");
-                        final int _cursorIndexOfRetryTimes = a_2.b(_cursor, "retryTimes");
-                        final int _cursorIndexOfAuthorName = a_2.b(_cursor, "authorName");
-                        final int _cursorIndexOfAuthorAvatar = a_2.b(_cursor, "authorAvatar");
-                        final int _cursorIndexOfAuthorId = a_2.b(_cursor, "authorId");
-                        final int _cursorIndexOfPosterUri = a_2.b(_cursor, "posterUri");
-                        final int _cursorIndexOfPosterHeaders = a_2.b(_cursor, "posterHeaders");
-                        final int _cursorIndexOfDuration = a_2.b(_cursor, "duration");
-                        final int _cursorIndexOfBlobPath = a_2.b(_cursor, "blobPath");
-                        final int _cursorIndexOfWidth = a_2.b(_cursor, "width");
-                        final int _cursorIndexOfHeight = a_2.b(_cursor, "height");
-                        final int _cursorIndexOfAudioLang = a_2.b(_cursor, "audioLang");
-                        final int _cursorIndexOfAudioLabel = a_2.b(_cursor, "audioLabel");
+                        final int _cursorIndexOfFileItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "fileItemId");
+                        final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                        final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+                        final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mimeType");
+                        final int _cursorIndexOfTotalBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "totalBytes");
+                        final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+                        final int _cursorIndexOfModified = CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+                        final int _cursorIndexOfLastOpened = CursorUtil.getColumnIndexOrThrow(_cursor, "lastOpened");
+                        final int _cursorIndexOfReferer = CursorUtil.getColumnIndexOrThrow(_cursor, "referer");
+                        final int _cursorIndexOfTrigger = CursorUtil.getColumnIndexOrThrow(_cursor, "trigger");
+                        final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                        final int _cursorIndexOfFolder = CursorUtil.getColumnIndexOrThrow(_cursor, "folder");
+                        final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+                        final int _cursorIndexOfRequiredNetworkType = CursorUtil.getColumnIndexOrThrow(_cursor, "requiredNetworkType");
+                        final int _cursorIndexOfEtag = CursorUtil.getColumnIndexOrThrow(_cursor, "eTag");
+                        final int _cursorIndexOfAcceptPartial = CursorUtil.getColumnIndexOrThrow(_cursor, "acceptPartial");
+                        final int _cursorIndexOfStartedOn = CursorUtil.getColumnIndexOrThrow(_cursor, "startedOn");
+                        final int _cursorIndexOfEndOn = CursorUtil.getColumnIndexOrThrow(_cursor, "endOn");
+                        final int _cursorIndexOfWorkerId = CursorUtil.getColumnIndexOrThrow(_cursor, "workerId");
+                        final int _cursorIndexOfCurrentBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "currentBytes");
+                        final int _cursorIndexOfError = CursorUtil.getColumnIndexOrThrow(_cursor, "error");
+                        final int _cursorIndexOfRetryTimes = CursorUtil.getColumnIndexOrThrow(_cursor, "retryTimes");
+                        final int _cursorIndexOfAuthorName = CursorUtil.getColumnIndexOrThrow(_cursor, "authorName");
+                        final int _cursorIndexOfAuthorAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "authorAvatar");
+                        final int _cursorIndexOfAuthorId = CursorUtil.getColumnIndexOrThrow(_cursor, "authorId");
+                        final int _cursorIndexOfPosterUri = CursorUtil.getColumnIndexOrThrow(_cursor, "posterUri");
+                        final int _cursorIndexOfPosterHeaders = CursorUtil.getColumnIndexOrThrow(_cursor, "posterHeaders");
+                        final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+                        final int _cursorIndexOfBlobPath = CursorUtil.getColumnIndexOrThrow(_cursor, "blobPath");
+                        final int _cursorIndexOfWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "width");
+                        final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+                        final int _cursorIndexOfAudioLang = CursorUtil.getColumnIndexOrThrow(_cursor, "audioLang");
+                        final int _cursorIndexOfAudioLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "audioLabel");
                         // One empty list is kept per distinct fileItemId seen in the result. If
                         // the id matches no row, the map stays empty and loadHeaders returns at
                         // once.
-                        final e_2<ArrayList<Header>> _collectionHeaders = new e_2<ArrayList<Header>>();
+                        final LongSparseArray<ArrayList<Header>> _collectionHeaders = new LongSparseArray<ArrayList<Header>>();
                         while (_cursor.moveToNext()) {
                             final long _tmpKey;
                             _tmpKey = _cursor.getLong(_cursorIndexOfFileItemId);
-                            ArrayList<Header> _tmpCollection = _collectionHeaders.f(_tmpKey, null);
+                            ArrayList<Header> _tmpCollection = _collectionHeaders.get(_tmpKey, null);
                             // Guards against adding a second list when the same key appears on
                             // more than one row. Only the first list for a key is kept.
                             if (_tmpCollection == null) {
                                 _tmpCollection = new ArrayList<Header>();
-                                _collectionHeaders.h(_tmpKey, _tmpCollection);
+                                _collectionHeaders.put(_tmpKey, _tmpCollection);
                             }
                         }
                         // Rewinds to before the first row after the key-collecting pass. The
@@ -1723,7 +1725,7 @@ public final class FileItemDaoImpl implements FileDownloadDao {
                             // headers match that item.
                             _tmpKey_1 = _cursor.getLong(_cursorIndexOfFileItemId);
                             final ArrayList<Header> _tmpHeadersCollection =
-                                    _collectionHeaders.f(_tmpKey_1, null);
+                                    _collectionHeaders.get(_tmpKey_1, null);
                             // A missing list falls back to a new empty one, so the result's header
                             // list is never null.
                             _tmpRelationCollection = _tmpHeadersCollection == null ? new ArrayList<Header>() : _tmpHeadersCollection;
@@ -1737,22 +1739,22 @@ public final class FileItemDaoImpl implements FileDownloadDao {
                         } else {
                             _result = null;
                         }
-                        // t() sits after every read and mapping step. If the query, loadHeaders or
-                        // any column read throws, t() is skipped, while the finally blocks below
+                        // setTransactionSuccessful() sits after every read and mapping step. If the query, loadHeaders or
+                        // any column read throws, setTransactionSuccessful() is skipped, while the finally blocks below
                         // still run.
-                        __db.t();
+                        __db.setTransactionSuccessful();
                         return _result;
                     } finally {
                         // The cursor is closed and the statement released in this inner finally,
-                        // before __db.o() runs in the outer one. The statement serves this single
+                        // before __db.endTransaction() runs in the outer one. The statement serves this single
                         // call only.
                         _cursor.close();
                         _statement.release();
                     }
                 } finally {
-                    // o() runs on every path out of call(), including when a read throws, so every
-                    // c() at the top is matched by an o().
-                    __db.o();
+                    // endTransaction() runs on every path out of call(), including when a read throws, so every
+                    // beginTransaction() at the top is matched by an endTransaction().
+                    __db.endTransaction();
                 }
             }
         }, $completion);
@@ -1760,17 +1762,17 @@ public final class FileItemDaoImpl implements FileDownloadDao {
 
     @Override
     public @Nullable Object countUnopenedVideos(
-            @NonNull sk.c_2<? super Integer> $completion) {
+            @NonNull Continuation<? super Integer> $completion) {
         // SQLite LIKE ignores ASCII case by default, so 'Video/mp4' matches too. '%video%' matches
         // anywhere in the string, and rows with a NULL mimeType never match.
         final String _sql = "SELECT COUNT(*) FROM FileItem WHERE lastOpened = 0 and status = 200 and mimeType like '%video%'";
-        final d0_2 _statement = d0_2.a(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return g_2.c(__db, false, _cancellationSignal, new Callable<Integer>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
             @Override
             @Nullable
             public Integer call() throws Exception {
-                final Cursor _cursor = b_2.b(__db, _statement, false);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false);
                 try {
                     final Integer _result;
                     if (_cursor.moveToFirst()) {
@@ -1794,16 +1796,16 @@ public final class FileItemDaoImpl implements FileDownloadDao {
     }
 
     @Override
-    public nl.f_2<Integer> observeTotalCount() {
+    public Flow<Integer> observeTotalCount() {
         // The same filter as countUnopenedVideos without the mimeType test, so this count is
         // always at least as large.
         final String _sql = "SELECT COUNT(*) FROM FileItem WHERE lastOpened = 0 and status = 200";
-        final d0_2 _statement = d0_2.a(_sql, 0);
-        return g_2.a(__db, new String[]{"FileItem"}, new Callable<Integer>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return CoroutinesRoom.createFlow(__db, false, new String[]{"FileItem"}, new Callable<Integer>() {
             @Override
             @Nullable
             public Integer call() throws Exception {
-                final Cursor _cursor = b_2.b(__db, _statement, false);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false);
                 try {
                     final Integer _result;
                     if (_cursor.moveToFirst()) {
@@ -1832,32 +1834,32 @@ public final class FileItemDaoImpl implements FileDownloadDao {
 
     @Override
     public @Nullable Object updateLastOpened(long id, long time,
-            @NonNull sk.c_2<? super Unit> $completion) {
-        return g_2.b(__db, new Callable<Unit>() {
+            @NonNull Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @NonNull
             public Unit call() throws Exception {
                 // Binds time at argument 1 and id at argument 2. The order must match the
                 // placeholders in the statement held by
                 // __updateAdapterOfDownloadJobFromProgressUpdate.
-                final u4.f_2 _stmt = __updateAdapterOfDownloadJobFromProgressUpdate.a();
+                final SupportSQLiteStatement _stmt = __updateAdapterOfDownloadJobFromProgressUpdate.acquire();
                 int _argIndex = 1;
-                _stmt.X(_argIndex, time);
+                _stmt.bindLong(_argIndex, time);
                 _argIndex = 2;
-                _stmt.X(_argIndex, id);
-                // Binding happens before c(), so a bind failure leaves no c() waiting for its o().
-                __db.c();
+                _stmt.bindLong(_argIndex, id);
+                // Binding happens before beginTransaction(), so a bind failure leaves no beginTransaction() waiting for its endTransaction().
+                __db.beginTransaction();
                 try {
-                    _stmt.E();
-                    // t() is reached only when E() returns normally. A throwing E() skips it, and
-                    // o() still runs in the finally.
-                    __db.t();
+                    _stmt.executeUpdateDelete();
+                    // setTransactionSuccessful() is reached only when executeUpdateDelete() returns normally. A throwing executeUpdateDelete() skips it, and
+                    // endTransaction() still runs in the finally.
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.o();
-                    // c(_stmt) is paired with the a() above and sits in the finally, so it runs
-                    // whether E() succeeds or throws.
-                    __updateAdapterOfDownloadJobFromProgressUpdate.c(_stmt);
+                    __db.endTransaction();
+                    // release(_stmt) is paired with the acquire() above and sits in the finally, so it runs
+                    // whether executeUpdateDelete() succeeds or throws.
+                    __updateAdapterOfDownloadJobFromProgressUpdate.release(_stmt);
                 }
             }
         }, $completion);
@@ -1865,31 +1867,31 @@ public final class FileItemDaoImpl implements FileDownloadDao {
 
     @Override
     public @Nullable Object updateTitle(long id, @Nullable String title,
-            @NonNull sk.c_2<? super Unit> $completion) {
-        return g_2.b(__db, new Callable<Unit>() {
+            @NonNull Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @NonNull
             public Unit call() throws Exception {
-                final u4.f_2 _stmt = __updateAdapterOfFileItemByEtag.a();
+                final SupportSQLiteStatement _stmt = __updateAdapterOfFileItemByEtag.acquire();
                 int _argIndex = 1;
-                // A null title goes through c0 and is not passed to S.
+                // A null title goes through bindNull and is not passed to bindString.
                 if (title == null) {
-                    _stmt.c0(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.S(_argIndex, title);
+                    _stmt.bindString(_argIndex, title);
                 }
                 _argIndex = 2;
                 // id is always the last argument, following title, to match the statement's
                 // placeholder order.
-                _stmt.X(_argIndex, id);
-                __db.c();
+                _stmt.bindLong(_argIndex, id);
+                __db.beginTransaction();
                 try {
-                    _stmt.E();
-                    __db.t();
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.o();
-                    __updateAdapterOfFileItemByEtag.c(_stmt);
+                    __db.endTransaction();
+                    __updateAdapterOfFileItemByEtag.release(_stmt);
                 }
             }
         }, $completion);
@@ -1897,25 +1899,25 @@ public final class FileItemDaoImpl implements FileDownloadDao {
 
     @Override
     public @Nullable Object updateStarted(long id, long startedOn,
-            @NonNull sk.c_2<? super Unit> $completion) {
-        return g_2.b(__db, new Callable<Unit>() {
+            @NonNull Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @NonNull
             public Unit call() throws Exception {
-                final u4.f_2 _stmt = __updateAdapterOfFileItemByStarted.a();
+                final SupportSQLiteStatement _stmt = __updateAdapterOfFileItemByStarted.acquire();
                 int _argIndex = 1;
                 // startedOn at argument 1, id at argument 2.
-                _stmt.X(_argIndex, startedOn);
+                _stmt.bindLong(_argIndex, startedOn);
                 _argIndex = 2;
-                _stmt.X(_argIndex, id);
-                __db.c();
+                _stmt.bindLong(_argIndex, id);
+                __db.beginTransaction();
                 try {
-                    _stmt.E();
-                    __db.t();
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.o();
-                    __updateAdapterOfFileItemByStarted.c(_stmt);
+                    __db.endTransaction();
+                    __updateAdapterOfFileItemByStarted.release(_stmt);
                 }
             }
         }, $completion);
@@ -1923,20 +1925,20 @@ public final class FileItemDaoImpl implements FileDownloadDao {
 
     @Override
     public @Nullable Object insertHeaders(@NonNull List<Header> headers,
-            @NonNull sk.c_2<? super Unit> $completion) {
-        return g_2.b(__db, new Callable<Unit>() {
+            @NonNull Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @NonNull
             public Unit call() throws Exception {
-                __db.c();
+                __db.beginTransaction();
                 try {
-                    // The whole list goes through one f() call between c() and o(). An empty list
-                    // still runs c(), t() and o().
-                    __insertAdapterOfFileItemHeader.f(headers);
-                    __db.t();
+                    // The whole list goes through one insert() call between beginTransaction() and endTransaction(). An empty list
+                    // still runs beginTransaction(), setTransactionSuccessful() and endTransaction().
+                    __insertAdapterOfFileItemHeader.insert(headers);
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.o();
+                    __db.endTransaction();
                 }
             }
         }, $completion);
@@ -1944,20 +1946,20 @@ public final class FileItemDaoImpl implements FileDownloadDao {
 
     @Override
     public @Nullable Object replaceFileItem(@NonNull FileItem data,
-            @NonNull sk.c_2<? super Unit> $completion) {
-        return g_2.b(__db, new Callable<Unit>() {
+            @NonNull Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @NonNull
             public Unit call() throws Exception {
-                __db.c();
+                __db.beginTransaction();
                 try {
                     // The write is done by e(data) on the holder named __upsertAdapterOfFileItem,
                     // so the exact SQL lives in DeleteFileItemStatement.
-                    __upsertAdapterOfFileItem.e(data);
-                    __db.t();
+                    __upsertAdapterOfFileItem.handle(data);
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.o();
+                    __db.endTransaction();
                 }
             }
         }, $completion);
@@ -1965,26 +1967,26 @@ public final class FileItemDaoImpl implements FileDownloadDao {
 
     @Override
     public @Nullable Object updateFileItemStatus(long id, int error,
-            @NonNull sk.c_2<? super Unit> $completion) {
-        return g_2.b(__db, new Callable<Unit>() {
+            @NonNull Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @NonNull
             public Unit call() throws Exception {
-                final u4.f_2 _stmt = __updateAdapterOfDownloadJobFromJob.a();
+                final SupportSQLiteStatement _stmt = __updateAdapterOfDownloadJobFromJob.acquire();
                 int _argIndex = 1;
                 // The value named error is bound first and id second, matching the placeholders of
                 // the statement held by __updateAdapterOfDownloadJobFromJob.
-                _stmt.X(_argIndex, error);
+                _stmt.bindLong(_argIndex, error);
                 _argIndex = 2;
-                _stmt.X(_argIndex, id);
-                __db.c();
+                _stmt.bindLong(_argIndex, id);
+                __db.beginTransaction();
                 try {
-                    _stmt.E();
-                    __db.t();
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.o();
-                    __updateAdapterOfDownloadJobFromJob.c(_stmt);
+                    __db.endTransaction();
+                    __updateAdapterOfDownloadJobFromJob.release(_stmt);
                 }
             }
         }, $completion);
@@ -1992,48 +1994,48 @@ public final class FileItemDaoImpl implements FileDownloadDao {
 
     @Override
     public @Nullable Object updateRetryTimes(long id, int retryTimes,
-            @NonNull sk.c_2<? super Unit> $completion) {
-        return g_2.b(__db, new Callable<Unit>() {
+            @NonNull Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @NonNull
             public Unit call() throws Exception {
-                final u4.f_2 _stmt = __updateAdapterOfDownloadJobForItem.a();
+                final SupportSQLiteStatement _stmt = __updateAdapterOfDownloadJobForItem.acquire();
                 int _argIndex = 1;
                 // retryTimes first, id second.
-                _stmt.X(_argIndex, retryTimes);
+                _stmt.bindLong(_argIndex, retryTimes);
                 _argIndex = 2;
-                _stmt.X(_argIndex, id);
-                __db.c();
+                _stmt.bindLong(_argIndex, id);
+                __db.beginTransaction();
                 try {
-                    _stmt.E();
-                    __db.t();
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.o();
-                    __updateAdapterOfDownloadJobForItem.c(_stmt);
+                    __db.endTransaction();
+                    __updateAdapterOfDownloadJobForItem.release(_stmt);
                 }
             }
         }, $completion);
     }
 
     @Override
-    public @Nullable Object deleteJob(long id, @NonNull sk.c_2<? super Unit> $completion) {
-        return g_2.b(__db, new Callable<Unit>() {
+    public @Nullable Object deleteJob(long id, @NonNull Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @NonNull
             public Unit call() throws Exception {
-                final u4.f_2 _stmt = __deleteAdapterOfDownloadJob.a();
+                final SupportSQLiteStatement _stmt = __deleteAdapterOfDownloadJob.acquire();
                 int _argIndex = 1;
                 // id is the only argument.
-                _stmt.X(_argIndex, id);
-                __db.c();
+                _stmt.bindLong(_argIndex, id);
+                __db.beginTransaction();
                 try {
-                    _stmt.E();
-                    __db.t();
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.o();
-                    __deleteAdapterOfDownloadJob.c(_stmt);
+                    __db.endTransaction();
+                    __deleteAdapterOfDownloadJob.release(_stmt);
                 }
             }
         }, $completion);
@@ -2041,31 +2043,31 @@ public final class FileItemDaoImpl implements FileDownloadDao {
 
     @Override
     public @Nullable Object updateProgress(long id, int retry, int error, int status,
-            @NonNull sk.c_2<? super Unit> $completion) {
-        return g_2.b(__db, new Callable<Unit>() {
+            @NonNull Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @NonNull
             public Unit call() throws Exception {
-                final u4.f_2 _stmt = __updateAdapterOfFileItemByError.a();
+                final SupportSQLiteStatement _stmt = __updateAdapterOfFileItemByError.acquire();
                 // The binding order differs from the parameter order. status goes to argument 1,
                 // retry to 2, error to 3 and id to 4. Reordering the parameters does not change
                 // the binding.
                 int _argIndex = 1;
-                _stmt.X(_argIndex, status);
+                _stmt.bindLong(_argIndex, status);
                 _argIndex = 2;
-                _stmt.X(_argIndex, retry);
+                _stmt.bindLong(_argIndex, retry);
                 _argIndex = 3;
-                _stmt.X(_argIndex, error);
+                _stmt.bindLong(_argIndex, error);
                 _argIndex = 4;
-                _stmt.X(_argIndex, id);
-                __db.c();
+                _stmt.bindLong(_argIndex, id);
+                __db.beginTransaction();
                 try {
-                    _stmt.E();
-                    __db.t();
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.o();
-                    __updateAdapterOfFileItemByError.c(_stmt);
+                    __db.endTransaction();
+                    __updateAdapterOfFileItemByError.release(_stmt);
                 }
             }
         }, $completion);
@@ -2073,20 +2075,20 @@ public final class FileItemDaoImpl implements FileDownloadDao {
 
     @Override
     public @Nullable Object insertFileItem(@NonNull FileItem data,
-            @NonNull sk.c_2<? super Long> $completion) {
-        return g_2.b(__db, new Callable<Long>() {
+            @NonNull Continuation<? super Long> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
             @Override
             @NonNull
             public Long call() throws Exception {
-                __db.c();
+                __db.beginTransaction();
                 try {
                     // The long returned by h(data) is passed straight back to the caller, and only
-                    // after t() has run.
-                    final long _result = __insertAdapterOfFileItem.h(data);
-                    __db.t();
+                    // after setTransactionSuccessful() has run.
+                    final long _result = __insertAdapterOfFileItem.insertAndReturnId(data);
+                    __db.setTransactionSuccessful();
                     return _result;
                 } finally {
-                    __db.o();
+                    __db.endTransaction();
                 }
             }
         }, $completion);
@@ -2094,25 +2096,25 @@ public final class FileItemDaoImpl implements FileDownloadDao {
 
     @Override
     public @Nullable Object updateEtag(long id, long etag,
-            @NonNull sk.c_2<? super Unit> $completion) {
-        return g_2.b(__db, new Callable<Unit>() {
+            @NonNull Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @NonNull
             public Unit call() throws Exception {
-                final u4.f_2 _stmt = __updateAdapterOfFileItemForTitle.a();
+                final SupportSQLiteStatement _stmt = __updateAdapterOfFileItemForTitle.acquire();
                 int _argIndex = 1;
                 // etag is bound as a long at argument 1 and id at argument 2.
-                _stmt.X(_argIndex, etag);
+                _stmt.bindLong(_argIndex, etag);
                 _argIndex = 2;
-                _stmt.X(_argIndex, id);
-                __db.c();
+                _stmt.bindLong(_argIndex, id);
+                __db.beginTransaction();
                 try {
-                    _stmt.E();
-                    __db.t();
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.o();
-                    __updateAdapterOfFileItemForTitle.c(_stmt);
+                    __db.endTransaction();
+                    __updateAdapterOfFileItemForTitle.release(_stmt);
                 }
             }
         }, $completion);
@@ -2120,38 +2122,38 @@ public final class FileItemDaoImpl implements FileDownloadDao {
 
     @Override
     public @Nullable Object updateFileItemDetails(long id, int error, @Nullable String uri,
-            @Nullable String path, @NonNull sk.c_2<? super Unit> $completion) {
-        return g_2.b(__db, new Callable<Unit>() {
+            @Nullable String path, @NonNull Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @NonNull
             public Unit call() throws Exception {
-                final u4.f_2 _stmt = __updateAdapterOfFileItemByStatus.a();
+                final SupportSQLiteStatement _stmt = __updateAdapterOfFileItemByStatus.acquire();
                 // Arguments are error at 1, uri at 2, path at 3 and id at 4. Either string may be
-                // null and is then bound through c0.
+                // null and is then bound through bindNull.
                 int _argIndex = 1;
-                _stmt.X(_argIndex, error);
+                _stmt.bindLong(_argIndex, error);
                 _argIndex = 2;
                 if (uri == null) {
-                    _stmt.c0(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.S(_argIndex, uri);
+                    _stmt.bindString(_argIndex, uri);
                 }
                 _argIndex = 3;
                 if (path == null) {
-                    _stmt.c0(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.S(_argIndex, path);
+                    _stmt.bindString(_argIndex, path);
                 }
                 _argIndex = 4;
-                _stmt.X(_argIndex, id);
-                __db.c();
+                _stmt.bindLong(_argIndex, id);
+                __db.beginTransaction();
                 try {
-                    _stmt.E();
-                    __db.t();
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.o();
-                    __updateAdapterOfFileItemByStatus.c(_stmt);
+                    __db.endTransaction();
+                    __updateAdapterOfFileItemByStatus.release(_stmt);
                 }
             }
         }, $completion);
@@ -2159,20 +2161,20 @@ public final class FileItemDaoImpl implements FileDownloadDao {
 
     @Override
     public @Nullable Object insertJobs(@NonNull List<DownloadJob> jobs,
-            @NonNull sk.c_2<? super List<Long>> $completion) {
-        return g_2.b(__db, new Callable<List<Long>>() {
+            @NonNull Continuation<? super List<Long>> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<List<Long>>() {
             @Override
             @NonNull
             public List<Long> call() throws Exception {
-                __db.c();
+                __db.beginTransaction();
                 try {
-                    // The List<Long> from i(jobs) is returned as is, after t(). Its size and order
-                    // come from i(), not from this method.
-                    final List<Long> _result = __insertAdapterOfDownloadJob.i(jobs);
-                    __db.t();
+                    // The List<Long> from insertAndReturnIdsList(jobs) is returned as is, after setTransactionSuccessful(). Its size and order
+                    // come from insertAndReturnIdsList(), not from this method.
+                    final List<Long> _result = __insertAdapterOfDownloadJob.insertAndReturnIdsList(jobs);
+                    __db.setTransactionSuccessful();
                     return _result;
                 } finally {
-                    __db.o();
+                    __db.endTransaction();
                 }
             }
         }, $completion);
@@ -2180,25 +2182,25 @@ public final class FileItemDaoImpl implements FileDownloadDao {
 
     @Override
     public @Nullable Object updateJobBytes(long id, long bytes,
-            @NonNull sk.c_2<? super Unit> $completion) {
-        return g_2.b(__db, new Callable<Unit>() {
+            @NonNull Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @NonNull
             public Unit call() throws Exception {
-                final u4.f_2 _stmt = __updateAdapterOfDownloadJob.a();
+                final SupportSQLiteStatement _stmt = __updateAdapterOfDownloadJob.acquire();
                 int _argIndex = 1;
                 // bytes at argument 1, id at argument 2.
-                _stmt.X(_argIndex, bytes);
+                _stmt.bindLong(_argIndex, bytes);
                 _argIndex = 2;
-                _stmt.X(_argIndex, id);
-                __db.c();
+                _stmt.bindLong(_argIndex, id);
+                __db.beginTransaction();
                 try {
-                    _stmt.E();
-                    __db.t();
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.o();
-                    __updateAdapterOfDownloadJob.c(_stmt);
+                    __db.endTransaction();
+                    __updateAdapterOfDownloadJob.release(_stmt);
                 }
             }
         }, $completion);
@@ -2206,29 +2208,29 @@ public final class FileItemDaoImpl implements FileDownloadDao {
 
     @Override
     public @Nullable Object updateFileItemUri(long id, @Nullable String uri,
-            @NonNull sk.c_2<? super Unit> $completion) {
-        return g_2.b(__db, new Callable<Unit>() {
+            @NonNull Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @NonNull
             public Unit call() throws Exception {
-                final u4.f_2 _stmt = __updateAdapterOfFileItemAsString.a();
+                final SupportSQLiteStatement _stmt = __updateAdapterOfFileItemAsString.acquire();
                 int _argIndex = 1;
-                // A null uri is bound through c0, and any other value through S.
+                // A null uri is bound through bindNull, and any other value through bindString.
                 if (uri == null) {
-                    _stmt.c0(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.S(_argIndex, uri);
+                    _stmt.bindString(_argIndex, uri);
                 }
                 _argIndex = 2;
-                _stmt.X(_argIndex, id);
-                __db.c();
+                _stmt.bindLong(_argIndex, id);
+                __db.beginTransaction();
                 try {
-                    _stmt.E();
-                    __db.t();
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.o();
-                    __updateAdapterOfFileItemAsString.c(_stmt);
+                    __db.endTransaction();
+                    __updateAdapterOfFileItemAsString.release(_stmt);
                 }
             }
         }, $completion);
@@ -2236,26 +2238,26 @@ public final class FileItemDaoImpl implements FileDownloadDao {
 
     @Override
     public @Nullable Object updateJobCurrentBytes(long id, long bytes,
-            @NonNull sk.c_2<? super Unit> $completion) {
-        return g_2.b(__db, new Callable<Unit>() {
+            @NonNull Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @NonNull
             public Unit call() throws Exception {
-                final u4.f_2 _stmt = __updateAdapterOfFileItemForTotalBytes.a();
+                final SupportSQLiteStatement _stmt = __updateAdapterOfFileItemForTotalBytes.acquire();
                 int _argIndex = 1;
                 // bytes at argument 1, id at argument 2, for the statement held by
                 // __updateAdapterOfFileItemForTotalBytes.
-                _stmt.X(_argIndex, bytes);
+                _stmt.bindLong(_argIndex, bytes);
                 _argIndex = 2;
-                _stmt.X(_argIndex, id);
-                __db.c();
+                _stmt.bindLong(_argIndex, id);
+                __db.beginTransaction();
                 try {
-                    _stmt.E();
-                    __db.t();
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.o();
-                    __updateAdapterOfFileItemForTotalBytes.c(_stmt);
+                    __db.endTransaction();
+                    __updateAdapterOfFileItemForTotalBytes.release(_stmt);
                 }
             }
         }, $completion);
@@ -2263,31 +2265,31 @@ public final class FileItemDaoImpl implements FileDownloadDao {
 
     @Override
     public @Nullable Object updateAuthor(long id, @Nullable String name, long avatar,
-            @NonNull sk.c_2<? super Unit> $completion) {
-        return g_2.b(__db, new Callable<Unit>() {
+            @NonNull Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @NonNull
             public Unit call() throws Exception {
-                final u4.f_2 _stmt = __updateAdapterOfFileItemToItem.a();
-                // name at 1 (through c0 when null), avatar as a long at 2, and id at 3.
+                final SupportSQLiteStatement _stmt = __updateAdapterOfFileItemToItem.acquire();
+                // name at 1 (through bindNull when null), avatar as a long at 2, and id at 3.
                 int _argIndex = 1;
                 if (name == null) {
-                    _stmt.c0(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.S(_argIndex, name);
+                    _stmt.bindString(_argIndex, name);
                 }
                 _argIndex = 2;
-                _stmt.X(_argIndex, avatar);
+                _stmt.bindLong(_argIndex, avatar);
                 _argIndex = 3;
-                _stmt.X(_argIndex, id);
-                __db.c();
+                _stmt.bindLong(_argIndex, id);
+                __db.beginTransaction();
                 try {
-                    _stmt.E();
-                    __db.t();
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.o();
-                    __updateAdapterOfFileItemToItem.c(_stmt);
+                    __db.endTransaction();
+                    __updateAdapterOfFileItemToItem.release(_stmt);
                 }
             }
         }, $completion);
@@ -2295,43 +2297,43 @@ public final class FileItemDaoImpl implements FileDownloadDao {
 
     @Override
     public @Nullable Object updateNetworkTypeByStatuses(int newType, @NonNull List<Integer> statuses,
-            @NonNull sk.c_2<? super Unit> $completion) {
-        return g_2.b(__db, new Callable<Unit>() {
+            @NonNull Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @NonNull
             public Unit call() throws Exception {
                 // The SQL is built inside call() because the number of IN arguments depends on the
                 // list's size at the time of the call.
-                final StringBuilder _stringBuilder = androidx.activity.result.c_2.d("UPDATE FileItem SET requiredNetworkType = ", "?", " WHERE status IN (");
-                s4.c_2.a(_stringBuilder, statuses.size());
+                final StringBuilder _stringBuilder = StringUtil.newStringBuilder().append("UPDATE FileItem SET requiredNetworkType = ").append("?").append(" WHERE status IN (");
+                StringUtil.appendPlaceholders(_stringBuilder, statuses.size());
                 _stringBuilder.append(")");
                 final String _sql = _stringBuilder.toString();
                 // A new statement is built from this SQL on every call and is not taken from any
                 // of the holders created in the constructor.
-                final u4.f_2 _stmt = __db.d(_sql);
+                final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
                 int _argIndex = 1;
                 // newType always takes argument 1, so the statuses start at argument 2. For
                 // example, statuses [3, 5] give newType at 1, 3 at 2 and 5 at 3.
-                _stmt.X(_argIndex, newType);
+                _stmt.bindLong(_argIndex, newType);
                 _argIndex = 2;
                 for (Integer _item : statuses) {
-                    // A null status goes through c0, so X is never handed a null Integer to unbox.
+                    // A null status goes through bindNull, so bindLong is never handed a null Integer to unbox.
                     if (_item == null) {
-                        _stmt.c0(_argIndex);
+                        _stmt.bindNull(_argIndex);
                     } else {
-                        _stmt.X(_argIndex, _item);
+                        _stmt.bindLong(_argIndex, _item);
                     }
                     _argIndex++;
                 }
-                // c() comes after all binding, so a failure while building or binding never leaves
-                // a c() without its o().
-                __db.c();
+                // beginTransaction() comes after all binding, so a failure while building or binding never leaves
+                // a beginTransaction() without its endTransaction().
+                __db.beginTransaction();
                 try {
-                    _stmt.E();
-                    __db.t();
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.o();
+                    __db.endTransaction();
                 }
             }
         }, $completion);
@@ -2339,26 +2341,26 @@ public final class FileItemDaoImpl implements FileDownloadDao {
 
     @Override
     public @Nullable Object updateFileItemError(long id, int error,
-            @NonNull sk.c_2<? super Unit> $completion) {
-        return g_2.b(__db, new Callable<Unit>() {
+            @NonNull Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @NonNull
             public Unit call() throws Exception {
-                final u4.f_2 _stmt = __updateAdapterOfFileItemAsInt.a();
+                final SupportSQLiteStatement _stmt = __updateAdapterOfFileItemAsInt.acquire();
                 int _argIndex = 1;
                 // error first, id second, for the statement held by
                 // __updateAdapterOfFileItemAsInt.
-                _stmt.X(_argIndex, error);
+                _stmt.bindLong(_argIndex, error);
                 _argIndex = 2;
-                _stmt.X(_argIndex, id);
-                __db.c();
+                _stmt.bindLong(_argIndex, id);
+                __db.beginTransaction();
                 try {
-                    _stmt.E();
-                    __db.t();
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.o();
-                    __updateAdapterOfFileItemAsInt.c(_stmt);
+                    __db.endTransaction();
+                    __updateAdapterOfFileItemAsInt.release(_stmt);
                 }
             }
         }, $completion);

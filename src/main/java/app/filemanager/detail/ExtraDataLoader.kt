@@ -16,7 +16,7 @@ class ExtraDataLoader(
      */
     suspend fun invokeSuspend() {
         val uri = Uri.parse(fileItem.path)
-        val bitmap = LocalVideoPagingSource.thumbnailLoader.loadThumbnail(
+        val bitmap = LocalVideoPagingSource.ThumbnailLoader.loadThumbnail(
             viewModel.getApplication<Application>().applicationContext, fileItem.fileItemId, uri
         )
         if (bitmap != null) {

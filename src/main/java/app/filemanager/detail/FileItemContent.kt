@@ -56,11 +56,8 @@ class FileItemContent(
                 modifier = Modifier
                     .fillMaxWidth(1f)
                     .padding(10.dp)
-                    .clickable {
-                        // Arguments follow the callback's order: title, path, list index, then
-                        // MIME type.
-                        onItemAction(item.title, item.path, index, item.mimeType)
-                    },
+                    // Opens the video route with the item's id, encoded path, list index and "local".
+                    .clickable(onClick = ItemClickAction(onItemAction, item, index)),
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 FileItemThumbnail(item)
@@ -86,7 +83,7 @@ class FileItemContent(
                         )
                         Spacer(Modifier.size(1.dp))
                         Text(
-                            text = formatInfo(item.info).toString(),
+                            text = formatInfo(item.totalBytes).toString(),
                             color = Color.Gray,
                             style = MaterialTheme.typography.body2
                         )

@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.CircularProgressIndicator
@@ -19,10 +20,14 @@ import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.InsertDriveFile
+import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -38,16 +43,17 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
-import androidx.paging.compose.items
 import com.pririno.app.R
 import com.pririno.app.applovin.AdManager
 import com.pririno.app.filemanager.LocalFile.LocalFileViewModel
 import app.data.file.FileItem
-import app.permission.checkPermission
+import app.permission.CheckPermission
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import app.permission.showSettingsDialog
-import app.remoteconfig.LocalRemoteConfig
+import app.remoteconfig.RemoteConfigLocal.LocalRemoteConfig
 import app.util.formatDuration
 
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun PermissionGate(
     hasPermission: Boolean,
@@ -63,23 +69,23 @@ fun PermissionGate(
     } else {
         Manifest.permission.READ_MEDIA_VIDEO
     }
-    checkPermission(
-        permission = readMediaPermission,
+    CheckPermission(
+        permissionName = readMediaPermission,
         onGranted = {
             loadData()
         },
         onDenied = {
             setConfirmNotHasPerm(true)
         },
-        onInitGranted = {
+        onAlreadyGranted = {
             loadData()
         },
-        onAlwaysDenied = {
+        onPermanentlyDenied = {
             setPermissionDialogShow(true)
             setConfirmNotHasPerm(true)
         },
-        triggerCheck = hasPermission,
-        onCheckFinished = {
+        shouldRequest = hasPermission,
+        setCheckPermission = {
             setCheckPermission(false)
         }
     )
@@ -99,6 +105,9 @@ fun LocalFileScreen(
     var notHasPermission by remember { mutableStateOf(false) }
     val remoteConfig = LocalRemoteConfig.current
     val itemStates = remember { mutableStateListOf<FileItem>() }
+    // Durations already loaded, by item id; each row fills in its thumbnail and duration once.
+    val durations = remember { mutableStateMapOf<Long?, Long?>() }
+    val fileItemContent = remember(viewModel, navToVideoPlayer) { FileItemContent(durations, viewModel, navToVideoPlayer) }
 
     // This flag acts as the trigger for the permission check. It turns true once after first
     // composition, and onCheckFinished turns it back to false, so the check runs on entry rather
@@ -136,7 +145,7 @@ fun LocalFileScreen(
         if (lazyPagingItems.itemCount > 0) {
             Column {
                 val listState = rememberLazyListState()
-                AdManager.BannerAd("LocalFile")
+                AdManager.BannerAdComposable("LocalFile")
                 LazyColumn(state = listState) {
 
                     if (lazyPagingItems.loadState.refresh is LoadState.Loading) {
@@ -146,10 +155,8 @@ fun LocalFileScreen(
                     }
 
                     // Null entries are paging placeholders and render nothing.
-                    items(lazyPagingItems) { item ->
-                        item?.let {
-                            FileListItem(it)
-                        }
+                    items(lazyPagingItems.itemCount) { index ->
+                        fileItemContent(this, index, lazyPagingItems[index])
                     }
 
                     // The bottom spinner shows only while the next page is being appended.
@@ -201,7 +208,7 @@ fun HintText(hint: String) {
 }
 
 @Composable
-fun FileListItem(item: FileItem) {
+fun FileItemThumbnail(item: FileItem) {
     // The outer 76dp box holds a 72dp thumbnail pinned to the bottom-left, which leaves a 4dp
     // margin on the top and right.
     Box(modifier = Modifier
@@ -235,9 +242,9 @@ fun FileListItem(item: FileItem) {
 
                     // Streaming manifests get the same icon as plain video files
                     val icon = if (item.mimeType.startsWith("video") || item.mimeType == "application/x-mpegURL" || item.mimeType == "application/dash+xml") {
-                        g0.h_2.b()
+                        Icons.Filled.PlayArrow
                     } else {
-                        g0.j_2.a()
+                        Icons.Filled.InsertDriveFile
                     }
 
                     Icon(

@@ -13,15 +13,16 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.data.file.FileItem
 import java.io.IOException
+import timber.log.Timber
 
 /**
  * 本地视频数据源
  */
-class LocalVideoPagingSource(private val context: Context) : PagingSource<Int, FileItem>() {
+class LocalVideoPagingSource(val context: Context) : PagingSource<Int, FileItem>() {
     /**
      * 不同的版本已查询出来的字段不同
      */
-    private val projection = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+    val projection = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         // Q and above read DURATION; queryVideos looks it up only on those versions.
         arrayOf(
             MediaStore.Files.FileColumns._ID,
@@ -171,14 +172,13 @@ class LocalVideoPagingSource(private val context: Context) : PagingSource<Int, F
                     val fileSize = cursor.getLong(fileSizeColumn)
 
                     val networkInfo = FileItem.NetworkInfo(
-                        name = "https://localhost", 2
+                        uri = "https://localhost", 2
                     )
                     val poster = FileItem.Poster(
                         "", null
                     )
                     val mediaExtra = FileItem.MediaMeta(
-                        duration = duration?.div(1000),
-                        url = videoUri
+                        duration = duration?.div(1000)
                     )
                     // Every row is given the MIME type video/mp4, whatever the file's real type.
                     items.add(
@@ -190,10 +190,9 @@ class LocalVideoPagingSource(private val context: Context) : PagingSource<Int, F
                             fileSize,
                             0L,
                             0L,
-                            "https://localhost",
-                            200,
-                            network = networkInfo,
-                            remark = null,
+                            referer = "https://localhost",
+                            status = 200,
+                            networkInfo = networkInfo,
                             poster = poster,
                             mediaMeta = mediaExtra
                         )
@@ -208,9 +207,9 @@ class LocalVideoPagingSource(private val context: Context) : PagingSource<Int, F
             }
         } catch (ex: Exception) {
             // Any failure, including a missing column, is logged and yields an empty list.
-            val logger = tm.a_2.a
-            logger.l("LocalFilePagingSource")
-            logger.c("query occur excetion: ${ex.message}")
+            val logger = Timber.Forest
+            logger.tag("LocalFilePagingSource")
+            logger.e("query occur excetion: ${ex.message}")
             emptyList()
         }
     }

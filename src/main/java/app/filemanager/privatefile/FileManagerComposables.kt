@@ -3,6 +3,12 @@ package app.filemanager.privatefile
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.SelectAll
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
@@ -17,11 +23,11 @@ object FileManagerComposables {
   * A null contentDescription leaves these icons out of accessibility announcements.
   */
  val viewIconLambda : @Composable () -> Unit = { Icon(imageVector = g0.c_2.a(), contentDescription = null) }
-val searchIconLambda: @Composable () -> Unit = { Icon(imageVector = g0.a_2.a(), contentDescription = null) }
-val refreshIconLambda: @Composable () -> Unit = { Icon(imageVector = g0.f_2.b(), contentDescription = null) }
-val folderIconLambda: @Composable () -> Unit = { Icon(imageVector = g0.m_2.a(), contentDescription = null) }
-val sortIconLambda: @Composable () -> Unit = { Icon(imageVector = g0.f_2.a(), contentDescription = null) }
-val moreIconLambda: @Composable () -> Unit = { Icon(imageVector = g0.h_2.a(), contentDescription = null) }
+val searchIconLambda: @Composable () -> Unit = { Icon(imageVector = Icons.Filled.ArrowBack, contentDescription = null) }
+val refreshIconLambda: @Composable () -> Unit = { Icon(imageVector = Icons.Filled.Close, contentDescription = null) }
+val folderIconLambda: @Composable () -> Unit = { Icon(imageVector = Icons.Filled.Delete, contentDescription = null) }
+val sortIconLambda: @Composable () -> Unit = { Icon(imageVector = Icons.Filled.SelectAll, contentDescription = null) }
+val moreIconLambda: @Composable () -> Unit = { Icon(imageVector = Icons.Filled.CheckCircle, contentDescription = null) }
 /**
  * The RowScope receiver fits a button's content slot.
  */

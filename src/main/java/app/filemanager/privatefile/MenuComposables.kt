@@ -3,6 +3,8 @@ package app.filemanager.privatefile
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
@@ -10,7 +12,7 @@ import com.pririno.video.downloader.R
 
 object MenuComposables {
     val menuIconLambda: @Composable () -> Unit =
-        { Icon(imageVector = g0.n_2.a(), contentDescription = null, tint = colorResource(id = R.color.main_l_brush)) }
+        { Icon(imageVector = Icons.Filled.MoreVert, contentDescription = null, tint = colorResource(id = R.color.main_l_brush)) }
     /**
      * RowScope receivers match menu-item content slots.
      */

@@ -10,6 +10,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
+import androidx.paging.compose.LazyPagingItems
 import app.data.file.FileItem
 import com.pririno.app.filemanager.privateFile.PrivateFileViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -24,7 +25,7 @@ class PrivateFileTopBar2(
     private val showActions: Boolean,
     private val selectionState: MutableState<Boolean>,
     private val onSelectAllChange: (Boolean) -> Unit,
-    private val selectedItems: h4.c_2<FileItem>,
+    private val selectedItems: LazyPagingItems<FileItem>,
     private val context: Context,
     private val scope: CoroutineScope,
     private val pathItem: TextFieldValue,

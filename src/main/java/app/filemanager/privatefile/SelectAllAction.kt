@@ -1,5 +1,6 @@
 package app.filemanager.privatefile
 
+import androidx.paging.compose.LazyPagingItems
 import app.data.file.FileItem
 import com.pririno.app.filemanager.privateFile.PrivateFileViewModel
 
@@ -8,15 +9,15 @@ import com.pririno.app.filemanager.privateFile.PrivateFileViewModel
 * */
 class SelectAllAction(
     private val viewModel: PrivateFileViewModel,
-    private val selectedItems: h4.c_2<FileItem>
+    private val selectedItems: LazyPagingItems<FileItem>
 ) : kotlin.Function0<kotlin.Unit> {
     override fun invoke() {
-        // Acts as a toggle: while fewer items are selected than c() reports, missing ones are
+        // Acts as a toggle: while fewer items are selected than itemCount reports, missing ones are
         // added; otherwise everything is deselected.
-        if (viewModel.selectedItems.size < selectedItems.c()) {
+        if (viewModel.selectedItems.size < selectedItems.itemCount) {
             var i = 0
-            repeat(selectedItems.c()) {
-                var item = selectedItems.b(i)
+            repeat(selectedItems.itemCount) {
+                var item = selectedItems[i]
                 // Null entries are skipped, and matching on fileItemId keeps repeated taps from
                 // adding duplicates.
                 if (item != null && viewModel.selectedItems.none { it.fileItemId == item.fileItemId }) {

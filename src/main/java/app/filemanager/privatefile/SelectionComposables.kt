@@ -3,6 +3,8 @@ package app.filemanager.privatefile
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
@@ -20,7 +22,7 @@ object SelectionComposables {
      */
     val selectionIconLambda: @Composable () -> Unit = {
         Icon(
-            imageVector = g0.a_2.a(),
+            imageVector = Icons.Filled.ArrowBack,
             contentDescription = null
         )
     }

@@ -1,5 +1,6 @@
 package app.filemanager.privatefile
 
+import app.appstate.UpdatePrivateFolderPwdAction
 import com.pririno.app.filemanager.privateFile.PwdSettingViewModel
 import kotlinx.coroutines.withContext
 
@@ -9,6 +10,6 @@ import kotlinx.coroutines.withContext
 suspend fun UpdatePrivateFolderPwdCoroutine(viewModel: PwdSettingViewModel, pwd: String) {
     val repository = viewModel.appStateRepository
     withContext(repository.ioDispatcher){
-        UpdatePrivateFolderPwdAction(repository, pwd)
+        UpdatePrivateFolderPwdAction(repository, pwd)()
     }
 }

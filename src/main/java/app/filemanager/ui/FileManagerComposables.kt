@@ -3,6 +3,10 @@ package app.filemanager.ui
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.SelectAll
 import androidx.compose.material.icons.outlined.Lock
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
@@ -21,11 +25,11 @@ object FileManagerComposables {
     }
 
     val folderIconSlot: @Composable () -> Unit = {
-        Icon(g0.a_2.a(), contentDescription = null)
+        Icon(Icons.Filled.ArrowBack, contentDescription = null)
     }
 
     val downloadIconSlot: @Composable () -> Unit = {
-        Icon(g0.f_2.b(), contentDescription = null)
+        Icon(Icons.Filled.Close, contentDescription = null)
     }
 
     val searchIconSlot: @Composable () -> Unit = {
@@ -33,7 +37,7 @@ object FileManagerComposables {
     }
 
     val deleteIconSlot: @Composable () -> Unit = {
-        Icon(g0.f_2.a(), contentDescription = null)
+        Icon(Icons.Filled.SelectAll, contentDescription = null)
     }
 
     val lockIconSlot: @Composable () -> Unit = {
@@ -42,7 +46,7 @@ object FileManagerComposables {
     }
 
     val editIconSlot: @Composable () -> Unit = {
-        val edit = g0.h_2.a()
+        val edit = Icons.Filled.CheckCircle
         Icon(imageVector = edit, contentDescription = null)
     }
 

@@ -3,10 +3,10 @@ package app.image.cache
 import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
+import androidx.collection.SimpleArrayMap
 import coil.memory.ViewTargetRequestDelegate
 import java.util.UUID
-import kl.u1_2
-import app.iterators.h_2
+import kotlinx.coroutines.Job
 
 /**
  * Reattaching the view restarts the delegate's request. skipNextAttach starts true, so the first
@@ -14,7 +14,7 @@ import app.iterators.h_2
  */
 class ViewTargetAttachListener : View.OnAttachStateChangeListener {
 
-    val cache: h_2<Any, Bitmap> = h_2()
+    val cache: SimpleArrayMap<Any, Bitmap> = SimpleArrayMap()
     var requestDelegate: ViewTargetRequestDelegate? = null
 
     @Volatile
@@ -22,7 +22,7 @@ class ViewTargetAttachListener : View.OnAttachStateChangeListener {
 
     @Volatile
     @JvmField
-    var job: u1_2? = null
+    var job: Job? = null
 
     var attached = false
 
@@ -33,7 +33,7 @@ class ViewTargetAttachListener : View.OnAttachStateChangeListener {
      * @param job The job of the new request.
      * @return The request id.
      */
-    fun setJob(job: u1_2): UUID {
+    fun setJob(job: Job): UUID {
         val currentId = this.requestId
         // An id is reused only when one exists, an attach has restarted the delegate, and the call
         // is on the main thread.
@@ -54,7 +54,7 @@ class ViewTargetAttachListener : View.OnAttachStateChangeListener {
     // On detach the next attach is no longer skipped and the delegate is notified.
     override fun onViewDetachedFromWindow(v: View) {
         skipNextAttach = false
-        requestDelegate?.c()
+        requestDelegate?.dispose()
     }
 
     // The first attach is skipped; later attaches restart the delegate's request.
@@ -67,7 +67,7 @@ class ViewTargetAttachListener : View.OnAttachStateChangeListener {
         requestDelegate?.let {
             // Set only when a delegate exists; without one, setJob always issues a new id.
             attached = true
-            it.b.b(it.c)
+            it.restart()
         }
     }
 }

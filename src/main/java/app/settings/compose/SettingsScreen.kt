@@ -1,10 +1,10 @@
 package app.settings.compose
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
 import app.setting.AppSettingItem
 import app.settings.SettingsDefaults
 import app.ui2.SettingOptionsList
-import k0.p2_2
 
 // ─────────────────────────────────────────────────────────────────────────────
 // Composable
@@ -13,16 +13,16 @@ import k0.p2_2
 
 @Composable
 fun SettingsContent(
-    appSetting: p2_2<AppSettingItem>,
+    appSetting: State<AppSettingItem>,
     onChanged: (setting: String) -> Unit,
     navBack: () -> Boolean,
 ) {
-    // The title is the current search engine; picking an option reports it through onChanged, and
+    // The current search engine is marked; picking an option reports it through onChanged, and
     // back runs navBack.
     SettingOptionsList(
-        title = appSetting.value.searchEngine,
-        back = navBack,
-        items = SettingsDefaults.searchEngineOptions,
-        onChange = onChanged
+        selectedValue = appSetting.value.searchEngine,
+        navBack = navBack,
+        settings = SettingsDefaults.searchEngineOptions,
+        onSelect = onChanged
     )
 }

@@ -1,14 +1,14 @@
 package app.videoplayer.ui
 
-import com.google.android.exoplayer2.ui.d_2
+import com.google.android.exoplayer2.ui.PlayerView
 
 class BindPlayerLambda(
     private val controller: DefaultVideoPlayerController
-) : (d_2) -> Unit {
+) : (PlayerView) -> Unit {
     /**
      * Binds the controller's secondary player, not the main one, to the view.
      */
-    override fun invoke(playerView: d_2) {
+    override fun invoke(playerView: PlayerView) {
         playerView.setPlayer(controller.secondaryPlayer)
     }
 }

@@ -3,6 +3,6 @@ package app.videoplayer.ui
 /**
  * Invoked only when the local is read without a provider; throws IllegalStateException.
  */
-internal val ControllerNotInitialized: () -> PlaybackController = {
+internal val ControllerNotInitialized: () -> DefaultVideoPlayerController = {
     error("VideoPlayerController is not initialized")
 }

@@ -5,12 +5,13 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.launch
 
 @Composable
 fun ControlsOverlay(modifier: Modifier = Modifier) {
-    val controller = LocalPlayerController.current
+    val controller = LocalVideoPlayerController.current
     val state = controller.playerStateAsState().value
     // Nothing is drawn while hidden, disabled or locked, so isEnabled below is always true.
     if (!state.controlsVisible || !state.controlsEnabled || state.isLocked) {
@@ -18,12 +19,12 @@ fun ControlsOverlay(modifier: Modifier = Modifier) {
     }
 
     // The thumb is a second player view bound to the secondary player.
-    SeekBar(
-        currentPosition = state.currentPosition,
+    Slider(
+        value = state.currentPosition,
         duration = state.duration,
-        isEnabled = state.controlsVisible && state.controlsEnabled,
+        enabled = state.controlsVisible && state.controlsEnabled,
         modifier = modifier,
-        secondaryProgress = state.secondaryProgress,
+        secondaryValue = state.secondaryProgress,
         onValueChange = { requestedPosition ->
             // Preview position in whole seconds, snapped down to an even second
             val seconds = requestedPosition.toInt() / 1000
@@ -38,7 +39,7 @@ fun ControlsOverlay(modifier: Modifier = Modifier) {
             controller.player.seekTo(finalPosition)
             controller.updatePosition()
         },
-        thumb = {
+        label = {
             val thumbHeight = 48.dp
             val thumbWidth = thumbHeight * state.videoSize.first.toFloat() / state.videoSize.second.toFloat()
 
@@ -46,7 +47,7 @@ fun ControlsOverlay(modifier: Modifier = Modifier) {
                 modifier = Modifier
                     .height(thumbHeight)
                     .width(thumbWidth)
-                    .background(b1.z_2.d),
+                    .background(Color.DarkGray),
                 update = BindPlayerLambda(controller)
             )
         }

@@ -2,15 +2,21 @@ package app.videoplayer.ui
 
 import android.annotation.SuppressLint
 import android.content.Context
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import com.pririno.app.videoplayer.VideoPlayerState
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.ui.d_2
+import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.exoplayer2.upstream.DefaultAllocator
 import com.google.android.exoplayer2.video.VideoSize
 import events.EventFlow
 import java.util.concurrent.atomic.AtomicBoolean
@@ -22,6 +28,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
+private const val defaultPendingSeek = 0L
+
 class DefaultVideoPlayerController(
   val context: Context,
   val initialState: VideoPlayerState,
@@ -29,7 +37,7 @@ class DefaultVideoPlayerController(
 ) : PlaybackController {
 
   lateinit var source: VideoSource
-  var playerView: d_2? = null
+  var playerView: PlayerView? = null
   var positionJob: Job? = null
 
   val player: ExoPlayer
@@ -37,6 +45,9 @@ class DefaultVideoPlayerController(
   val seekRequests: EventFlow<Long>
 
   val stateFlow: MutableStateFlow<VideoPlayerState> = MutableStateFlow(initialState)
+
+  // The fill color of the player view, as an ARGB int; applied when the view becomes available.
+  var backgroundColor: Int = Color.Black.toArgb()
 
   // Runs once, the first time the player becomes ready.
   var onReadyCallback: (() -> Unit)? = {
@@ -51,7 +62,7 @@ class DefaultVideoPlayerController(
       override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         // On every transition to READY, the one-time callback fires and the progress poller
         // restarts. Cancelling the old job first keeps only one poller running.
-        if (PlaybackState.fromInt(playbackState) == PlaybackState.READY) {
+        if (PlayerState.fromValue(playbackState) == PlayerState.READY) {
           onReadyCallback?.invoke()
           // Clearing the callback limits the initial seek to the first READY, so later READY
           // states after buffering or seeks keep their position.
@@ -60,7 +71,7 @@ class DefaultVideoPlayerController(
           // Polls the player's progress while the job is active.
           positionJob = coroutineScope.launch {
             while (isActive) {
-              updateProgress()
+              updatePosition()
               // A 250 ms pause gives about four progress updates per second.
               delay(250)
             }
@@ -69,10 +80,10 @@ class DefaultVideoPlayerController(
 
         // This runs on every state change, not only READY, so isPlaying and playbackState always
         // match the latest callback.
-        stateFlow.set {
+        stateFlow.update {
           copy(
             isPlaying = playWhenReady,
-            playbackState = PlaybackState.fromInt(playbackState)
+            playbackState = PlayerState.fromValue(playbackState)
           )
         }
       }
@@ -80,7 +91,7 @@ class DefaultVideoPlayerController(
 
     val videoSizeChangedListener = object : Player.Listener {
       override fun onVideoSizeChanged(videoSize: VideoSize) {
-        stateFlow.set {
+        stateFlow.update {
           // Sizes are stored as floats, so 1920x1080 becomes 1920f to 1080f.
           copy(videoSize = videoSize.width.toFloat() to videoSize.height.toFloat())
         }
@@ -88,11 +99,11 @@ class DefaultVideoPlayerController(
     }
 
     player = ExoPlayer.Builder(context)
-      .setRenderersFactory(ra.l_2(context).apply { c = true })
-      .setLoadControl(PlayerLoadControl(rc.p_2()))
+      .setRenderersFactory(DefaultRenderersFactory(context).apply { setEnableDecoderFallback(true) })
+      .setLoadControl(PlayerLoadControl(DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE)))
       .build()
       .apply {
-        playWhenReady = initialState.playWhenReady
+        playWhenReady = initialState.isPlaying
         addListener(playerStateChangedListener)
         addListener(videoSizeChangedListener)
       }
@@ -105,7 +116,7 @@ class DefaultVideoPlayerController(
 
     seekRequests = EventFlow()
 
-    player.playWhenReady = initialState.playWhenReady
+    player.playWhenReady = initialState.isPlaying
 
     // Mirrors requested seek positions onto the secondary player.
     coroutineScope.launch {
@@ -115,7 +126,7 @@ class DefaultVideoPlayerController(
 
   val sourcePending = AtomicBoolean(false)
 
-  override fun setListener(source: VideoSource) {
+  override fun setSource(source: VideoSource) {
     this.source = source
     if (playerView == null) {
       // The source is prepared once a player view is available.
@@ -127,7 +138,7 @@ class DefaultVideoPlayerController(
 
   @SuppressLint("StateFlowValueCalledInComposition")
   @Composable
-  fun <T> observeSelected(filter: (VideoPlayerState) -> T): State<T> {
+  fun <T> collect(filter: VideoPlayerState.() -> T): State<T> {
     // The mapped flow is keyed on filter, so a new lambda on each recomposition builds a new flow.
     val selected = remember(filter) { stateFlow.map { filter(it) } }
     // The initial value is read right away, so the first frame shows the current selection without
@@ -137,21 +148,20 @@ class DefaultVideoPlayerController(
 
   fun prepare() {
     val currentSource = source
-    if (currentSource is VideoSource.Stream) {
+    if (currentSource is VideoSource.Network) {
       player.setMediaItem(
         MediaItem.Builder()
-          .setUri(currentSource.uri)
-          .setMimeType(currentSource.format.mimeType)
+          .setUri(currentSource.url)
+          .setMimeType(currentSource.video.mimeType)
           .build()
       )
       secondaryPlayer.setMediaItem(
         MediaItem.Builder()
-          .setUri(currentSource.uri)
-          .setMimeType(currentSource.format.mimeType)
+          .setUri(currentSource.url)
+          .setMimeType(currentSource.video.mimeType)
           .build()
       )
     }
-    // Prepare runs for non-Stream sources too, using whatever media item was already set.
     player.prepare()
     secondaryPlayer.prepare()
   }
@@ -174,21 +184,57 @@ class DefaultVideoPlayerController(
     player.setPlaybackSpeed(speed)
   }
 
-  override fun seekTo(resizeMode: Int) {
+  override fun setResizeMode(resizeMode: Int) {
     playerView?.setResizeMode(resizeMode)
   }
 
   @Composable
-  fun observeState(): State<VideoPlayerState> = stateFlow.collectAsState()
+  fun playerStateAsState(): State<VideoPlayerState> = stateFlow.collectAsState()
 
-  fun <T> currentValue(filter: (VideoPlayerState) -> T): T = filter(stateFlow.value)
+  fun <T> select(filter: (VideoPlayerState) -> T): T = filter(stateFlow.value)
 
   fun clearPending() {
-    stateFlow.set { copy(isPending = false) }
+    sourcePending.set(false)
   }
 
-  fun updateProgress() {
-    stateFlow.set {
+  // Binds the main player to its view; a source that was set before the view existed is prepared now.
+  fun playerViewAvailable(view: PlayerView) {
+    playerView = view
+    view.player = player
+    view.setBackgroundColor(backgroundColor)
+    if (sourcePending.compareAndSet(true, false)) {
+      prepare()
+    }
+  }
+
+  fun openSidePanel() {
+    stateFlow.update(SetOpenState)
+  }
+
+  fun toggleControls() {
+    stateFlow.update { copy(controlsVisible = !controlsVisible) }
+  }
+
+  suspend fun previewSeek(positionSeconds: Long) {
+    PreviewSeekCoroutine(this, positionSeconds)()
+  }
+
+  suspend fun onNetworkSourcePaused(source: VideoSource) {
+    PlayPauseToggleAction(source, this)()
+  }
+
+  suspend fun onNetworkSourcePlayed(source: VideoSource) {
+    PlayPauseToggleCoroutine(source, this)()
+  }
+
+  // Stops both players; the set source stays and can be prepared again.
+  fun resetState() {
+    player.stop()
+    secondaryPlayer.stop()
+  }
+
+  fun updatePosition() {
+    stateFlow.update {
       copy(
         duration = player.duration.coerceAtLeast(0L),
         currentPosition = player.currentPosition.coerceAtLeast(0L),
@@ -201,5 +247,8 @@ class DefaultVideoPlayerController(
     player.playWhenReady = false
   }
 
-  class PlayerLoadControl(allocator: rc.p_2) : ra.j_2(allocator, 5000, 5000, 250, 500, true)
+  class PlayerLoadControl(allocator: DefaultAllocator) : DefaultLoadControl(
+    allocator, 5000, 5000, 250, 500, DefaultLoadControl.DEFAULT_TARGET_BUFFER_BYTES, true,
+    DefaultLoadControl.DEFAULT_BACK_BUFFER_DURATION_MS, DefaultLoadControl.DEFAULT_RETAIN_BACK_BUFFER_FROM_KEYFRAME
+  )
 }

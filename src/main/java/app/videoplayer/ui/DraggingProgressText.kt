@@ -11,6 +11,7 @@ import androidx.compose.ui.graphics.Shadow
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
+import app.videoplayer.util.formatDuration
 import com.pririno.app.videoplayer.DraggingProgress
 import kotlin.math.abs
 
@@ -21,10 +22,10 @@ fun Modifier.DraggingProgressText(progress: DraggingProgress?): Modifier = compo
             // Zero counts as "+"; e.g. a diffTime of -5000 gives "-" followed by the time string
             // of 5000.
             val timeDiff = (if (progress.diffTime < 0) "-" else "+") +
-                    abs(progress.diffTime.toLong()).toTimeString()
+                    formatDuration(abs(progress.diffTime.toLong()))
             // Both values are truncated to Long before formatting, so any fractional part is
             // dropped.
-            val text =  "${progress.finalTime.toLong().toTimeString()} [${timeDiff}]"
+            val text =  "${formatDuration(progress.finalTime.toLong())} [${timeDiff}]"
 
             Text(
                 text = text,

@@ -7,11 +7,12 @@ class GestureSeekAction(
     private val gestureState: GestureState,
 ) {
     /**
-     * Waits 200 ms, seeks to the gesture delta, then refreshes the position.
+     * Waits 200 ms, seeks to the drag's start position moved by the gesture delta, then
+     * refreshes the position.
      */
     suspend operator fun invoke() {
         delay(200)
-        player.player.seekTo(gestureState.delta.toLong(), 5)
+        player.player.seekTo(gestureState.startPosition + gestureState.delta.toLong())
         player.updatePosition()
     }
 }

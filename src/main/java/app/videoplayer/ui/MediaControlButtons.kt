@@ -47,10 +47,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shadow
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
+import app.videoplayer.util.formatDuration
 import kotlinx.coroutines.launch
 import playerutils.ExitFullScreenEffect
 import playerutils.FullScreenEffect
-import playerutils.formatTime
 
 @Composable
 fun FullScreenButton(modifier: Modifier = Modifier) {
@@ -81,7 +81,7 @@ fun FullScreenButton(modifier: Modifier = Modifier) {
             // state.
             IconButton(onClick = {
                 val fullscreen = isFullScreen.value
-                updateState(controller.stateFlow) { copy(isFullscreen = !fullscreen) }
+                controller.stateFlow.update { copy(isFullscreen = !fullscreen) }
             }) {
                 Icon(
                     imageVector = if (isFullScreen.value) Icons.Default.FullscreenExit else Icons.Default.Fullscreen,
@@ -184,7 +184,7 @@ fun PlayerControlsRow(
         ) {
             Surface(shape = RoundedCornerShape(30), color = Color.Black.copy(alpha = 0.2f)) {
                 // The new value is derived from locked as read at the last composition.
-                IconButton(onClick = { updateState(controller.stateFlow) { copy(isLocked = !locked) } }) {
+                IconButton(onClick = { controller.stateFlow.update { copy(isLocked = !locked) } }) {
                     Icon(
                         imageVector = if (locked) Icons.Default.Lock else Icons.Default.LockOpen,
                         contentDescription = null
@@ -196,7 +196,7 @@ fun PlayerControlsRow(
                 Surface(shape = RoundedCornerShape(30), color = Color.Black.copy(alpha = 0.2f)) {
                     Column {
                         IconButton(onClick = {
-                            updateState(controller.stateFlow) { copy(isRotationLocked = !rotationLocked.value) }
+                            controller.stateFlow.update { copy(isRotationLocked = !rotationLocked.value) }
                         }) {
                             Icon(
                                 imageVector = if (rotationLocked.value) {
@@ -208,7 +208,7 @@ fun PlayerControlsRow(
                             )
                         }
                         IconButton(onClick = {
-                            updateState(controller.stateFlow) { copy(isMuted = !muted.value) }
+                            controller.stateFlow.update { copy(isMuted = !muted.value) }
                         }) {
                             Icon(
                                 imageVector = if (muted.value) Icons.Default.VolumeOff else Icons.Default.VolumeUp,
@@ -232,7 +232,7 @@ fun PlayPauseButton(setPausedDialogShow: (Boolean) -> Unit, modifier: Modifier =
             if (controller.player.isPlaying) {
                 controller.pause()
                 val source = controller.source
-                if (source is VideoSource.NetworkVideoSource) {
+                if (source is VideoSource.Network) {
                     // The network callbacks run in the controller's scope, so the click returns
                     // without waiting for them.
                     controller.coroutineScope.launch {
@@ -242,7 +242,7 @@ fun PlayPauseButton(setPausedDialogShow: (Boolean) -> Unit, modifier: Modifier =
             } else {
                 controller.play()
                 val source = controller.source
-                if (source is VideoSource.NetworkVideoSource) {
+                if (source is VideoSource.Network) {
                     controller.coroutineScope.launch {
                         controller.onNetworkSourcePlayed(source)
                     }
@@ -272,8 +272,8 @@ fun PositionLabel(modifier: Modifier = Modifier) {
     val controller = LocalVideoPlayerController.current
     // Formatting happens inside the selector, so this state holds display strings rather than raw
     // positions.
-    val position = controller.collect { formatTime(currentPosition) }
-    val duration = controller.collect { formatTime(this.duration) }
+    val position = controller.collect { formatDuration(currentPosition) }
+    val duration = controller.collect { formatDuration(this.duration) }
     Row(
         modifier = modifier
             .fillMaxWidth()

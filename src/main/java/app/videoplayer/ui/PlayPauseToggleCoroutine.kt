@@ -10,9 +10,9 @@ class PlayPauseToggleCoroutine(
 ): suspend () -> Unit {
     override suspend fun invoke() {
         withContext(Dispatchers.IO) {
-            // toggleState must be a NetworkVideoSource; any other source throws ClassCastException
+            // toggleState must be a VideoSource.Network; any other source throws ClassCastException
             // here, inside the IO context.
-            val source = toggleState as NetworkVideoSource
+            val source = toggleState as VideoSource.Network
             logVideoEvent(
                 "videoResume",
                 source.video,

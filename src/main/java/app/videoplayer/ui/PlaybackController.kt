@@ -6,14 +6,14 @@ interface PlaybackController {
 
     fun pause()
 
-    fun setListener(listener: VideoSource)
+    fun setSource(source: VideoSource)
 
     fun setPlaybackSpeed(playbackSpeed: Float)
 
     /**
-     * positionMs is in milliseconds, held as an Int.
+     * resizeMode is one of the player view's AspectRatioFrameLayout.RESIZE_MODE_* values.
      */
-    fun seekTo(positionMs: Int)
+    fun setResizeMode(resizeMode: Int)
 
     fun release()
 }

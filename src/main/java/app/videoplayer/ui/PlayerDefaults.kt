@@ -1,8 +1,10 @@
 package app.videoplayer.ui
 
+import androidx.compose.ui.graphics.Color
+
 object PlayerDefaults {
     /**
      * Read once, when PlayerDefaults is first accessed.
      */
-    val controlsHideDelayMillis: Long = b1.z_2.c
+    val controlsHideDelayMillis: Long = Color.Black.value.toLong()
 }

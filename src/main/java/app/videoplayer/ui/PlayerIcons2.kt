@@ -1,11 +1,12 @@
 package app.videoplayer.ui
 
 import androidx.compose.material.Icon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.graphics.Color
 import g0.b_2
-import g0.n_2
 import g0.p_2
 
 object PlayerIcons2 {
@@ -55,7 +56,7 @@ object PlayerIcons2 {
     private val ThirdSlotContent: @Composable () -> Unit
         get() = {
             Icon(
-                imageVector = n_2.a(),
+                imageVector = Icons.Filled.MoreVert,
                 contentDescription = null,
                 tint = Color.White
             )

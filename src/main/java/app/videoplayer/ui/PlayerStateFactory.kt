@@ -14,7 +14,7 @@ fun PlayerStateFactory(
     return {
         DefaultVideoPlayerController(context, VideoPlayerState(), scope).let {
             if (source != null) {
-                it.setListener(source)
+                it.setSource(source)
             }
             it
         }

@@ -1,10 +1,10 @@
 package app.videoplayer.ui
 
-import com.google.android.exoplayer2.ui.d_2
+import com.google.android.exoplayer2.ui.PlayerView
 
 /**
  * Default update block; one shared object, not a new lambda per call.
  */
-object PlayerViewNoOpBlock : (d_2) -> Unit {
-    override fun invoke(playerView: d_2) = Unit
+object PlayerViewNoOpBlock : (PlayerView) -> Unit {
+    override fun invoke(playerView: PlayerView) = Unit
 }

@@ -6,7 +6,7 @@ class PreviewSeekCoroutine(
 ): suspend () -> Unit {
     override suspend fun invoke() {
         // Seconds become milliseconds, e.g. 75 sends 75000.
-        controller.positionFlow.seekRequests.send(
+        controller.seekRequests.send(
             positionSeconds * 1000
         )
     }

@@ -5,10 +5,10 @@ import com.pririno.app.videoplayer.VideoPlayerState
 
 object QuickSeekResetter: (VideoPlayerState) -> VideoPlayerState {
     override fun invoke(state: VideoPlayerState): VideoPlayerState {
-        // Resets to a Forward action rather than clearing it; all other state fields are copied
+        // Clears the action, so a new quick seek may start; all other state fields are copied
         // unchanged.
         val newState = state.copy(
-            quickSeekAction = QuickSeekAction(direction = SeekDirection.Forward),
+            quickSeekAction = QuickSeekAction(direction = SeekDirection.None),
         )
         return newState
     }

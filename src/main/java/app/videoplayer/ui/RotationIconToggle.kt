@@ -16,7 +16,7 @@ class RotationIconToggle(
 
     @Composable
     operator fun invoke() {
-        TintedIcon(
+        ControlIcon(
             imageVector = if (landscapeState.value) Icons.Filled.ScreenLockRotation else Icons.Filled.ScreenRotation,
             size = 16,
         )

@@ -22,30 +22,27 @@ import androidx.compose.ui.draw.alpha
 class SeekControlsContent(
     private val key: SeekDirection,
     private val onClick: () -> Unit,
-) : @Composable Modifier.() -> Modifier {
+) {
     @Composable
-    override fun invoke(modifier: Modifier): Modifier {
+    operator fun invoke(modifier: Modifier): Modifier {
         // Both alphas start at 0 and survive recomposition, so neither icon shows until a flash.
         val rewind = remember { Animatable(0f) }
         val forward = remember { Animatable(0f) }
         // Flashes the indicator of the seek direction whenever it changes
         LaunchedEffect(key) {
-            val target = if (key == SeekDirection.Rewind) rewind else forward
-            // The icon becomes fully visible at once, then fades out. onClick runs only after the
-            // fade ends. A key change mid-fade cancels this effect, so the old onClick never runs.
-            target.snapTo(1f)
-            target.animateTo(0f)
-            onClick()
+            // The icon fades in, then out; None flashes nothing. onClick runs only after the fade
+            // ends. A key change mid-fade cancels this effect, so the old onClick never runs.
+            QuickSeekAnimation(key, rewind, forward, onClick)()
         }
         Row(modifier = Modifier.fillMaxSize()) {
             Box(modifier = Modifier.weight(1F).fillMaxHeight()) {
-                SeekIcon(
+                ControlIcon(
                     Icons.Filled.FastRewind,
                     Modifier.alpha(rewind.value).align(Alignment.Center)
                 )
             }
             Box(modifier = Modifier.weight(1F).fillMaxHeight()) {
-                SeekIcon(
+                ControlIcon(
                     Icons.Filled.FastForward,
                     Modifier.alpha(forward.value).align(Alignment.Center)
                 )

@@ -14,6 +14,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.unit.dp
 
 /**
@@ -21,7 +22,7 @@ import androidx.compose.ui.unit.dp
  * placeholder controller. A static local recomposes the whole provided subtree when its value
  * changes.
  */
-public val VideoPlayerControllerLocal: ProvidableCompositionLocal<PlaybackController> =
+public val LocalVideoPlayerController: ProvidableCompositionLocal<DefaultVideoPlayerController> =
     staticCompositionLocalOf(ControllerNotInitialized)
 
 /**
@@ -29,8 +30,8 @@ public val VideoPlayerControllerLocal: ProvidableCompositionLocal<PlaybackContro
  * controls implemented in [MediaControlButtons].
  *
  * @param videoPlayerController The [PlaybackController] instance; it must be created with rememberVideoPlayerController.
- * @param contentColor The color of the control content.
- * @param accentColor The accent color of the controls.
+ * @param currentIndex The index of the playing item in the list; -1 when it is not in the list.
+ * @param itemCount The number of items in the list.
  * @param playPrev Called to play the previous item.
  * @param playNext Called to play the next item.
  * @param setPausedDialogShow Called when the dialog visible state is changed.
@@ -42,8 +43,8 @@ public val VideoPlayerControllerLocal: ProvidableCompositionLocal<PlaybackContro
 @Composable
 public fun VideoPlayer(
     videoPlayerController: PlaybackController,
-    contentColor: ARGB,
-    accentColor: ARGB,
+    currentIndex: Int,
+    itemCount: Int,
     playPrev: () -> Unit,
     playNext: () -> Unit,
     setPausedDialogShow: (Boolean) -> Unit,
@@ -61,16 +62,16 @@ public fun VideoPlayer(
     // Runs after every successful composition, so the controller always mirrors the latest
     // arguments. The color is stored even while playerView is still null.
     SideEffect {
-        videoPlayerController.backgroundColor = backgroundColor.value.toInt()
+        videoPlayerController.backgroundColor = backgroundColor.toArgb()
         videoPlayerController.playerView?.setBackgroundColor(videoPlayerController.backgroundColor)
-        videoPlayerController.uiState.set { copy(showSideListPanelButton = showSideListPanel) }
-        videoPlayerController.uiState.set { copy(showSettingPanelButton = showSettingPanel) }
+        videoPlayerController.stateFlow.update { copy(showSideListPanelButton = showSideListPanel) }
+        videoPlayerController.stateFlow.update { copy(showSettingPanelButton = showSettingPanel) }
     }
 
     // Children get white as their default content color unless they override it.
     CompositionLocalProvider(
         LocalContentColor provides Color.White,
-        VideoPlayerControllerLocal provides videoPlayerController
+        LocalVideoPlayerController provides videoPlayerController
     ) {
         // The background comes before the caller's modifier, so any padding from it insets the
         // content, not the background.
@@ -81,18 +82,18 @@ public fun VideoPlayer(
         ) {
             // Box draws children in order, so each later child sits above this view, with the
             // overlay on top.
-            PlayerView(modifier = modifier, controllerFactory = ControllerFactory(videoPlayerController))
+            PlayerView(modifier = modifier, update = ControllerFactory(videoPlayerController))
 
             // Occupies the whole box above the player view.
             PlaceHolder(modifier = Modifier.matchParentSize())
 
             MediaControlButtons(
                 modifier = Modifier.matchParentSize(),
-                contentColor = contentColor,
-                accentColor = accentColor,
-                playPrevious = playPrev,
+                currentIndex = currentIndex,
+                itemCount = itemCount,
+                playPrev = playPrev,
                 playNext = playNext,
-                setPausedShowDialog = setPausedDialogShow
+                setPausedDialogShow = setPausedDialogShow
             )
 
             FullScreenButton(modifier = Modifier.align(Alignment.BottomEnd))

@@ -24,7 +24,7 @@ fun VideoPlayerStateSaver(context: Context, scope: CoroutineScope) = object :
     // given to this saver.
     override fun restore(value: VideoPlayerState): DefaultVideoPlayerController? = DefaultVideoPlayerController(
         context = context,
-        state = value,
-        scope = scope
+        initialState = value,
+        coroutineScope = scope
     )
 }

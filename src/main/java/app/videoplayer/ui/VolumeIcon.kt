@@ -11,12 +11,12 @@ internal fun VolumeIcon(
   muted: State<Boolean>
 ) {
   // Reading muted.value here makes the icon recompose whenever the muted state changes.
-  DrawTintedIcon(
+  ControlIcon(
     if (muted.value) {
       Icons.Filled.VolumeMute
     } else {
       Icons.Filled.VolumeDown
     },
-    modifierSize = 16
+    size = 16
   )
 }

@@ -8,7 +8,7 @@ import android.util.Log
 import android.view.Display
 import android.webkit.WebView
 import app.billing.PlayBillingApi
-import app.billing.ProcessPurchasesContinuation
+import app.billing.processPurchases
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.applovin.exoplayer2.handlers.a_2
@@ -16,9 +16,22 @@ import com.applovin.exoplayer2.handlers.b_2
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.drm.DrmSessionEventListener
+import com.google.android.exoplayer2.extractor.Extractor
+import com.google.android.exoplayer2.extractor.ExtractorsFactory
+import com.google.android.exoplayer2.text.SubtitleDecoderFactory
+import com.google.android.exoplayer2.text.SubtitleExtractor
+import com.google.android.exoplayer2.util.Consumer
+import com.google.android.exoplayer2.util.ListenerSet
+import com.google.firebase.inject.Deferred
+import com.google.firebase.inject.Provider
+import androidx.webkit.JavaScriptReplyProxy
+import androidx.webkit.WebMessageCompat
+import androidx.webkit.WebViewCompat
 import com.unity3d.services.core.webview.bridge.WebViewBridgeInterface
-import ra.f1_2
-import ra.j0_2
+import kotlinx.coroutines.launch
 
 /**
  * Each interface method casts target to the type its branch expects, so a target that does not
@@ -31,14 +44,14 @@ class MultiActionHandler(val target: Any?, val type: Int) :
 	oa.b_2.a_2<Any?>,
 	na.n_2.a_2<Any?, Any?>,
 	ra.g0_2.e_2,
-	tc.q_2.a_2<Any?>,
-	tc.h_2<Any?>,
-	xa.m_2,
+	ListenerSet.Event<Any?>,
+	Consumer<Any?>,
+	ExtractorsFactory,
 	uc.j_2.b_2.a_2,
 	te.b_2,
-	nf.a_2.a_3<Any?>,
+	Deferred.DeferredHandler<Any?>,
 	Continuation<Any?, Any?>,
-	d5.g_2.b_2,
+	WebViewCompat.WebMessageListener,
 	cm.t_2.b_2 {
 
 	override fun a(handler: te.a_2) {
@@ -56,7 +69,7 @@ class MultiActionHandler(val target: Any?, val type: Int) :
 		}
 	}
 
-	override fun b(provider: nf.b_2<Any?>) {
+	override fun handle(provider: Provider<Any?>) {
 		val nativeComponentProxy = target as re.c_2
 		if (Log.isLoggable("FirebaseCrashlytics", 3)) {
 			Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null)
@@ -112,7 +125,7 @@ class MultiActionHandler(val target: Any?, val type: Int) :
 			// ns. Multiplying before dividing keeps the integer result exact to the nanosecond.
 			helper.l = helper.k * 80L / 100L
 		} else {
-			tc.r_2.g("VideoFrameReleaseHelper", "Unable to query display refresh rate")
+			com.google.android.exoplayer2.util.Log.w("VideoFrameReleaseHelper", "Unable to query display refresh rate")
 			// With no display, both fields get the same value, Long.MIN_VALUE + 1.
 			helper.k = -9223372036854775807L
 			helper.l = -9223372036854775807L
@@ -157,20 +170,20 @@ class MultiActionHandler(val target: Any?, val type: Int) :
 		}
 
 
-	override fun accept(o: Any?) = (o as com.google.android.exoplayer2.drm.e_2.a_2).e(target as Exception)
+	override fun accept(o: Any?) = (o as DrmSessionEventListener.EventDispatcher).drmSessionManagerError(target as Exception)
 
 	// The URI and response headers are not needed to pick the extractor.
-	override fun c(uri: Uri?, map: Map<String, List<String>>?): Array<xa.h_2> = d()
+	override fun createExtractors(uri: Uri?, map: Map<String, List<String>>?): Array<Extractor> = createExtractors()
 
 	override fun createProgressiveMediaExtractor(): com.applovin.exoplayer2.h.s_2 =
 		com.applovin.exoplayer2.h.u_2.a_2.b(target as com.applovin.exoplayer2.e.l_2)
 
 	override fun onPostMessage(
 		view: WebView,
-		message: d5.d_2,
+		message: WebMessageCompat,
 		sourceOrigin: Uri,
 		isMainFrame: Boolean,
-		replyProxy: d5.a_2
+		replyProxy: JavaScriptReplyProxy
 	) {
 		(target as WebViewBridgeInterface).onHandleInvocation(view, message, sourceOrigin, isMainFrame, replyProxy)
 	}
@@ -180,17 +193,17 @@ class MultiActionHandler(val target: Any?, val type: Int) :
 			0 -> a_2.Q(target as b_2.a_2, o as b_2)
 			else -> {
 				val list = target as List<*>
-				(o as f1_2.c_2).onCues(list)
+				(o as Player.Listener).onCues(list)
 			}
 		}
 	}
 
-	override fun d(): Array<xa.h_2> {
-		val format = target as j0_2
-		val factory = fc.j_2.a
-		// One extractor is returned. fc.k_2 is used when factory.b accepts the format, otherwise
-		// sb.k_2.b_2.
-		return arrayOf<xa.h_2>(if (factory.b(format)) fc.k_2(factory.a(format), format) else sb.k_2.b_2(format))
+	override fun createExtractors(): Array<Extractor> {
+		val format = target as Format
+		val factory = SubtitleDecoderFactory.DEFAULT
+		// One extractor is returned. SubtitleExtractor is used when the factory supports the format,
+		// otherwise sb.k_2.b_2.
+		return arrayOf<Extractor>(if (factory.supportsFormat(format)) SubtitleExtractor(factory.createDecoder(format), format) else sb.k_2.b_2(format))
 	}
 
 	override fun f(billingResult: BillingResult, list: List<Purchase>?) {
@@ -200,9 +213,9 @@ class MultiActionHandler(val target: Any?, val type: Int) :
 		// other failures log without one.
 		val eventName = if (billingResult.responseCode == 0) "iap_ret_true" else "iap_ret_false"
 		val bundle = Bundle()
-		// item_name is null when the list is null or w yields no purchase.
-		val purchase = if (list != null) pk.a0_2.w(list) as Purchase? else null
-		val itemName = if (purchase != null) pk.a0_2.C(purchase.b(), ",", null, null, null, 62) else null
+		// item_name is null when the list is null or has no first purchase.
+		val purchase = if (list != null) list.firstOrNull() else null
+		val itemName = if (purchase != null) purchase.skus.joinToString(",") else null
 		bundle.putString("item_name", itemName)
 		val error = when (billingResult.responseCode) {
 			1 -> "user_canceled"
@@ -219,7 +232,7 @@ class MultiActionHandler(val target: Any?, val type: Int) :
 		// Purchases are processed on OK and also on ITEM_ALREADY_OWNED, so owned items still go
 		// through processing. A null list skips it.
 		if ((responseCode == 0 || responseCode == 7) && list != null) {
-			kl.f_2.d(playBillingApi.scope, null, null, ProcessPurchasesContinuation(list, playBillingApi, null), 3)
+			playBillingApi.scope.launch { processPurchases(list, playBillingApi) }
 		}
 	}
 

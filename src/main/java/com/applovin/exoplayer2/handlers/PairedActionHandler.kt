@@ -7,12 +7,21 @@ import com.applovin.exoplayer2.an
 import com.applovin.impl.mediation.debugger.ui.a.d_2
 import com.applovin.mediation.MaxDebuggerAdUnitDetailActivity
 import com.pririno.app.applovin.ConsentFormDismissListener
+import com.google.android.datatransport.TransportScheduleCallback
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector
+import com.google.android.exoplayer2.util.FlagSet
+import com.google.android.exoplayer2.util.ListenerSet
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.UserMessagingPlatform
+import com.google.firebase.inject.Deferred
+import com.google.firebase.inject.Provider
 import com.smaato.sdk.video.fi.CheckedFunction
 import com.smaato.sdk.video.fi.CheckedFunctionUtils
 import com.smaato.sdk.video.fi.NonNullConsumer
@@ -25,7 +34,6 @@ import com.smaato.sdk.video.vast.parser.CreativeParser
 import com.smaato.sdk.video.vast.parser.IconParser
 import com.smaato.sdk.video.vast.parser.LinearParser
 import com.smaato.sdk.video.vast.parser.ParseResult
-import ra.f1_2
 
 /**
  * type is read only by invoke(o) and accept. The other callbacks ignore it and cast first and
@@ -41,10 +49,10 @@ class PairedActionHandler(
 	com.applovin.impl.sdk.utils.b_2.a_2,
 	UserMessagingPlatform.OnConsentFormLoadSuccessListener,
 	oa.b_2.a_2<Any?>,
-	tc.q_2.a_2<Any?>,
-	tc.q_2.b_2<Any?>,
-	nf.a_2.a_3<Any?>,
-	da.h_2,
+	ListenerSet.Event<Any?>,
+	ListenerSet.IterationFinishedEvent<Any?>,
+	Deferred.DeferredHandler<Any?>,
+	TransportScheduleCallback,
 	Continuation<Any?, Any?>,
 	CheckedFunction<Any?, Any?>,
 	NonNullConsumer<Any> {
@@ -71,10 +79,10 @@ class PairedActionHandler(
 		}
 	}
 
-	override fun a(o: Any?, flags: tc.l_2) {
-		val collector = first as sa.w_2
-		val player = second as f1_2
-		(o as sa.b_2).l0(player, sa.b_2.b_3(flags, collector.f))
+	override fun invoke(o: Any?, flags: FlagSet) {
+		val collector = first as DefaultAnalyticsCollector
+		val player = second as Player
+		(o as AnalyticsListener).onEvents(player, AnalyticsListener.Events(flags, collector.f))
 	}
 
 	override fun invoke(o: Any?) {
@@ -82,11 +90,11 @@ class PairedActionHandler(
 			0 -> a_2.v(first as b_2.a_2, second as an.a_2, o as b_2)
 			2 -> a_2.d0(first as b_2.a_2, second as com.applovin.exoplayer2.g.a_2, o as b_2)
 			3 -> a_2.y(first as b_2.a_2, second as Exception, o as b_2)
-			7 -> (o as sa.b_2).O()
-			8 -> (o as sa.b_2).m0()
-			10 -> (o as sa.b_2).Q()
-			11 -> (o as sa.b_2).o0()
-			else -> (o as sa.b_2).p0()
+			7 -> (o as AnalyticsListener).O()
+			8 -> (o as AnalyticsListener).m0()
+			10 -> (o as AnalyticsListener).Q()
+			11 -> (o as AnalyticsListener).o0()
+			else -> (o as AnalyticsListener).p0()
 		}
 	}
 
@@ -94,15 +102,15 @@ class PairedActionHandler(
 	/**
 	 * The same provider goes to first, then to second.
 	 */
-	override fun b(provider: nf.b_2<Any?>) {
-		(first as nf.a_2.a_3<Any?>).b(provider)
-		(second as nf.a_2.a_3<Any?>).b(provider)
+	override fun handle(provider: Provider<Any?>) {
+		(first as Deferred.DeferredHandler<Any?>).handle(provider)
+		(second as Deferred.DeferredHandler<Any?>).handle(provider)
 	}
 
 	/**
 	 * A null exception means success, and second supplies the result.
 	 */
-	override fun c(e: Exception?) {
+	override fun onSchedule(e: Exception?) {
 		if (e != null) {
 			(first as TaskCompletionSource<Any?>).trySetException(e)
 		} else {
@@ -138,6 +146,6 @@ class PairedActionHandler(
 	/**
 	 * type is not consulted here.
 	 */
-	override fun execute(): Any? = (first as ma.h_2).c.I(second as ga.q_2)
+	override fun execute(): Any? = (first as ma.h_2).c.I(second as TransportContext)
 
 }

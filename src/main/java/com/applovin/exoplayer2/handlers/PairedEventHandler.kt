@@ -6,6 +6,10 @@ import app.logging.AppLogger
 import com.applovin.exoplayer2.handlers.a_2
 import com.applovin.exoplayer2.handlers.b_2
 import com.applovin.exoplayer2.ak_2
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.util.ListenerSet
+import com.google.android.exoplayer2.video.VideoSize
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.UserMessagingPlatform
 import com.smaato.sdk.video.fi.NonNullConsumer
@@ -24,26 +28,26 @@ class PairedEventHandler(val first: Any?, val second: Any?, val type: Int) :
 	com.applovin.exoplayer2.l.p_2.a_2<Any?>,
 	ConsentInformation.OnConsentInfoUpdateSuccessListener,
 	na.n_2.a_2<Any?, Any?>,
-	tc.q_2.a_2<Any?>,
+	ListenerSet.Event<Any?>,
 	NonNullConsumer<Any> {
 
 	override fun invoke(o: Any?) {
 		when (type) {
 			0 -> a_2.g0(first as b_2.a_2, second as ak_2, o as b_2)
 			1 -> a_2.p(first as b_2.a_2, second as Exception, o as b_2)
-			4 -> (o as sa.b_2).S()
+			4 -> (o as AnalyticsListener).S()
 			// W runs before A. The default branch reports the size before calling w0.
-			5 -> (o as sa.b_2).run { W(); A() }
+			5 -> (o as AnalyticsListener).run { W(); A() }
 			else -> {
-				val videoSize = second as uc.n_2
-				(o as sa.b_2).run { onVideoSizeChanged(videoSize); w0() }
+				val videoSize = second as VideoSize
+				(o as AnalyticsListener).run { onVideoSizeChanged(videoSize); w0() }
 			}
 		}
 	}
 
 	override fun apply(o: Any?): Any? {
 		val eventStore = first as na.n_2
-		val context = second as ga.q_2
+		val context = second as TransportContext
 		val database = o as SQLiteDatabase
 		val contextId = eventStore.i(database, context)
 		val hasEvents: Boolean

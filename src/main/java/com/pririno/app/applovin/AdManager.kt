@@ -8,17 +8,20 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
 
+import timber.log.Timber
+
 /**
  * Decides when interstitial ads are shown and hosts the native ad composables.
  */
 object AdManager {
     var lastShowTime = 0L
-    var showIntervalMillis: Long = 0
+    var showAdInterval: Long = 0
 
-    var pendingShow = false
+    var isAdFree = false
     var showAfterDownload = false
 
-    lateinit var screenLogEvent: ((String, Bundle) -> Unit)
+    lateinit var logEvent: ((String, Bundle) -> Unit)
+    var nativeRectangleAdID = ""
     var interstitialAd: InterstitialAd2? = null
     var appOpenAd: AppOpenAd? = null
 
@@ -27,24 +30,24 @@ object AdManager {
     var bannerAdView : NativeAdController? = null
 
     var lastScreen: String? = null
-    var lastAdTime = 0L // milliseconds
+    var adStartTime = 0L // milliseconds
 
     /**
-     * Shows an interstitial only when more than showIntervalMillis has passed since the last
+     * Shows an interstitial only when more than showAdInterval has passed since the last
      * successful show. lastShowTime changes only when tryShowAd returns true, so a missing or
      * not-ready ad does not start a new interval.
      */
     fun showInterstitialAd(s: String) {
         val currentTime = System.currentTimeMillis()
         val eplas = currentTime - lastShowTime
-        if (eplas > showIntervalMillis) {
+        if (eplas > showAdInterval) {
             val show = interstitialAd?.tryShowAd(s)
             if (show == true) {
                 lastShowTime = currentTime
             }
         } else {
-            tm.a_2.a.l("dev")
-            tm.a_2.a.a("show $s inter ad too frequently interval $showIntervalMillis eplas ${currentTime - lastShowTime}")
+            Timber.tag("dev")
+            Timber.d("show $s inter ad too frequently interval $showAdInterval eplas ${currentTime - lastShowTime}")
         }
     }
 
@@ -63,8 +66,8 @@ object AdManager {
             }
             "FileManager" -> {
                 if (showAfterDownload) {
-                    tm.a_2.a.l("dev")
-                    tm.a_2.a.a("after show dl")
+                    Timber.tag("dev")
+                    Timber.d("after show dl")
                     showAfterDownload = false
                     return
                 }
@@ -96,8 +99,8 @@ object AdManager {
                 }
             },
             update = {
-                tm.a_2.a.l("dev")
-                tm.a_2.a.a("Native ShowAd $placement update")
+                Timber.tag("dev")
+                Timber.d("Native ShowAd $placement update")
                 // View is already attached here
             }
         )
@@ -113,8 +116,8 @@ object AdManager {
     fun MrecAdComposable(placement: String) {
         // The MREC controller is marked alive and the banner one not alive before the MREC view is
         // attached.
-        mrecAdView?.setAlive(true)
-        bannerAdView?.setAlive(false)
+        mrecAdView?.updateAlive(true)
+        bannerAdView?.updateAlive(false)
         NativeAdComposable(placement, mrecAdView)
     }
 }

@@ -11,7 +11,7 @@ import com.appsflyer.AppsFlyerLib
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
 import kotlin.math.pow
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * Keeps load and show counters for one ad unit and sends every event to logEvent and, except
@@ -74,8 +74,8 @@ open class AdUnit(
             // state joined by underscores with "MAX" after the action.
             val eventName = "${scene}_${adAction}_MAX_${adType}_${adId}_${adState}"
             //AppsFlyer log event
-            AppLogger.tag("AppsFlyerSDK")
-            AppLogger.log("LogADEvent $eventName")
+            Timber.tag("AppsFlyerSDK")
+            Timber.d("LogADEvent $eventName")
             AppsFlyerLib.getInstance().logEvent(activity, eventName, null)
         }
     }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkConfiguration
-import logging.AppLogger
+import timber.log.Timber
 
 class AppLovinSdkInitializer(
     val appOpenAdID: String,
@@ -16,24 +16,24 @@ class AppLovinSdkInitializer(
     val nativeBannerAdID: String
 ) : AppLovinSdk.SdkInitializationListener {
     override fun onSdkInitialized(configuration: AppLovinSdkConfiguration) {
-        AppLogger.tag("dev")
-        AppLogger.log("AppLovinSdk initialized: ${configuration.countryCode} ifHide ${AdManager.pendingShow}")
+        Timber.tag("dev")
+        Timber.d("AppLovinSdk initialized: ${configuration.countryCode} ifHide ${AdManager.isAdFree}")
 
         // AdManager's ad fields are null until this callback runs.
         AdManager.appOpenAd = AppOpenAd(appOpenAdID, interstitialInterval, activity, logEvent, finish)
         AdManager.interstitialAd = InterstitialAd2(interstitialAdID, activity, logEvent)
 
-        // Uses AdManager.m_logEvent rather than the logEvent passed to this initializer.
-        AdManager.nativeAdView = NativeAdController(activity, nativeBannerAdID, AdType.NativeBanner, AdManager.m_logEvent)
-        AdManager.mrecAdView = NativeAdController(activity, AdManager.m_nativeRectangleAdID, AdType.NativeRectangle, AdManager.m_logEvent)
+        // Uses AdManager.logEvent rather than the logEvent passed to this initializer.
+        AdManager.nativeAdView = NativeAdController(activity, nativeBannerAdID, AdType.NativeBanner, AdManager.logEvent)
+        AdManager.mrecAdView = NativeAdController(activity, AdManager.nativeRectangleAdID, AdType.NativeRectangle, AdManager.logEvent)
         // Uses the same rectangle ad ID and type as mrecAdView and is marked not alive right
         // after.
-        AdManager.bannerAdView = NativeAdController(activity, AdManager.m_nativeRectangleAdID, AdType.NativeRectangle, AdManager.m_logEvent)
+        AdManager.bannerAdView = NativeAdController(activity, AdManager.nativeRectangleAdID, AdType.NativeRectangle, AdManager.logEvent)
         // The !! cannot fail because the field was assigned on the line above.
-        AdManager.bannerAdView!!.setAlive(false)
+        AdManager.bannerAdView!!.updateAlive(false)
 
-        // finish is called at once if AdManager.lastAdTime is still in the future.
-        if (System.currentTimeMillis()<AdManager.lastAdTime) {
+        // finish is called at once if AdManager.adStartTime is still in the future.
+        if (System.currentTimeMillis()<AdManager.adStartTime) {
             finish()
         }
     }

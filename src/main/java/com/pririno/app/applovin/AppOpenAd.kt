@@ -7,7 +7,9 @@ import androidx.lifecycle.ProcessLifecycleOwner
 
 import com.applovin.mediation.ads.MaxAppOpenAd
 
-import adreport.NativeAdPlacement
+import adevent.NativeAdPlacement
+
+import timber.log.Timber
 
 /**
  * Represents an App Open Ad unit.
@@ -17,11 +19,11 @@ import adreport.NativeAdPlacement
  */
 class AppOpenAd(adid: String, var showIntervalMillis: Long, activity: ComponentActivity, logevent: (String, Bundle)-> Unit,  finish: () -> Unit) : AdUnit(AdType.AppOpen, adid, activity, logevent) {
     val maxAppOpenAd: MaxAppOpenAd
-    val lifecycleObserver = AppOpenAdLifecycleObserver(this)
+    val lifecycleObserver = AppOpenLifecycleObserver(this)
     var lastShowTime = 0L
 
     init {
-        setScene(NativeAdPlacement.ColdStart)
+        scene = NativeAdPlacement.ColdStart
         // Initialize the MaxAppOpenAd with the provided ad unit ID and activity context.
         maxAppOpenAd = MaxAppOpenAd(adid, activity)
         // Set the listener for handling ad events.
@@ -70,8 +72,8 @@ class AppOpenAd(adid: String, var showIntervalMillis: Long, activity: ComponentA
                 requestAd(AdCallbackEvent.ShowNoReady.toString())
             }
         } else {
-            tm.a_2.a.l("dev")
-            tm.a_2.a.a("show $screen appopen ad too frequently interval $showIntervalMillis eplas ${currentTime - lastShowTime}")
+            Timber.tag("dev")
+            Timber.d("show $screen appopen ad too frequently interval $showIntervalMillis eplas ${currentTime - lastShowTime}")
         }
         return false
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 
-internal class AppOpenLifecycleObserver(
+class AppOpenLifecycleObserver(
     private val appOpenAd: AppOpenAd
 ) : LifecycleEventObserver {
     /**

@@ -6,24 +6,27 @@ import android.content.ContentResolver
 import android.content.Context
 import android.provider.Settings
 
-import b1.s_2
-import b1.t_2
-import b1.v0_2
-
-import e4.z_2
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ShaderBrush
+import androidx.compose.ui.graphics.SolidColor
+import androidx.core.content.res.ComplexColorCompat
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.ComposeNavigator
+import androidx.navigation.compose.DialogNavigator
 
 import java.math.BigInteger
 import java.security.MessageDigest
 
-fun createPlayer(context: Context): z_2 {
-    val NavViewModel =  z_2(context)
-    NavViewModel.v.a(f4.d_2())
-    NavViewModel.v.a(f4.i_2())
+fun createPlayer(context: Context): NavHostController {
+    val NavViewModel =  NavHostController(context)
+    NavViewModel.navigatorProvider.addNavigator(ComposeNavigator())
+    NavViewModel.navigatorProvider.addNavigator(DialogNavigator())
     return NavViewModel
 }
 
 @SuppressLint("HardwareIds")
-fun getDeviceIdMd5(activity: Activity): String {
+fun getDeviceHashId(activity: Activity): String {
     val contentResolver: ContentResolver = activity.contentResolver
     val androidId: String = Settings.System.getString(contentResolver, Settings.Secure.ANDROID_ID)
     val messageDigest = MessageDigest.getInstance("MD5")
@@ -33,9 +36,9 @@ fun getDeviceIdMd5(activity: Activity): String {
     return result
 }
 
-fun createBrush(c: w2.c_2): s_2? {
-    val shader = if (c.e()) (c.a?.let { t_2(it) } ?: run {
-        v0_2(b1.d_2.b(c.c))
+fun createBrush(c: ComplexColorCompat): Brush? {
+    val shader = if (c.willDraw()) (c.shader?.let { ShaderBrush(it) } ?: run {
+        SolidColor(Color(c.color))
     }) else null
     return shader
 }

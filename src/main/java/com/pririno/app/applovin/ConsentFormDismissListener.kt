@@ -7,6 +7,8 @@ import com.google.android.ump.ConsentInformation
 import com.google.android.ump.FormError
 import com.google.android.ump.UserMessagingPlatform
 
+import timber.log.Timber
+
 /**
  * Each dismissal loads the form again and shows it with a new listener while the status is still
  * REQUIRED. The form reappears until consent is no longer required, and load errors are ignored.
@@ -16,7 +18,7 @@ class ConsentFormDismissListener(
     val consentInformation: ConsentInformation
 ) : ConsentForm.OnConsentFormDismissedListener {
     override fun onConsentFormDismissed(formError: FormError?) {
-        tm.a_2.a.a("try to load gdpr form")
+        Timber.d("try to load gdpr form")
         UserMessagingPlatform.loadConsentForm(
             activity,
             { consentForm ->

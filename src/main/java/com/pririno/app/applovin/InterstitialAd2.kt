@@ -10,15 +10,15 @@ import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxInterstitialAd
 
-import adreport.AdEventReason
-import adreport.NativeAdPlacement
-import adreport.ReportStatus
+import adevent.AdAction
+import adevent.AdState
+import adevent.NativeAdPlacement
 
 class InterstitialAd2(adid: String, activity: ComponentActivity, logevent: (String, Bundle)-> Unit) : AdUnit(AdType.Interstitial, adid, activity, logevent) {
     val interstitialAd: MaxInterstitialAd
 
     init {
-        setScene(NativeAdPlacement.SwitchPage)
+        scene = NativeAdPlacement.SwitchPage
         interstitialAd = MaxInterstitialAd(adid, activity)
         interstitialAd.setListener(object : MaxAdListener {
             override fun onAdLoaded(p0: MaxAd) {
@@ -29,7 +29,7 @@ class InterstitialAd2(adid: String, activity: ComponentActivity, logevent: (Stri
             // calling thread's Looper, so this callback must run on a Looper thread.
             override fun onAdLoadFailed(p0: String, p1: MaxError) {
                 val retryDelay = getRetryDelay(p1)
-                Handler().postDelayed({ requestAd(AdCallbackEvent.LoadFailed.toString()) }, retryDelay)
+                Handler().postDelayed({ requestAd(AdCallbackEvent.OnLoadFailed.toString()) }, retryDelay)
             }
 
             override fun onAdClicked(p0: MaxAd) {
@@ -68,9 +68,9 @@ class InterstitialAd2(adid: String, activity: ComponentActivity, logevent: (Stri
     fun tryShowAd(screen: String): Boolean {
         if (interstitialAd.isReady) {
             if (screen == "StartDownload") {
-                setScene(NativeAdPlacement.DownloadVideo)
+                scene = NativeAdPlacement.DownloadVideo
             } else {
-                setScene(NativeAdPlacement.SwitchPage)
+                scene = NativeAdPlacement.SwitchPage
             }
             show(screen)
             interstitialAd.showAd(screen)
@@ -78,7 +78,7 @@ class InterstitialAd2(adid: String, activity: ComponentActivity, logevent: (Stri
         } else {
             // Not-ready is reported but no load is requested here. Loads come only from init,
             // hide, display failure and the load-failure retry.
-            trackEvent("${adTag}_notready", "Interstitial", 0L, AdEventReason.AdInvalid, ReportStatus.OK)
+            trackEvent("${adTag}_notready", "Interstitial", 0L, AdAction.AdInvalid, AdState.OK)
             return false
         }
     }

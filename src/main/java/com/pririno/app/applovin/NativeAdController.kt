@@ -12,8 +12,8 @@ import com.applovin.mediation.nativeAds.MaxNativeAdLoader
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder
 import com.pririno.video.downloader.R
-import logging.AppLogger
-import placement.NativeAdPlacement
+import adevent.NativeAdPlacement
+import timber.log.Timber
 
 /**
  * Owns one native ad loader and one reusable ad view. NativeBanner gets the small template in the
@@ -57,23 +57,23 @@ class NativeAdController(
 
     init {
         val binder = if (type == AdType.NativeBanner){
-            m_scene = NativeAdPlacement.Infeed
+            scene = NativeAdPlacement.Infeed
             MaxNativeAdViewBinder.Builder(R.layout.gnt_small_template_view)
                 .setTitleTextViewId(R.id.primary)
                 .setBodyTextViewId(R.id.body)
-                .setIconImageViewId(com.appsflyer.R.id.icon)
-            .setOptionsContentViewGroupId(com.ironsource.sdk.mediation.R.id.options_view)
+                .setIconImageViewId(R.id.icon)
+            .setOptionsContentViewGroupId(R.id.options_view)
                 .setCallToActionButtonId(R.id.cta)
                 .build()
         }
         else {
 
-            m_scene = NativeAdPlacement.Inpage
+            scene = NativeAdPlacement.Inpage
             MaxNativeAdViewBinder.Builder(R.layout.gnt_medium_template_view)
                 .setTitleTextViewId(R.id.primary)
                 .setBodyTextViewId(R.id.body)
-                .setIconImageViewId(com.appsflyer.R.id.icon)
-                .setOptionsContentViewGroupId(com.ironsource.sdk.mediation.R.id.options_view)
+                .setIconImageViewId(R.id.icon)
+                .setOptionsContentViewGroupId(R.id.options_view)
                 .setCallToActionButtonId(R.id.cta)
                 .setAdvertiserTextViewId(R.id.advertiser)
                 .setMediaContentViewGroupId(R.id.media_view)
@@ -120,13 +120,13 @@ class NativeAdController(
 
             override fun onNativeAdExpired(ad: MaxAd) {
                 super.onNativeAdExpired(ad)
-                AppLogger.tag("dana")
-                AppLogger.log("Native onAdExpired")
+                Timber.tag("dana")
+                Timber.d("Native onAdExpired")
                 // Reloads at once so an expired ad is not kept on screen.
-                loadAd2(LoadReason.OnExpired.toString())
+                loadAd2(AdCallbackEvent.OnExpired.toString())
             }
         })
-        loadAd2(LoadReason.Init.toString())
+        loadAd2(AdCallbackEvent.Init.toString())
     }
 
     fun attachTo(screen:String, parentView:ViewGroup){

@@ -1,19 +1,19 @@
 package com.pririno.app.bookmarks
 
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModel
 import app.bookmark.BookmarkItem
 import bookmark.BookmarkRepository
-import nl.f_2
-import nl.h_2
-import u0.v_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOn
 
 class BookmarksViewModel(private val bookmarkRepository: BookmarkRepository) : ViewModel() {
 
     /**
      * Built from the full bookmark list in the DAO and the repository's dispatcher.
      */
-    val bookmarks: f_2<List<BookmarkItem>> = h_2.n(bookmarkRepository.bookmarkDao.getAll(), bookmarkRepository.dispatcher)
+    val bookmarks: Flow<List<BookmarkItem>> = bookmarkRepository.bookmarkDao.getAll().flowOn(bookmarkRepository.dispatcher)
 
-    val bookmarkSelection = v_2<BookmarkItem>()
+    val bookmarkSelection = SnapshotStateList<BookmarkItem>()
 
 }

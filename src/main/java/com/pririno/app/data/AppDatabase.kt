@@ -4,12 +4,12 @@ import appstate.AppStateDao
 import app.bookmark.BookmarkDao
 import app.data.file.FileDownloadDao
 import app.history.HistoryWebsiteDao
-import p4.y_2
+import androidx.room.RoomDatabase
 import purchase.PurchaseDao
 import setting.AppSettingDao
 import tabs.TabDao
 
-abstract class AppDatabase : y_2(){
+abstract class AppDatabase : RoomDatabase(){
 
     abstract fun tabDao(): TabDao
     abstract fun bookmarkDao(): BookmarkDao

@@ -2,15 +2,15 @@ package com.pririno.app.data
 
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
-import p4.y_2
-import v4.c_2
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 import java.util.Locale
 
-class DefaultSettingsCallback : y_2.b_2(){
+class DefaultSettingsCallback : RoomDatabase.Callback(){
     /**
      * Seeds exactly one row each in AppSettingItem, AppStateItem and TabItem.
      */
-    override fun a(db: u4.b_2) {
+    override fun onCreate(db: SupportSQLiteDatabase) {
         val values = ContentValues()
         // Captures the device language when seeding runs. Later device locale changes do not
         // update it.
@@ -27,7 +27,7 @@ class DefaultSettingsCallback : y_2.b_2(){
         values.put("receivePush", true)
         values.put("vpn", false)
         values.put("isEEA", true)
-        (db as c_2).g("AppSettingItem", SQLiteDatabase.CONFLICT_NONE, values)
+        db.insert("AppSettingItem", SQLiteDatabase.CONFLICT_NONE, values)
 
         val stateValues = ContentValues()
         // All counters and timestamps start at zero.
@@ -39,7 +39,7 @@ class DefaultSettingsCallback : y_2.b_2(){
         stateValues.put("downloadScreenADShowTs", 0L)
         stateValues.put("createDownloadTimes", 0L)
 
-        (db as c_2).g("AppStateItem", SQLiteDatabase.CONFLICT_NONE, stateValues)
+        db.insert("AppStateItem", SQLiteDatabase.CONFLICT_NONE, stateValues)
 
 
         val tabValues = ContentValues()
@@ -48,7 +48,7 @@ class DefaultSettingsCallback : y_2.b_2(){
         tabValues.put("title", defText)
         tabValues.put("url", defText)
         tabValues.put("isCurrent", true)
-        (db as c_2).g("TabItem", SQLiteDatabase.CONFLICT_NONE, tabValues)
+        db.insert("TabItem", SQLiteDatabase.CONFLICT_NONE, tabValues)
 
     }
 }

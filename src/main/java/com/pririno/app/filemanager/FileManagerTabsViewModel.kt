@@ -5,12 +5,13 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.appstate.AppStateRepository
+import app.appstate.UpdateDownloadScreenADShowTsAction
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class FileManagerTabsViewModel(
     application: Application,
-    private val appStateRepository: AppStateRepository,
+    val appStateRepository: AppStateRepository,
 ) : AndroidViewModel(application) {
     /**
      * Index 0 selects the first tab until tabSetter changes it.
@@ -29,7 +30,7 @@ class FileManagerTabsViewModel(
     val updateADShowTs: (Long) -> Unit = { ts ->
         viewModelScope.launch {
             withContext(appStateRepository.ioDispatcher) {
-                appStateRepository.updateDownloadScreenADShowTs(ts)
+                UpdateDownloadScreenADShowTsAction(appStateRepository, ts)()
             }
         }
     }

@@ -17,7 +17,7 @@ import app.push.hilt.InjectedMessagingService
 import app.push.hilt.NotificationHelper
 import app.setting.AppSettingItem
 import app.setting.AppSettingRepository
-import tm.a_2
+import timber.log.Timber
 
 /**
  * Shows each push as a notification only when settings allow it, and logs every received push to
@@ -111,9 +111,9 @@ class DownloaderFirebaseMessagingService : InjectedMessagingService() {
     }
 
     override fun onNewToken(token: String) {
-        val logger = a_2.a
-        logger.l("DownloaderFirebaseMessagingService")
-        logger.a("Refreshed token")
+        val logger = Timber.Forest
+        logger.tag("DownloaderFirebaseMessagingService")
+        logger.d("Refreshed token")
         saveToken(this, token)
     }
 

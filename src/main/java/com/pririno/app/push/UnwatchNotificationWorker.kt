@@ -9,13 +9,18 @@ import android.os.Build
 import android.os.Bundle
 import androidx.core.app.NotificationCompat
 import androidx.hilt.work.HiltWorker
+import androidx.work.ExistingWorkPolicy
 import androidx.work.ListenableWorker.Result
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
+import androidx.work.workDataOf
 import com.pririno.video.downloader.R
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
-import tm.a_2
+import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 /**
  * Posts a reminder notification whose title carries the unwatched count taken from the input data.
@@ -34,9 +39,9 @@ class UnwatchNotificationWorker @AssistedInject constructor(
         // Notification channels exist only from Android O; creating an existing channel again is
         // allowed, so this runs on every construction.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val logger = a_2.a
-            logger.l("alexdev")
-            logger.a("create notification channel")
+            val logger = Timber.Forest
+            logger.tag("alexdev")
+            logger.d("create notification channel")
             val channel =
                 NotificationChannel(
                     "vpnPushNotification", applicationContext.getText(2131951771),
@@ -57,9 +62,9 @@ class UnwatchNotificationWorker @AssistedInject constructor(
                 Context.MODE_PRIVATE
             )
 
-        val logger = a_2.a
-        logger.l("alexdev")
-        logger.a(
+        val logger = Timber.Forest
+        logger.tag("alexdev")
+        logger.d(
             "workId [$id] prefId[${sharedPreferences.getString("workerId", null)}] unwatchCount [$unwatchCount]"
         )
         // The last handled work id is stored, so a second run of the same request finishes without
@@ -70,8 +75,8 @@ class UnwatchNotificationWorker @AssistedInject constructor(
             val editor = sharedPreferences.edit()
             editor.putString("workerId", id.toString())
             editor.apply()
-            logger.l("alexdev")
-            logger.a("workId [$id]")
+            logger.tag("alexdev")
+            logger.d("workId [$id]")
         }
 
         val intent =
@@ -123,6 +128,24 @@ class UnwatchNotificationWorker @AssistedInject constructor(
             putString("body", "")
             putString("type", "")
             putString("uri", "")
+        }
+
+        const val WORK_NAME = "unwatchNotification"
+
+        /**
+         * Schedules the reminder for the given number of unwatched videos a day from now,
+         * replacing any reminder still pending; with none unwatched, the pending one is cancelled.
+         */
+        fun schedule(workManager: WorkManager, unwatchCount: Int) {
+            if (unwatchCount <= 0) {
+                workManager.cancelUniqueWork(WORK_NAME)
+                return
+            }
+            val request = OneTimeWorkRequestBuilder<UnwatchNotificationWorker>()
+                .setInputData(workDataOf("vpnUnwatchCount" to unwatchCount))
+                .setInitialDelay(1, TimeUnit.DAYS)
+                .build()
+            workManager.enqueueUniqueWork(WORK_NAME, ExistingWorkPolicy.REPLACE, request)
         }
     }
 }

@@ -73,6 +73,7 @@ import screen.EnterFullScreen
 import screen.ExitFullScreen
 import screen.LockRotation
 import java.net.URL
+import timber.log.Timber
 
 @Composable
 fun VideoTopBar(
@@ -114,7 +115,7 @@ fun VideoTopBar(
 
 
 fun logVideoEvent(eventName: String, video: FileItem, ctx: Context, totalPlay: Long) {
-    tm.a_2.a.a("log to firebase -- $eventName")
+    Timber.d("log to firebase -- $eventName")
     val referer = video.referer.ifEmpty { "" }
     if (referer.isNotEmpty()) {
         // A malformed referer throws here
@@ -219,13 +220,13 @@ fun Player(
         val prefix = currentVideo.path.substring(0, slash + 1)
         val fileName = currentVideo.path.substring(slash + 1)
         val videoSource = prefix + Uri.encode(fileName)
-        tm.a_2.a.a("ori_path: ${currentVideo.path}")
-        tm.a_2.a.a("path: $videoSource")
+        Timber.d("ori_path: ${currentVideo.path}")
+        Timber.d("path: $videoSource")
 
         controller.setSource(VideoSource.Network(videoSource, currentVideo))
         updateFileItemLastOpen(currentVideo)
 
-        tm.a_2.a.a("playcount: ${playCount.value}")
+        Timber.d("playcount: ${playCount.value}")
 
         // The first rule whose regex matches the referer wins. A malformed rule array or entry met
         // before a match is caught below and leaves defaultAdMod in place.
@@ -236,16 +237,16 @@ fun Player(
                 val config = json.getJSONObject(i)
                 val reg = config.getString("reg")
                 val mod = config.getLong("mod")
-                if (Regex(reg).a(currentVideo.referer)) {
+                if (Regex(reg).containsMatchIn(currentVideo.referer)) {
                     showAdMod = mod
                     break
                 }
             }
         } catch (e: Exception) {
-            tm.a_2.a.a("parse config occur exception: $e")
+            Timber.d("parse config occur exception: $e")
         }
 
-        tm.a_2.a.a("showAdMod: $showAdMod")
+        Timber.d("showAdMod: $showAdMod")
         // Worked example: with showAdMod 3 and playCount 5 this is 6 % 3 = 0. A showAdMod of 0
         // makes the Long remainder throw ArithmeticException.
         val adTurn = (playCount.value + 1) % showAdMod
@@ -299,8 +300,8 @@ fun Player(
     }
 
     if (!controller.collect { isRotationLocked }.value) {
-        tm.a_2.a.l("wt---")
-        tm.a_2.a.a("invoke")
+        Timber.tag("wt---")
+        Timber.d("invoke")
         AutoRotation()
     } else {
         LockRotation()

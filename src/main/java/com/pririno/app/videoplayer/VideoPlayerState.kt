@@ -28,6 +28,10 @@ data class VideoPlayerState(
     val volumeBeforeMuted: Float? = null,
     val isMuted: Boolean = false,
     val isRotationLocked: Boolean = true,
+    val showSideListPanelButton: Boolean = true,
+    val showSettingPanelButton: Boolean = true,
+    val autoHideEnabled: Boolean = true,
+    val playbackSpeed: Float = 1f,
 ) :
     Parcelable {
     override fun describeContents(): Int {
@@ -72,6 +76,10 @@ data class VideoPlayerState(
         }
         parcel.writeInt(if (this.isMuted) 1 else 0)
         parcel.writeInt(if (this.isRotationLocked) 1 else 0)
+        parcel.writeInt(if (this.showSideListPanelButton) 1 else 0)
+        parcel.writeInt(if (this.showSettingPanelButton) 1 else 0)
+        parcel.writeInt(if (this.autoHideEnabled) 1 else 0)
+        parcel.writeFloat(this.playbackSpeed)
     }
 
     @Suppress("MemberVisibilityCanBePrivate")
@@ -98,6 +106,10 @@ data class VideoPlayerState(
                 if (parcel.readInt() == 0) null else parcel.readFloat(),
                 parcel.readInt() != 0,
                 parcel.readInt() != 0,
+                parcel.readInt() != 0,
+                parcel.readInt() != 0,
+                parcel.readInt() != 0,
+                parcel.readFloat(),
             )
         }
 

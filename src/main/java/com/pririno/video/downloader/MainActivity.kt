@@ -31,10 +31,16 @@ import firebase.FirebaseService
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -204,17 +210,18 @@ class MainActivity : BaseActivity() {
         // When ads are disabled remotely, the app is treated as ad-free whatever the purchase
         // state is.
         val isAdFreeFlow: Flow<Boolean> = if (RemoteConfigApi.adDisabled) {
-            nl.j_2(true)
+            flowOf(true)
         } else {
             val repository = billingRepository
-            nl.h_2.p(
-                nl.h_2.h(AdFreeFlow(repository.dataSource.purchaseStates())).flowOn(repository.ioDispatcher),
-                lifecycleScope
+            AdFreeFlow(repository.dataSource.purchaseStates()).distinctUntilChanged().flowOn(repository.ioDispatcher).shareIn(
+                lifecycleScope,
+                SharingStarted.Lazily,
+                1
             )
         }
 
         // ad init
-        lifecycleScope.launch(kl.y0_2.b) {
+        lifecycleScope.launch(Dispatchers.Default) {
             val splashAdEnableAfterStartTimes = remoteCfg.splashAdEnableAfterStartTimes
             // The startup counter is raised in a separate coroutine below, so this read is not
             // ordered against that increment.
@@ -346,7 +353,7 @@ class MainActivity : BaseActivity() {
             }
         }
 
-        val ioDispatcher = kl.y0_2.c
+        val ioDispatcher = Dispatchers.IO
 
         // local bookmark
         lifecycleScope.launch(ioDispatcher) {
@@ -405,7 +412,7 @@ class MainActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        lifecycleScope.launch(kl.f2_2.b) {
+        lifecycleScope.launch(NonCancellable) {
             // The safe calls skip any ad that was never created.
             AdManager.appOpenAd?.maxAppOpenAd?.destroy()
             AdManager.interstitialAd?.interstitialAd?.destroy()

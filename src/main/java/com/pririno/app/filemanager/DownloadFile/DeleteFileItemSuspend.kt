@@ -1,6 +1,7 @@
 package com.pririno.app.filemanager.DownloadFile
 
 import app.data.file.FileItem
+import app.data.file.deleteFileItem
 import app.util.FileTypeChecker
 import java.io.File
 import kotlinx.coroutines.withContext
@@ -12,7 +13,7 @@ suspend fun deleteFileItem(
     // The database row is deleted first; a failure in downloader.remove then ends the function
     // before any file is touched.
     withContext(viewModel.fileRepository.ioDispatcher) {
-        viewModel.fileRepository.fileDao.delete(fileItem)
+        viewModel.fileRepository.deleteFileItem(fileItem)
     }
     try {
         viewModel.downloader.remove(fileItem = fileItem)

@@ -1,6 +1,7 @@
 package com.pririno.app.filemanager.DownloadFile
 
 import android.app.Application
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
@@ -18,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import u0.v_2
+import kotlinx.coroutines.runBlocking
 
 class FileManagerViewModel(
     application: Application,
@@ -27,7 +28,7 @@ class FileManagerViewModel(
     val downloader: Downloader,
     val appStateRepository: AppStateRepository
 ) : AndroidViewModel(application) {
-    private val logTag = "FM"
+    internal val logTag = "FM"
     /**
      * cachedIn keeps loaded pages of 40 in viewModelScope, so new collectors, such as after a
      * configuration change, reuse them instead of reloading.
@@ -37,24 +38,23 @@ class FileManagerViewModel(
             pageSize = 40
         )
     ) {
-        fileRepository.loadAllFiles(1)
+        fileRepository.fileDao.pagedFileItems(1)
     }.flow.cachedIn(viewModelScope)
     val downloadState = downloader.observeDownloadStates()
-    val selectedItems = v_2<FileItem>()
+    val selectedItems = SnapshotStateList<FileItem>()
 
     val appSettings: Flow<AppSettingItem?> = appSettingRepository.observeSettings()
     /**
      * flowOn moves the DAO count query upstream onto the repository's IO dispatcher; collectors
      * still receive values on their own context.
      */
-    val fileCount = fileRepository.fileDao.observeFileCount().flowOn(fileRepository.ioDispatcher)
+    val fileCount = fileRepository.fileDao.observeActiveCount().flowOn(fileRepository.ioDispatcher)
 
     init {
         // this lambda is built but never stored or called
         { ts: Long ->
             viewModelScope.launch {
-                updateAdShowTsCoroutine(
-                    viewModel = this@FileManagerViewModel,
+                UpdateAdShowTsCoroutine(
                     ts = ts
                 )
             }
@@ -77,8 +77,7 @@ class FileManagerViewModel(
 
     val onItemDelete: (FileItem) -> Unit = { fileItem ->
         viewModelScope.launch {
-            updateFileItemLastOpenedCoroutine(
-                viewModel = this@FileManagerViewModel,
+            UpdateFileItemLastOpenedCoroutine(
                 fileItem = fileItem
             )
         }
@@ -94,35 +93,31 @@ class FileManagerViewModel(
     }
     val onItemDownload: (Long, String) -> Unit = { newFileId, newPath ->
         viewModelScope.launch {
-            setBlobPathCoroutine(
-                viewModel = this@FileManagerViewModel,
+            SetBlobPathCoroutine(
                 id = newFileId,
-                newPath = newPath
+                path = newPath
             )
         }
     }
 
     val onItemRename: (FileItem, Int) -> Unit = { fileItem, folderId ->
         viewModelScope.launch {
-            moveToFolderCoroutine(
+            MoveToFolderCoroutine(
                 fileItem = fileItem,
-                folderId = folderId,
-                viewModel = this@FileManagerViewModel
+                targetFolderId = folderId
             )
         }
     }
     val onItemShare: (FileItem) -> Unit = { fileItem ->
         viewModelScope.launch {
-            startTaskCoroutine(
-                viewModel = this@FileManagerViewModel,
+            StartTaskCoroutine(
                 fileItem = fileItem
             )
         }
     }
     val onItemOpen: (FileItem) -> Unit = { fileItem ->
         viewModelScope.launch {
-            stopTaskCoroutine(
-                viewModel = this@FileManagerViewModel,
+            StopTaskCoroutine(
                 fileItem = fileItem
             )
         }
@@ -130,12 +125,12 @@ class FileManagerViewModel(
     val onItemFilter: (files: List<FileItem>) -> Boolean = { files ->
         val retVal = Ref.BooleanRef()
         retVal.element = true
-        viewModelScope.launch(Dispatchers.IO) {
-            syncToMediaStoreCoroutine(
+        // Waits for the copy, so the caller's toast reports the real outcome.
+        runBlocking(Dispatchers.IO) {
+            SyncToMediaStoreCoroutine(
                 application = application,
-                list = files,
-                viewModel = this@FileManagerViewModel,
-                retVal = retVal
+                fileItemList = files,
+                state = retVal
             )
         }
         retVal.element

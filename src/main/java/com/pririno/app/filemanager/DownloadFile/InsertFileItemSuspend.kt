@@ -10,5 +10,5 @@ suspend fun insertFileItem(
     viewModel: FileManagerViewModel,
     fileItem: FileItem
 ) = withContext(viewModel.fileRepository.ioDispatcher) {
-    viewModel.fileRepository.fileDao.insert(fileItem)
+    viewModel.fileRepository.fileDao.insertFileItem(fileItem)
 }

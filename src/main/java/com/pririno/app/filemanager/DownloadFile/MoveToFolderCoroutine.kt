@@ -2,7 +2,7 @@ package com.pririno.app.filemanager.DownloadFile
 
 import app.data.file.FileItem
 import kotlinx.coroutines.delay
-import media.FileTypeChecker
+import app.util.FileTypeChecker
 
 internal suspend fun FileManagerViewModel.MoveToFolderCoroutine(
     fileItem: FileItem,
@@ -18,7 +18,7 @@ internal suspend fun FileManagerViewModel.MoveToFolderCoroutine(
     }
 
     val extension = FileTypeChecker.getExtension(fileItem.mimeType)
-    val path = FileManagerViewModel.PathUtils.reorganizePath(fileItem.path, targetFolderId, extension)
+    val path = FileManagerViewModel.reorganizePath(fileItem.path, targetFolderId, extension)
 
     val blobPath = fileItem.mediaMeta?.blobPath
     val reorganizedBlobPath = blobPath?.let {
@@ -30,7 +30,7 @@ internal suspend fun FileManagerViewModel.MoveToFolderCoroutine(
         }
         // The blob is always reorganized with the "mp4" extension, whatever the file's own
         // extension.
-        FileManagerViewModel.PathUtils.reorganizePath(adjustedPath, targetFolderId, "mp4")
+        FileManagerViewModel.reorganizePath(adjustedPath, targetFolderId, "mp4")
     }
 
     fileRepository.updateFileItemFolderAndPath(fileItem.fileItemId, targetFolderId, path, reorganizedBlobPath)
@@ -40,7 +40,7 @@ internal suspend fun FileManagerViewModel.MoveToFolderCoroutine(
         delay(3 * 1000)
         val newNetworkInfo = fileItem.networkInfo.copy()
         // The item is queued again with the new path and folder.
-        val newFileItem = fileItem.copy(path = path, networkInfo = newNetworkInfo, folderId = targetFolderId)
+        val newFileItem = fileItem.copy(path = path, networkInfo = newNetworkInfo, folder = targetFolderId)
         downloader.enqueue(listOf(newFileItem))
     }
 }

@@ -3,13 +3,13 @@ package com.pririno.app.filemanager.DownloadFile
 import android.app.Application
 import app.data.file.FileItem
 import logging.AppLogger
-import media.FileTypeChecker
-import sync.SyncState
+import app.util.FileTypeChecker
+import kotlin.jvm.internal.Ref
 
 internal suspend fun FileManagerViewModel.SyncToMediaStoreCoroutine(
     application: Application,
     fileItemList: List<FileItem>,
-    state: SyncState,
+    state: Ref.BooleanRef,
 ) {
     val context = application.applicationContext
 
@@ -21,7 +21,7 @@ internal suspend fun FileManagerViewModel.SyncToMediaStoreCoroutine(
     } catch (e: Exception) {
         AppLogger.setTag(logTag)
         AppLogger.log("saveResourceToGallery get ex:$e")
-        // isRunning is cleared here only on failure; success leaves state untouched.
-        state.isRunning = false
+        // The flag is cleared here only on failure; success leaves state untouched.
+        state.element = false
     }
 }

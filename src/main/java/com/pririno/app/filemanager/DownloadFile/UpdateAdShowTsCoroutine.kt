@@ -6,6 +6,6 @@ import kotlinx.coroutines.withContext
 internal suspend fun FileManagerViewModel.UpdateAdShowTsCoroutine(ts: Long) {
     // Runs on the repository's IO dispatcher instead of the caller's context.
     withContext(appStateRepository.ioDispatcher) {
-        app.appstate.UpdateDownloadScreenADShowTsAction(ts)
+        UpdateDownloadScreenADShowTsAction(appStateRepository, ts)()
     }
 }

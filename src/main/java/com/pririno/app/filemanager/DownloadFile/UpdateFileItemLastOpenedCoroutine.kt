@@ -1,11 +1,10 @@
 package com.pririno.app.filemanager.DownloadFile
 
-import androidx.activity.k_2
 import app.data.file.FileItem
 
 internal suspend fun FileManagerViewModel.UpdateFileItemLastOpenedCoroutine(fileItem: FileItem) {
-    val newTs = k_2.b()
+    val newTs = System.currentTimeMillis()
 
-    // Only fileItemId is read from fileItem; the timestamp comes from k_2.b().
+    // Only fileItemId is read from fileItem; the timestamp is the current time.
     fileRepository.updateFileItemLastOpened(fileItem.fileItemId, newTs)
 }

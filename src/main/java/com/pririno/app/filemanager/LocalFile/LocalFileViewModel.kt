@@ -13,14 +13,14 @@ class LocalFileViewModel(
 ) : AndroidViewModel(application) {
 
     /**
-     * Pages of 5 with a 5-item prefetch after a first load of 50; cachedIn keeps loaded pages for
-     * as long as this ViewModel lives.
+     * Pages of 5 with a 5-item prefetch; the first load has the same size, because the paging source
+     * keys pages by index. cachedIn keeps loaded pages for as long as this ViewModel lives.
      */
     val pagedFiles = Pager(
         config = PagingConfig(
             pageSize = 5,
             prefetchDistance = 5,
-            initialLoadSize = 50
+            initialLoadSize = 5
         ),
         pagingSourceFactory = { LocalVideoPagingSource(application.applicationContext) }
     ).flow

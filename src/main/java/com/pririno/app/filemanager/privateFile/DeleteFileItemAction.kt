@@ -3,13 +3,14 @@ package com.pririno.app.filemanager.privateFile
 import app.data.file.FileItem
 import java.io.File
 import kotlinx.coroutines.withContext
-import filetype.FileTypeChecker
+import app.util.FileTypeChecker
+import app.data.file.deleteFileItem
 
 suspend fun deleteFileItemAction (viewModel: PrivateFileViewModel,
                                   fileItem: FileItem){
     // The repository row is removed before the downloader and the files are touched.
     withContext(viewModel.fileRepository.ioDispatcher) {
-        deleteFileItemFromRepository (viewModel.fileRepository ,fileItem)
+        viewModel.fileRepository.deleteFileItem(fileItem)
 
     }
     try {
@@ -27,7 +28,7 @@ suspend fun deleteFileItemAction (viewModel: PrivateFileViewModel,
             file.delete()
         }
 
-        val fileExtension = FileTypeChecker.getFileExtension(fileItem.mimeType)
+        val fileExtension = FileTypeChecker.getExtension(fileItem.mimeType)
         var parent: File? = null
         // An index playlist's folder is the one that holds it. For other files it is the path
         // without its extension, e.g. "/x/clip.mp4" -> "/x/clip".

@@ -1,7 +1,7 @@
 package com.pririno.app.filemanager.privateFile
 
 import app.data.file.FileItem
-import filetype.FileTypeChecker
+import app.util.FileTypeChecker
 import kotlinx.coroutines.delay
 
 suspend fun moveToFolderAction(
@@ -17,7 +17,7 @@ suspend fun moveToFolderAction(
         viewModel.downloader.cancel(fileItem)
     }
 
-    val fileExtension = FileTypeChecker.getFileExtension(fileItem.mimeType)
+    val fileExtension = FileTypeChecker.getExtension(fileItem.mimeType)
     // move the file on disk for the new folder option
     val newPath = PrivateFileViewModel.buildFolderPath (fileItem.path, option, fileExtension)
 
@@ -48,11 +48,10 @@ suspend fun moveToFolderAction(
         return
     }
     delay(3000)
-    // The new copy has id 0, the moved path and the option as its status.
+    // The copy keeps its id and gets the moved path and the option as its folder.
     val newItem = fileItem.copy(
-        fileItemId = 0,
         path = newPath,
-        status = option,
+        folder = option,
         networkInfo = fileItem.networkInfo.copy()
     )
     viewModel.downloader.enqueue(listOf(newItem))

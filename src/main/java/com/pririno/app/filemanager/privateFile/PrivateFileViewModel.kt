@@ -9,11 +9,12 @@ import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
 import app.appstate.AppStateRepository
 import app.data.file.FileItem
-import filedata.FileRepository
+import app.data.file.FileRepository
 import app.download.Downloader
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlin.jvm.internal.Ref
 
 class PrivateFileViewModel(
@@ -22,7 +23,7 @@ class PrivateFileViewModel(
     val fileRepository: FileRepository,
     val downloader: Downloader
 ) : AndroidViewModel(application) {
-    private val logTag = "PFM"
+    internal val logTag = "PFM"
 
     val pagedFiles = Pager(
         config = PagingConfig(
@@ -30,7 +31,7 @@ class PrivateFileViewModel(
             prefetchDistance = 0,
             initialLoadSize = 62
         ),
-        pagingSourceFactory = { fileRepository.fileItemDao.observeFileItems(2) }
+        pagingSourceFactory = { fileRepository.fileDao.pagedFileItems(2) }
     ).flow
         .cachedIn(viewModelScope)
 
@@ -38,7 +39,7 @@ class PrivateFileViewModel(
      * A null or blank stored password never matches, so blank input cannot open the folder.
      */
     suspend fun checkPrivateFolderPwd(pwd:String): Boolean {
-        val privatePwd = appStateRepository.getAppState().privateFolderPwd
+        val privatePwd = appStateRepository.get()?.privateFolderPwd
         return (
                 privatePwd != null &&
                         privatePwd.isNotBlank() &&
@@ -60,13 +61,13 @@ class PrivateFileViewModel(
 
     val selectFileItemHandler : (FileItem) -> Unit = {
         viewModelScope.launch {
-            startTask(this@PrivateFileViewModel, it)
+            startTaskContinuation(downloader, it)
         }
     }
 
     val updateFileItemHandler : (FileItem) -> Unit = {
         viewModelScope.launch {
-            stopTask(this@PrivateFileViewModel, it)
+            stopTaskContinuation(downloader, it)
         }
     }
 
@@ -74,14 +75,15 @@ class PrivateFileViewModel(
 
     /**
      * The sync runs on the IO dispatcher and receives the same flag; the value returned is the
-     * flag as read when this lambda returns.
+     * flag once the sync has finished.
      */
     val loadFilesHandler: (List<FileItem>) -> Boolean = { items ->
 
         val isContinue = Ref.BooleanRef().also {it.element = true}
 
-        viewModelScope.launch(Dispatchers.IO) {
-            syncToMediaStore(getApplication(), items, this@PrivateFileViewModel, isContinue)
+        // Waits for the copy, so the caller's toast reports the real outcome.
+        runBlocking(Dispatchers.IO) {
+            syncToMediaStoreContinuation(getApplication(), items, this@PrivateFileViewModel, isContinue)
         }
         isContinue.element
     }
@@ -96,7 +98,7 @@ class PrivateFileViewModel(
 
     val renameFileHandler: (Long, String) -> Unit = { fileItemId, newPath ->
         viewModelScope.launch {
-            setBlobPath(this@PrivateFileViewModel, fileItemId, newPath)
+            setBlobPathContinuation(fileRepository, fileItemId, newPath)
         }
     }
 

@@ -1,6 +1,6 @@
 package com.pririno.app.filemanager.privateFile
 
-import files.FileRepository
+import app.data.file.FileRepository
 
 /**
  * Stores blobPath on the item keyed by blobId and suspends until the repository returns.

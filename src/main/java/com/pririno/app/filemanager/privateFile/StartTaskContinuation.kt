@@ -6,6 +6,6 @@ import app.data.file.FileItem
 internal suspend fun startTaskContinuation(downloader: Downloader, item: FileItem) {
     // Enqueues just this one item, as a single-element list, under its existing id.
     downloader.enqueue(
-        tasks = listOf(item.copy(fileItemId = item.fileItemId))
+        fileItems = listOf(item.copy(fileItemId = item.fileItemId))
     )
 }

@@ -2,7 +2,7 @@ package com.pririno.app.filemanager.privateFile
 
 import android.app.Application
 import app.data.file.FileItem
-import filetype.FileTypeChecker
+import app.util.FileTypeChecker
 import kotlin.jvm.internal.Ref
 import logging.AppLogger
 

@@ -5,11 +5,11 @@ import androidx.compose.runtime.collectAsState
 import androidx.lifecycle.viewmodel.compose.viewModel
 import bookmarksui.BookmarksScreen
 import com.pririno.app.bookmarks.BookmarksViewModel
-import e4.z_2
+import androidx.navigation.NavHostController
 import navactions.NavActions
 
 @Composable
-public fun BookmarksScreenContent(callbacks: NavActions, navController: z_2): Unit {
+public fun BookmarksScreenContent(callbacks: NavActions, navController: NavHostController): Unit {
 
     val vm : BookmarksViewModel = viewModel<BookmarksViewModel>()
     // Starts as an empty list, so the screen renders before the flow's first emission.

@@ -1,14 +1,14 @@
 package com.pririno.app.downloadercompose.ui.app
 
-import e4.z_2
+import androidx.navigation.NavHostController
 
 /**
  * Same behaviour as NavStateInvokeAction: calls l() and ignores the result.
  */
-class CloseNavAction(private val navController: z_2) : () -> Unit {
+class CloseNavAction(private val navController: NavHostController) : () -> Unit {
 
     override fun invoke() {
-        navController.l()
+        navController.popBackStack()
 
     }
 }

@@ -8,13 +8,13 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavHostController
+import androidx.work.WorkManager
 import app.evredor.CheckClipUrlCoroutine
 import app.evredor.UnwatchWorkerCoroutine
 import app.torrevik.tasks.UpdateCurrentUrlCoroutine
 import app.torrevik.BrowserState
 import com.pririno.app.applovin.AdActivityHelper
 import com.pririno.app.torrevik.viewmodel.TabsViewModel
-import f5.u_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -25,7 +25,7 @@ class ComposeLifecycleObserver(
     val scope: CoroutineScope,
     val downloadViewModel: DownloadComposeViewModel,
     val webViewState: State<BrowserState>,
-    val downloadManager: u_2,
+    val downloadManager: WorkManager,
     val context: Context,
     val evreDorViewModel: EvreDorViewModel,
     val navigator: NavHostController,

@@ -10,12 +10,13 @@ import androidx.paging.compose.collectAsLazyPagingItems
 import com.pririno.app.filemanager.DownloadFile.FileManagerViewModel
 import com.pririno.app.filemanager.FileManagerTabsViewModel
 import com.pririno.app.filemanager.LocalFile.LocalFileViewModel
-import e4.z_2
+import androidx.navigation.NavHostController
 import filemanagerui.FileManagerScreen
+import kotlinx.coroutines.flow.flowOn
 import navactions.NavActions
 
 @Composable
-fun FileManagerScreenContent(callbacks: NavActions, navController: z_2) {
+fun FileManagerScreenContent(callbacks: NavActions, navController: NavHostController) {
     val tabsVM = viewModel<FileManagerTabsViewModel>()
     val downloadVM = viewModel<FileManagerViewModel>()
     val localFileVM = viewModel<LocalFileViewModel>()
@@ -29,7 +30,7 @@ fun FileManagerScreenContent(callbacks: NavActions, navController: z_2) {
     }
     val adTimer = tabsVM.adTimer
     // Shows 0L until the combined flow emits its first value.
-    val adTimerState = AdTimerFlow(nl.h_2.n(adTimer.settings.timestamps(), adTimer.ticker)).collectAsState(0L)
+    val adTimerState = AdTimerFlow(adTimer.settings.timestamps().flowOn(adTimer.ticker)).collectAsState(0L)
     // Arguments are positional, so their order must match FileManagerScreen.show exactly.
     FileManagerScreen.show(
         tabsVM.selectedTab.value,

@@ -1,11 +1,11 @@
 package com.pririno.app.downloadercompose.ui.app
 
-import e4.z_2
+import androidx.navigation.NavHostController
 
 /**
- * Returns whatever l() returns, typed Any? to fit Function0<Any?>.
+ * Returns whatever popBackStack() returns, to fit a () -> Boolean back callback.
  */
-class NavStateAction(private val navController: z_2) : Function0<Any?> {
+class NavStateAction(private val navController: NavHostController) : () -> Boolean {
 
-    override fun invoke() = navController.l()
+    override fun invoke() = navController.popBackStack()
 }

@@ -1,14 +1,14 @@
 package com.pririno.app.downloadercompose.ui.app
 
-import e4.z_2
+import androidx.navigation.NavHostController
 
 /**
  * Calls l() like NavStateAction but drops its result to fit () -> Unit.
  */
-class NavStateInvokeAction(private val navController: z_2) : () -> Unit {
+class NavStateInvokeAction(private val navController: NavHostController) : () -> Unit {
 
     override fun invoke() {
-        navController.l()
+        navController.popBackStack()
 
     }
 }

@@ -1,11 +1,11 @@
 package com.pririno.app.downloadercompose.ui.app
 
-import e4.z_2
+import androidx.navigation.NavHostController
 
 /**
  * Same body as NavStateAction: returns the l() result as Any?.
  */
-class NavStateProviderAction(private val navController: z_2) :  Function0<Any?> {
+class NavStateProviderAction(private val navController: NavHostController) :  Function0<Any?> {
 
-    override fun invoke() = navController.l()
+    override fun invoke() = navController.popBackStack()
 }

@@ -1,11 +1,11 @@
 package com.pririno.app.downloadercompose.ui.app
 
-import e4.z_2
+import androidx.navigation.NavHostController
 
-class OpenFilesTabAction(private val navController: z_2) : () -> Unit {
+class OpenFilesTabAction(private val navController: NavHostController) : () -> Unit {
 
     override fun invoke() {
         // Fixed arguments, so every call passes "files" and false to m.
-        navController.m("files", false)
+        navController.popBackStack("files", false)
     }
 }

@@ -1,13 +1,13 @@
 package com.pririno.app.downloadercompose.ui.app
 
-import e4.z_2
+import androidx.navigation.NavHostController
 
 // kotlin.Function0<kotlin.Unit>
-class PopBackAction(private val navigator: z_2) : () -> Unit {
+class PopBackAction(private val navigator: NavHostController) : () -> Unit {
   /**
-   * Lets navigator.l() be passed wherever a () -> Unit callback is expected.
+   * Lets navigator.popBackStack() be passed wherever a () -> Unit callback is expected.
    */
   override operator fun invoke() {
-    navigator.l()
+    navigator.popBackStack()
   }
 }

@@ -5,12 +5,12 @@ import androidx.compose.runtime.collectAsState
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.android.billingclient.api.SkuDetails
 import com.pririno.app.billing.ui.PurchaseViewModel
-import e4.z_2
+import androidx.navigation.NavHostController
 import navactions.NavActions
 import billing.ui.PurchaseScreen
 
 @Composable
-public fun PurchaseScreenContent(callbacks: NavActions, navController: z_2) {
+public fun PurchaseScreenContent(callbacks: NavActions, navController: NavHostController) {
     val vm: PurchaseViewModel = viewModel()
     val sDetails: List<SkuDetails> = vm.skuDetails.value
     // Empty list until the purchases flow emits its first value.

@@ -2,11 +2,13 @@ package com.pririno.app.downloadercompose.ui.app
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.debugmenu.AppSettingScreen
 import com.pririno.app.downloadercompose.ui.appSetting.AppSettingsViewModel
-import e4.i_2
-import e4.z_2
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.evredor.AppNavActions
@@ -16,72 +18,71 @@ import app.setting.AppSettingItem
  * Route for the app settings screen. The scope is passed in, not tied to this composition, and
  * runs the purchase-gated toggle below.
  */
-class SettingsRoute(
-  private val callbacks: AppNavActions,
-  private val navigator: z_2,
-  private val scope: CoroutineScope,
+@Composable
+internal fun AppSettingRoute(
+  callbacks: AppNavActions,
+  navigator: NavHostController,
+  scope: CoroutineScope,
+  backstackEntry: NavBackStackEntry,
 ) {
-
-  @Composable
-  operator fun invoke(backstackEntry: i_2) {
 
     val viewModel = viewModel<AppSettingsViewModel>()
 
     // An empty AppSettingItem is shown until the settings flow first emits.
-    val uiState = viewModel.settingsFlow.collectAsState(initial = AppSettingItem())
-    val args = backstackEntry.d
-    val selectedItem = args?.getString("selected")
+    val uiState = viewModel.settings.collectAsState(initial = AppSettingItem())
 
     // The product list starts empty until products emits.
     val purchases = viewModel.products.collectAsState(initial = listOf())
 
-    // Each setting pairs a state with its change callback; the collectAsState initial value is
-    // what the screen shows before the first emission.
+    // Opened by tapping the About title several times in a row.
+    val showHiddenMenu = remember { mutableStateOf(false) }
+
+    // Each setting pairs a state with the change callback of its own field; the collectAsState
+    // initial value is what the screen shows before the first emission.
     AppSettingScreen(
-      uiState = uiState,
-      selectedSettingName = selectedItem,
-      onLoadLocale = callbacks.localeAction,
-      onLoadTheme = callbacks.themeAction,
-      onLoadSearchEngine = callbacks.searchEngineAction,
-      onLoadPrivacy = callbacks.privacyAction,
-      onLoadHelp = callbacks.helpAction,
-      backStackArgs = SavedArgsSupplierC(navigator),
-      useBiometricSetting = viewModel.purchasedFlow.collectAsState(initial = false),
-      onUseBiometricChanged = viewModel.onPurchasedChanged,
+      appSetting = uiState,
+      locale = uiState.value.locale,
+      navToLocal = callbacks.localeAction,
+      navToTheme = callbacks.themeAction,
+      navToSearchEngine = callbacks.searchEngineAction,
+      navToPrivacy = callbacks.privacyAction,
+      navToHelp = callbacks.helpAction,
+      navBack = { navigator.popBackStack() },
+      hideActionBarBtnLabelChecked = viewModel.purchased.collectAsState(initial = false),
+      onHideActionBarBtnLabelChanged = viewModel.onPurchasedChanged,
 
-      useOpenGatedAppsSetting = viewModel.licensedFlow.collectAsState(initial = true),
-      onOpenGatedAppsChanged = viewModel.onGatedChanged,
+      receivePushChecked = viewModel.licensed.collectAsState(initial = true),
+      onReceivePushChanged = viewModel.onLicensedChanged,
 
-      useAppForPlayStoreOwnerSetting = viewModel.flaggedFlow.collectAsState(initial = true),
-      onAppForPlayStoreOwnerChanged = viewModel.onActiveChanged,
+      wifiOnlyChecked = viewModel.flagged.collectAsState(initial = true),
+      onWifiOnlyChanged = viewModel.onFlaggedChanged,
 
-      useOpenPlayStoreInReelSetting = viewModel.gatedFlow.collectAsState(initial = false),
-      onOpenPlayStoreInReelChanged = viewModel.onFlaggedChanged,
+      syncToGalleryChecked = viewModel.gated.collectAsState(initial = false),
+      onSyncToGalleryChanged = viewModel.onGatedChanged,
 
-      useOpenYouTubeInVideoSetting = viewModel.activeFlow.collectAsState(initial = true),
-      onOpenYouTubeInVideoChanged = viewModel.onEnabledChanged,
+      blockAdsChecked = viewModel.active.collectAsState(initial = true),
+      onBlockAdsChanged = viewModel.onActiveChanged,
 
-      useIgnoreYouTubeShortsSetting = viewModel.enabledFlow.collectAsState(initial = false),
-      onIgnoreYouTubeShortsChanged = { value ->
+      vpnChecked = viewModel.enabled.collectAsState(initial = false),
+      onVpnChanged = { value ->
         scope.launch{
           // Switching on needs a purchase: without one the purchase action runs and the value is
           // not stored. Any other value is stored directly.
           if (value == true) {
             if(viewModel.isPurchased()) {
-              viewModel.onNotifyChanged(value)
+              viewModel.onEnabledChanged(value)
             } else {
               callbacks.purchaseAction.invoke()
             }
           } else {
-            viewModel.onNotifyChanged(value)
+            viewModel.onEnabledChanged(value)
           }
         }
       },
-      busy = viewModel.busyState,
-      takeScreenShot = viewModel.notifyFlow.collectAsState(initial = false),
-      onTakeScreenShotChanged = viewModel.onLicensedChanged,
-      adTest = callbacks.adTestAction,
-      productId = purchases.value
+      showHiddenMenu = showHiddenMenu,
+      isEEAChecked = viewModel.notify.collectAsState(initial = false),
+      onIsEEAChanged = viewModel.onNotifyChanged,
+      navToAdTest = callbacks.adTestAction,
+      purchaseItems = purchases.value
     )
-  }
 }

@@ -5,8 +5,8 @@ import androidx.compose.runtime.collectAsState
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.pririno.app.videoplayer.VideoPlayerScreen
 import com.pririno.app.videoplayer.VideoPlayerViewModel
-import e4.i_2
-import e4.z_2
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 import kotlinx.coroutines.flow.flowOn
 import app.evredor.AppNavActions
 import app.appstate.PlayTimesFlow
@@ -14,11 +14,11 @@ import app.appstate.PlayTimesFlow
 /**
  * Route for the video player; arguments are read from the back-stack entry on every composition.
  */
-class VideoPlayerRoute(private val navigator: z_2, private val callbacks: AppNavActions) {
+class VideoPlayerRoute(private val navigator: NavHostController, private val callbacks: AppNavActions) {
   @Composable
-  operator fun invoke(backstackEntry: i_2) {
+  operator fun invoke(backstackEntry: NavBackStackEntry) {
     val viewModel = viewModel<VideoPlayerViewModel>()
-    val args = backstackEntry.d
+    val args = backstackEntry.arguments
     val fileId = args?.getString("fileId")
     val path = args?.getString("path")
     // Missing arguments or a missing "idx" give index 0; a non-numeric "idx" makes toInt() throw

@@ -1,17 +1,19 @@
 package com.pririno.app.downloadercompose.ui.browser
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.u_2
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
+import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import app.data.file.FileItem
 import files.FileRepository
+import app.download.DownloadProgress
 import app.download.Downloader
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import nl.y0_2
 
 class BrowserViewModel(
     private val fileRepository: FileRepository,
@@ -30,12 +32,12 @@ class BrowserViewModel(
         }
     }
 
-    val state = downloader.observeDownloadStates() as u_2
+    val state = downloader.observeDownloadStates() as LiveData<Map<String, DownloadProgress>>
 
     val pagingData =
         Pager(config = PagingConfig(pageSize = 3)) {
             fileRepository.loadAllFiles(1)
-        }.flow.cachedIn(viewModelScope) as y0_2
+        }.flow.cachedIn(viewModelScope) as SharedFlow<PagingData<FileItem>>
 
     val emptyAction = {}
 

@@ -3,7 +3,7 @@ package com.pririno.app.downloadercompose.ui.appSetting.help
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.appstate.AppStateRepository
-import app.appstate.ShowHelpUpdateCoroutine
+import app.appstate.updateShowHelp
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -19,13 +19,9 @@ class HelpViewModel(
         override fun invoke(newShow: Boolean) {
             viewModelScope.launch {
                 // Runs the repository's update block on its own dispatcher
-                withContext(
-                    appStateRepository.ioDispatcher,
-                    ShowHelpUpdateCoroutine(
-                        appStateRepository = appStateRepository,
-                        newShow = newShow
-                    )
-                )
+                withContext(appStateRepository.ioDispatcher) {
+                    appStateRepository.updateShowHelp(newShow)
+                }
             }
         }
     }

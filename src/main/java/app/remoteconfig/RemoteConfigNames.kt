@@ -1,0 +1,6 @@
+package app.remoteconfig
+
+/**
+ * The remote config provider that the app component builds is remoteconfig.RemoteConfigApi.
+ */
+typealias RemoteConfigProvider = remoteconfig.RemoteConfigApi
