@@ -16,7 +16,7 @@ FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 APP_PACKAGE = "com.pririno.video.downloader"
 # Packages whose R the app's code reads (imports, or unqualified R in the file's own package).
 CODE_R_PACKAGES = ["com.pririno.app", "app", "app.states", "app.evredor", "app.torrevik", "app.permission",
-                   "app.download.ui", "app.bookmark.ui", "app.debugmenu", "billing.ui"]
+                   "app.download.ui", "app.bookmark.ui", "app.debugmenu", "billing.ui", "com.ironsource.sdk.mediation"]
 ANDROID = "{http://schemas.android.com/apk/res/android}"
 
 

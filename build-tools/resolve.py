@@ -106,6 +106,7 @@ def deps(g, a, v):
             dv = text(d, "version")
             dv = subst(dv, p) if dv else mg.get((dg, da))
             if not dv:
+                print("no version for", dg + ":" + da, "in", g + ":" + a, file=sys.stderr)
                 continue
             dv = dv.strip("[]()").split(",")[0]
             out.append((dg, da, dv))

@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.dp
  */
 @OptIn(ExperimentalMaterialApi::class)
 internal fun adListItemContent(
-    groups: List<AdGroup>,
+    groups: List<AdTestConfig>,
     expandedIndices: SnapshotStateList<Int>,
     loadingIndices: SnapshotStateList<Int>,
     loadedIndices: SnapshotStateList<Int>,
@@ -67,12 +67,12 @@ internal fun adListItemContent(
             icon = { Icon(Icons.Default.List, contentDescription = null) },
             trailing = { Icon(Icons.Default.ArrowDropDown, contentDescription = null) },
         ) {
-            Text(group.name)
+            Text(group.provider)
         }
         // Reading the snapshot list here makes this row recompose whenever its index is toggled.
         if (expandedIndices.contains(index)) {
             Column(modifier = Modifier.padding(horizontal = 12.dp)) {
-                for (ad in group.adTypes) {
+                for (ad in group.types) {
                     // Types other than these two render nothing, so such entries are silently
                     // dropped from the list.
                     when (ad.type) {

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.ArrowDropDown
 import androidx.compose.material.icons.filled.Info
 import androidx.compose.runtime.Composable
@@ -18,14 +19,14 @@ object ComposableSingletons {
     }
 
     val defaultIcon: @Composable() () -> Unit = {
-        Icon(imageVector = g0.a_2.a(), contentDescription = null)
+        Icon(imageVector = Icons.Filled.ArrowBack, contentDescription = null)
     }
 
     /**
      * A null contentDescription marks the icon as decorative, so accessibility services skip it.
      */
     val infoIcon: @Composable() () -> Unit = {
-        Icon(imageVector = Icons.Filled.Info, contentDescription = null, tint = Color.j)
+        Icon(imageVector = Icons.Filled.Info, contentDescription = null, tint = Color.Blue)
     }
 
     val arrowDropDownIcon: @Composable() () -> Unit = {

@@ -10,24 +10,30 @@ import kotlinx.coroutines.flow.Flow
  */
 @Dao
 interface AppStateDao {
-    @Query("SELECT * FROM App_State")
+    @Query("SELECT * FROM AppStateItem")
     fun observeAppState(): Flow<AppStateItem?>
 
     @Update
     suspend fun updateAppStateItem(appStateItem: AppStateItem): Int
 
     /**
-     * No WHERE clause, so this and the next two setters write every row in App_State.
+     * No WHERE clause, so this and the next two setters write every row in AppStateItem.
      */
-    @Query("UPDATE App_State SET rated = :rated")
+    @Query("UPDATE AppStateItem SET rated = :rated")
     suspend fun setRated(rated: Int)
 
-    @Query("UPDATE App_State SET clickHintModalState = :state")
+    @Query("UPDATE AppStateItem SET clickHintModalState = :state")
     suspend fun setClickHintModalState(state: Int)
 
-    @Query("UPDATE App_State SET startUpTimes = :times")
+    @Query("UPDATE AppStateItem SET startUpTimes = :times")
     suspend fun setStartUpTimes(times: Int)
 
-    @Query("SELECT * FROM App_State")
+    @Query("SELECT * FROM AppStateItem")
     suspend fun get(): AppStateItem?
+
+    /**
+     * Adds n to downloadSucceedTimes in every row.
+     */
+    @Query("UPDATE AppStateItem SET downloadSucceedTimes = downloadSucceedTimes + :n")
+    suspend fun incDownloadSucceedTimes(n: Int)
 }

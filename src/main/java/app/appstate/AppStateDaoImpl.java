@@ -11,11 +11,11 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
 
-import room.CoroutinesRoom;
-import room.RoomDatabase;
-import room.RoomSQLiteQuery;
-import roomutil.CursorUtil;
-import roomutil.DBUtil;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * DAO for the AppStateItem table. Every write runs in its own transaction inside a coroutine.
@@ -31,6 +31,8 @@ public final class AppStateDaoImpl implements AppStateDao {
 
     public final ClickHintUpdateQuery __preparedStmtOfClickHint;
 
+    public final StartUpTimesUpdateQuery __preparedStmtOfStartUpTimes;
+
     public AppStateDaoImpl(final RoomDatabase __db) {
         this.database = __db;
         new AppStateInsertAdapter(__db);
@@ -40,6 +42,7 @@ public final class AppStateDaoImpl implements AppStateDao {
         this.__preparedStmtOfDownloadSucceed = new DownloadSucceedUpdateQuery(__db);
         this.__preparedStmtOfRated = new RatedUpdateQuery(__db);
         this.__preparedStmtOfClickHint = new ClickHintUpdateQuery(__db);
+        this.__preparedStmtOfStartUpTimes = new StartUpTimesUpdateQuery(__db);
     }
 
     /**
@@ -48,7 +51,7 @@ public final class AppStateDaoImpl implements AppStateDao {
     @Override
     public final Object updateAppStateItem(final app.appstate.AppStateItem appStateItem,
                                            final Continuation<? super Integer> $completion) {
-        return CoroutinesRoom.execute(database, new Callable<Integer>() {
+        return CoroutinesRoom.execute(database, true, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 // setTransactionSuccessful runs only after handle returns, so an exception makes
@@ -69,9 +72,9 @@ public final class AppStateDaoImpl implements AppStateDao {
      * Adds n to downloadSucceedTimes in every row. A negative n subtracts.
      */
     @Override
-    public final Object incDownloadSucceed(final int n,
+    public final Object incDownloadSucceedTimes(final int n,
                                            final Continuation<? super Unit> $completion) {
-        return CoroutinesRoom.execute(database, new Callable<Unit>() {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // The shared statement is bound outside the transaction and released in finally
@@ -97,7 +100,7 @@ public final class AppStateDaoImpl implements AppStateDao {
      */
     @Override
     public final Object setRated(final int rated, final Continuation<? super Unit> $completion) {
-        return CoroutinesRoom.execute(database, new Callable<Unit>() {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 final SupportSQLiteStatement _stmt = __preparedStmtOfRated.acquire();
@@ -121,7 +124,7 @@ public final class AppStateDaoImpl implements AppStateDao {
     @Override
     public final Object setClickHintModalState(final int clickHintModalState,
                                                final Continuation<? super Unit> $completion) {
-        return CoroutinesRoom.execute(database, new Callable<Unit>() {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 final SupportSQLiteStatement _stmt = __preparedStmtOfClickHint.acquire();
@@ -139,6 +142,29 @@ public final class AppStateDaoImpl implements AppStateDao {
         }, $completion);
     }
 
+    /**
+     * Overwrites startUpTimes in every row.
+     */
+    @Override
+    public final Object setStartUpTimes(final int times, final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() throws Exception {
+                final SupportSQLiteStatement _stmt = __preparedStmtOfStartUpTimes.acquire();
+                _stmt.bindLong(1, times);
+                database.beginTransaction();
+                try {
+                    _stmt.executeUpdateDelete();
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    database.endTransaction();
+                    __preparedStmtOfStartUpTimes.release(_stmt);
+                }
+            }
+        }, $completion);
+    }
+
     @Override
     public final Object get(final Continuation<? super app.appstate.AppStateItem> $completion) {
         // One-shot read: only the first row is mapped, and the result is null when the table is
@@ -147,7 +173,7 @@ public final class AppStateDaoImpl implements AppStateDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The signal lets coroutine cancellation stop the running query.
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return CoroutinesRoom.executeCancellable(database, false, _cancellationSignal, new Callable<app.appstate.AppStateItem>() {
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<app.appstate.AppStateItem>() {
             @Override
             public app.appstate.AppStateItem call() throws Exception {
                 final Cursor _cursor = DBUtil.query(database, _statement, false);
@@ -253,7 +279,7 @@ public final class AppStateDaoImpl implements AppStateDao {
     public final Flow<app.appstate.AppStateItem> observeAppState() {
         final String _sql = "SELECT * FROM AppStateItem";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return CoroutinesRoom.createFlow(database, new String[]{"AppStateItem"}, new Callable<app.appstate.AppStateItem>() {
+        return CoroutinesRoom.createFlow(database, false, new String[]{"AppStateItem"}, new Callable<app.appstate.AppStateItem>() {
             @Override
             public app.appstate.AppStateItem call() throws Exception {
                 final Cursor _cursor = DBUtil.query(database, _statement, false);

@@ -2,15 +2,15 @@ package app.appstate;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import room.EntityAdapter;
-import room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
 /**
  * Binds an AppStateItem to the insert statement, following the column order of the query.
  */
-public final class AppStateInsertAdapter extends EntityAdapter {
+public final class AppStateInsertAdapter extends EntityInsertionAdapter {
     public AppStateInsertAdapter(final RoomDatabase db) {
-        super(db, 1);
+        super(db);
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class AppStateInsertAdapter extends EntityAdapter {
         stmt.bindLong(3, appStateItem.latestStartupTime);
         final int _tmp;
         // The boolean is stored as 1 or 0; reads treat any nonzero value as true.
-        _tmp = appStateItem.showHelp ? 1 : 0;
+        _tmp = appStateItem.isShowHelp ? 1 : 0;
         stmt.bindLong(4, (long) _tmp);
         stmt.bindLong(5, appStateItem.playTimes);
         stmt.bindLong(6, appStateItem.imageViewTimes);

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.withContext
 
-class AppStateRepository(private val appStateDao: AppStateDao, private val ioDispatcher: CoroutineDispatcher) {
+class AppStateRepository(val appStateDao: AppStateDao, val ioDispatcher: CoroutineDispatcher) {
     suspend fun get(): AppStateItem? = withContext(ioDispatcher) {
         appStateDao.get()
     }
@@ -22,5 +22,16 @@ class AppStateRepository(private val appStateDao: AppStateDao, private val ioDis
         appStateDao.updateAppStateItem(appStateItem)
     }
 
+    /**
+     * The stored row, or the starting values of a fresh install while the table is empty.
+     */
+    suspend fun getAppState(): AppStateItem = get() ?: AppStateItem()
 
+    suspend fun incDownloadSucceedTimes(count: Int) = IncDownloadSucceedTimesAction(this, count)()
+
+    suspend fun updateClickHintModalState(value: Int) = UpdateClickHintModalStateAction(this, value)()
+
+    suspend fun updateMainScreenADShowTs(time: Long) = UpdateMainScreenADShowTsAction(this, time)()
+
+    suspend fun updateCreateDownloadTimes(time: Long) = UpdateCreateDownloadTimesAction(this, time)()
 }

@@ -2,15 +2,15 @@ package app.appstate;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import room.EntityAdapter;
-import room.RoomDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
 
 /**
  * Binds an AppStateItem to an update that rewrites every column of the row with the same id.
  */
-public final class AppStateUpdateAdapter extends EntityAdapter {
+public final class AppStateUpdateAdapter extends EntityDeletionOrUpdateAdapter {
     public AppStateUpdateAdapter(final RoomDatabase db) {
-        super(db, 0);
+        super(db);
     }
 
     @Override
@@ -27,7 +27,7 @@ public final class AppStateUpdateAdapter extends EntityAdapter {
         stmt.bindLong(2, appStateItem.startUpTimes);
         stmt.bindLong(3, appStateItem.latestStartupTime);
         final int _tmp;
-        _tmp = appStateItem.showHelp ? 1 : 0;
+        _tmp = appStateItem.isShowHelp ? 1 : 0;
         stmt.bindLong(4, (long) _tmp);
         stmt.bindLong(5, appStateItem.playTimes);
         stmt.bindLong(6, appStateItem.imageViewTimes);

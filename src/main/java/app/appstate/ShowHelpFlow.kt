@@ -14,7 +14,7 @@ class ShowHelpFlow(
     private val collector: FlowCollector<Boolean>
   ) : FlowCollector<AppStateItem> {
     override suspend fun emit(value: AppStateItem) {
-      collector.emit(value.showHelp)
+      collector.emit(value.isShowHelp)
     }
   }
 }

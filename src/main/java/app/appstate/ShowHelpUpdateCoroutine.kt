@@ -6,9 +6,9 @@ import kotlinx.coroutines.flow.first
  * Returns null without writing anything when no app state row is stored yet.
  */
 suspend fun AppStateRepository.updateShowHelp(showHelp: Boolean): Int? {
-    val data = appStateDao.getAppState().first()
+    val data = appStateDao.observeAppState().first()
     val result = data?.let {
-        val newData = it.copy(showHelp = showHelp)
+        val newData = it.copy(isShowHelp = showHelp)
         updateAppStateItem(newData)
     }
     return result

@@ -1,7 +1,7 @@
 package app.appstate;
 
-import room.RoomDatabase;
-import room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 public final class VpnFreeUpdateQuery extends SharedSQLiteStatement {
     public VpnFreeUpdateQuery(final RoomDatabase database) {

@@ -8,6 +8,7 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -21,8 +22,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import n7.BillingRepository
-import pk.c0_2
+import app.billing.data.BillingRepository
 
 /**
  * Wrapper for BillingClient to use Coroutines.
@@ -39,23 +39,28 @@ class PlayBillingApi(context: Context, val billingRepository: BillingRepository,
     val analytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(context)
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    val connectionState: MutableState<Any> = mutableStateOf(c0_2.b)
+    val connectionState: MutableState<List<SkuDetails>> = mutableStateOf(emptyList())
 
     val billingClient: BillingClient = BillingClient
         .newBuilder(context)
         .enablePendingPurchases()
         .setListener { billingResult, purchases ->
             if (purchases != null) {
-                scope.launch { billingRepository.saveSubscriptions(purchases.filter { it.isAcknowledged }) }
+                scope.launch { processPurchases(purchases, this@PlayBillingApi) }
             }
 
             if (billingResult.responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
-                scope.launch { queryPurchases(BillingClient.SkuType.SUBS) }
+                scope.launch { processPurchases(queryPurchases(BillingClient.SkuType.SUBS), this@PlayBillingApi) }
             }
         }
         .build()
 
     data class BillingException(val responseCode: Int) : Exception()
+
+    /**
+     * Connects to Play, syncs the subscriptions and loads the plans into connectionState.
+     */
+    suspend fun startConnection() = initPlayBilling()
 
     /**
      * Launch billing flow so user can choose one of the product.
@@ -107,17 +112,11 @@ class PlayBillingApi(context: Context, val billingRepository: BillingRepository,
     /**
      * Queries for In-app Purchases or Subscriptions that user has purchased.
      */
-    private suspend fun queryPurchases(skuType: String): Any {
+    internal suspend fun queryPurchases(skuType: String): List<Purchase> {
         assertClientIsReady()
 
         return suspendCoroutine { continuation ->
-            billingClient.queryPurchasesAsync(skuType) { billingResult, purchases ->
-                val result: Any = when (billingResult.responseCode) {
-                    BillingClient.BillingResponseCode.OK -> purchases
-                    else -> billingResult.responseCode
-                }
-                continuation.resume(result)
-            }
+            billingClient.queryPurchasesAsync(skuType, PurchasesResponseListener(continuation))
         }
     }
 
@@ -125,7 +124,7 @@ class PlayBillingApi(context: Context, val billingRepository: BillingRepository,
      * Query for SKU details of products you provided the SKU for from
      * Google Play Server.
      */
-    private suspend fun querySkuDetails(skuType: String, skuList: List<String>): Any {
+    internal suspend fun querySkuDetails(skuType: String, skuList: List<String>): List<SkuDetails> {
         assertClientIsReady()
 
         return suspendCoroutine { continuation ->
@@ -134,13 +133,7 @@ class PlayBillingApi(context: Context, val billingRepository: BillingRepository,
                 .setSkusList(skuList)
                 .build()
 
-            billingClient.querySkuDetailsAsync(params) { billingResult, skuDetailsList ->
-                val result: Any = when (billingResult.responseCode) {
-                    BillingClient.BillingResponseCode.OK -> skuDetailsList ?: emptyList<SkuDetails>()
-                    else -> billingResult.responseCode
-                }
-                continuation.resume(result)
-            }
+            billingClient.querySkuDetailsAsync(params, SkuDetailsResponseListener(continuation))
         }
     }
 }

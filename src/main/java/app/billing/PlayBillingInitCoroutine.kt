@@ -1,13 +1,14 @@
 package app.billing
 
 import com.android.billingclient.api.BillingClient
+import timber.log.Timber
 
 internal suspend fun PlayBillingApi.initPlayBilling() {
-    AppLogger.info("PlayBillingApi init")
+    Timber.i("PlayBillingApi init")
     try {
         val purchases = queryPurchases(BillingClient.SkuType.SUBS)
 
-        AppLogger.info("PlayBillingApi queryPurchases: %s", purchases)
+        Timber.i("PlayBillingApi queryPurchases: %s", purchases)
         // The repository is initialised only when no subscription purchases come back.
         if (purchases.isEmpty()) billingRepository.init()
 
@@ -18,6 +19,6 @@ internal suspend fun PlayBillingApi.initPlayBilling() {
         )
     } catch (e: Exception) {
         // Failures are only logged, so connectionState keeps its previous value.
-        AppLogger.error(e, "PlayBillingApi init get ex:")
+        Timber.e(e, "PlayBillingApi init get ex:")
     }
 }

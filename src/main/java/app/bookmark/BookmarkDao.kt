@@ -12,7 +12,7 @@ interface BookmarkDao{
     suspend fun count(): Long
 
     /**
-     * Unique url index means at most one match; null if absent.
+     * The first bookmark with this url; null if absent.
      */
     @Query(value = "select * from bookmarkitem where url = :url")
     suspend fun findByUrl(url: String): BookmarkItem?
@@ -24,11 +24,11 @@ interface BookmarkDao{
     suspend fun update(item: BookmarkItem)
 
     /**
-     * Duplicate url fails the unique index; returns the new row id.
+     * Returns the new row id.
      */
     @Insert
     suspend fun insert(item: BookmarkItem): Long
 
-    @Query(value = "delete from bookmarkitem where id = :bookmarkId")
+    @Query(value = "delete from bookmarkitem where bookmarkItemId = :bookmarkId")
     suspend fun delete(bookmarkId: Long)
 }

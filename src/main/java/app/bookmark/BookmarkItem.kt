@@ -2,21 +2,24 @@ package app.bookmark
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
-import androidx.room.Index
 import androidx.room.PrimaryKey
 
 /**
- * Unique url allows one bookmark per address; id 0 lets the database assign the id on insert.
+ * id 0 lets the database assign the id on insert.
  */
-@Entity(indices = [Index(value = ["url"], unique = true)])
+@Entity
 data class BookmarkItem(
+    @JvmField
     @PrimaryKey(autoGenerate = true)
-    @ColumnInfo(name = "id")
+    @ColumnInfo(name = "bookmarkItemId")
     val bookmarkItemId: Long,
+    @JvmField
     @ColumnInfo(name = "title")
     val title: String?,
+    @JvmField
     @ColumnInfo(name = "url")
     val url: String,
-    @ColumnInfo(name = "icon", typeAffinity = ColumnInfo.BLOB)
+    @JvmField
+    @ColumnInfo(name = "icon")
     val icon: String?,
 )

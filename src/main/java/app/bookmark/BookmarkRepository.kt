@@ -10,11 +10,14 @@ import kotlinx.coroutines.withContext
  * context.
  */
 class BookmarkRepository(
-    private val bookmarkDao: BookmarkDao,
-    private val ioDispatcher: CoroutineDispatcher,
+    val bookmarkDao: BookmarkDao,
+    val ioDispatcher: CoroutineDispatcher,
 ) {
+    /** The same dispatcher under the name the bookmarks view model uses. */
+    val dispatcher: CoroutineDispatcher get() = ioDispatcher
+
     /**
-     * Returns the generated row id; a url already stored makes the insert fail.
+     * Returns the generated row id.
      */
     suspend fun insert(item: BookmarkItem): Long = withContext(ioDispatcher){
         bookmarkDao.insert(item)

@@ -5,6 +5,7 @@ import android.net.Uri
 import app.data.file.DownloadJob
 import app.data.file.FileItemWithHeaders
 import app.data.file.FileRepository
+import app.data.file.url
 import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist
 import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylistParser
 import kotlinx.coroutines.CoroutineScope

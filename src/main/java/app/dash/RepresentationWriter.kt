@@ -96,10 +96,9 @@ class RepresentationWriter(
                 list += segmentIndex.getDurationUs(i, startTimeUs)
 
                 val url = segmentIndex.getSegmentUrl(i).resolveUriString(baseUrl)
-                // Local names use the representation id and the segment number.
-                val name = "${representation.format.id}_$i." + MimeTypeMap.getFileExtensionFromUrl(
-                    url
-                )
+                // Local names use the representation id and the segment number, the same names
+                // the SegmentTemplate below gives the player ("$RepresentationID$_$Number$.m4s").
+                val name = "${representation.format.id}_$i.m4s"
                 segments += DownloadJob(
                     fileItem.item.fileItemId, url, name
                 )

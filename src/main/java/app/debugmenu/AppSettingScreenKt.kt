@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.sp
 
 import app.analytics2.DebugLogBuffer
 import app.analytics2.LogEventApiLocal
-import app.billing.PurchaseItem
+import app.billing.data.PurchaseItem
 import app.permission.CheckPermission
 import app.permission.showSettingsDialog
 import app.pushinfo.FcmTokenSection
@@ -81,7 +81,7 @@ fun AppSettingScreen(
     // This flag is shared with PermissionSwitchRow through setShowSettingsDialog.
     val (showSettingsDialog, setShowSettingsDialog) = remember { mutableStateOf(false) }
     var clickCount by remember { mutableStateOf(0L) }
-    var lastClickTime by remember { mutableStateOf(0) }
+    var lastClickTime by remember { mutableStateOf(0L) }
 
     val (showFcmToken, setShowFcmToken) = remember { mutableStateOf(false) }
 
@@ -137,7 +137,14 @@ fun AppSettingScreen(
                 )
             }
             item {
-                SettingSectionTitle("About")
+                // Five taps on the About title, each within a second of the last, open the hidden
+                // menu.
+                SettingSectionTitle("About") {
+                    val now = System.currentTimeMillis()
+                    clickCount = if (now - lastClickTime < 1000) clickCount + 1 else 1
+                    lastClickTime = now
+                    if (clickCount >= 5) showHiddenMenu.value = true
+                }
                 SettingItem("Privacy") { navToPrivacy() }
                 SettingItem("Help") { navToHelp() }
                 RateAppRow("Rate us")
@@ -149,6 +156,7 @@ fun AppSettingScreen(
                 item {
                     SettingSwitchRow("Debug log", logEnabledState, onLogEnabledChange)
                     SettingItem("FCM token") { setShowFcmToken(true) }
+                    SettingItem("Ad test") { navToAdTest() }
                 }
             }
         }
@@ -254,11 +262,11 @@ internal fun RateAppRow(
 }
 
 @Composable
-internal fun SettingSectionTitle(text: String) {
+internal fun SettingSectionTitle(text: String, onClick: () -> Unit = {}) {
     val context = LocalContext.current
     Text(
         text = text,
-        modifier = Modifier.padding(
+        modifier = Modifier.clickable(onClick = onClick).padding(
             horizontal = 8.dp,
             vertical = 24.dp
         ),

@@ -2,10 +2,10 @@ package app.decode
 
 import java.io.IOException
 import java.util.concurrent.atomic.AtomicInteger
-import kl.CancellableContinuation
-import pm.Buffer
-import pm.ForwardingSource
-import pm.Source
+import kotlinx.coroutines.CancellableContinuation
+import okio.Buffer
+import okio.ForwardingSource
+import okio.Source
 
 /**
  * Cancellation interrupts the thread that built the source only while it is interruptible. A

@@ -4,10 +4,10 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.ColorSpace
 import android.os.Build
-import app.result.CachePolicy
-import app.result.Parameters
+import coil.request.CachePolicy
+import coil.request.Parameters
 import app.size.Scale
-import cm.Headers
+import okhttp3.Headers
 
 class DecodeOptions(
     val context: Context,

@@ -37,7 +37,8 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import dagger.internal.DoubleCheck
 import dagger.internal.SingleCheck
-import kotlinx.coroutines.Dispatchers
+import dispatcher.DispatcherModule
+import kotlinx.coroutines.CoroutineScope
 import org.chromium.net.CronetEngine
 import org.chromium.net.impl.JavaCronetProvider
 import java.util.Objects
@@ -86,6 +87,21 @@ class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
 
     lateinit var cacheProvider: Provider<HistoryWebsiteRepository>
 
+    lateinit var appScopeProvider: Provider<CoroutineScope>
+
+    // The names under which the view-model component (ViewModelFactoryModule) reads the same
+    // module and providers.
+    val applicationContextModule: ApplicationContextModule get() = appModule
+    val settingsRepositoryProvider: Provider<AppSettingRepository> get() = appSettingRepositoryProvider
+    val subscriptionRepositoryProvider: Provider<BillingRepository> get() = dataRepositoryProvider
+    val sharedRepositoryProvider: Provider<Downloader> get() = proxyProvider
+    val bookmarkRepositoryProvider: Provider<BookmarkRepository> get() = fileRepositoryProvider
+    val downloadRepositoryProvider: Provider<FileRepository> get() = taskRepositoryProvider
+    val appPreferencesProvider: Provider<AppStateRepository> get() = recordRepositoryProvider
+    val mainScreenStateProvider: Provider<HistoryWebsiteRepository> get() = cacheProvider
+    val mainScreenRepositoryProvider: Provider<AnalyticsLogger> get() = webProvider
+    val billingRepositoryProvider: Provider<PlayBillingApi> get() = historyProvider
+
     init {
 
         // ServiceProvider reads component fields only inside get(), so the order of these
@@ -112,6 +128,7 @@ class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
         this.videoProvider = DoubleCheck.provider(ServiceProvider(component, 15))
         this.proxyProvider = DoubleCheck.provider(ServiceProvider(component, 16))
         this.cacheProvider = DoubleCheck.provider(ServiceProvider(component, 17))
+        this.appScopeProvider = DoubleCheck.provider(ServiceProvider(component, 18))
     }
 
     override fun inject(application: DownloaderComposeApplication) {
@@ -155,7 +172,7 @@ class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
                     // Throws NullPointerException with this message if the DAO is null, instead of
                     // passing null into the repository.
                     Objects.requireNonNull(dao, "Cannot return null from a non-@Nullable @Provides method")
-                    val dispatcher = Dispatchers.IO
+                    val dispatcher = DispatcherModule.provideDispatcher()
                     return AppSettingRepository(dao, dispatcher) as T
                 }
 
@@ -207,7 +224,7 @@ class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
                     val database = component.databaseProvider.get()
                     val dao = database.fileDao()
                     Objects.requireNonNull(dao, "Cannot return null from a non-@Nullable @Provides method")
-                    val dispatcher = Dispatchers.IO
+                    val dispatcher = DispatcherModule.provideDispatcher()
                     return FileRepository(dao, dispatcher) as T
                 }
 
@@ -215,7 +232,7 @@ class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
                     val database = component.databaseProvider.get()
                     val dao = database.appStateDao()
                     Objects.requireNonNull(dao, "Cannot return null from a non-@Nullable @Provides method")
-                    val dispatcher = Dispatchers.IO
+                    val dispatcher = DispatcherModule.provideDispatcher()
                     return AppStateRepository(dao, dispatcher) as T
                 }
 
@@ -259,7 +276,7 @@ class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
 
                 9 -> {
                     val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule)
-                    val scope = f7.i_2.a()
+                    val scope = component.appScopeProvider.get()
                     return StorageManager(context, scope) as T
                 }
 
@@ -278,7 +295,7 @@ class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
                     val database = component.databaseProvider.get()
                     val dao = database.billingDao()
                     Objects.requireNonNull(dao, "Cannot return null from a non-@Nullable @Provides method")
-                    val dispatcher = Dispatchers.IO
+                    val dispatcher = DispatcherModule.provideDispatcher()
                     return BillingRepository(dao, dispatcher) as T
                 }
 
@@ -286,7 +303,7 @@ class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
                     val database = component.databaseProvider.get()
                     val dao = database.bookmarkDao()
                     Objects.requireNonNull(dao, "Cannot return null from a non-@Nullable @Provides method")
-                    val dispatcher = Dispatchers.IO
+                    val dispatcher = DispatcherModule.provideDispatcher()
                     return BookmarkRepository(dao, dispatcher) as T
                 }
 
@@ -301,7 +318,7 @@ class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
 
                 16 -> {
                     val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule)
-                    val dispatcher = Dispatchers.IO
+                    val dispatcher = DispatcherModule.provideDispatcher()
                     // The same FileRepository provider also feeds HlsParser, DashXml and
                     // DownloadWorker.
                     val fileRepository = component.taskRepositoryProvider.get()
@@ -312,9 +329,11 @@ class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
                     val database = component.databaseProvider.get()
                     val dao = database.historyWebsiteDao()
                     Objects.requireNonNull(dao, "Cannot return null from a non-@Nullable @Provides method")
-                    val dispatcher = Dispatchers.IO
+                    val dispatcher = DispatcherModule.provideDispatcher()
                     return HistoryWebsiteRepository(dao, dispatcher) as T
                 }
+
+                18 -> return DispatcherModule.provideAppScope() as T
 
                 else -> throw AssertionError(id)
             }

@@ -101,7 +101,7 @@ class ViewModelFactoryModule(
 
     companion object {
         /**
-         * Builds a new tab repository on the app state DAO of the app database.
+         * Builds a new tab repository on the tab DAO of the app database.
          */
         @JvmStatic
         fun provideRepository(component: ViewModelFactoryModule): TabRepository {
@@ -111,8 +111,8 @@ class ViewModelFactoryModule(
             val database: AppDatabase = component.appComponent.databaseProvider.get()
             // Fails fast with NullPointerException if the DAO comes back null, instead of handing
             // null to the repository.
-            val appStateDao = Objects.requireNonNull(database.appStateDao(), "Cannot return null from a non-@Nullable @Provides method")
-            return TabRepository(appStateDao, DispatcherModule.provideDispatcher())
+            val tabDao = Objects.requireNonNull(database.tabDao(), "Cannot return null from a non-@Nullable @Provides method")
+            return TabRepository(tabDao, DispatcherModule.provideDispatcher())
         }
     }
 

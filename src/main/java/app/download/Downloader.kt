@@ -4,7 +4,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
@@ -19,6 +19,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.ParametersBuilder
 import app.data.file.FileItem
 import app.data.file.FileRepository
+import app.data.file.networkType
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.guava.await
 import kotlinx.coroutines.withContext
@@ -27,7 +28,7 @@ import java.util.UUID
 class Downloader(
     private val context: Context,
     private val ioDispatcher: CoroutineDispatcher,
-    private val fileRepository: FileRepository
+    val fileRepository: FileRepository
 ) {
     private val analytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(context)
     private val workManager: WorkManager = WorkManager.getInstance(context)
@@ -35,7 +36,7 @@ class Downloader(
     suspend fun cancel(fileItem: FileItem) {
         // 194 marks the item as paused
         fileRepository.updateFileItemStatus(
-            fileItemId = fileItem.fileItemId,
+            fileId = fileItem.fileItemId,
             status = 194
         )
 
@@ -95,7 +96,7 @@ class Downloader(
                 analytics.logEvent(eventName, fileInfoBundle)
 
                 fileRepository.updateFileItemWorkerId(
-                    fileItemId = fileItem.fileItemId,
+                    fileId = fileItem.fileItemId,
                     workerId = workRequest.id.toString()
                 )
                 // REPLACE cancels any running or pending download for the same item, so each item
@@ -114,7 +115,7 @@ class Downloader(
         // in the repository.
         val query = WorkQuery.Builder.fromStates(listOf(WorkInfo.State.RUNNING))
             .build()
-        return Transformations.map(workManager.getWorkInfosLiveData(query)) { workInfoList ->
+        return workManager.getWorkInfosLiveData(query).map { workInfoList ->
             workInfoList.associate { workInfo ->
                 workInfo.id.toString() to DownloadProgress(workInfo)
             }

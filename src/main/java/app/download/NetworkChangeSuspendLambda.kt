@@ -1,5 +1,7 @@
 package app.download
 
+import app.data.file.loadAllFilesByStatus
+
 internal suspend fun NetworkChangeSuspendLambda(downloader: Downloader, networkType: Int) {
 	
 	downloader.fileRepository.updateFileItemsNetworkType(networkType)

@@ -16,7 +16,7 @@ import androidx.work.ForegroundInfo
 import com.pririno.app.downloadservice.DownloadWorker
 import com.ironsource.sdk.mediation.R
 
-internal class WorkerNotifier(val worker: DownloadWorker, id: Long, val title: String) {
+class WorkerNotifier(val worker: DownloadWorker, id: Long, val title: String) {
 	val context = worker.applicationContext
 	val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 	
@@ -71,7 +71,7 @@ internal class WorkerNotifier(val worker: DownloadWorker, id: Long, val title: S
 	}
 	
 	
-	fun showComplete(str: Int) {
+	fun showComplete(action: Int) {
 		try {
 			val builder = NotificationCompat.Builder(context, "complete")
 			builder.setContentTitle(title)
@@ -81,7 +81,7 @@ internal class WorkerNotifier(val worker: DownloadWorker, id: Long, val title: S
 			builder.setSmallIcon(context.applicationInfo.icon)
 			builder.setOngoing(false)
 			builder.setAutoCancel(true)
-			builder.setContentText(context.getString(str))
+			builder.setContentText(context.getString(action))
 			builder.setContentIntent(buildContentIntent())
 			val notification = builder.build()
 			notificationManager.notify(completeId, notification)
@@ -105,6 +105,16 @@ internal class WorkerNotifier(val worker: DownloadWorker, id: Long, val title: S
 		val intentLauncher: Intent? = context.packageManager.getLaunchIntentForPackage(context.packageName)
 		// Request code comes from the title so intents for different titles stay distinct under
 		// FLAG_UPDATE_CURRENT.
-		return PendingIntent.getActivity(context, this@WorkerNotifier.title.hashCode(), intentLauncher, PendingIntent.FLAG_UPDATE_CURRENT)
+		return PendingIntent.getActivity(context, this@WorkerNotifier.title.hashCode(), intentLauncher, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 	}
+	
+	// The worker's and the state manager's names for the members above.
+	
+	val applicationContext: Context get() = context
+	
+	fun createContentIntent(): PendingIntent = buildContentIntent()
+	
+	/** The first report of a run: percent done, bytes so far and the total (0 when unknown). */
+	suspend fun updateProgress(percent: Int, currentBytes: Long, totalBytes: Long?, currentFile: String?) =
+		updateProgress(percent, 0L, currentBytes, totalBytes)
 }

@@ -28,9 +28,11 @@ class WorkerStateManager(
     /** Internal state tracking */
     private val jobStates = mutableMapOf<Long, JobState>()
     private val fileProgress = mutableMapOf<String, Int>()
-    private var remainingJobs: Int = jobData.jobs.size - jobData.completedJobs.size
-    private var downloadedBytes: Long = jobData.jobs.sumOf { it.currentBytes }
-    private var currentBytes: Long = downloadedBytes
+    private var remainingJobs: Int = jobData.completedJobs.size
+    var downloadedBytes: Long = jobData.jobs.sumOf { it.currentBytes }
+        private set
+    var currentBytes: Long = downloadedBytes
+        private set
     private var totalBytes: Long = jobData.item.fileItem.totalBytes
     private var downloadSpeed: Long = 0L
 
@@ -38,7 +40,7 @@ class WorkerStateManager(
     private val speedTracker = SpeedTracker(this)
 
     /** Selected progress tracker based on MIME type */
-    private val progressTracker: DownloadContract.ProgressListener =
+    val progressTracker: DownloadContract.ProgressListener =
         if (StreamingMimeChecker.isStreamingMimeType(jobData.item.fileItem)) {
             // HLS and DASH types take progress from finished jobs; all other types take it from
             // bytes.
@@ -224,7 +226,8 @@ class WorkerStateManager(
             val endBytes = (job.endBytes ?: manager.totalBytes)
             // For example, 250000 bytes in a 0..1000000 range gives 25. Per-file progress only
             // ever rises, and any value above 100 is dropped.
-            val progress = (jobState.bytes * 100 / (endBytes - job.startBytes)).toInt()
+            // A range of unknown length (total size 0) has no per-file value.
+            val progress = if (endBytes > job.startBytes) (jobState.bytes * 100 / (endBytes - job.startBytes)).toInt() else 0
             val prevProgress = manager.fileProgress[fileKey] ?: 0
             if (progress > prevProgress && progress < 101) {
                 manager.fileProgress[fileKey] = progress
@@ -232,7 +235,7 @@ class WorkerStateManager(
 
             // Overall progress comes from synced bytes, so it moves in steps of at least
             // MIN_SYNC_BYTES.
-            val totalProgress = (manager.currentBytes * 100 / manager.totalBytes).toInt()
+            val totalProgress = this.progress
             manager.setProgress(totalProgress)
         }
 
@@ -250,7 +253,7 @@ class WorkerStateManager(
     class FileCountProgressTracker(private val manager: WorkerStateManager) : DownloadContract.ProgressListener {
         private val totalPerFile: Int = manager.jobData.jobs.size / manager.jobData.jobsPerFile
         private val donePerFile: Int =
-            (manager.jobData.jobs.size - manager.jobData.completedJobs.size) / manager.jobData.jobsPerFile
+            manager.jobData.completedJobs.size / manager.jobData.jobsPerFile
 
         private val fileCounts = mutableMapOf<String, Int>()
 
@@ -312,6 +315,14 @@ class WorkerStateManager(
         } catch (e: Exception) {
             AppLogger.e(e, "updateProgress get ex:")
         }
+    }
+
+    /** The worker's name for setProgress. */
+    suspend fun reportProgress(progress: Int) = setProgress(progress)
+
+    /** Every job has finished: the last report shows the whole download. */
+    suspend fun onAllJobsDone() {
+        setProgress(100)
     }
 
     /** Persists the job's current bytes and adds the diff to the overall byte count */

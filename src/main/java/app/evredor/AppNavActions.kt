@@ -73,6 +73,11 @@ internal class AppNavActions(
         navController.navigate("mainScreen?url=$url")
     }
 
+    /**
+     * Opens a url on the main screen; the same as mainScreenAction.
+     */
+    val openUrlAction: (String) -> Unit = mainScreenAction
+
     val tabsAction: () -> Unit = {
         navController.navigate("tabs")
     }

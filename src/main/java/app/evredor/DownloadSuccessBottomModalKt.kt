@@ -43,8 +43,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.data.file.FileItem
-import app.modifier.Edge
-import app.modifier.edge
+import app.ui.ScreenEdge
+import app.ui.screenEdge
 import app.states.R
 import app.theme.secondaryText
 import coil.compose.rememberImagePainter
@@ -99,7 +99,7 @@ fun DownloadSuccessBottomModal(
                 modifier = Modifier
                     .navigationBarsPadding()
                     .fillMaxWidth()
-                    .edge(Edge.BOTTOM)
+                    .screenEdge(ScreenEdge.BOTTOM)
                     .wrapContentHeight()
                     .background(MaterialTheme.colors.primary),
                 contentAlignment = Alignment.Center
@@ -145,12 +145,11 @@ fun DownloadSuccessBottomModal(
                                 scope.launch {
                                     show = false
                                     // A mime type containing "image" opens the image. Anything
-                                    // else, including a null mime type, goes to navToVideoItem
-                                    // with the title or "".
+                                    // else goes to navToVideoItem with the file's path.
                                     if (fileItem.mimeType?.contains("image") == true) {
                                         onImageSelected(fileItem.fileItemId)
                                     } else {
-                                        navToVideoItem(fileItem.fileItemId, fileItem.title ?: "")
+                                        navToVideoItem(fileItem.fileItemId, fileItem.path)
                                     }
                                 }
                             }

@@ -16,16 +16,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.navigation.NavController
 import app.R
-import app.state.LocalAppState
-import app.torrevik.WebViewState
-import e4.k_2
+import app.state.AppStateLocals.localAppState as LocalAppState
+import app.torrevik.BrowserState
 
 @Composable
-fun EvreDor(
-        webViewState: WebViewState,
+internal fun EvreDor(
+        webViewState: BrowserState,
         clipUrl: String,
-        navController: k_2,
+        navController: NavController,
         navToMainScreen: ( String) -> Unit
     ) {
     // Only a button or a dismiss request sets this back to false.

@@ -2,9 +2,10 @@ package app.evredor
 
 import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Clear
 import androidx.compose.runtime.Composable
 import app.settings.getHighlightColor
-import g0.c_2
 
 object EvreDorIconComposables {
     @Composable
@@ -12,9 +13,9 @@ object EvreDorIconComposables {
         // A null contentDescription marks the icon as decorative. The tint is the share highlight
         // colour at half opacity.
         Icon(
-            imageVector = c_2.a(),
+            imageVector = Icons.Filled.Clear,
             contentDescription = null,
-            tint = getHighlightColor(color = MaterialTheme.colors, share = true).copy(alpha = 0.5F)
+            tint = MaterialTheme.colors.getHighlightColor(true).copy(alpha = 0.5F)
         )
     }
 }

@@ -1,12 +1,12 @@
 package app.evredor
 
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import b1.z_2
-import e0.k2_2
-import w.w1_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.sp
 
 internal class LabeledItemsContent(
     private val labels: List<String>,
@@ -20,9 +20,9 @@ internal class LabeledItemsContent(
         // list item.
         Text(
             text = labels[index],
-            modifier = w1_2.i(Modifier, 1f),
-            color = z_2.i,
-            fontSize = k2_2.n(10),
+            modifier = Modifier.fillMaxWidth(1f),
+            color = Color.Green,
+            fontSize = 10.sp,
         )
     }
 }

@@ -52,12 +52,12 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import kotlin.math.roundToInt
-import app.analytics2.LogStore
+import app.analytics2.DebugLogBuffer
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun LogViewScreen() {
-    val logs = LogStore.logs
+    val logs = DebugLogBuffer.logBuffer
     val context = LocalContext.current
 
     val (toggleState, setToggleState) = remember {

@@ -1,12 +1,12 @@
 package app.evredor
 
-import e4.k_2
-import app.torrevik.WebViewState
+import androidx.navigation.NavController
+import app.torrevik.BrowserState
 
-class NavigateAction(
+internal class NavigateAction(
     private val onDismiss   : (Boolean) -> Unit,
-    private val navController   : k_2,
-    private val webViewState    : WebViewState,
+    private val navController   : NavController,
+    private val webViewState    : BrowserState,
     private val url             : String,
     private val navToMainScreen : (String) -> Unit
 ) : () -> Unit {
@@ -14,11 +14,11 @@ class NavigateAction(
 
         onDismiss( false )
 
-        val currentDestination = navController.f()
-        // Case-sensitive match on i; a null result counts as no match, so the url goes to
+        val currentDestination = navController.currentDestination
+        // Case-sensitive match on route; a null result counts as no match, so the url goes to
         // navToMainScreen.
         if (
-                currentDestination?.i?.contains(
+                currentDestination?.route?.contains(
                     "mainScreen",
                     ignoreCase = false
                 ) == true

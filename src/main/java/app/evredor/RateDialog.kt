@@ -133,7 +133,7 @@ fun RateDialog(
                             EvreDorConfirmAction(setShowRate, cancelHandler)
                         }, modifier = Modifier
                             .weight(1f), content = {
-                            Text(text = "")
+                            Text(text = stringResource(id = R.string.cancel))
                         })
                         Divider(color = Color.Black, modifier = Modifier
                             .fillMaxHeight()
@@ -144,7 +144,7 @@ fun RateDialog(
                             succeedHandler
                         ), modifier = Modifier
                             .weight(1f), content = {
-                            Text(text = "")
+                            Text(text = stringResource(id = R.string.rate_app))
                         })
                     }
                 }

@@ -10,24 +10,24 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
-import nl.f_2;
-
-import p4.d0_2;
-import p4.g_2;
-import p4.h0_2;
-import p4.k_2;
-import p4.y_2;
-
-import s4.a_2;
-import s4.b_2;
-
-import sk.c_2;
+import kotlinx.coroutines.flow.Flow;
 
 public final class HistoryWebsiteDao_Impl implements HistoryWebsiteDao {
 	@NonNull
-	public final y_2 database;
+	public final RoomDatabase database;
 	@NonNull
 	public final InsertionAdapter insertionAdapter;
 	@NonNull
@@ -35,7 +35,7 @@ public final class HistoryWebsiteDao_Impl implements HistoryWebsiteDao {
 	@NonNull
 	public final DeleteOldestStatement deleteOldestStatement;
 
-	public HistoryWebsiteDao_Impl(@NonNull y_2 database) {
+	public HistoryWebsiteDao_Impl(@NonNull RoomDatabase database) {
 		this.database = database;
 		this.insertionAdapter = new InsertionAdapter(database);
 		this.updateAdapter = new UpdateAdapter(database);
@@ -44,19 +44,19 @@ public final class HistoryWebsiteDao_Impl implements HistoryWebsiteDao {
 
 	@Override
 	@NonNull
-	public final f_2<List<HistoryWebsiteItem>> getAll() {
-		d0_2 query = d0_2.a("SELECT * FROM HistoryWebsiteItem order by createTs desc", 0);
+	public final Flow<List<HistoryWebsiteItem>> getAll() {
+		RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM HistoryWebsiteItem order by createTs desc", 0);
 		// The table name ties the result to HistoryWebsiteItem. The callable may run more than
 		// once, so the query is not released inside call.
-		return g_2.a(this.database, new String[]{"HistoryWebsiteItem"}, new Callable() {
+		return CoroutinesRoom.createFlow(this.database, false, new String[]{"HistoryWebsiteItem"}, new Callable() {
 			public Object call() throws Exception {
-				Cursor cursor = b_2.b(HistoryWebsiteDao_Impl.this.database, query, false);
+				Cursor cursor = DBUtil.query(HistoryWebsiteDao_Impl.this.database, query, false);
 
 				List result;
 				try {
-					int _cursorIndexOfHistoryWebsiteItemId = a_2.b(cursor, "historyWebsiteItemId");
-					int _cursorIndexOfUrl = a_2.b(cursor, "url");
-					int _cursorIndexOfCreateTs = a_2.b(cursor, "createTs");
+					int _cursorIndexOfHistoryWebsiteItemId = CursorUtil.getColumnIndexOrThrow(cursor, "historyWebsiteItemId");
+					int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+					int _cursorIndexOfCreateTs = CursorUtil.getColumnIndexOrThrow(cursor, "createTs");
 					result = new ArrayList(cursor.getCount());
 
 					while (cursor.moveToNext()) {
@@ -90,27 +90,27 @@ public final class HistoryWebsiteDao_Impl implements HistoryWebsiteDao {
 
 	@Override
 	@Nullable
-	public final Object findByUrl(@Nullable String url, @NonNull c_2<? super HistoryWebsiteItem> continuation) {
-		d0_2 _statement = d0_2.a("SELECT * FROM HistoryWebsiteItem where url = ?", 1);
+	public final Object findByUrl(@Nullable String url, @NonNull Continuation<? super HistoryWebsiteItem> continuation) {
+		RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM HistoryWebsiteItem where url = ?", 1);
 
 		// Binding NULL makes the condition url = NULL, which SQL never treats as true, so a null
 		// url finds no row.
 		if (url == null) {
-			_statement.c0(1);
+			_statement.bindNull(1);
 		} else {
-			_statement.S(1, url);
+			_statement.bindString(1, url);
 		}
 
 		CancellationSignal _cancellationSignal = new CancellationSignal();
-		return g_2.c(this.database, false, _cancellationSignal, new Callable() {
+		return CoroutinesRoom.execute(this.database, false, _cancellationSignal, new Callable() {
 			public Object call() throws Exception {
-				Cursor cursor = b_2.b(HistoryWebsiteDao_Impl.this.database, _statement, false);
+				Cursor cursor = DBUtil.query(HistoryWebsiteDao_Impl.this.database, _statement, false);
 
 				Object result;
 				try {
-					int _cursorIndexOfHistoryWebsiteItemId = a_2.b(cursor, "historyWebsiteItemId");
-					int _cursorIndexOfUrl = a_2.b(cursor, "url");
-					int _cursorIndexOfCreateTs = a_2.b(cursor, "createTs");
+					int _cursorIndexOfHistoryWebsiteItemId = CursorUtil.getColumnIndexOrThrow(cursor, "historyWebsiteItemId");
+					int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+					int _cursorIndexOfCreateTs = CursorUtil.getColumnIndexOrThrow(cursor, "createTs");
 					result = null;
 					// Only the first row is read. There is no ORDER BY, so when several rows share
 					// a url, which one comes first is not fixed.
@@ -140,12 +140,12 @@ public final class HistoryWebsiteDao_Impl implements HistoryWebsiteDao {
 
 	@Override
 	@Nullable
-	public final Object count2(@NonNull c_2<? super Integer> continuation) {
-		d0_2 _statement = d0_2.a("SELECT count(*) FROM HistoryWebsiteItem", 0);
+	public final Object count2(@NonNull Continuation<? super Integer> continuation) {
+		RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT count(*) FROM HistoryWebsiteItem", 0);
 		CancellationSignal _cancellationSignal = new CancellationSignal();
-		return g_2.c(this.database, false, _cancellationSignal, new Callable() {
+		return CoroutinesRoom.execute(this.database, false, _cancellationSignal, new Callable() {
 			public Object call() throws Exception {
-				Cursor cursor = b_2.b(HistoryWebsiteDao_Impl.this.database, _statement, false);
+				Cursor cursor = DBUtil.query(HistoryWebsiteDao_Impl.this.database, _statement, false);
 
 				Object result;
 				try {
@@ -165,21 +165,21 @@ public final class HistoryWebsiteDao_Impl implements HistoryWebsiteDao {
 
 	@Override
 	@Nullable
-	public final Object insertReturningId2(HistoryWebsiteItem item, @NonNull c_2<? super Long> continuation) {
-		return g_2.b(this.database, new Callable() {
+	public final Object insertReturningId(HistoryWebsiteItem item, @NonNull Continuation<? super Long> continuation) {
+		return CoroutinesRoom.execute(this.database, true, new Callable() {
 			@Nullable
 			public Object call() throws Exception {
-				HistoryWebsiteDao_Impl.this.database.c();
+				HistoryWebsiteDao_Impl.this.database.beginTransaction();
 
 				Object result;
 				try {
-					long id = HistoryWebsiteDao_Impl.this.insertionAdapter.h(item);
-					// Reached only when the insert did not throw. The o() call in finally runs
+					long id = HistoryWebsiteDao_Impl.this.insertionAdapter.insertAndReturnId(item);
+					// Reached only when the insert did not throw. The endTransaction() call in finally runs
 					// either way.
-					HistoryWebsiteDao_Impl.this.database.t();
+					HistoryWebsiteDao_Impl.this.database.setTransactionSuccessful();
 					result = id;
 				} finally {
-					HistoryWebsiteDao_Impl.this.database.o();
+					HistoryWebsiteDao_Impl.this.database.endTransaction();
 				}
 
 				return result;
@@ -190,21 +190,21 @@ public final class HistoryWebsiteDao_Impl implements HistoryWebsiteDao {
 
 	@Override
 	@Nullable
-	public final Object insert2(@NonNull HistoryWebsiteItem item, @NonNull c_2<? super Unit> continuation) {
-		return g_2.b(this.database, new Callable() {
+	public final Object insert(@NonNull HistoryWebsiteItem item, @NonNull Continuation<? super Unit> continuation) {
+		return CoroutinesRoom.execute(this.database, true, new Callable() {
 			@Nullable
 			public Object call() throws Exception {
-				HistoryWebsiteDao_Impl.this.database.c();
+				HistoryWebsiteDao_Impl.this.database.beginTransaction();
 
 				Object result;
 				try {
 					// This runs the UPDATE statement, so an item whose id matches no row changes
 					// nothing and inserts nothing.
-					HistoryWebsiteDao_Impl.this.updateAdapter.e(item);
-					HistoryWebsiteDao_Impl.this.database.t();
-					result = Unit.a;
+					HistoryWebsiteDao_Impl.this.updateAdapter.handle(item);
+					HistoryWebsiteDao_Impl.this.database.setTransactionSuccessful();
+					result = Unit.INSTANCE;
 				} finally {
-					HistoryWebsiteDao_Impl.this.database.o();
+					HistoryWebsiteDao_Impl.this.database.endTransaction();
 				}
 
 				return result;
@@ -215,23 +215,23 @@ public final class HistoryWebsiteDao_Impl implements HistoryWebsiteDao {
 
 	@Override
 	@Nullable
-	public final Object deleteOldest2(@NonNull c_2<? super Unit> continuation) {
-		return g_2.b(this.database, new Callable() {
+	public final Object deleteOldest(@NonNull Continuation<? super Unit> continuation) {
+		return CoroutinesRoom.execute(this.database, true, new Callable() {
 			@Nullable
 			public Object call() throws Exception {
 				// The statement is taken before the transaction and always handed back in the
 				// finally block.
-				u4.f_2 _stmt = HistoryWebsiteDao_Impl.this.deleteOldestStatement.a();
-				HistoryWebsiteDao_Impl.this.database.c();
+				SupportSQLiteStatement _stmt = HistoryWebsiteDao_Impl.this.deleteOldestStatement.acquire();
+				HistoryWebsiteDao_Impl.this.database.beginTransaction();
 
 				Unit result;
 				try {
-					_stmt.E();
-					HistoryWebsiteDao_Impl.this.database.t();
-					result = Unit.a;
+					_stmt.executeUpdateDelete();
+					HistoryWebsiteDao_Impl.this.database.setTransactionSuccessful();
+					result = Unit.INSTANCE;
 				} finally {
-					HistoryWebsiteDao_Impl.this.database.o();
-					HistoryWebsiteDao_Impl.this.deleteOldestStatement.c(_stmt);
+					HistoryWebsiteDao_Impl.this.database.endTransaction();
+					HistoryWebsiteDao_Impl.this.deleteOldestStatement.release(_stmt);
 				}
 
 				return result;
@@ -240,70 +240,70 @@ public final class HistoryWebsiteDao_Impl implements HistoryWebsiteDao {
 		}, continuation);
 	}
 
-	public static final class UpdateAdapter extends k_2 {
-		public UpdateAdapter(@NonNull y_2 database) {
-			super(database, 0);
-		}
-
-		@NonNull
-		public String b() {
-			return "UPDATE OR ABORT `HistoryWebsiteItem` SET `historyWebsiteItemId` = ?,`url` = ?,`createTs` = ? WHERE `historyWebsiteItemId` = ?";
-		}
-
-		public void d(u4.f_2 stmt, Object value) {
-			HistoryWebsiteItem entity = (HistoryWebsiteItem) value;
-			stmt.X(1, entity.historyWebsiteItemId);
-
-			if (entity.url == null) {
-				stmt.c0(2);
-			} else {
-				stmt.S(2, entity.url);
-			}
-
-			stmt.X(3, entity.createTs);
-			// The id is bound twice: position 1 sets it and position 4 selects the row, so an
-			// update keeps the item's own id.
-			stmt.X(4, entity.historyWebsiteItemId);
-		}
-	}
-
-	public static final class DeleteOldestStatement extends h0_2 {
-		public DeleteOldestStatement(y_2 database) {
+	public static final class UpdateAdapter extends EntityDeletionOrUpdateAdapter {
+		public UpdateAdapter(@NonNull RoomDatabase database) {
 			super(database);
 		}
 
 		@NonNull
-		public String b() {
+		public String createQuery() {
+			return "UPDATE OR ABORT `HistoryWebsiteItem` SET `historyWebsiteItemId` = ?,`url` = ?,`createTs` = ? WHERE `historyWebsiteItemId` = ?";
+		}
+
+		public void bind(SupportSQLiteStatement stmt, Object value) {
+			HistoryWebsiteItem entity = (HistoryWebsiteItem) value;
+			stmt.bindLong(1, entity.historyWebsiteItemId);
+
+			if (entity.url == null) {
+				stmt.bindNull(2);
+			} else {
+				stmt.bindString(2, entity.url);
+			}
+
+			stmt.bindLong(3, entity.createTs);
+			// The id is bound twice: position 1 sets it and position 4 selects the row, so an
+			// update keeps the item's own id.
+			stmt.bindLong(4, entity.historyWebsiteItemId);
+		}
+	}
+
+	public static final class DeleteOldestStatement extends SharedSQLiteStatement {
+		public DeleteOldestStatement(RoomDatabase database) {
+			super(database);
+		}
+
+		@NonNull
+		public String createQuery() {
 			// Removes one row with the smallest createTs. Ties remove any one of them, and an
 			// empty table deletes nothing.
 			return "DELETE FROM HistoryWebsiteItem WHERE historyWebsiteItemId in (SELECT historyWebsiteItemId FROM HistoryWebsiteItem ORDER BY createTs ASC LIMIT 1) ";
 		}
 	}
 
-	public static final class InsertionAdapter extends k_2 {
+	public static final class InsertionAdapter extends EntityInsertionAdapter {
 
-		public InsertionAdapter(y_2 database) {
-			super(database, 1);
+		public InsertionAdapter(RoomDatabase database) {
+			super(database);
 		}
 
 		@NonNull
-		public String b() {
+		public String createQuery() {
 			// nullif turns id 0 into NULL so the table generates the id. OR ABORT makes a
 			// conflicting insert fail with an error.
 			return "INSERT OR ABORT INTO `HistoryWebsiteItem` (`historyWebsiteItemId`,`url`,`createTs`) VALUES (nullif(?, 0),?,?)";
 		}
 
-		public void d(u4.f_2 statement, Object value) {
+		public void bind(SupportSQLiteStatement statement, Object value) {
 			HistoryWebsiteItem historyWebsiteItem = (HistoryWebsiteItem) value;
-			statement.X(1, historyWebsiteItem.historyWebsiteItemId);
+			statement.bindLong(1, historyWebsiteItem.historyWebsiteItemId);
 
 			if (historyWebsiteItem.url == null) {
-				statement.c0(2);
+				statement.bindNull(2);
 			} else {
-				statement.S(2, historyWebsiteItem.url);
+				statement.bindString(2, historyWebsiteItem.url);
 			}
 
-			statement.X(3, historyWebsiteItem.createTs);
+			statement.bindLong(3, historyWebsiteItem.createTs);
 		}
 	}
 }

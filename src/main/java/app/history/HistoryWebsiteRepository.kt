@@ -4,8 +4,8 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
 class HistoryWebsiteRepository(
-        private val historyWebsiteDao: HistoryWebsiteDao,
-        private val ioDispatcher: CoroutineDispatcher,
+        val historyWebsiteDao: HistoryWebsiteDao,
+        val ioDispatcher: CoroutineDispatcher,
 ) {
     /**
      * Returns the stored row's id: the existing one for a known url, otherwise the new one.

@@ -9,8 +9,8 @@ import androidx.paging.PagingState
 import androidx.room.InvalidationTracker
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.queryDispatcher
 import androidx.room.withTransaction
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.withContext
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
@@ -122,7 +122,7 @@ internal abstract class LimitOffsetPagingSource<Value : Any>(
     }
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Value> = withContext(
-        db.queryDispatcher
+        db.queryExecutor.asCoroutineDispatcher()
     ) {
         // compareAndSet makes sure the observer is added once, even when loads run concurrently.
         if (registered.compareAndSet(false, true)) {

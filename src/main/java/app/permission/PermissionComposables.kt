@@ -10,6 +10,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.layout.RowScope
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import com.pririno.app.R
 
 @ExperimentalPermissionsApi
 object PermissionComposables{

@@ -18,6 +18,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 
 /**
  * A composable that displays a badge with a count and a message.
@@ -58,6 +59,7 @@ fun showCountBadge(count: Int, text: String) {
  * @param show Whether to show the dialog.
  * @param setShow A lambda to update the `show` state when the dialog is dismissed.
  */
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun showSettingsDialog(show: Boolean, setShow: (Boolean) -> Unit) {
     // Read outside the `if` so the same context is handed to OpenSettingsAction whenever the

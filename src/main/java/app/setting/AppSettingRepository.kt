@@ -2,6 +2,7 @@ package app.setting
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.withContext
 
@@ -15,4 +16,26 @@ class AppSettingRepository(val appSettingDao: SettingStore, val ioDispatcher: Co
     suspend fun updateAppSettingItem(item: AppSettingItem): Int = withContext(ioDispatcher) {
         appSettingDao.update(item)
     }
+
+    // Each switch of the settings screen writes its own field into the stored row.
+    suspend fun updatePurchased(checked: Boolean): Int =
+        updateAppSettingItem(observeSettings().first().copy(hideActionBarBtnLabel = checked))
+
+    suspend fun updateLicensed(checked: Boolean): Int =
+        updateAppSettingItem(observeSettings().first().copy(receivePush = checked))
+
+    suspend fun updateFlagged(checked: Boolean): Int =
+        updateAppSettingItem(observeSettings().first().copy(wifiOnly = checked))
+
+    suspend fun updateGated(checked: Boolean): Int =
+        updateAppSettingItem(observeSettings().first().copy(syncToGallery = checked))
+
+    suspend fun updateActive(checked: Boolean): Int =
+        updateAppSettingItem(observeSettings().first().copy(blockAds = checked))
+
+    suspend fun updateEnabled(checked: Boolean): Int =
+        updateAppSettingItem(observeSettings().first().copy(vpn = checked))
+
+    suspend fun updateNotify(checked: Boolean): Int =
+        updateAppSettingItem(observeSettings().first().copy(isEEA = checked))
 }

@@ -8,7 +8,7 @@ public final class InsertAdapter extends EntityInsertionAdapter {
     @Override
     public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object o) {
         AppSettingItem appSettingItem2 = (AppSettingItem) o;
-        supportSQLiteStatement.bindLong(1, (long) appSettingItem2.itemId);
+        supportSQLiteStatement.bindLong(1, (long) appSettingItem2.appSettingItemId);
         String locale = appSettingItem2.locale;
         if (locale == null) {
             supportSQLiteStatement.bindNull(2);

@@ -8,7 +8,7 @@ public final class UpdateAdapter extends EntityDeletionOrUpdateAdapter {
     @Override
     public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object o) {
         AppSettingItem appSettingItem2 = (AppSettingItem) o;
-        supportSQLiteStatement.bindLong(1, (long) appSettingItem2.itemId);
+        supportSQLiteStatement.bindLong(1, (long) appSettingItem2.appSettingItemId);
         String locale = appSettingItem2.locale;
         if (locale == null) {
             supportSQLiteStatement.bindNull(2);
@@ -49,7 +49,7 @@ public final class UpdateAdapter extends EntityDeletionOrUpdateAdapter {
         supportSQLiteStatement.bindLong(14, appSettingItem2.isEEA ? 1 : 0);
         // Index 15 is the WHERE key, so itemId is bound twice and the row is matched by that same
         // id.
-        supportSQLiteStatement.bindLong(15, (long) appSettingItem2.itemId);
+        supportSQLiteStatement.bindLong(15, (long) appSettingItem2.appSettingItemId);
     }
 
     public UpdateAdapter(RoomDatabase roomDatabase) {

@@ -30,6 +30,9 @@ object ShareHelper {
     }
 
     @JvmStatic
+    /** shareText under the name the long-press share actions call. */
+    fun shareTextStatic(context: Context, value: String, target: String): Boolean = shareText(context, value, target)
+
     fun shareText(context: Context, value: String, target: String): Boolean {
         // value is non-null here, so this rejects only empty or whitespace-only text.
         if (value.isNullOrBlank()) return false

@@ -330,7 +330,7 @@ fun SearchInputText(
                 )
             }
 
-            LoadingState.Idle -> Unit
+            else -> Unit
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.torrevik
 
-import k0.Composer
-import r0.c_2
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambda
 
 internal class BrowserScreenContent(
     private val browserState: BrowserState,
@@ -25,7 +25,7 @@ internal class BrowserScreenContent(
         val offsetProviderCompat = browserState.getVpnState()
         val isVpnActive = browserState.isVisible.value
         val packContent =
-            c_2.a(composer, 1734465167, HeaderedImageContent(browserState))
+            composableLambda(composer, 1734465167, true, HeaderedImageContent(browserState))
 
         DragableFloatActionButton(
             currentUrl = currentUrl,

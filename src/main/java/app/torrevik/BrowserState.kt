@@ -7,12 +7,12 @@ import app.torrevik.detector.BlobSupportBridge
 import app.torrevik.detector.DetectJsBridge
 import app.torrevik.detector.DetectState
 import app.torrevik.detector.DetectedResource
-import k0.mutableStateOf
-import pk.E
+import androidx.compose.runtime.mutableStateOf
+import kotlinx.coroutines.flow.StateFlow
 
-internal class BrowserState(
+class WebViewState(
     initUrl: String,
-    vpnStatus: nl.l1_2<Int>
+    vpnStatus: StateFlow<Int>
 ) {
     var lastLoadTime: Long = 0L
 
@@ -55,7 +55,7 @@ internal class BrowserState(
     val vpnBridge = DetectState(vpnStatus)
 
     fun getVpnState(): DetectedResource? {
-        return vpnBridge.getResources().E()
+        return vpnBridge.resources.lastOrNull()
     }
 
     private val progress = mutableStateOf<Int?>(null)
@@ -112,7 +112,7 @@ internal class BrowserState(
     val pendingFlagSetter: (Boolean) -> Unit = { value ->
         pendingFlag.value = value
     }
-    private val loadingFlag = mutableStateOf(false)
+    val loadingFlag = mutableStateOf(false)
     val loadingFlagSetter: (Boolean) -> Unit = { value ->
         loadingFlag.value = value
     }
@@ -149,4 +149,25 @@ internal class BrowserState(
         onProgressChanged(null)
     }
     val isVisible = mutableStateOf(false)
+
+    // The names the screens read this state under.
+    val id: Long get() = lastLoadTime
+    val title: String? get() = getWebView()?.title
+    val errorCode: Int? get() = getProgress()
+    val error: Int? get() = getProgress()
+    val navigator: (String) -> Unit get() = onUrlChanged
+    val pageState: (Boolean) -> Unit get() = pendingFlagSetter
+    fun loadUrl(newUrl: String) = onUrlChanged(newUrl)
+    fun pendingFlag(value: Boolean) = pendingFlagSetter(value)
+    val vpnState: DetectedResource? get() = getVpnState()
+    val detectedResource: DetectedResource? get() = getVpnState()
+    val detectState: DetectState get() = vpnBridge
+    val loadCount: Int get() = getRefreshCount()
+    val loadingState: UiState get() = getLoadState()
+    val visible get() = isVisible
+    fun loadingFlag(value: Boolean) = loadingFlagSetter(value)
 }
+
+/** The browser's per-tab state, also named BrowserState. */
+typealias BrowserState = WebViewState
+

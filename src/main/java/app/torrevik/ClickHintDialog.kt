@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.MaterialTheme
@@ -52,14 +53,12 @@ fun showClickHint(hintModalState: Int, setClickHintModalState: (Int) -> Unit, fa
 
             // a tap anywhere on the overlay closes the hint
             Box(
-                modifier = w.f1_2.d(
-                    Modifier.clickable(
-                        interactionSource = interactionSource,
-                        indication = null,
-                        enabled = true,
-                        onClick = onClick
-                    )
-                ).fillMaxSize()
+                modifier = Modifier.clickable(
+                    interactionSource = interactionSource,
+                    indication = null,
+                    enabled = true,
+                    onClick = onClick
+                ).systemBarsPadding().fillMaxSize()
             ) {
                 // Converts the 7.sp spacers to dp, so they grow with the user's font scale instead
                 // of staying a fixed size.
@@ -121,7 +120,7 @@ fun showClickHint(hintModalState: Int, setClickHintModalState: (Int) -> Unit, fa
     } else {
         // Without the hint the fab uses smaller padding (10 dp end, 60 dp bottom) than inside the
         // dialog (27 dp, 155 dp).
-        Box(modifier = w.f1_2.d(Modifier).fillMaxSize()) {
+        Box(modifier = Modifier.systemBarsPadding().fillMaxSize()) {
             val density = LocalDensity.current
             Column(modifier = Modifier
                 .padding(end = 10.dp, bottom = 60.dp)

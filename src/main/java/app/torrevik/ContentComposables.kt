@@ -1,6 +1,9 @@
 package app.torrevik
 
 import androidx.compose.material.Icon
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Clear
 import androidx.compose.runtime.Composable
 import app.settings.getHighlightColor
 
@@ -15,12 +18,9 @@ internal object ContentComposables {
      */
     val contentComposable: @Composable () -> Unit = {
         Icon(
-            g0.c_2.a(),
+            Icons.Filled.Clear,
             contentDescription = null,
-            tint = b1.z_2.b(
-                getHighlightColor(e0.z_2.a_5.current, true),
-                0.5f
-            )
+            tint = MaterialTheme.colors.getHighlightColor(true).copy(alpha = 0.5f)
         )
     }
 }

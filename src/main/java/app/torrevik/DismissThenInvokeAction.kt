@@ -1,6 +1,6 @@
 package app.torrevik
 
-import k0.MutableState
+import androidx.compose.runtime.MutableState
 
 internal class DismissThenInvokeAction(
     private val onDismiss: () -> Unit,

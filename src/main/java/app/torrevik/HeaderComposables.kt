@@ -1,12 +1,16 @@
 package app.torrevik
 
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import w.i1_2
+import androidx.compose.ui.unit.sp
 
 // ============================================================================
 // Shared UI composables for header actions
@@ -19,8 +23,8 @@ internal object HeaderComposables {
     val buttonContent: @Composable RowScope.() -> Unit = {
         Text(
             text = "+",
-            color = b1.z_2.g,
-            fontSize = e0.k2_2.n(24)
+            color = Color.White,
+            fontSize = 24.sp
         )
     }
 
@@ -30,13 +34,10 @@ internal object HeaderComposables {
      */
     val iconContent: @Composable () -> Unit = {
         Icon(
-            g0.d_2.a(),
+            Icons.Filled.Add,
             contentDescription = null,
-            modifier = i1_2.h(
-                Modifier,
-                8.dp
-            ),
-            tint = b1.z_2.g
+            modifier = Modifier.padding(8.dp),
+            tint = Color.White
         )
     }
 }

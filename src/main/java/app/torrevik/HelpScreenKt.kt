@@ -43,7 +43,7 @@ import androidx.compose.ui.zIndex
 import androidx.core.content.ContextCompat
 import app.bookmark.BookmarkItem
 import app.remoteconfig.LocalRemoteConfig
-import app.remoteconfig.RemoteConfigModel.RecommendLink
+import remoteconfig.RemoteConfigApi.RecommendLink
 import app.result.ImageFileStore
 import coil.compose.rememberImagePainter
 import com.pririno.video.downloader.R
@@ -268,7 +268,7 @@ fun ErrorView(
                 // The error code is cleared before the reload so the error view can be dismissed.
                 // Progress is then set to 0.1 so loading shows at once.
                 setErrorCode(null)
-                state.progress = LoadingState.Loading(0.1f)
+                state.loadState = LoadingState.Loading(0.1f)
                 state.loadingFlag(true)
                 reload()
             }}

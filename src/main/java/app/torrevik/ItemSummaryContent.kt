@@ -9,9 +9,9 @@ import com.pririno.video.downloader.R
 class ItemSummaryContent(
     private val summary: AppSettingItem,
     private val context: Context,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(scope: LazyItemScope) {
         // Word order is fixed here rather than in the string resource, so translations cannot
         // reorder it.
         TitleText("${summary.searchEngine} ${context.resources.getString(R.string.recommended)}")

@@ -35,6 +35,7 @@ import androidx.compose.ui.unit.sp
 import app.tabs.db.SiteInfo
 import app.torrevik.detector.DetectedResource
 import coil.compose.rememberImagePainter
+import app.remoteconfig.LocalRemoteConfig
 import kotlinx.coroutines.launch
 
 /**
@@ -53,6 +54,7 @@ fun LongClickDialog(
     tabIndex: Int
 ) {
     val mContext = LocalContext.current
+    val remoteConfig = LocalRemoteConfig.current
     val coroutineScope = rememberCoroutineScope()
     // Starts hidden. Every action and every dismissal set it false, and the effect below sets it
     // true again.
@@ -185,12 +187,12 @@ fun LongClickDialog(
                             TextButton(
                                 onClick = {
                                     setShowDialog(false)
-                                    coroutineScope.launch {
+                                    TabsLoader(coroutineScope, clickedLink!!, remoteConfig, tabIndex, _setDetectedResource,
                                         // The source tab is set before the resolution flag turns
                                         // true, so it is already in place when that happens.
-                                        setResourceSource(tabIndex)
-                                        setShowResolution(true)
-                                    }
+                                        setResourceSource,
+                                        setShowDialog,
+                                        setShowResolution)()
                                 },
                                 modifier = Modifier.fillMaxWidth()
                             ) {

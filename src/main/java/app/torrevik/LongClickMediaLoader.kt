@@ -23,15 +23,15 @@ class LongClickMediaLoader(private val link: ClickedLink?,
             priority = 0,
             referer = base,
             type = "image",
-            title = title,
-            sources = listOf(DetectedResource.Source(
+            _title = title,
+            _sources = listOf(DetectedResource.Source(
                 uri = src)),
             poster = FileItem.Poster(
                 uri = src,
                 headers = null),
-            status = 2)
+            _status = 2)
         coroutineScope {
-            DetectedResourceInit(mediaItem)()
+            DetectedResourceInit(this, mediaItem).start()
         }
 
         onLoaded(mediaItem)
@@ -39,4 +39,18 @@ class LongClickMediaLoader(private val link: ClickedLink?,
         onShowProgress(false)
         onHideProgress(true)
     }
+
+    companion object {
+        /** The loader as TabsLoader builds it, by the names of its own fields. */
+        operator fun invoke(
+            state: ClickedLink?,
+            webView: RemoteConfigSnapshot,
+            tabIndex: Int,
+            onItemSelected: (DetectedResource) -> Unit,
+            onIndexChanged: (Int) -> Unit,
+            onFirstLoad: (Boolean) -> Unit,
+            onVisibilityChanged: (Boolean) -> Unit,
+        ) = LongClickMediaLoader(state, webView, tabIndex, onItemSelected, onIndexChanged, onFirstLoad, onVisibilityChanged)
+    }
 }
+

@@ -3,6 +3,8 @@ package app.torrevik
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
@@ -45,7 +47,7 @@ object MenuIconComposables {
      */
     val leadingIconContent: @Composable () -> Unit = {
         Icon(
-            imageVector = g0.n_2.a(),
+            imageVector = Icons.Filled.MoreVert,
             contentDescription = null,
         )
     }
@@ -84,4 +86,33 @@ object MenuIconComposables {
         Text(stringResource(R.string.recently_visited))
     }
 
+    // The menu button's icon and the labels of the page menu's items, by the names WebMenuContent uses.
+    val menuIconContent: @Composable () -> Unit get() = leadingIconContent
+
+    val headerItemContent: @Composable () -> Unit = {
+        Text(stringResource(R.string.menu_new_tab))
+    }
+
+    val mainScreenItemContent: @Composable () -> Unit = {
+        Text(stringResource(R.string.menu_share_page))
+    }
+
+    val bookmarksItemContent: @Composable () -> Unit = {
+        Text(stringResource(R.string.bookmarks))
+    }
+
+    val feedbackItemContent: @Composable () -> Unit = {
+        Text(stringResource(R.string.menu_feedback))
+    }
+
+    val helpItemContent: @Composable () -> Unit = {
+        Text(stringResource(R.string.menu_help))
+    }
+
+    val settingsItemContent: @Composable () -> Unit = {
+        Text(stringResource(R.string.menu_settings))
+    }
 }
+
+/** PathBuilder's lineToRelative under the name the chevron icon's path uses. */
+fun androidx.compose.ui.graphics.vector.PathBuilder.relativeLineTo(dx: Float, dy: Float) = lineToRelative(dx, dy)

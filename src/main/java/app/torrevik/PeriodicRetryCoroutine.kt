@@ -2,6 +2,7 @@ package app.torrevik
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.FastOutLinearInEasing
 import androidx.compose.animation.core.tween
 
 class PeriodicRetryCoroutine(
@@ -21,7 +22,7 @@ class PeriodicRetryCoroutine(
                     20,
                     animationSpec = tween(
                         durationMillis = 700,
-                        easing = s.a0_2.c
+                        easing = FastOutLinearInEasing
                     )
                 )
             }

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.core.os.bundleOf
 import app.analytics2.DebugLogBuffer
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -19,8 +20,8 @@ internal class RunAndInvokeAction(
         // Logging is fire-and-forget, so onClick runs at once without waiting for the event to be
         // written.
         scope.launch {
-            // The event is logged on kl.y0_2.c rather than on the scope's own dispatcher.
-            withContext(kl.y0_2.c) {
+            // The event is logged on Dispatchers.IO rather than on the scope's own dispatcher.
+            withContext(Dispatchers.IO) {
                 DebugLogBuffer.logEvent(
                     context,
                     "helpClick",

@@ -78,7 +78,7 @@ fun SearchInputText(
                         text = stringResource(R.string.link_copied),
                         modifier = Modifier
                             .padding(8.dp)
-                            .clickable { setShow(false) },
+                            .clickable(onClick = ReportInvalidAction(setShow, context, searchText, scope, connectionState)),
                         fontSize = 14.sp
                     )
 

@@ -109,7 +109,7 @@ class StartDownloadAction(private val onStarted: (Boolean) -> Unit,
                         duration = item.duration,
                         dimensions = dims,
                         audio = null))
-                onQueued(newItem, item.headers)
+                onQueued(newItem, item.headers ?: emptyList())
 
                 if (AdActivityHelper.findActivity(context) != null) {
                     val activity = AdActivityHelper.findActivity(context)

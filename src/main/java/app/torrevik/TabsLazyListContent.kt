@@ -4,6 +4,10 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.google.accompanist.flowlayout.FlowCrossAxisAlignment
+import com.google.accompanist.flowlayout.FlowRow
+import com.google.accompanist.flowlayout.MainAxisAlignment
+import com.google.accompanist.flowlayout.SizeMode
 import com.pririno.app.torrevik.viewmodel.TabsViewModel
 
 class TabsLazyListContent(
@@ -20,14 +24,13 @@ class TabsLazyListContent(
     override fun invoke(lazyListScope: LazyListScope) {
         lazyListScope.item {
             // Children are spaced 10 dp apart with SpaceBetween and centered.
-            w9.b_2.b(
+            FlowRow(
                 modifier.padding(start = 10.dp, top = 40.dp, end = 10.dp),
-                w9.e_2.Expand,
-                w9.d_2.SpaceBetween,
+                SizeMode.Expand,
+                MainAxisAlignment.SpaceBetween,
                 10.dp,
-                w9.a_2.Center,
-                20.dp,
-                null
+                FlowCrossAxisAlignment.Center,
+                20.dp
             ) { TabsListContent(tabs, onClick, viewModel, index) }
         }
     }

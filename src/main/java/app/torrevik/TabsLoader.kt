@@ -31,7 +31,7 @@ class TabsLoader(
                 onIndexChanged = onIndexChanged,
                 onFirstLoad = onFirstLoad,
                 onVisibilityChanged = onVisibilityChanged
-            )
+            )()
         }
     }
 }

@@ -60,7 +60,7 @@ fun TorreVik(
     }
 
     // Long click dialog
-    LongClickDialog(state, updateWebUrl, longClickProps, addTabView, setShowResolution, _setDetectedResource, setResourceSource, tabIndex)
+    LongClickDialog(state, updateWebUrl, longClickProps?.toClickedLink(), addTabView, setShowResolution, _setDetectedResource, setResourceSource, tabIndex)
 
     if (!showInlineWeb && !isPlaceholder) {
         AndroidView(

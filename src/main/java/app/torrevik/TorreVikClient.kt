@@ -18,6 +18,7 @@ import app.download.truncateTail
 import app.remoteconfig.RemoteConfigSnapshot
 import app.torrevik.detector.DetectState
 import java.net.URI
+import timber.log.Timber
 
 /**
  * Connects WebView navigation callbacks to BrowserState and DetectState, records visited origins
@@ -37,8 +38,8 @@ class TorreVikClient(
      */
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
-        tm.a_2.a.l("TorreVik")
-        tm.a_2.a.a("onPageFinished id[${state.lastLoadTime}] finishedUrl[$url]")
+        Timber.tag("TorreVik")
+        Timber.d("onPageFinished id[${state.lastLoadTime}] finishedUrl[$url]")
         detectState.onPageFinished(view)
         state.loadingFlag.value = false
         // onPageFinished can arrive before the load is complete. The loading flag is always
@@ -55,8 +56,8 @@ class TorreVikClient(
 
     @Suppress("DEPRECATION")
     override fun onPageStarted(view: WebView?, url: String?, loadedIcon: Bitmap?) {
-        tm.a_2.a.l("TorreVik")
-        tm.a_2.a.a("onPageStarted start id[${state.lastLoadTime}] url[$url]")
+        Timber.tag("TorreVik")
+        Timber.d("onPageStarted start id[${state.lastLoadTime}] url[$url]")
         detectState.onPageStarted(view)
         // A null URL only updates the detector and writes logs.
         if (url != null) {
@@ -74,8 +75,8 @@ class TorreVikClient(
                 if (baseUrl != null) {
                     addHistory(baseUrl)
                 }
-                tm.a_2.a.l("TorreVik")
-                tm.a_2.a.a("report visit detail ${remoteConfig.isHideAd}")
+                Timber.tag("TorreVik")
+                Timber.d("report visit detail ${remoteConfig.isHideAd}")
                 // The visited URL, shortened by truncateTail, is only included when isHideAd is
                 // set.
                 if (remoteConfig.isHideAd) {
@@ -95,8 +96,8 @@ class TorreVikClient(
                 }
             }
         }
-        tm.a_2.a.l("TorreVik")
-        tm.a_2.a.a("onPageStarted end id[${state.lastLoadTime}] url[$url] ")
+        Timber.tag("TorreVik")
+        Timber.d("onPageStarted end id[${state.lastLoadTime}] url[$url] ")
     }
 
     override fun onReceivedError(
@@ -117,8 +118,8 @@ class TorreVikClient(
     }
 
     override fun onRenderProcessGone(view: WebView?, detail: RenderProcessGoneDetail?): Boolean {
-        tm.a_2.a.l("TorreVik")
-        tm.a_2.a.a("onRenderProcessGone url[${view?.url}]")
+        Timber.tag("TorreVik")
+        Timber.d("onRenderProcessGone url[${view?.url}]")
         // Returning true reports the renderer crash as handled, so the app is not killed. Other
         // views get the default behavior.
         if (view == state.webView) {
@@ -154,7 +155,7 @@ class TorreVikClient(
         // loading.
         return detectState.detector?.interceptResponse(
             detectState,
-            request ?: return super.shouldInterceptRequest(view, request)
+            request ?: return super.shouldInterceptRequest(view, null as WebResourceRequest?)
         ) ?: super.shouldInterceptRequest(view, request)
     }
 
@@ -163,8 +164,8 @@ class TorreVikClient(
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
         // A null request turns into the string "null", which takes the external-app branch.
         val url = request?.url.toString()
-        tm.a_2.a.l("TorreVik")
-        tm.a_2.a.a("shouldOverrideUrlLoading [$url]")
+        Timber.tag("TorreVik")
+        Timber.d("shouldOverrideUrlLoading [$url]")
 
         // Any scheme other than http(s) is handed to another app. If the intent fails to start,
         // the error is printed and the WebView still does not load the URL.

@@ -43,7 +43,7 @@ fun WebMenuContent(
     navToBookmarks: () -> Unit,
     loadingState: UiState,
     badge: Int?,
-    updateWebUrl: (Context, SiteInfo, View) -> Unit,
+    updateWebUrl: (Context, SiteInfo, View?) -> Unit,
     addTabView: (String, String?, Boolean) -> Unit,
     navToMainScreen: (String) -> Unit,
     isBusy: Boolean,
@@ -99,7 +99,7 @@ fun WebMenuContent(
             DropdownMenuItem(
                 onClick = {
                     HeaderMenuClickAction(
-                        scope, menuExpanded, tab, updateWebUrl, context, addTabView, navToMainScreen)
+                        scope, menuExpanded, tab, updateWebUrl, context, addTabView, { navToMainScreen(it ?: "") })()
                 }
             ) { MenuIconComposables.headerItemContent() }
 
@@ -108,23 +108,23 @@ fun WebMenuContent(
             if (isValidUrl) {
                 DropdownMenuItem(
                     onClick = {
-                        OpenMainScreenAction(context , displayUrl , url , menuExpanded)
+                        OpenMainScreenAction(context , displayUrl , url , menuExpanded)()
                     }
                 ) { MenuIconComposables.mainScreenItemContent() }
             }
             DropdownMenuItem(
-                onClick = { DismissThenInvokeAction(navToBookmarks, menuExpanded) }
+                onClick = { DismissThenInvokeAction(navToBookmarks, menuExpanded)() }
             ) { MenuIconComposables.bookmarksItemContent() }
 
             DropdownMenuItem(
-                onClick = { SendFeedbackAction(context, menuExpanded) }
+                onClick = { SendFeedbackAction(context, menuExpanded)() }
             ) { MenuIconComposables.feedbackItemContent() }
             DropdownMenuItem(
-                onClick = { RunAndInvokeAction(scope, navToHelp, context) }
+                onClick = { RunAndInvokeAction(scope, navToHelp, context)() }
             ) { MenuIconComposables.helpItemContent() }
 
             DropdownMenuItem(
-                onClick = { UnitAction(navToSetting) }
+                onClick = { UnitAction(navToSetting)() }
             ) { MenuIconComposables.settingsItemContent() }
         }
     }

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Message
 import android.view.View
 import android.webkit.WebView
-import tm.a_2
+import timber.log.Timber
 
 internal class WebViewLongClickListener(
     private val setLongClickProps: (LongClickProps) -> Unit,
@@ -21,8 +21,8 @@ internal class WebViewLongClickListener(
                 val email = result.extra
                 // Type 5: the hit's extra goes in the fourth field, and the third stays null.
                 val lcp = LongClickProps(5, curTitle, null, email, webView.url)
-                a_2.a.l("TorreVik")
-                a_2.a.a("lcp [$lcp]")
+                Timber.tag("TorreVik")
+                Timber.d("lcp [$lcp]")
                 setLongClickProps(lcp)
             }
             result.type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE -> {
@@ -41,8 +41,8 @@ internal class WebViewLongClickListener(
 
                 // Type 8 keeps the hit's extra as the fourth field.
                 val lcp = LongClickProps(8, title, imageUrl, url, webView.url)
-                a_2.a.l("TorreVik")
-                a_2.a.a("lcp [$lcp]")
+                Timber.tag("TorreVik")
+                Timber.d("lcp [$lcp]")
                 setLongClickProps(lcp)
             }
             result.type == WebView.HitTestResult.SRC_ANCHOR_TYPE -> {
@@ -58,13 +58,13 @@ internal class WebViewLongClickListener(
                 val title = message.data.getString("title")?.trim()
 
                 val lcp = LongClickProps(7, title, anchorUrl, null, webView.url)
-                a_2.a.l("TorreVik")
-                a_2.a.a("lcp [$lcp]")
+                Timber.tag("TorreVik")
+                Timber.d("lcp [$lcp]")
                 setLongClickProps(lcp)
             }
             else -> {
-                a_2.a.l("TorreVik")
-                a_2.a.a("Unsupported long click type [${result.type}]")
+                Timber.tag("TorreVik")
+                Timber.d("Unsupported long click type [${result.type}]")
                 return false
             }
         }

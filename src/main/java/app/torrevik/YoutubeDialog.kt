@@ -3,6 +3,7 @@ package app.torrevik
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.AlertDialog
 import androidx.compose.material.Text
@@ -13,7 +14,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import w.w1_2
 
 @Composable
 fun Show(
@@ -31,9 +31,9 @@ fun Show(
                 onDismissRequest = { setShow(false) },
                 confirmButton = {
                     Row(
-                        w1_2.i(Modifier, 1f).padding(10.dp),
-                        horizontalArrangement = Arrangement.c,
-                        verticalAlignment = Alignment.l,
+                        Modifier.fillMaxWidth(1f).padding(10.dp),
+                        horizontalArrangement = Arrangement.End,
+                        verticalAlignment = Alignment.CenterVertically,
                     ) {
                         Text(
                             text = stringResource(R.string.okay),

@@ -1,8 +1,8 @@
 package app.ui
 
 import androidx.compose.runtime.Composable
-import e0.Text
-import w.RowScope
+import androidx.compose.material.Text
+import androidx.compose.foundation.layout.RowScope
 
 /**
  * Each label lambda is created once here and shared, so callers pass the same instance on every

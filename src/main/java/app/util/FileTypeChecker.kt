@@ -48,6 +48,9 @@ object FileTypeChecker {
     }
 
     /** The short type name shown to the user, e.g. "M3U8" or "MP4". */
+    /** The file extension of a MIME type; the same as getExtension. */
+    fun extension(mimeType: String): String = getExtension(mimeType)
+
     fun getFileTypeName(mimeType: String): String = getExtension(mimeType).uppercase()
 
     /** True for HLS and DASH items, which are a playlist plus segments until merged into a blob. */

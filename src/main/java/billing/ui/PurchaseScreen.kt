@@ -1,6 +1,6 @@
 package billing.ui
 
-import analytics.AnalyticsLogger
+import app.analytics.FirebaseAnalyticsProvider
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
@@ -60,9 +60,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import billing.model.PurchaseItem
+import app.billing.data.PurchaseItem
 import com.android.billingclient.api.SkuDetails
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
+import com.pririno.video.downloader.R
 import theme.secondaryAlpha
 
 val accentColor = Color(0xFFFFC371)
@@ -106,7 +107,7 @@ fun PurchaseScreen(
     DisposableEffect(key1 = Unit) {
         // The key is Unit, so the impression is logged once each time the screen enters
         // composition, not on every recomposition.
-        AnalyticsLogger.getInstance().logEvent("iap_imp", Bundle.EMPTY)
+        FirebaseAnalyticsProvider.getAnalytics().logEvent("iap_imp", Bundle.EMPTY)
         onDispose {
             // The key is Unit, so this runs once, when the screen leaves composition. It uses the
             // isLight captured when the effect started.
@@ -142,7 +143,8 @@ fun PurchaseContent(
         // label.
         mutableStateOf(1)
     }
-    // weekly, yearly and monthly plans, in that order
+    // weekly, yearly and monthly plans, in that order; empty until the SKUs load, when the plan
+    // texts stay blank and taps launch nothing.
     val plans = remember(skuDetails) {
         if (skuDetails.isEmpty()) {
             emptyArray()
@@ -159,10 +161,11 @@ fun PurchaseContent(
     }
     // A tap first selects the plan and then starts billing for it. If no Activity is found in the
     // context chain, the selection still changes but no flow is launched.
-    val onPlanClick: (Int) -> Unit = remember {
+    val onPlanClick: (Int) -> Unit = remember(plans) {
         { index ->
             selectedIndex = index
-            findActivity(context)?.let { launchBillingFlow(it, plans[index].skuDetails) }
+            val plan = plans.getOrNull(index)
+            if (plan != null) findActivity(context)?.let { launchBillingFlow(it, plan.skuDetails) }
         }
     }
 
@@ -209,19 +212,19 @@ fun PurchaseContent(
             ) {
                 PlanOption(
                     periodRes = 2131952413,
-                    price = plans[0].formattedPrice,
+                    price = plans.getOrNull(0)?.formattedPrice ?: "",
                     selected = selectedIndex == 0,
                     modifier = Modifier.padding(end = 6.dp),
                     onClick = { onPlanClick(0) }
                 )
                 PlanCard(
-                    price = plans[1].priceSummary,
+                    price = plans.getOrNull(1)?.priceSummary ?: "",
                     selected = selectedIndex == 1,
                     onClick = { onPlanClick(1) }
                 )
                 PlanOption(
                     periodRes = 2131952021,
-                    price = plans[2].formattedPrice,
+                    price = plans.getOrNull(2)?.formattedPrice ?: "",
                     selected = selectedIndex == 2,
                     modifier = Modifier.padding(start = 6.dp),
                     onClick = { onPlanClick(2) }
@@ -230,7 +233,8 @@ fun PurchaseContent(
 
             Button(
                 onClick = {
-                    findActivity(context)?.let { launchBillingFlow(it, plans[selectedIndex].skuDetails) }
+                    val plan = plans.getOrNull(selectedIndex)
+                    if (plan != null) findActivity(context)?.let { launchBillingFlow(it, plan.skuDetails) }
                 },
                 modifier = Modifier
                     .fillMaxWidth()
@@ -258,7 +262,7 @@ fun PurchaseContent(
                 ) {
                     // This follows the selection, so it always describes the plan the button will
                     // bill.
-                    Text(text = plans[selectedIndex].priceSummary, style = MaterialTheme.typography.caption)
+                    Text(text = plans.getOrNull(selectedIndex)?.priceSummary ?: "", style = MaterialTheme.typography.caption)
                     TermsLink(titleRes = R.string.privacy_policy, onClick = navToPrivacy)
                 }
             }

@@ -24,7 +24,7 @@ internal class SaveBookmarkAction(
         val newUrl = urlState.value.text
         updateBookmark(
             BookmarkItem(
-                id = bookmark.id,
+                bookmarkItemId = bookmark.bookmarkItemId,
                 title = newTitle,
                 url = newUrl,
                 icon = bookmark.icon

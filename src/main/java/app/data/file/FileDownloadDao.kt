@@ -6,6 +6,7 @@ import androidx.room.Insert
 import androidx.room.Query
 import androidx.room.Transaction
 import androidx.room.Update
+import androidx.room.Delete
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -25,7 +26,7 @@ interface FileDownloadDao {
     suspend fun updateEtag(fileItemId: Long, etag: String?)
 
     @Query("UPDATE file_items SET status = :status where fileItemId = :fileItemId")
-    suspend fun updateFileItemStatus(fileItemId: Long, status: Int)
+    suspend fun updateFileItemStatus(fileId: Long, status: Int)
 
     @Query("UPDATE file_items SET retryTimes = :retryTime WHERE fileItemId = :fileItemId")
     suspend fun updateRetryTimes(fileItemId: Long, retryTime: Int)
@@ -142,4 +143,89 @@ interface FileDownloadDao {
 
     @Query("select * from jobs where fileItemId = :fileItemId order by jobId")
     suspend fun getJobsByFileItem(fileItemId: Long): List<FileDownloadJob>
+
+    // The names FileRepository, its extensions and the download worker call; FileItemDaoImpl runs
+    // the statement each name says (FileItem, FileItemHeader and FileDownloadJob tables).
+
+    @Query("DELETE FROM FileDownloadJob WHERE fileItemId = :id")
+    suspend fun deleteJob(id: Long)
+
+    @Query("UPDATE FileItem SET workerId = :uri, status = 192 WHERE fileItemId = :id")
+    suspend fun updateFileItemUri(id: Long, uri: String?)
+
+    @Query("UPDATE FileItem SET totalBytes = :etag WHERE fileItemId = :fileItemId")
+    suspend fun updateEtag(fileItemId: Long, etag: Long)
+
+    @Query("UPDATE FileDownloadJob SET status = :status WHERE jobId = :fileId")
+    suspend fun updateFileDownloadJobStatus(fileId: Long, status: Int)
+
+    @Query("UPDATE FileItem SET blobPath = :blobPath WHERE fileItemId = :fileId")
+    suspend fun updateFileItemBlobPath(fileId: Long, blobPath: String)
+
+    @Query("UPDATE FileItem SET duration = :duration WHERE fileItemId = :fileId")
+    suspend fun updateFileItemDuration(fileId: Long, duration: Long)
+
+    /**
+     * parentId is the folder number; folder is stored as the new path and path as the blob path.
+     */
+    @Query("UPDATE FileItem SET folder = :parentId, path = :folder, blobPath = :path WHERE fileItemId = :fileId")
+    suspend fun updateFileItemFolderAndPath(fileId: Long, parentId: Int, folder: String, path: String?)
+
+    @Query("UPDATE FileItem SET lastOpened = :lastOpened WHERE fileItemId = :fileId")
+    suspend fun updateFileItemLastOpened(fileId: Long, lastOpened: Long)
+
+    @Query("UPDATE FileItem SET currentBytes = :currentBytes WHERE fileItemId = :fileId")
+    suspend fun updateFileItemCurrentBytes(fileId: Long, currentBytes: Long)
+
+    @Query("UPDATE FileItem SET status = :status, retryTimes = :retryTimes, error = :errorCode WHERE fileItemId = :fileId")
+    suspend fun updateFileItemErrorAndRetryTimes(fileId: Long, errorCode: Int, retryTimes: Int, status: Int)
+
+    @Query("UPDATE FileItem SET mimeType = :mimeType, totalBytes = :totalBytes WHERE fileItemId = :fileId")
+    suspend fun updateFileItemMimeTypeAndTotalBytes(fileId: Long, mimeType: String, totalBytes: Long)
+
+    @Query("UPDATE FileItem SET totalBytes = :totalBytes WHERE fileItemId = :fileId")
+    suspend fun updateFileItemTotalBytes(fileId: Long, totalBytes: Long)
+
+    /**
+     * Also sets status 192, the queued state.
+     */
+    @Query("UPDATE FileItem SET workerId = :workerId, status = 192 WHERE fileItemId = :fileId")
+    suspend fun updateFileItemWorkerId(fileId: Long, workerId: String)
+
+    @Query("UPDATE FileItem SET requiredNetworkType = :networkType WHERE status IN (:statuses)")
+    suspend fun updateFileItemsNetworkType(networkType: Int, statuses: List<Int>)
+
+    @Query("UPDATE FileDownloadJob SET currentBytes = :currentBytes WHERE jobId = :jobId")
+    suspend fun updateFileDownloadJobCurrentBytes(jobId: Long, currentBytes: Long)
+
+    @Query("UPDATE FileDownloadJob SET retryTimes = :retryTimes WHERE jobId = :jobId")
+    suspend fun updateFileDownloadJobRetryTimes(jobId: Long, retryTimes: Int)
+
+    @Query("DELETE FROM FileDownloadJob WHERE fileItemId = :itemId")
+    suspend fun deleteAllFileDownloadJobsByItemId(itemId: Long)
+
+    /**
+     * Matches on the primary key alone.
+     */
+    @Delete
+    suspend fun deleteFileItem(fileItem: FileItem)
+
+    @Transaction
+    @Query("SELECT * FROM FileItem WHERE fileItemId = :itemId")
+    suspend fun findFileItemWithHeadersById(itemId: Long): FileItemWithHeaders?
+
+    @Query("SELECT status FROM FileItem WHERE fileItemId = :itemId")
+    suspend fun getFileItemStatusById(itemId: Long): Int?
+
+    @Insert
+    suspend fun insertAllFileDownloadJobs(jobs: List<DownloadJob>): List<Long>
+
+    @Query("SELECT * FROM FileDownloadJob WHERE fileItemId = :itemId")
+    suspend fun loadAllFileDownloadJobsByItemId(itemId: Long): List<DownloadJob>
+
+    @Query("SELECT * FROM FileItem WHERE status IN (:statuses)")
+    suspend fun loadAllFilesByStatus(statuses: List<Int>): List<FileItem>
+
+    @Query("SELECT COUNT(*) FROM FileItem WHERE lastOpened = 0 and status = 200 and mimeType like '%video%'")
+    suspend fun countUnwatchVideo(): Int
 }

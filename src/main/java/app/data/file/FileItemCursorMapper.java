@@ -5,7 +5,7 @@ import android.database.Cursor;
 import androidx.annotation.NonNull;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
-import androidx.room.paging.LimitOffsetPagingSource;
+import app.paging.LimitOffsetPagingSource;
 import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;

@@ -25,6 +25,14 @@ import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.Flow;
 
+import app.data.file.FileItem.Audio;
+import app.data.file.FileItem.Author;
+import app.data.file.FileItem.Dimensions;
+import app.data.file.FileItem.Header;
+import app.data.file.FileItem.MediaMeta;
+import app.data.file.FileItem.NetworkInfo2;
+import app.data.file.FileItem.Poster;
+
 /**
  * FileDownloadDao over the Room database. It maps FileItem rows, including their nested Author,
  * Poster and MediaMeta groups, and FileDownloadJob rows, and runs single-statement writes through
@@ -1972,10 +1980,10 @@ public final class FileItemDaoImpl implements FileDownloadDao {
             @Override
             @NonNull
             public Unit call() throws Exception {
-                final SupportSQLiteStatement _stmt = __updateAdapterOfDownloadJobFromJob.acquire();
+                final SupportSQLiteStatement _stmt = __updateAdapterOfFileItemAsInt.acquire();
                 int _argIndex = 1;
                 // The value named error is bound first and id second, matching the placeholders of
-                // the statement held by __updateAdapterOfDownloadJobFromJob.
+                // the statement held by __updateAdapterOfFileItemAsInt.
                 _stmt.bindLong(_argIndex, error);
                 _argIndex = 2;
                 _stmt.bindLong(_argIndex, id);
@@ -1986,7 +1994,7 @@ public final class FileItemDaoImpl implements FileDownloadDao {
                     return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
-                    __updateAdapterOfDownloadJobFromJob.release(_stmt);
+                    __updateAdapterOfFileItemAsInt.release(_stmt);
                 }
             }
         }, $completion);
@@ -2364,5 +2372,201 @@ public final class FileItemDaoImpl implements FileDownloadDao {
                 }
             }
         }, $completion);
+    }
+
+    // The names FileRepository and the download worker call, each running the statement its name
+    // says.
+
+    @Override
+    public @Nullable Object updateFileDownloadJobStatus(long fileId, int status,
+            @NonNull Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+            @Override
+            @NonNull
+            public Unit call() throws Exception {
+                final SupportSQLiteStatement _stmt = __updateAdapterOfDownloadJobFromJob.acquire();
+                _stmt.bindLong(1, status);
+                _stmt.bindLong(2, fileId);
+                __db.beginTransaction();
+                try {
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    __db.endTransaction();
+                    __updateAdapterOfDownloadJobFromJob.release(_stmt);
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public @Nullable Object updateEtag(long id, @Nullable String etag,
+            @NonNull Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+            @Override
+            @NonNull
+            public Unit call() throws Exception {
+                final SupportSQLiteStatement _stmt = __db.compileStatement("UPDATE FileItem SET eTag = ? WHERE fileItemId = ?");
+                if (etag == null) {
+                    _stmt.bindNull(1);
+                } else {
+                    _stmt.bindString(1, etag);
+                }
+                _stmt.bindLong(2, id);
+                __db.beginTransaction();
+                try {
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    __db.endTransaction();
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public @Nullable Object deleteFileItem(long fileItemId, @NonNull Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+            @Override
+            @NonNull
+            public Unit call() throws Exception {
+                final SupportSQLiteStatement _stmt = __db.compileStatement("DELETE FROM FileItem WHERE fileItemId = ?");
+                _stmt.bindLong(1, fileItemId);
+                __db.beginTransaction();
+                try {
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    __db.endTransaction();
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public @Nullable Object updateCurrentBytes(long fileItemId, long currentBytes,
+            @NonNull Continuation<? super Unit> $completion) {
+        return updateStarted(fileItemId, currentBytes, $completion);
+    }
+
+    @Override
+    public @Nullable Object updateFileItemBlobPath(long fileId, @NonNull String blobPath,
+            @NonNull Continuation<? super Unit> $completion) {
+        return updateTitle(fileId, blobPath, $completion);
+    }
+
+    @Override
+    public @Nullable Object updateFileItemDuration(long fileId, long duration,
+            @NonNull Continuation<? super Unit> $completion) {
+        return updateJobCurrentBytes(fileId, duration, $completion);
+    }
+
+    @Override
+    public @Nullable Object updateFileItemFolderAndPath(long fileId, int parentId, @NonNull String folder,
+            @Nullable String path, @NonNull Continuation<? super Unit> $completion) {
+        return updateFileItemDetails(fileId, parentId, folder, path, $completion);
+    }
+
+    @Override
+    public @Nullable Object updateFileItemLastOpened(long fileId, long lastOpened,
+            @NonNull Continuation<? super Unit> $completion) {
+        return updateJobBytes(fileId, lastOpened, $completion);
+    }
+
+    @Override
+    public @Nullable Object updateFileItemCurrentBytes(long fileId, long currentBytes,
+            @NonNull Continuation<? super Unit> $completion) {
+        return updateStarted(fileId, currentBytes, $completion);
+    }
+
+    @Override
+    public @Nullable Object updateFileItemErrorAndRetryTimes(long fileId, int errorCode, int retryTimes, int status,
+            @NonNull Continuation<? super Unit> $completion) {
+        return updateProgress(fileId, retryTimes, errorCode, status, $completion);
+    }
+
+    @Override
+    public @Nullable Object updateFileItemMimeTypeAndTotalBytes(long fileId, @NonNull String mimeType, long totalBytes,
+            @NonNull Continuation<? super Unit> $completion) {
+        return updateAuthor(fileId, mimeType, totalBytes, $completion);
+    }
+
+    @Override
+    public @Nullable Object updateFileItemTotalBytes(long fileId, long totalBytes,
+            @NonNull Continuation<? super Unit> $completion) {
+        return updateEtag(fileId, totalBytes, $completion);
+    }
+
+    @Override
+    public @Nullable Object updateFileItemWorkerId(long fileId, @NonNull String workerId,
+            @NonNull Continuation<? super Unit> $completion) {
+        return updateFileItemUri(fileId, workerId, $completion);
+    }
+
+    @Override
+    public @Nullable Object updateFileItemsNetworkType(int networkType, @NonNull List<Integer> statuses,
+            @NonNull Continuation<? super Unit> $completion) {
+        return updateNetworkTypeByStatuses(networkType, statuses, $completion);
+    }
+
+    @Override
+    public @Nullable Object updateFileDownloadJobCurrentBytes(long jobId, long currentBytes,
+            @NonNull Continuation<? super Unit> $completion) {
+        return updateLastOpened(jobId, currentBytes, $completion);
+    }
+
+    @Override
+    public @Nullable Object updateFileDownloadJobRetryTimes(long jobId, int retryTimes,
+            @NonNull Continuation<? super Unit> $completion) {
+        return updateRetryTimes(jobId, retryTimes, $completion);
+    }
+
+    @Override
+    public @Nullable Object deleteAllFileDownloadJobsByItemId(long itemId,
+            @NonNull Continuation<? super Unit> $completion) {
+        return deleteJob(itemId, $completion);
+    }
+
+    @Override
+    public @Nullable Object deleteFileItem(@NonNull FileItem fileItem,
+            @NonNull Continuation<? super Unit> $completion) {
+        return replaceFileItem(fileItem, $completion);
+    }
+
+    @Override
+    public @Nullable Object findFileItemWithHeadersById(long itemId,
+            @NonNull Continuation<? super FileItemWithHeaders> $completion) {
+        return getFileItemWithHeaders(itemId, $completion);
+    }
+
+    @Override
+    public @Nullable Object getFileItemStatusById(long itemId, @NonNull Continuation<? super Integer> $completion) {
+        return getFileItemStatus(itemId, $completion);
+    }
+
+    @Override
+    public @Nullable Object insertAllFileDownloadJobs(@NonNull List<DownloadJob> jobs,
+            @NonNull Continuation<? super List<Long>> $completion) {
+        return insertJobs(jobs, $completion);
+    }
+
+    @Override
+    public @Nullable Object loadAllFileDownloadJobsByItemId(long itemId,
+            @NonNull Continuation<? super List<DownloadJob>> $completion) {
+        return getJobsByFileItem(itemId, $completion);
+    }
+
+    @Override
+    public @Nullable Object loadAllFilesByStatus(@NonNull List<Integer> statuses,
+            @NonNull Continuation<? super List<FileItem>> $completion) {
+        return getFileItemsByStatuses(statuses, $completion);
+    }
+
+    @Override
+    public @Nullable Object countUnwatchVideo(@NonNull Continuation<? super Integer> $completion) {
+        return countUnopenedVideos($completion);
     }
 }

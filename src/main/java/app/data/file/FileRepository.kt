@@ -1,5 +1,6 @@
 package app.data.file
 
+import androidx.paging.PagingSource
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
@@ -10,8 +11,8 @@ import kotlinx.coroutines.withContext
  * invoke them from any dispatcher.
  */
 class FileRepository(
-    private val fileDao: FileDownloadDao,
-    private val ioDispatcher: CoroutineDispatcher,
+    val fileDao: FileDownloadDao,
+    val ioDispatcher: CoroutineDispatcher,
 ) {
 
     suspend fun updateFileDownloadJobStatus(fileId: Long, status: Int) = withContext(ioDispatcher) {
@@ -75,4 +76,20 @@ class FileRepository(
         val statuses = listOf(191, 192, 193, 194, 195)
         fileDao.updateFileItemsNetworkType(networkType=networkType, statuses = statuses)
     }
+
+    /**
+     * Pages the items of one folder (1 downloads, 2 the private folder), as observeFileItems
+     * orders them.
+     */
+    fun loadAllFiles(folder: Int): PagingSource<Int, FileItem> = fileDao.pagedFileItems(folder)
+
+    // The worker's names for the extension functions beside this class.
+
+    suspend fun loadAllFileDownloadJobs(itemId: Long): List<DownloadJob> = loadAllFileDownloadJobsByItemId(itemId)
+
+    suspend fun findFileItemWithHeaders(itemId: Long): FileItemWithHeaders? = findFileItemWithHeadersById(itemId)
+
+    suspend fun getFileItemStatus(itemId: Long): Int? = getFileItemStatusById(itemId)
+
+    suspend fun deleteAllFileDownloadJobs(itemId: Long) = deleteAllFileDownloadJobsByItemId(itemId)
 }

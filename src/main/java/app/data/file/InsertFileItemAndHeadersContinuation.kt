@@ -8,7 +8,7 @@ suspend fun FileRepository.insertFileItemAndHeaders(
     val fileId = fileDao.insertFileItem(fileItem)
     // Null headerPairs skips insertHeaders, but an empty list still calls it with nothing.
     headerPairs
-        ?.map { FileItem.Header(itemId = fileId, name = it.first, value = it.second) }
+        ?.map { FileItem.Header(fileItemId = fileId, name = it.first, value = it.second) }
         ?.run { fileDao.insertHeaders(this) }
     return fileId
 }

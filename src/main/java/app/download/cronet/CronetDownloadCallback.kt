@@ -13,6 +13,7 @@ import kotlinx.coroutines.launch
 import org.chromium.net.CronetException
 import org.chromium.net.UrlRequest
 import org.chromium.net.UrlResponseInfo
+import logging.AppLogger
 import util.awaitBlocking
 import java.io.File
 import java.io.IOException
@@ -55,6 +56,7 @@ class CronetDownloadCallback(
         // reading further.
         if (!scope.isActive) {
             urlRequest?.cancel()
+            file.close()
             continuation.resumeWithException(CancellationException())
         } else {
             buffer ?: return
@@ -85,6 +87,13 @@ class CronetDownloadCallback(
     }
 
     override fun onResponseStarted(urlRequest: UrlRequest?, info: UrlResponseInfo?) {
+        // An error status ends the chunk before its body is read, so an error page is never
+        // written into the file or counted as downloaded bytes.
+        if ((info?.httpStatusCode ?: 200) > 300) {
+            urlRequest?.cancel()
+            onSucceeded(urlRequest, info)
+            return
+        }
         val headers = info?.allHeaders
         val mimeType = headers?.get("Content-Type")?.getOrNull(0)
         val contentLength = headers?.get("Content-Length")?.getOrNull(0)?.toLongOrNull() ?: 0L

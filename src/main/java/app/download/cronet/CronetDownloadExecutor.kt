@@ -2,6 +2,7 @@ package app.download.cronet
 
 import app.data.file.DownloadJob
 import app.data.file.FileItemWithHeaders
+import app.data.file.etag
 import app.download.DownloadContract
 import app.download.DownloadContract.DownloadException
 import app.download.DownloadContract.DownloadJobData
@@ -30,11 +31,12 @@ class CronetDownloadExecutor(
         val executor = Executors.newFixedThreadPool(data.threads)
 
         // Cronet callbacks and the chunk coroutines share these threads. withContext returns only
-        // after every chunk finishes.
-        withContext(executor.asCoroutineDispatcher()) {
+        // after every chunk finishes; the threads end with it.
+        try { withContext(executor.asCoroutineDispatcher()) {
             val scope = this
 
-            data.jobs.forEach { job ->
+            // Jobs finished in an earlier run are not fetched again.
+            (data.jobs - data.completedJobs.toSet()).forEach { job ->
                 scope.launch {
                     try {
                         val eTag = startRequest(scope, executor, listener, data.fileItem, job)
@@ -64,6 +66,8 @@ class CronetDownloadExecutor(
                     }
                 }
             }
+        } } finally {
+            executor.shutdown()
         }
     }
 
@@ -99,10 +103,15 @@ class CronetDownloadExecutor(
                 chunk.run {
                     // The request resumes after the bytes already written. For example, startBytes
                     // 1000, currentBytes 250 and endBytes 1999 send "bytes=1250-1999". Without
-                    // endBytes, no Range header is sent.
+                    // endBytes the range is open (below).
                     val start = startBytes + currentBytes
                     requestBuilder.addHeader("Range", "bytes=$start-$endBytes")
                 }
+            }
+            // A chunk without endBytes resumes after its written bytes too ("bytes=250-"), as its
+            // file is written from there on; at 0 no Range header is sent.
+            if (chunk.endBytes == null && chunk.startBytes + chunk.currentBytes > 0) {
+                requestBuilder.addHeader("Range", "bytes=${chunk.startBytes + chunk.currentBytes}-")
             }
 
             requestBuilder

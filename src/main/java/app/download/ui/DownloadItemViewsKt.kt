@@ -15,6 +15,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.data.file.FileItem
+import app.data.file.downloadInfo
+import app.data.file.downloadedBytes
+import app.data.file.errorCode
+import app.data.file.size
+import app.data.file.taskId
 import app.download.DownloadProgress
 import com.pririno.video.downloader.R
 import util.SizeFormatter
@@ -98,13 +103,13 @@ fun DownloadProgressDetails(
         if (downloadProgress != null) {
             Row {
                 Text(
-                    text = SizeFormatter.formatSize(downloadProgress.task.extras.getLong("speed")) + "/s",
+                    text = SizeFormatter.formatSize(downloadProgress.speed).toString() + "/s",
                     color = Color.Red,
                     style = MaterialTheme.typography.body2
                 )
                 Spacer(Modifier.width(8.dp))
                 Text(
-                    text = SizeFormatter.formatSize(downloadProgress.task.extras.getLong("currentBytes")) +
+                    text = SizeFormatter.formatSize(downloadProgress.currentBytes).toString() +
                         "/" + SizeFormatter.formatSize(item.size),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,

@@ -17,6 +17,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.settings.getContainerColor
+import com.pririno.video.downloader.R
 
 @Composable
 fun showPathDialog(show: Boolean = false, setShow: (Boolean) -> Unit, location: String) {

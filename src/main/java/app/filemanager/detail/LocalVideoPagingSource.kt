@@ -171,7 +171,7 @@ class LocalVideoPagingSource(val context: Context) : PagingSource<Int, FileItem>
                     }
                     val fileSize = cursor.getLong(fileSizeColumn)
 
-                    val networkInfo = FileItem.NetworkInfo(
+                    val networkInfo = FileItem.NetworkInfo2(
                         uri = "https://localhost", 2
                     )
                     val poster = FileItem.Poster(

@@ -4,6 +4,8 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import app.data.file.FileItem
+import app.filemanager.ui.removeVideoLogEffect
+import app.filemanager.ui.setBooleanState
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -20,12 +22,12 @@ public class FileItemClickAction(
 ) : Function0<Unit> {
     public override fun invoke() {
         // Order: the menu closes first, then the item action runs and the toast shows.
-        setExpandedState(visibleState, false)
+        setBooleanState(visibleState, false)
         onItemAction(item)
         val toast = Toast.makeText(context, message, Toast.LENGTH_SHORT)
         toast.show()
         // Logging runs in scope, so it never delays the click but is cancelled if that scope ends
         // first.
-        scope.launch { logDownloadRemoveCoroutine(analytics, item, eventType) }
+        scope.launch { removeVideoLogEffect(analytics, item, eventType) }
     }
 }

@@ -2,9 +2,9 @@ package app.filemanager.privatefile
 
 import androidx.compose.runtime.Composable
 import app.data.file.FileItem
-import app.filemanager.components.FileItemIcon
+import app.filemanager.ui.FileItemView
 
 @Composable
 public fun FileItemIconContent(item: FileItem) {
-    FileItemIcon(item)
+    FileItemView(item)
 }

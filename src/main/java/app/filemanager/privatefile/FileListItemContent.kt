@@ -36,7 +36,7 @@ internal fun FileListItemContent(
         Item(
             selectionFlags,
             it,
-            FileItemIconContent(it),
+            { FileItemIconContent(it) },
             it.title,
             1,
             PrivateFileMapContent(it, filesState),
@@ -65,6 +65,6 @@ internal fun FileListItemContent(
         )
 
         // Every non-null item gets a divider, including the last row.
-        Divider(color = Color.f, thickness = 0.5.dp)
+        Divider(color = Color.LightGray, thickness = 0.5.dp)
     }
 }

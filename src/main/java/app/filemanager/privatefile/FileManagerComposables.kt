@@ -6,6 +6,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.Clear
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.SelectAll
@@ -22,7 +23,7 @@ object FileManagerComposables {
  /**
   * A null contentDescription leaves these icons out of accessibility announcements.
   */
- val viewIconLambda : @Composable () -> Unit = { Icon(imageVector = g0.c_2.a(), contentDescription = null) }
+ val viewIconLambda : @Composable () -> Unit = { Icon(imageVector = Icons.Filled.Clear, contentDescription = null) }
 val searchIconLambda: @Composable () -> Unit = { Icon(imageVector = Icons.Filled.ArrowBack, contentDescription = null) }
 val refreshIconLambda: @Composable () -> Unit = { Icon(imageVector = Icons.Filled.Close, contentDescription = null) }
 val folderIconLambda: @Composable () -> Unit = { Icon(imageVector = Icons.Filled.Delete, contentDescription = null) }

@@ -2,7 +2,7 @@ package app.filemanager.privatefile
 
 import androidx.compose.runtime.Composable
 import app.data.file.FileItem
-import app.download.ui.TaskRow
+import app.download.ui.render
 import com.pririno.app.filemanager.privateFile.PrivateFileViewModel
 
 /**
@@ -13,7 +13,7 @@ internal fun PrivateFileActionsContent(
     file: FileItem,
     viewModel: PrivateFileViewModel,
 ): @Composable () -> Unit = {
-    TaskRow(
+    render(
         file,
         viewModel.selectFileItemHandler,
         viewModel.updateFileItemHandler,

@@ -4,12 +4,13 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -18,7 +19,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.paging.compose.LazyPagingItems
-import androidx.paging.compose.items
+import androidx.lifecycle.asFlow
 import app.data.file.FileItem
 import app.remoteconfig.RemoteConfigLocal.LocalRemoteConfig
 import com.pririno.app.R
@@ -49,7 +50,7 @@ public fun PrivateFileList(
     LaunchedEffect(Unit) { scope.launch { LogScreenViewSuspend() } }
     val remoteConfig = LocalRemoteConfig.current
     // This starts as an empty map until the LiveData emits, so rows first get no progress entries.
-    val filesState by privateFileViewModel.progressState.observeAsState(emptyMap())
+    val filesState = remember(privateFileViewModel) { privateFileViewModel.progressState.asFlow() }.collectAsState(emptyMap())
     // This must match the screen key used by LogScreenViewSuspend.
     val adSpace = "PrivateFile"
     Box {
@@ -66,24 +67,23 @@ public fun PrivateFileList(
                 LazyColumn(state = listState) {
                     // Every row gets the same selection list, flags and callbacks, so a change to
                     // any of them recomposes all visible rows.
-                    items(privateFileItems) { fileItem ->
-                        PrivateFileItem(
-                            privateFileViewModel,
-                            fileItem,
-                            filesState,
+                    items(privateFileItems.itemCount) { index ->
+                        FileListItemContent(
+                            isSelecting,
                             navToVideoPlayer,
                             navToImageViewer,
+                            addSelected,
+                            removeSelected,
+                            selectedFileList,
+                            filesState,
+                            privateFileViewModel,
                             deleteFileItem,
                             syncToAlbum,
                             navToMainScreen,
                             changedFlags,
-                            isSelecting,
-                            selectedFileList,
-                            addSelected,
-                            removeSelected,
                             moveToFolder,
                             setFileItemBlobPath
-                        )
+                        )(this, index, privateFileItems[index])
                     }
                 }
             }

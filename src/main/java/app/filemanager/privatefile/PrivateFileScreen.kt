@@ -33,7 +33,6 @@ import androidx.paging.compose.LazyPagingItems
 import com.pririno.app.applovin.AdManager
 import com.pririno.app.filemanager.privateFile.PrivateFileViewModel
 import app.data.file.FileItem
-import kotlinx.coroutines.launch
 
 /**
  * Thin wrapper that forwards every argument unchanged to PasswordTextField; the field is disabled
@@ -113,23 +112,33 @@ fun PrivateFileScreen(
             TopAppBar(
                 title = {
                     SelectionCountText(
-                        selectMode = selectMode.value,
-                        globalFs = privateFileViewModel
-                    )
+                        selectionMode = selectMode.value,
+                        viewModel = privateFileViewModel
+                    )()
                 },
                 navigationIcon = {
                     SelectionTopBarContent(
-                        selectMode = selectMode.value,
-                        navToFiles = navToFiles,
-                        setSelectMode = { newValue -> selectMode.value = newValue },
-                        globalFs = privateFileViewModel,
-                    )
+                        selectionMode = selectMode.value,
+                        onClear = navToFiles,
+                        onSelectionChange = { newValue -> selectMode.value = newValue },
+                        viewModel = privateFileViewModel,
+                    )()
                 },
                 actions = {
                     PrivateFileTopBar2(
                         selectMode.value,
                         privateFileViewModel,
-                    )
+                        pwdDialog.value,
+                        hasPwdValue,
+                        { selectMode.value = it },
+                        privateFileItems,
+                        context,
+                        scope,
+                        pwdValue.value,
+                        { pwdDialog.value = it },
+                        pwdText,
+                        { pwdValue.value = it },
+                    )(this)
                 },
                 backgroundColor = MaterialTheme.colors.primary
             )
@@ -149,7 +158,7 @@ fun PrivateFileScreen(
                     verticalArrangement = Arrangement.Center,
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
-                    AdManager.BannerAd("PrivateFile")
+                    AdManager.BannerAdComposable("PrivateFile")
                     // A blank message shows the fixed prompt string; any other message is shown in
                     // red.
                     if (pwdText.value.isBlank()) {
@@ -177,14 +186,17 @@ fun PrivateFileScreen(
                         pwdValue = pwdValue.value,
                         setPwdValue = { newValue -> pwdValue.value = newValue },
                         enabled = pwdText.value.isBlank().not(),
-                        onDone = {
-                            scope.launch {
-                                privateFileViewModel.checkPrivateFolderPwd(
-                                    pwd = pwdValue.value.text,
-                                    adManager = null
-                                )
-                            }
-                        },
+                        // Same check as the top bar's OK: success hides the prompt, failure shows the
+                        // error and clears the field.
+                        onDone = LaunchLoginVerify(
+                            scope,
+                            privateFileViewModel,
+                            pwdValue.value,
+                            { pwdDialog.value = it },
+                            pwdText,
+                            context,
+                            { pwdValue.value = it }
+                        ),
                     )
                 }
 
@@ -192,7 +204,7 @@ fun PrivateFileScreen(
         } else {
             // tabState is passed as a plain value, so the tabs recompose whenever it moves between
             // 0, 1 and 2.
-            PrivateFileTabs(
+            PrivateFileList(
                 privateFileViewModel,
                 privateFileItems,
                 navToVideoPlayer,
@@ -203,10 +215,10 @@ fun PrivateFileScreen(
                 tab,
                 selectMode.value,
                 privateFileViewModel.selectedItems,
-                privateFileViewModel::moveToFolder,
-                privateFileViewModel::renameFile,
-                privateFileViewModel.appStateRepository,
-                privateFileViewModel.progressState,
+                AddSelectedReference(privateFileViewModel),
+                RemoveSelectedReference(privateFileViewModel),
+                privateFileViewModel.moveToFolderHandler,
+                privateFileViewModel.renameFileHandler,
                 tabState.value,
             )
         }

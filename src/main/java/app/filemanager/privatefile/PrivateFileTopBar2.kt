@@ -12,6 +12,11 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import androidx.paging.compose.LazyPagingItems
 import app.data.file.FileItem
+import app.filemanager.privatefile.FileManagerComposables.folderIconLambda
+import app.filemanager.privatefile.FileManagerComposables.moreIconLambda
+import app.filemanager.privatefile.FileManagerComposables.sortIconLambda
+import app.filemanager.privatefile.FileManagerComposables.textButtonLabelLambda
+import app.filemanager.privatefile.FileManagerComposables.viewIconLambda
 import com.pririno.app.filemanager.privateFile.PrivateFileViewModel
 import kotlinx.coroutines.CoroutineScope
 

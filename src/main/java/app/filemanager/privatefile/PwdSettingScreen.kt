@@ -98,7 +98,8 @@ fun PwdSettingScreen(
     // False shows the set step and true shows the confirm step. It is flipped by keyboard Done in
     // PwdInputField or by the top bar's onValidChange.
     var isPasswordSet by remember { mutableStateOf(false) }
-    var isSubmitEnabled by remember { mutableStateOf(false) }
+    val isSubmitEnabledState = remember { mutableStateOf(false) }
+    var isSubmitEnabled by isSubmitEnabledState
     // Holds an error message, not the password. Blank means no error, and the description text is
     // shown instead.
     var password by remember { mutableStateOf("") }
@@ -130,33 +131,35 @@ fun PwdSettingScreen(
         modifier = Modifier.statusBarsPadding(),
         topBar = {
             TopAppBar(
-                title = {SelectionTextLambda() },
+                title = { SelectionComposables.selectionTextLambda() },
                 navigationIcon = {
                     BackButtonContent(
                         onBack = navBack
-                    )
+                    )()
                 },
                 actions = {
+                    // A match saves the password, then leaves for the private files; a mismatch
+                    // shows the error and clears the confirm field.
                     PrivateFileTopBar(
-                        isSelectionActive = isSubmitEnabled,
+                        isSelectionActive = isSubmitEnabledState,
                         isPasswordSet = isPasswordSet,
                         password = pwdValue,
                         confirmPassword = confirmPwdValue,
-                        onConfirmPasswordChange = { confirmPwdValue = it },
-                        onSubmit = { newPassword ->
+                        onPasswordChange = { newPassword ->
                             updatePwd(newPassword)
+                        },
+                        onSubmit = {
+                            navToPrivateFiles()
                         },
                         onPasswordError = {
                             password = it
                         },
                         context = context,
-                        onPasswordSaved = {
-                            navToPrivateFiles()
-                        },
+                        onPasswordSaved = { confirmPwdValue = it },
                         onValidChange = { isValid ->
                             isPasswordSet = isValid
                         }
-                    )
+                    )(this)
                 },
                 backgroundColor = MaterialTheme.colors.background
             )

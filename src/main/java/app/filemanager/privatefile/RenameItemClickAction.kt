@@ -2,6 +2,7 @@ package app.filemanager.privatefile
 
 import androidx.compose.runtime.MutableState
 import app.data.file.FileItem
+import app.filemanager.ui.setBooleanState
 
 public class RenameItemClickAction(
     public val onRename: (String) -> Unit,
@@ -9,10 +10,11 @@ public class RenameItemClickAction(
     public val menuOpen: MutableState<Boolean>
 ) : Function0<Unit> {
     /**
-     * The menu closes first, then only item.trigger, not the whole item, goes to onRename.
+     * The menu closes first, then only item.referer (its source page), not the whole item, goes to
+     * onRename.
      */
     public override fun invoke() {
-        setExpandedState(menuOpen, false)
-        onRename(item.trigger)
+        setBooleanState(menuOpen, false)
+        onRename(item.referer)
     }
 }

@@ -2,6 +2,8 @@ package app.filemanager.privatefile
 
 import androidx.compose.material.IconButton
 import androidx.compose.runtime.Composable
+import app.filemanager.privatefile.FileManagerComposables.refreshIconLambda
+import app.filemanager.privatefile.FileManagerComposables.searchIconLambda
 import com.pririno.app.filemanager.privateFile.PrivateFileViewModel
 
 /*

@@ -8,10 +8,11 @@ internal class ApplyActionToSelected(
 ) : () -> Unit {
 
     override fun invoke() {
-        // Calls onItemRename(item, 2) for each selected item and leaves the selection as it is.
+        // Calls onItemRename(item, 2) for each selected item, then empties the selection.
         viewModel.selectedItems.forEach { item ->
             viewModel.onItemRename(item, 2)
         }
+        viewModel.selectedItems.clear()
         onDone(false)
     }
 }

@@ -2,7 +2,7 @@ package app.filemanager.ui
 
 import com.pririno.app.filemanager.DownloadFile.FileManagerViewModel
 
-private class ClearSelectionAction(
+internal class ClearSelectionAction(
     private val onSelectionModeChange: (Boolean) -> Unit,
     private val fileManagerViewModel: FileManagerViewModel
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import app.network.ConnectionState
 import app.network.observeConnectivityAsFlow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.h
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
  * This suspends for as long as the connectivity flow keeps emitting, and each state it emits is
@@ -15,7 +15,7 @@ suspend fun connectivityStateCollector(
     connectionState: MutableState<ConnectionState>,
     context: Context
 ) {
-    context.observeConnectivityAsFlow().h().collect(
+    observeConnectivityAsFlow(context).distinctUntilChanged().collect(
         ConnectivityStateSink(
             connectionState
         )

@@ -23,7 +23,7 @@ class DeleteFileAction(
      * launched, so invoke returns without waiting for it.
      */
     override fun invoke() {
-        dialogVisible.setBooleanState(false)
+        setBooleanState(dialogVisible, false)
         onConfirm(fileItem)
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
         // If scope is already cancelled, this event is never logged.

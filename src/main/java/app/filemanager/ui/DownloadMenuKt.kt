@@ -28,12 +28,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.pririno.app.applovin.AdActivityHelper
 import com.pririno.video.downloader.R
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.data.file.FileItem
-import app.permission.checkPermission
+import app.permission.CheckPermission
 import app.permission.showSettingsDialog
 import timber.log.Timber
 
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun SyncPermissionDialog(
   hasPermission: Boolean,
@@ -54,10 +56,10 @@ fun SyncPermissionDialog(
   } else {
     android.Manifest.permission.READ_MEDIA_VIDEO
   }
-  // A grant and a return from system settings both run the same sync. A denial does nothing.
-  checkPermission(
-    permission = permission,
-    permissionGranted = {
+  // A grant and an earlier grant both run the same sync. A denial does nothing.
+  CheckPermission(
+    permissionName = permission,
+    onGranted = {
       syncFileToAlbum(
         context = context,
         fileItem = fileItem,
@@ -66,8 +68,8 @@ fun SyncPermissionDialog(
         syncFailedHint = syncFailedHint,
       )
     },
-    permissionDenied = EmptyBooleanAction,
-    openSystemSetting = {
+    onDenied = EmptyBooleanAction,
+    onAlreadyGranted = {
       syncFileToAlbum(
         context = context,
         fileItem = fileItem,
@@ -76,9 +78,9 @@ fun SyncPermissionDialog(
         syncFailedHint = syncFailedHint,
       )
     },
-    dialogVisible = { setPermissionDialogShow(true) },
-    hasPermission = hasPermission,
-    dismiss = { setCheckPermission(false) },
+    onPermanentlyDenied = { setPermissionDialogShow(true) },
+    shouldRequest = hasPermission,
+    setCheckPermission = { setCheckPermission(false) },
   )
 }
 
@@ -172,7 +174,7 @@ fun FileItemMenu(
         // DownloadClickHandler uses before acting on a click.
         if (fileItem.status == 200) {
           DropdownMenuItem(
-            onClick = ShareFileAction(
+            onClick = ShareItemAction(
               fileItem,
               context,
               setChooserTitle,
@@ -218,7 +220,7 @@ fun FileItemMenu(
     // These three are composed on every pass and show only while their own boolean state is true.
     SyncPermissionDialog(checkPermission, setCheckPermission, setPermissionDialogShow, fileItem, syncToAlbum)
     showSettingsDialog(permissionDialogShow, setPermissionDialogShow)
-    FileActionDialog(fileActionDialogShow, setFileActionDialogShow, fileItem, setFileItemBlobPath, chooserTitle)
+    MergeConfirmDialog(fileActionDialogShow, setFileActionDialogShow, fileItem, setFileItemBlobPath, chooserTitle)
   }
 }
 

@@ -5,7 +5,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.pririno.app.R
-import entity.FileItem
+import app.data.file.FileItem
 
 @Composable
 private fun RowScope.DropdownItemLabel(fileItem: FileItem) {

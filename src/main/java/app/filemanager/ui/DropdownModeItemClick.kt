@@ -1,9 +1,9 @@
 package app.filemanager.ui
 
 import androidx.compose.runtime.MutableState
-import entity.FileItem
+import app.data.file.FileItem
 
-private class DropdownModeItemClick(
+internal class DropdownModeItemClick(
     private val onModeChange: (FileItem, Int) -> Unit,
     private val fileItem: FileItem,
     private val showMenu: MutableState<Boolean>

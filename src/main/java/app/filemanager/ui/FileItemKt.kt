@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.data.file.FileItem
 import app.util.formatDuration
-import coil.compose.rememberImagePainter
+import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
 import org.json.JSONObject
 
@@ -36,7 +36,7 @@ import org.json.JSONObject
  * TopEnd status dot overlaps the corner.
  */
 @Composable
-fun FileItem(item: FileItem) {
+fun FileItemView(item: FileItem) {
     Box(modifier = Modifier
         .size(76.dp)) {
 
@@ -53,7 +53,7 @@ fun FileItem(item: FileItem) {
             val poster = item.poster
             // A null poster passes null data, so the request loads nothing and the tile stays
             // black.
-            builder.data(poster?.url)
+            builder.data(poster?.uri)
 
             // Poster headers are stored as a JSON object of name/value pairs
             poster?.headers?.let { headers ->
@@ -66,7 +66,7 @@ fun FileItem(item: FileItem) {
                     }
                 }
             }
-            val painter = rememberImagePainter(builder.build())
+            val painter = rememberAsyncImagePainter(builder.build())
             Image(
                 painter = painter,
                 contentDescription = "file's thumbnail",
@@ -97,7 +97,7 @@ fun FileItem(item: FileItem) {
                         tint = Color.White
                     )
                     // The duration label is shown only when media info exists and has a duration.
-                    val duration = item.mediaInfo?.duration
+                    val duration = item.mediaMeta?.duration
                     if (duration != null) {
                         Text(formatDuration(duration), color = Color.White, fontSize = 8.sp)
                     }

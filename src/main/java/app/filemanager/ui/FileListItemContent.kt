@@ -21,8 +21,6 @@ class FileListItemContent(
     private val onItemLongClick: (FileItem) -> Unit,
     private val onItemSelect: (FileItem) -> Unit,
     private val items: List<FileItem>,
-    private val changedFlags: Int,
-    private val extraFlags: Int,
     private val itemStates: Map<String, DownloadProgress>,
     private val onOpen: (FileItem) -> Unit,
     private val onCopy: (FileItem) -> Unit,
@@ -60,8 +58,7 @@ class FileListItemContent(
                 MergeConfirmContent(
                     fileItem,
                     onOpen,
-                    onCopy,
-                    changedFlags
+                    onCopy
                 )
             }
             val actions: @Composable () -> Unit = {
@@ -74,9 +71,7 @@ class FileListItemContent(
                     onPathChange,
                     viewMode,
                     onItemIndexed,
-                    onProgress,
-                    changedFlags,
-                    extraFlags
+                    onProgress
                 )
             }
             // Every row passes position 1 to Item, whatever its index.
@@ -96,7 +91,7 @@ class FileListItemContent(
                 items
             )
             // Each row draws its own divider below it, so the last row has one too.
-            Divider(color = Color.f, thickness = 0.5.dp)
+            Divider(color = Color.LightGray, thickness = 0.5.dp)
         }
     }
 }

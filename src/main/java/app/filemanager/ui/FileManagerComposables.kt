@@ -5,6 +5,8 @@ import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.Clear
+import androidx.compose.material.icons.filled.Search
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.SelectAll
 import androidx.compose.material.icons.outlined.Lock
@@ -21,7 +23,7 @@ object FileManagerComposables {
      * the surrounding control must supply the label.
      */
     val fileIconSlot: @Composable () -> Unit = {
-        Icon(g0.c_2.a(), contentDescription = null)
+        Icon(Icons.Filled.Clear, contentDescription = null)
     }
 
     val folderIconSlot: @Composable () -> Unit = {
@@ -33,7 +35,7 @@ object FileManagerComposables {
     }
 
     val searchIconSlot: @Composable () -> Unit = {
-        Icon(g0.l_2.a(), contentDescription = null)
+        Icon(Icons.Filled.Search, contentDescription = null)
     }
 
     val deleteIconSlot: @Composable () -> Unit = {

@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.Checkbox
 import androidx.compose.material.MaterialTheme
@@ -34,14 +35,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
-import androidx.paging.compose.items
 import app.setting.AppSettingItem
 import app.data.file.FileItem
 import app.download.DownloadProgress
 import app.download.ui.showPathDialog
 import app.network.getConnectionState
-import app.network.observeConnectionState
-import app.remoteconfig.LocalRemoteConfig
+import app.remoteconfig.RemoteConfigLocal.LocalRemoteConfig
 import com.pririno.app.applovin.AdManager
 
 @Composable
@@ -57,7 +56,7 @@ fun FileManagerScreen(
     insertFileItem: (FileItem) -> Unit,
     updateFileItemLastOpen: (FileItem) -> Unit,
     deleteFileItem: (FileItem) -> Unit,
-    downloadingProgressMap: MutableMap<String, DownloadProgress>,
+    downloadingProgressMap: Map<String, DownloadProgress>,
     startTask: (FileItem) -> Unit,
     stopTask: (FileItem) -> Unit,
     syncToAlbum: (fileItemList: List<FileItem>) -> Boolean,
@@ -74,8 +73,8 @@ fun FileManagerScreen(
     val context = LocalContext.current
     // Starts from the current connection state, so the header has a value on the first frame.
     // Later changes from the observer flow replace it while this screen stays composed.
-    val connectionState = produceState(initialValue = context.getConnectionState()) {
-        context.observeConnectionState().collect { value = it }
+    val connectionState = produceState(initialValue = getConnectionState(context)) {
+        connectivityStateCollector(this, context)
     }
 
     val remoteConfig = LocalRemoteConfig.current
@@ -110,28 +109,28 @@ fun FileManagerScreen(
                 AdManager.BannerAdComposable("FileManager")
                 LazyColumn(state = rememberLazyListState()) {
                     item {
-                        FileItemHeader(
+                        MergeStatusItem(
 
-                            appSettingItem.value,
-                            notFinishedCount.value,
+                            appSettingItem,
+                            notFinishedCount,
                             navToAppSetting,
-                            connectionState.value
+                            connectionState
 
                         )
                     }
 
-                    items(fileItems) { fileItem ->
-                        FileListItemContent(
+                    items(fileItems.itemCount) { index ->
+                        with(FileListItemContent(
                             selectionMode,
-                            selectedFileList,
-                            fileItem,
+                            updateFileItemLastOpen,
                             navToVideoPlayer,
+                            navToImageViewer,
                             addSelected, removeSelected,
+                            selectedFileList,
                             downloadingProgressMap,
-                            moveToFolder,
-                            navToImageViewer, startTask, stopTask, updateFileItemLastOpen, deleteFileItem, setFileItemBlobPath, syncToAlbum, navToMainScreen,
-                            folderId, setShowDialog, setPathText
-                        )
+                            startTask, stopTask, deleteFileItem, syncToAlbum, setShowDialog, setPathText, navToMainScreen,
+                            folderId, moveToFolder, setFileItemBlobPath
+                        )) { invoke(index, fileItems[index]) }
                     }
                 }
             }
@@ -178,7 +177,7 @@ fun Item(
     // Keyed on the list size, so isSelected is recomputed only when an item is added or removed. A
     // list swapped for another of the same size keeps the old value.
     LaunchedEffect(selectedFileList.size) {
-        isSelected = selectedFileList.any { fileItem -> fileItem.id == item.id }
+        isSelected = selectedFileList.any { fileItem -> fileItem.fileItemId == item.fileItemId }
     }
 
     Row(

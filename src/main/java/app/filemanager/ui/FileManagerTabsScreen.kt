@@ -24,12 +24,12 @@ import com.pririno.app.applovin.AdManager
 import com.pririno.app.filemanager.DownloadFile.FileManagerViewModel
 import com.pririno.app.filemanager.LocalFile.LocalFileViewModel
 import app.download.DownloadProgress
-import entity.FileItem
+import app.data.file.FileItem
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 import app.filemanager.detail.LocalFileScreen
-import remoteconfig.LocalRemoteConfig
-import uistate.DownloadUiState
+import app.remoteconfig.RemoteConfigLocal.LocalRemoteConfig
+import app.setting.AppSettingItem
 
 @Composable
 fun FileManagerTabsScreen(
@@ -76,7 +76,7 @@ fun FileManagerTabsScreen(
     val files = if (loadLocalFiles) {
         // Switching branches swaps which flow is collected. The empty flow's items are discarded
         // when real loading starts.
-        localFileViewModel.filesFlow.collectAsLazyPagingItems()
+        localFileViewModel.pagedFiles.collectAsLazyPagingItems()
     } else {
         flowOf(PagingData.empty<FileItem>()).collectAsLazyPagingItems()
     }
@@ -88,10 +88,10 @@ fun FileManagerTabsScreen(
             TopAppBar(
                 title = { SelectionTitleContent(isSelectionMode, fileManagerViewModel) },
                 navigationIcon = {
-                    FileManagerNavigationIcon(isSelectionMode, navBack, setSelectionMode, fileManagerViewModel)
+                    PopupMenuContent(isSelectionMode, navBack, setSelectionMode, fileManagerViewModel)()
                 },
                 actions = {
-                    FileManagerTopBarActions(
+                    TopAppBarActions(
                         tabIndex,
                         isSelectionMode,
                         fileManagerViewModel,
@@ -114,7 +114,7 @@ fun FileManagerTabsScreen(
                 selectedTabIndex = tabIndex,
                 backgroundColor = MaterialTheme.colors.background
             ) {
-                FileManagerTabs(tabIndex, changeTabIndex, setSelectionMode, fileManagerViewModel)
+                FileModeSelector(tabIndex, changeTabIndex, setSelectionMode, fileManagerViewModel)
             }
             // Tab 0 shows downloads and tab 1 shows local files. Any other index leaves the area
             // below the tab row empty.
@@ -122,9 +122,9 @@ fun FileManagerTabsScreen(
                 0 -> {
                     // The defaults show until the flows emit. Both flows are collected only while
                     // tab 0 is composed.
-                    val uiState = fileManagerViewModel.uiState.collectAsState(initial = DownloadUiState())
-                    val taskCount = fileManagerViewModel.taskCount.collectAsState(initial = 0)
-                    DownloadFileScreen(
+                    val uiState = fileManagerViewModel.appSettings.collectAsState(initial = AppSettingItem())
+                    val taskCount = fileManagerViewModel.fileCount.collectAsState(initial = 0)
+                    FileManagerScreen(
                         uiState,
                         taskCount,
                         navToAppSetting,
@@ -133,21 +133,24 @@ fun FileManagerTabsScreen(
                         fileItems,
                         requestedTabIndex,
                         setRequestedTabIndex,
+                        // The view model's handler names do not say what they run: onItemDelete
+                        // records the open time, onItemShare starts, onItemOpen stops, onItemFilter
+                        // syncs to the gallery, onItemRename moves and onItemDownload sets the blob.
                         fileManagerViewModel.onItemClick,
-                        fileManagerViewModel.onItemLongClick,
-                        fileManagerViewModel.onDeleteItem,
+                        fileManagerViewModel.onItemDelete,
+                        fileManagerViewModel.onItemDeleteRequest,
                         downloadingProgressMap,
-                        fileManagerViewModel.onRenameItem,
-                        fileManagerViewModel.onShareItem,
-                        fileManagerViewModel.onMoveItem,
+                        fileManagerViewModel.onItemShare,
+                        fileManagerViewModel.onItemOpen,
+                        fileManagerViewModel.onItemFilter,
                         navToMainScreen,
                         listMode,
                         isSelectionMode,
                         fileManagerViewModel.selectedItems,
-                        { fileManagerViewModel.selectAll() },
-                        { fileManagerViewModel.deleteSelected() },
-                        fileManagerViewModel.onPauseDownload,
-                        fileManagerViewModel.onResumeDownload
+                        AddSelectedReference(fileManagerViewModel),
+                        RemoveSelectedReference(fileManagerViewModel),
+                        fileManagerViewModel.onItemRename,
+                        fileManagerViewModel.onItemDownload
                     )
                 }
                 // This gets the locally gated `files`, not the `fileItems` parameter used by the

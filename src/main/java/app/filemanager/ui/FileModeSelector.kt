@@ -22,15 +22,8 @@ fun FileModeSelector(
 
     Tab(
         selected = mode == 1,
-        onClick = {
-            onModeChange(1)
-            viewModel.selectedItems.clear()
-            viewModel.itemsByPath.forEach { (_, items) ->
-                items.forEach { item ->
-                    onCheckedChange(false)
-                }
-            }
-        },
+        // Leaving for the second tab also leaves selection mode with nothing selected.
+        onClick = ClearSelectionAction2(onModeChange, onCheckedChange, viewModel),
         text = FileManagerComposables.emptyTextSlot
     )
 }

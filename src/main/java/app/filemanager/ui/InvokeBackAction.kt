@@ -3,7 +3,7 @@ package app.filemanager.ui
 /**
  * Adapts navBack to a Unit-returning action. Its Boolean result is ignored.
  */
-private class InvokeBackAction(private val navBack: () -> Boolean) : () -> Unit {
+internal class InvokeBackAction(private val navBack: () -> Boolean) : () -> Unit {
     override fun invoke() {
         navBack()
     }

@@ -2,7 +2,7 @@ package app.filemanager.ui
 
 import androidx.compose.runtime.Composable
 import app.data.file.FileItem
-import app.download.ui.TaskRow
+import app.download.ui.render
 
 @Composable
 fun MergeConfirmContent(
@@ -11,10 +11,10 @@ fun MergeConfirmContent(
     onMerge: (FileItem) -> Unit,
     onCancel: (FileItem) -> Unit,
 ) {
-    // Named arguments keep onMerge and onCancel from being swapped, since both share one type.
-    TaskRow(
-        item = fileState,
-        onMerge = onMerge,
-        onCancel = onCancel
+    // onMerge and onCancel share one type, so their order here is what tells them apart.
+    render(
+        fileState,
+        onMerge,
+        onCancel
     )
 }

@@ -62,7 +62,7 @@ fun MergeConfirmDialog(
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.End
                 ) {
-                    val color = MaterialTheme.colorScheme.h()
+                    val color = MaterialTheme.colorScheme.primary
                     Text(
                         text = stringResource(R.string.yes_to_download),
                         color = color,
@@ -102,7 +102,7 @@ fun MergeConfirmDialog(
                     Text(
                         text = stringResource(
                             R.string.confirm_to_save_to_blob,
-                            FileTypeChecker.typeNameOf(fileItem.mimeType),
+                            FileTypeChecker.getFileTypeName(fileItem.mimeType),
                             action
                         ),
                     )
@@ -122,7 +122,7 @@ fun MergeConfirmDialog(
                     }
                 }
             },
-            containerColor = getContainerColor(MaterialTheme.colorScheme)
+            containerColor = androidx.compose.material.MaterialTheme.colors.getContainerColor()
         )
     }
 }

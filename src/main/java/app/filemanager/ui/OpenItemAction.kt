@@ -1,19 +1,19 @@
 package app.filemanager.ui
 
 import androidx.compose.runtime.MutableState
-import entity.FileItem
+import app.data.file.FileItem
 
-private class OpenItemAction(
+internal class OpenItemAction(
     private val navigateToPath: (String) -> Unit,
     private val fileItem: FileItem,
     private val showMenu: MutableState<Boolean>
 ) : () -> Unit {
 
     /**
-     * Hides the menu, then navigates using the item's trigger value as the path.
+     * Hides the menu, then navigates to the page the item was downloaded from.
      */
     override fun invoke() {
         showMenu.value = false
-        navigateToPath(fileItem.trigger)
+        navigateToPath(fileItem.referer)
     }
 }

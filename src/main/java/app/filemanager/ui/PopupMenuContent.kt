@@ -9,24 +9,24 @@ internal class PopupMenuContent(
     val isExpanded: () -> Boolean,
     val onDismiss: (Boolean) -> Unit,
     val viewModel: FileManagerViewModel,
-) : @Composable () -> Unit {
+) {
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // While visible, the icon clears the current selection; otherwise the same slot acts as
         // back navigation using isExpanded.
         if (visible) {
             IconButton(
                 onClick = ClearSelectionAction(
-                    onDismiss = onDismiss,
-                    viewModel = viewModel
+                    onSelectionModeChange = onDismiss,
+                    fileManagerViewModel = viewModel
                 ),
                 content = FileManagerComposables.fileIconSlot
             )
         } else {
             IconButton(
                 onClick = InvokeBackAction(
-                    isExpanded = isExpanded
+                    navBack = isExpanded
                 ),
                 content = FileManagerComposables.folderIconSlot
             )

@@ -1,6 +1,6 @@
 package app.filemanager.ui
 
-import com.pririno.app.data.file.FileItem
+import app.data.file.FileItem
 import com.pririno.app.filemanager.DownloadFile.FileManagerViewModel
 
 /**

@@ -2,8 +2,8 @@ package app.filemanager.ui
 
 import app.analytics.AnalyticsBundleBuilder
 import app.data.file.FileItem
-import app.download.DownloadUtils
-import app.log.AppLogger
+import app.download.fillLogFields
+import logging.AppLogger
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -20,7 +20,7 @@ suspend fun removeVideoLogEffect(
 
         val bundleBuilder = AnalyticsBundleBuilder().apply {
             // The fields must be filled into the builder before its bundle is read below.
-            DownloadUtils.fillLogFields(this, fileItem)
+            fillLogFields(fileItem)
         }
         firebaseAnalytics.logEvent(
             "downloadVideoRemove",

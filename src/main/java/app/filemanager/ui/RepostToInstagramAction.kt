@@ -6,7 +6,7 @@ import android.net.Uri
 import androidx.compose.runtime.MutableState
 import androidx.core.content.FileProvider
 import app.data.file.FileItem
-import app.filetype.FileTypeChecker
+import app.util.FileTypeChecker
 import java.io.File
 
 internal class RepostToInstagramAction(

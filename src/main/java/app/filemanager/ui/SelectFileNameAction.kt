@@ -2,7 +2,7 @@ package app.filemanager.ui
 
 import androidx.compose.runtime.MutableState
 import app.data.file.FileItem
-import app.data.file.FileTypeChecker
+import app.util.FileTypeChecker
 
 class SelectFileNameAction(
     private val fileItem: FileItem,
@@ -11,7 +11,7 @@ class SelectFileNameAction(
     private val dialogState: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
-        dialogState.setBooleanState(false)
+        setBooleanState(dialogState, false)
         // path may be null here. It stays the result unless a media blob path replaces it.
         var filePath = fileItem.path
         // Media files resolve to their blob path when one is known

@@ -3,7 +3,7 @@ package app.filemanager.ui
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import app.data.file.FileItem
-import app.filetype.FileTypeChecker
+import app.util.FileTypeChecker
 import app.share.ShareHelper
 
 internal class ShareItemAction(
@@ -34,10 +34,10 @@ internal class ShareItemAction(
 
             ShareHelper.shareFile(
                 context = context,
-                path = itemPath,
-                referer = item.referer,
+                filePath = itemPath,
+                url = item.referer,
                 title = item.title,
-                type = "FileManagerPopMenu"
+                target = "FileManagerPopMenu"
             )
         } else {
             onShare(strings["share"] ?: "")

@@ -38,8 +38,8 @@ internal class SyncToGalleryAction(
                 withContext(Dispatchers.IO) {
                     DebugLogBuffer.logEvent(
                         context = context,
-                        desc = "SynctoGallery",
-                        args = bundleOf("type" to "active", "time" to Date().time)
+                        eventName = "SynctoGallery",
+                        bundle = bundleOf("type" to "active", "time" to Date().time)
                     )
                 }
             }

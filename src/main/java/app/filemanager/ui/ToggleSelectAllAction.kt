@@ -1,19 +1,19 @@
 package app.filemanager.ui
 
 import app.data.file.FileItem
-import app.list.ItemList
+import androidx.paging.compose.LazyPagingItems
 import com.pririno.app.filemanager.DownloadFile.FileManagerViewModel
 
 internal class ToggleSelectAllAction(
     private val viewModel: FileManagerViewModel,
-    val items: ItemList<FileItem>
+    val items: LazyPagingItems<FileItem>
 ) : () -> Unit {
 
     override fun invoke() {
         // Selects everything when fewer items are selected than listed, otherwise clears; only
         // counts are compared here.
-        if (viewModel.selectedItems.size < items.count()) {
-            for (index in 0..< items.count()) {
+        if (viewModel.selectedItems.size < items.itemCount) {
+            for (index in 0..< items.itemCount) {
                 // Null entries are skipped, and an item already selected by fileItemId is never
                 // added twice.
                 items[index]?.also { item ->

@@ -33,19 +33,19 @@ fun RowScope.TopAppBarActions(
 ) {
     if (tabSelectionIndex == 0) {
         if (fileSelectionActive) {
-            IconButton(onClick = SelectAllAction(fileManagerViewModel, pagingItems)) {
+            IconButton(onClick = ToggleSelectAllAction(fileManagerViewModel, pagingItems)) {
                 Icon(Icons.Filled.SelectAll, contentDescription = null)
             }
-            // Delete and share stay disabled while nothing is selected, but select-all is always
-            // enabled.
+            // Move to the private folder and delete stay disabled while nothing is selected, but
+            // select-all is always enabled.
             IconButton(
-                onClick = DeleteSelectionAction(fileManagerViewModel, onConfirmFileAction),
+                onClick = ApplyActionToSelected(fileManagerViewModel, onConfirmFileAction),
                 enabled = !fileManagerViewModel.selectedItems.isEmpty()
             ) {
                 Icon(Icons.Filled.Delete, contentDescription = null)
             }
             IconButton(
-                onClick = ShareSelectionAction(fileManagerViewModel, onConfirmFileAction, context),
+                onClick = DeleteSelectedAction(fileManagerViewModel, onConfirmFileAction, context),
                 enabled = !fileManagerViewModel.selectedItems.isEmpty()
             ) {
                 Icon(Icons.Filled.Share, contentDescription = null)

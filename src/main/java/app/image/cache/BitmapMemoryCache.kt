@@ -5,7 +5,7 @@ import coil.memory.MemoryCache
 
 interface BitmapMemoryCache {
 
-    fun get(key: MemoryCache.Key): MemoryCacheStore.Value?
+    fun get(key: MemoryCache.Key): MemoryCache.Value?
 
     fun set(key: MemoryCache.Key, bitmap: Bitmap, isSampled: Boolean, size: Int)
 

@@ -5,7 +5,7 @@ import androidx.room.SharedSQLiteStatement;
 
 public final class ClearCurrentStatement extends SharedSQLiteStatement {
    @Override
-   public final String b() {
+   public final String createQuery() {
       // No WHERE clause, so the bound value is written to every row.
       return "UPDATE TabItem SET isCurrent = ?";
    }

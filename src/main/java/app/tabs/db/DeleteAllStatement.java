@@ -5,7 +5,7 @@ import androidx.room.SharedSQLiteStatement;
 
 public final class DeleteAllStatement extends SharedSQLiteStatement {
    @Override
-   public final String b() {
+   public final String createQuery() {
       // No WHERE clause: every TabItem row is removed in one statement.
       return "DELETE FROM TabItem";
    }

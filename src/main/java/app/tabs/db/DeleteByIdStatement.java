@@ -5,7 +5,7 @@ import androidx.room.SharedSQLiteStatement;
 
 public final class DeleteByIdStatement extends SharedSQLiteStatement {
    @Override
-   public final String b() {
+   public final String createQuery() {
       // One placeholder, which the caller binds to a tabItemId before executing.
       return "DELETE FROM TabItem WHERE tabItemId = ?";
    }

@@ -16,17 +16,17 @@ public final class ResetCurrentCallable implements Callable {
 
    @Override
    public final Object call() throws Exception {
-      SupportSQLiteStatement statement = dao.clearCurrentStatement.a();
+      SupportSQLiteStatement statement = dao.clearCurrentStatement.acquire();
       statement.bindLong(1, (long) (value ? 1 : 0));
-      dao.database.c();
+      dao.database.beginTransaction();
       Integer rowCount;
       try {
-         rowCount = Integer.valueOf(statement.E());
-         dao.database.t();
+         rowCount = Integer.valueOf(statement.executeUpdateDelete());
+         dao.database.setTransactionSuccessful();
       } finally {
-         // Runs in finally, so o() runs and the statement is handed back even when execution
+         // Runs in finally, so endTransaction() runs and the statement is handed back even when execution
          // throws.
-         dao.database.o();
+         dao.database.endTransaction();
          dao.clearCurrentStatement.release(statement);
       }
       return rowCount;

@@ -19,10 +19,10 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
 
 /**
- * The column names in these SQL strings and in every CursorUtil.b lookup must stay in step; a
+ * The column names in these SQL strings and in every CursorUtil.getColumnIndexOrThrow lookup must stay in step; a
  * renamed column has to change in all of them.
  */
-public final class TabItemDao implements AppStateDao {
+public final class TabItemDao implements TabDao {
    public final RoomDatabase database;
    public final TabItemInsertAdapter insertAdapter;
    public final TabItemUpdateAdapter updateAdapter;
@@ -53,10 +53,10 @@ public final class TabItemDao implements AppStateDao {
              Cursor cursor = DBUtil.query(TabItemDao.this.database, query, false);
             SiteInfo result;
             try {
-               final int tabItemIdIndex = CursorUtil.b(cursor, "tabItemId");
-               final int titleIndex = CursorUtil.b(cursor, "title");
-               final int urlIndex = CursorUtil.b(cursor, "url");
-               final int isCurrentIndex = CursorUtil.b(cursor, "isCurrent");
+               final int tabItemIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tabItemId");
+               final int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+               final int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+               final int isCurrentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCurrent");
                result = null;
                if (cursor.moveToFirst()) {
                   long id = cursor.getLong(tabItemIdIndex);
@@ -82,7 +82,7 @@ public final class TabItemDao implements AppStateDao {
    @Override
    public final Flow<Integer> countTabItems() {
       final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM TabItem", 0);
-      return CoroutinesRoom.a(this.database, new String[] {"TabItem"}, new Callable() {
+      return CoroutinesRoom.createFlow(this.database, false, new String[] {"TabItem"}, new Callable() {
          @Override
          public final Object call() throws Exception {
              Cursor cursor = DBUtil.query(TabItemDao.this.database, query, false);
@@ -109,15 +109,15 @@ public final class TabItemDao implements AppStateDao {
    @Override
    public final Flow<List<SiteInfo>> getAllTabItems() {
       final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM TabItem", 0);
-      return CoroutinesRoom.a(this.database, new String[] {"TabItem"}, new Callable() {
+      return CoroutinesRoom.createFlow(this.database, false, new String[] {"TabItem"}, new Callable() {
          @Override
          public final Object call() throws Exception {
             Cursor cursor = DBUtil.query(TabItemDao.this.database, query, false);
             try {
-               final int tabItemIdIndex = CursorUtil.b(cursor, "tabItemId");
-               final int titleIndex = CursorUtil.b(cursor, "title");
-               final int urlIndex = CursorUtil.b(cursor, "url");
-               final int isCurrentIndex = CursorUtil.b(cursor, "isCurrent");
+               final int tabItemIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tabItemId");
+               final int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+               final int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+               final int isCurrentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCurrent");
                // Presized from the row count; an empty table gives an empty list, never null.
                final ArrayList<SiteInfo> list = new ArrayList<SiteInfo>(cursor.getCount());
                while (cursor.moveToNext()) {
@@ -150,10 +150,10 @@ public final class TabItemDao implements AppStateDao {
          public final Object call() throws Exception {
             Cursor cursor = DBUtil.query(TabItemDao.this.database, query, false);
             try {
-               final int tabItemIdIndex = CursorUtil.b(cursor, "tabItemId");
-               final int titleIndex = CursorUtil.b(cursor, "title");
-               final int urlIndex = CursorUtil.b(cursor, "url");
-               final int isCurrentIndex = CursorUtil.b(cursor, "isCurrent");
+               final int tabItemIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tabItemId");
+               final int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+               final int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+               final int isCurrentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCurrent");
                final ArrayList<SiteInfo> list = new ArrayList<SiteInfo>(cursor.getCount());
                while (cursor.moveToNext()) {
                   long id = cursor.getLong(tabItemIdIndex);
@@ -173,19 +173,19 @@ public final class TabItemDao implements AppStateDao {
 
    @Override
    public final Object deleteAll(Continuation<? super Unit> continuation) {
-      return CoroutinesRoom.b(this.database, new Callable() {
+      return CoroutinesRoom.execute(this.database, true, new Callable() {
          @Override
          public final Object call() throws Exception {
-            SupportSQLiteStatement statement = deleteAllStatement.a();
-            TabItemDao.this.database.c();
+            SupportSQLiteStatement statement = deleteAllStatement.acquire();
+            TabItemDao.this.database.beginTransaction();
             try {
-               statement.E();
-               TabItemDao.this.database.t();
+               statement.executeUpdateDelete();
+               TabItemDao.this.database.setTransactionSuccessful();
                return Unit.INSTANCE;
             } finally {
-               // o() and the statement's return sit in finally, so both happen even when executing
+               // endTransaction() and the statement's return sit in finally, so both happen even when executing
                // the statement throws.
-               TabItemDao.this.database.o();
+               TabItemDao.this.database.endTransaction();
                deleteAllStatement.release(statement);
             }
          }
@@ -194,18 +194,18 @@ public final class TabItemDao implements AppStateDao {
 
    @Override
    public final Object insert(SiteInfo siteInfo, Continuation<? super Long> continuation) {
-      return CoroutinesRoom.b(database, new Callable() {
+      return CoroutinesRoom.execute(database, true, new Callable() {
          @Override
          public final Object call() throws Exception {
-            database.c();
+            database.beginTransaction();
             try {
-               // The insert SQL uses OR ABORT, so a conflicting row throws here; t() is then
-               // skipped while o() still runs.
-               long rowId = insertAdapter.h(siteInfo);
-               database.t();
+               // The insert SQL uses OR ABORT, so a conflicting row throws here; setTransactionSuccessful() is then
+               // skipped while endTransaction() still runs.
+               long rowId = insertAdapter.insertAndReturnId(siteInfo);
+               database.setTransactionSuccessful();
                return Long.valueOf(rowId);
             } finally {
-               database.o();
+               database.endTransaction();
             }
          }
       }, continuation);
@@ -213,20 +213,20 @@ public final class TabItemDao implements AppStateDao {
 
    @Override
    public final Object deleteById(long tabItemId, Continuation<? super Unit> continuation) {
-      return CoroutinesRoom.b(database, new Callable() {
+      return CoroutinesRoom.execute(database, true, new Callable() {
           @Override
           public final Object call() throws Exception {
-              SupportSQLiteStatement statement = deleteByIdStatement.a();
+              SupportSQLiteStatement statement = deleteByIdStatement.acquire();
               // Binds the only placeholder; an id that matches no row deletes nothing and raises
               // no error.
               statement.bindLong(1, tabItemId);
-              database.c();
+              database.beginTransaction();
               try {
-                  statement.E();
-                  database.t();
+                  statement.executeUpdateDelete();
+                  database.setTransactionSuccessful();
                   return Unit.INSTANCE;
               } finally {
-                  database.o();
+                  database.endTransaction();
                   deleteByIdStatement.release(statement);
               }
           };
@@ -234,20 +234,20 @@ public final class TabItemDao implements AppStateDao {
    }
 
    @Override
-   public final Object delete(SiteInfo siteInfo, Continuation<? super Integer> continuation) {
-      return CoroutinesRoom.b(database, new Callable() {
+   public final Object update(SiteInfo siteInfo, Continuation<? super Integer> continuation) {
+      return CoroutinesRoom.execute(database, true, new Callable() {
           @Override
           public final Object call() throws Exception {
-              database.c();
+              database.beginTransaction();
 
               Integer rowCount;
 
               try {
-                  int i = updateAdapter.e(siteInfo) + 0;
-                  database.t();
+                  int i = updateAdapter.handle(siteInfo) + 0;
+                  database.setTransactionSuccessful();
                   rowCount = Integer.valueOf(i);
               } finally {
-                  database.o();
+                  database.endTransaction();
               }
               return rowCount;
           }
@@ -257,6 +257,6 @@ public final class TabItemDao implements AppStateDao {
    @Override
    public final Object resetCurrentTab(Continuation continuation) {
       // ResetCurrentCallable writes isCurrent = 0 to every row.
-      return CoroutinesRoom.b(database, new ResetCurrentCallable(this), continuation);
+      return CoroutinesRoom.execute(database, true, new ResetCurrentCallable(this), continuation);
    }
 }

@@ -3,23 +3,23 @@ package app.tabs.db;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import p4.k_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 
-public final class TabItemDeleteAdapter extends k_2 {
+public final class TabItemDeleteAdapter extends EntityDeletionOrUpdateAdapter {
    @Override
-   public final void d(SupportSQLiteStatement statement, Object value) {
+   public final void bind(SupportSQLiteStatement statement, Object value) {
       final SiteInfo siteInfo = (SiteInfo) value;
       // Only tabItemId is bound; title, url and isCurrent play no part in which row is deleted.
-      statement.bindLong(1, siteInfo.tabItemId);
+      statement.bindLong(1, siteInfo.id);
    }
 
    @Override
-   public final String b() {
+   public final String createQuery() {
       return "DELETE FROM `TabItem` WHERE `tabItemId` = ?";
    }
 
     public TabItemDeleteAdapter(RoomDatabase roomDatabase1) {
-        super(roomDatabase1, 0);
+        super(roomDatabase1);
     }
 
 }

@@ -3,13 +3,13 @@ package app.tabs.db;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import p4.k_2;
+import androidx.room.EntityInsertionAdapter;
 
-public final class TabItemInsertAdapter extends k_2 {
+public final class TabItemInsertAdapter extends EntityInsertionAdapter {
    @Override
-   public final void d(SupportSQLiteStatement statement, Object value) {
+   public final void bind(SupportSQLiteStatement statement, Object value) {
       final SiteInfo siteInfo = (SiteInfo) value;
-      statement.bindLong(1, siteInfo.tabItemId);
+      statement.bindLong(1, siteInfo.id);
       if (siteInfo.title == null) {
          statement.bindNull(2);
       } else {
@@ -22,17 +22,17 @@ public final class TabItemInsertAdapter extends k_2 {
          statement.bindString(3, siteInfo.url);
       }
 
-      statement.bindLong(4, (long) (siteInfo.isCurrent ? 1 : 0));
+      statement.bindLong(4, (long) (siteInfo.selected ? 1 : 0));
    }
 
    @Override
-   public final String b() {
+   public final String createQuery() {
       // nullif(?, 0) turns a tabItemId of 0 into NULL, so a new SiteInfo with id 0 gets an
       // SQLite-chosen id if tabItemId is the integer primary key; id 7 stays 7.
       return "INSERT OR ABORT INTO `TabItem` (`tabItemId`,`title`,`url`,`isCurrent`) VALUES (nullif(?, 0),?,?,?)";
    }
 
     public TabItemInsertAdapter(RoomDatabase roomDatabase1) {
-        super(roomDatabase1, 1);
+        super(roomDatabase1);
     }
 }

@@ -3,13 +3,13 @@ package app.tabs.db;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import p4.k_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 
-public final class TabItemUpdateAdapter extends k_2 {
+public final class TabItemUpdateAdapter extends EntityDeletionOrUpdateAdapter {
    @Override
-   public final void d(SupportSQLiteStatement statement, Object value) {
+   public final void bind(SupportSQLiteStatement statement, Object value) {
       final SiteInfo siteInfo = (SiteInfo) value;
-      statement.bindLong(1, siteInfo.tabItemId);
+      statement.bindLong(1, siteInfo.id);
       if (siteInfo.title == null) {
          statement.bindNull(2);
       } else {
@@ -22,19 +22,19 @@ public final class TabItemUpdateAdapter extends k_2 {
          statement.bindString(3, siteInfo.url);
       }
 
-      statement.bindLong(4, (long) (siteInfo.isCurrent ? 1 : 0));
+      statement.bindLong(4, (long) (siteInfo.selected ? 1 : 0));
       // The id is bound twice: slot 1 sets it and slot 5 selects the row, so the id never changes.
       // An id that matches no row updates nothing.
-      statement.bindLong(5, siteInfo.tabItemId);
+      statement.bindLong(5, siteInfo.id);
    }
 
    @Override
-   public final String b() {
+   public final String createQuery() {
       return "UPDATE OR ABORT `TabItem` SET `tabItemId` = ?,`title` = ?,`url` = ?,`isCurrent` = ? WHERE `tabItemId` = ?";
    }
 
     public TabItemUpdateAdapter(RoomDatabase roomDatabase1) {
-        super(roomDatabase1, 0);
+        super(roomDatabase1);
     }
 
 }

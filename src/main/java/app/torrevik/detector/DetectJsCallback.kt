@@ -19,7 +19,7 @@ class DetectJsCallback(
                 null
             )
             // A null script throws here and is logged, after the flag is already 2.
-            webView.evaluateJavascript(detector.getDetectJs()!!, null)
+            webView.evaluateJavascript(detector.detectJs!!, null)
         } catch (e: Exception) {
             AppLogger.channel.warn(e, "evaluateJavascript detectJs get ex:")
         }

@@ -8,6 +8,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 class DetectState(val vpnStatus: StateFlow<Int>) {
     /**
@@ -31,7 +32,7 @@ class DetectState(val vpnStatus: StateFlow<Int>) {
     var detector: WebResourceDetector? = null
     private val resourceFlow = MutableSharedFlow<DetectedResource>()
 
-    private val seenResources = mutableMapOf<String, DetectedResource>()
+    val seenResources = mutableMapOf<String, Any>()
 
 
     /**
@@ -50,7 +51,7 @@ class DetectState(val vpnStatus: StateFlow<Int>) {
      * Process a detected resource and manage the detection logic
      */
     suspend fun processDetectedResource(resource: DetectedResource) {
-        tm.a_2.a.a("processDetectedResource: %s", resource)
+        Timber.d("processDetectedResource: %s", resource)
 
         // Drop the resource when one with a higher priority is already detected
         if (resources.any { it.priority > resource.priority }) return
@@ -71,7 +72,7 @@ class DetectState(val vpnStatus: StateFlow<Int>) {
         // Keep an existing resource that shares a source URI with the new one
         samePriority.firstOrNull {
             it.sources.isNotEmpty() && it.sources.any { is1 ->
-                resource.sources.any { is2 ->
+                resource._sources.any { is2 ->
                     is2.uri == is1.uri
                 }
             }

@@ -7,6 +7,12 @@ import androidx.compose.runtime.mutableStateOf
 import app.data.file.FileItem
 import app.remoteconfig.RemoteConfigSnapshot
 import blocking.awaitBlocking
+import com.google.android.exoplayer2.source.dash.manifest.DashManifest
+import com.google.android.exoplayer2.source.dash.manifest.DashManifestParser
+import com.google.android.exoplayer2.source.dash.manifest.Representation
+import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist
+import com.google.android.exoplayer2.source.hls.playlist.HlsMultivariantPlaylist
+import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylistParser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
@@ -25,7 +31,7 @@ data class DetectedResource(
     val referer: String,
     val type: String? = null,
     val _title: String? = null,
-    private val _sources: List<Source> = emptyList(),
+    val _sources: List<Source> = emptyList(),
     val headers: List<Pair<String, String>>? = null,
     val poster: FileItem.Poster? = null,
     val author: FileItem.Author? = null,
@@ -34,7 +40,7 @@ data class DetectedResource(
     val tags: List<String>? = null,
     private val _status: Int = 1
 ) {
-    private val name = "DetectedResource"
+    val name = "DetectedResource"
     companion object {
         val sorter = SourceSorter()
     }
@@ -80,6 +86,11 @@ data class DetectedResource(
     }
     var job: Job? = null
 
+    /** The sources that passed init (mp4Init/m3u8Init/mpdInit add them). */
+    fun getDetectedSources(): List<Source> = sources
+
+    val statusState get() = _statusState
+
     class SourceSorter {
         companion object {
             /**
@@ -103,6 +114,10 @@ data class DetectedResource(
                  private val _downloadStatus: Int = 0,
                  private val _fileItemId: Long? = null, private val _path: String? = null) {
 
+        /** The form the detectors build a source in: mime type, dimensions, size and label by name. */
+        constructor(uri: String, type: String?, quality: FileItem.Dimensions? = null, size: Long? = null, label: String? = null) :
+            this(uri, type, quality, size, label, 1)
+
         private val _statusState = mutableStateOf(_status)
         private val _downloadStatusState = mutableStateOf(_downloadStatus)
         private val _fileSizeState: MutableState<Long?> = mutableStateOf(null)
@@ -114,6 +129,11 @@ data class DetectedResource(
          * Set only by mp4Init, and only after a 200 response.
          */
         var acceptsRanges = false
+
+        // The states behind status, downloadStatus and the label, as the source cards read them.
+        val statusState get() = _statusState
+        val downloadStatusState get() = _downloadStatusState
+        val labelState get() = _extensionState
         companion object {
             val requester = SourceRequester()
             val client = OkHttpClient()
@@ -123,17 +143,17 @@ data class DetectedResource(
                     val response = requester.get2(client, source.uri, this@m3u8Init.headers)
                     response.body?.let { body ->
                         val playlist = awaitBlocking {
-                            ac.h_2().parse(Uri.parse(source.uri), body.byteStream())
+                            HlsPlaylistParser().parse(Uri.parse(source.uri), body.byteStream())
                         }
 
-                        if (playlist is ac.f_2) {
-                            val variantSources = playlist.e.filter {
-                                it.b.r > 0 && it.b.i > 0
+                        if (playlist is HlsMultivariantPlaylist) {
+                            val variantSources = playlist.variants.filter {
+                                it.format.width > 0 && it.format.bitrate > 0
                             }.map { variant ->
-                                Source(variant.a.toString(), "application/x-mpegURL", FileItem.Dimensions(
-                                    variant.b.r,
-                                    variant.b.s
-                                ), null, variant.b.c ?: "${variant.b.s}P"
+                                Source(variant.url.toString(), "application/x-mpegURL", FileItem.Dimensions(
+                                    variant.format.width,
+                                    variant.format.height
+                                ), null, variant.format.label ?: "${variant.format.height}P"
                                 )
                             }.distinctBy {
                                 // Keeps the first variant for each label and drops later ones with
@@ -161,18 +181,18 @@ data class DetectedResource(
                 val response = requester.get2(client, source.uri, this@mpdInit.headers)
                 response.body?.let { body ->
                     val manifest = awaitBlocking {
-                        wb.d_2().parse(Uri.parse(source.uri), body.byteStream())
+                        DashManifestParser().parse(Uri.parse(source.uri), body.byteStream())
                     }
                     val sources = mutableListOf<Source>()
-                    for(i in 0 until manifest.b()) {
-                        sources += manifest.a(i).c.filter { itAdaptionSet ->
+                    for(i in 0 until manifest.periodCount) {
+                        sources += manifest.getPeriod(i).adaptationSets.filter { itAdaptionSet ->
                             // video track type
-                            itAdaptionSet.b == 2
+                            itAdaptionSet.type == 2
                         }.flatMap { itAdaptionSet ->
-                            itAdaptionSet.c.map { representation ->
+                            itAdaptionSet.representations.map { representation ->
                                 Source(source.uri, "application/dash+xml",
-                                    FileItem.Dimensions(representation.a.r, representation.a.s),
-                                null, representation.a.c ?: "${representation.a.r}P"
+                                    FileItem.Dimensions(representation.format.width, representation.format.height),
+                                null, representation.format.label ?: "${representation.format.height}P"
                                 )
                             }
                         }
@@ -239,8 +259,8 @@ data class DetectedResource(
                 delay(500)
                 val response = get2(client, source.uri, ctx.headers)
                 response.body?.let { body ->
-                    val playlist = ac.h_2().parse(Uri.parse(source.uri), body.byteStream()) as? ac.e_2
-                    playlist?.r_3?.let { segments ->
+                    val playlist = HlsPlaylistParser().parse(Uri.parse(source.uri), body.byteStream()) as? HlsMediaPlaylist
+                    playlist?.segments?.let { segments ->
                         if (segments.isEmpty()) {
                             source.totalBytes = 0
                             source.status = 2
@@ -250,7 +270,7 @@ data class DetectedResource(
                             val midSegment = segments[midSegmentIndex]
                             // Segment references may be relative, so they are resolved against the
                             // playlist's base URL.
-                            val midSegmentUrl = URL(URL(playlist.a), midSegment.b).toString()
+                            val midSegmentUrl = URL(URL(playlist.baseUri), midSegment.url).toString()
                             val midResponse = head(client, midSegmentUrl, ctx.headers)
                             val midSegmentSize = midResponse.headers["Content-Length"]?.toLong()
                             // If Content-Length is missing, totalBytes becomes null instead of an
@@ -263,19 +283,19 @@ data class DetectedResource(
                     }
                 }
             }
-            suspend fun resolveDashSize(ctx: DetectedResource, source: Source, manifest: wb.c_2) {
+            suspend fun resolveDashSize(ctx: DetectedResource, source: Source, manifest: DashManifest) {
                 try {
-                    var matchItem: Pair<Int, wb.j_2>? = null
-                    for(i in 0 until manifest.b()) {
+                    var matchItem: Pair<Int, Representation>? = null
+                    for(i in 0 until manifest.periodCount) {
                         // Takes the first period that has a representation whose first dimension
                         // equals this source's width.
-                        matchItem = manifest.a(i).c.filter { itAdaptionSet ->
+                        matchItem = manifest.getPeriod(i).adaptationSets.filter { itAdaptionSet ->
                             // video track type
-                            itAdaptionSet.b == 2
+                            itAdaptionSet.type == 2
                         }.map {
-                            it.c.firstOrNull { representation ->
+                            it.representations.firstOrNull { representation ->
                                 source.dimensions?.let {
-                                    representation.a.r == it.width
+                                    representation.format.width == it.width
                                 } == true
                             }
                         }.firstOrNull()?.let {
@@ -287,17 +307,17 @@ data class DetectedResource(
                         source.status = 2
                         return
                     }
-                    val segmentIndex = matchItem.second.k() ?: run {
+                    val segmentIndex = matchItem.second.index ?: run {
                         source.status = 2
                         return
                     }
-                    val periodStartTimeUs = manifest.d(matchItem.first)
-                    val segmentNum = segmentIndex.f(periodStartTimeUs)
+                    val periodStartTimeUs = manifest.getPeriodDurationUs(matchItem.first)
+                    val segmentNum = segmentIndex.getSegmentCount(periodStartTimeUs)
                     if (segmentNum == -1L) return
                     // Estimate the total size from one segment's length times the segment count
                     val midSegmentNum = segmentNum / 3
-                    val midSegmentUri = segmentIndex.d(midSegmentNum)
-                    val midSegmentUrl = midSegmentUri.c(source.uri)
+                    val midSegmentUri = segmentIndex.getSegmentUrl(midSegmentNum)
+                    val midSegmentUrl = midSegmentUri.resolveUriString(source.uri)
                     val response = head(client, midSegmentUrl, ctx.headers)
                     if(response.code == 200) {
                         val midSegmentLength = response.headers["Content-Length"]?.toLong()

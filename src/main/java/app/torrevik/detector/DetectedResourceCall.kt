@@ -1,6 +1,5 @@
 package app.torrevik.detector
 
-import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import kotlin.coroutines.suspendCoroutine
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -11,5 +10,5 @@ import okhttp3.Response
  */
 suspend fun OkHttpClient.call(request: Request): Response =
     suspendCoroutine { continuation ->
-        FirebasePerfOkHttpClient.enqueue(newCall(request), DetectedResourceCallback(continuation, this, request))
+        newCall(request).enqueue(DetectedResourceCallback(continuation, this, request))
     }

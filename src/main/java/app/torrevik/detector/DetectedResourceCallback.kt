@@ -1,6 +1,5 @@
 package app.torrevik.detector
 
-import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import java.io.IOException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -28,7 +27,7 @@ class DetectedResourceCallback(
             continuation.resumeWithException(e)
         } else {
             retries++
-            FirebasePerfOkHttpClient.enqueue(client.newCall(request), this)
+            client.newCall(request).enqueue(this)
         }
     }
 

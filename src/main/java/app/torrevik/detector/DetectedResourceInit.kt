@@ -31,10 +31,10 @@ class DetectedResourceInit(
         // 2 when sources were detected, 3 otherwise
         var targetStatus = 3
         try {
-            if (resource.sources.isNotEmpty()) {
+            if (resource._sources.isNotEmpty()) {
                 // Each source inits in its own child coroutine, so they run concurrently, and
                 // joinAll waits for every one to finish.
-                val jobList = resource.sources.map { wrMedia ->
+                val jobList = resource._sources.map { wrMedia ->
                     scope.launch { wrMedia.init(resource) }
                 }
                 jobList.joinAll()
@@ -91,4 +91,11 @@ class DetectedResourceInit(
             analytics.logEvent("detect_error", bundle)
         }
     }
+}
+
+/**
+ * Starts the init of a freshly detected resource on the detect state's scope (see DetectState).
+ */
+fun CoroutineScope.detectedResourceInit(resource: DetectedResource) {
+    DetectedResourceInit(this, resource).start()
 }

@@ -10,7 +10,7 @@ import app.remoteconfig.RemoteConfigSnapshot
 import java.io.ByteArrayInputStream
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import tm.AppLogger
+import timber.log.Timber.Forest as AppLogger
 
 object MediaSniffer {
     /**
@@ -56,7 +56,7 @@ object MediaSniffer {
         val sourceFilter: ((String) -> Boolean)?,
         val requestResolver: ((WebResourceRequest) -> String?)?,
         val uriPattern: Regex?,
-    ) : WebResourceDetector {
+    ) : Detector {
 
         override val filter: (String) -> Boolean
             get() = domainMatch
@@ -107,8 +107,8 @@ object MediaSniffer {
                         priority = priority,
                         referer = detected.referer,
                         type = detected.type,
-                        title = detected.title,
-                        sources = listOf(
+                        _title = detected.title,
+                        _sources = listOf(
                             DetectedResource.Source(uri = uri, type = mimeType),
                         ),
                         headers = detected.headers,
@@ -117,7 +117,7 @@ object MediaSniffer {
                         remark = detected.remark,
                         duration = detected.duration,
                         tags = detected.tags,
-                        status = detected.status,
+                        _status = detected.status,
                     )
                 )
             } else {
@@ -202,8 +202,8 @@ object MediaSniffer {
                     priority = 2,
                     referer = data.optString("url", state.currentUrl),
                     type = data.getString("type"),
-                    title = data.optString("title"),
-                    sources = resources,
+                    _title = data.optString("title"),
+                    _sources = resources,
                     headers = data.optJSONObject("headers")?.let { headers ->
                         headers.keys().asSequence().map {
                             // The referer lookup reads only the exact lowercase key "referer".
@@ -264,7 +264,7 @@ object MediaSniffer {
             }
             // Detection runs asynchronously; returning null lets the WebView load the request
             // normally.
-            state.scope.launch(ShouldInterceptCoroutine(this, state, request))
+            state.scope.launch { shouldInterceptCoroutine(this@DomainSniffRule, state, request) }
             return null
         }
 
@@ -279,6 +279,24 @@ object MediaSniffer {
             return host.equals(Uri.parse(other).host, ignoreCase = true)
         }
     }
+
+    // The names the detector config parser (MainScreen.parseRules) builds its rules by.
+    interface Detector : WebResourceDetector
+
+    fun Detector(
+        name: String,
+        matcher: (String) -> Boolean,
+        detectJs: String?,
+        iframeDetectJs: String?,
+        predict: ((String) -> Boolean)?,
+        sourceIgnore: ((String) -> Boolean)?,
+        resourceUrlRules: ((WebResourceRequest) -> String?)?,
+        uriExtractPattern: Regex?,
+    ): Detector = DomainSniffRule(name, matcher, detectJs, iframeDetectJs, predict, sourceIgnore, resourceUrlRules, uriExtractPattern)
+
+    fun DomainMatcher(key: String): (String) -> Boolean = ContainsMatcher(key)
+
+    fun ResourceUrlRule(match: (String) -> Boolean, mimeType: String): MimeRule = MimeRule(match, mimeType)
 
     fun probeInjectedScript(view: WebView?, probeResource: WebResourceDetector?) {
         // Only detectors that carry a script are probed.

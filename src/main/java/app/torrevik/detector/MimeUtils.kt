@@ -16,3 +16,8 @@ fun String.extensionToMime(): String? = when (this) {
     "mpd" -> "application/dash+xml"
     else -> null
 }
+
+/**
+ * Extension form of WebResourceDetector.UriUtils.stripQuery.
+ */
+fun String.stripQuery(): String = WebResourceDetector.UriUtils.stripQuery(this)

@@ -10,7 +10,7 @@ interface WebResourceDetector {
     /**
      * Returns a predicate over resource URLs.
      */
-    fun getFilter(): (String) -> Boolean
+    val filter: (String) -> Boolean
 
     /**
      * Normalizes the resource URL before processing.
@@ -20,14 +20,14 @@ interface WebResourceDetector {
     /**
      * Loads resources for a given detect state.
      */
-    suspend fun loadResources(detectState: DetectState)
+    fun loadResources(detectState: DetectState)
 
     /**
      * Handles a web resource request passed on from shouldInterceptRequest.
      */
-    suspend fun shouldIntercept(detectState: DetectState, request: WebResourceRequest)
+    fun shouldIntercept(detectState: DetectState, request: WebResourceRequest)
 
-    suspend fun reportResult(detectState: DetectState, url: String?)
+    fun reportResult(detectState: DetectState, url: String?)
 
     /**
      * Returns a response for a web resource request, or null.
@@ -37,7 +37,7 @@ interface WebResourceDetector {
     /**
      * JavaScript code for detecting resources on the page.
      */
-    fun getDetectJs(): String?
+    val detectJs: String?
 
     /**
      * Utility object for URI manipulations.

@@ -36,6 +36,7 @@ class DefaultVideoPlayerController(
   val coroutineScope: CoroutineScope
 ) : PlaybackController {
 
+  @set:JvmName("assignSource")
   lateinit var source: VideoSource
   var playerView: PlayerView? = null
   var positionJob: Job? = null
@@ -217,14 +218,6 @@ class DefaultVideoPlayerController(
 
   suspend fun previewSeek(positionSeconds: Long) {
     PreviewSeekCoroutine(this, positionSeconds)()
-  }
-
-  suspend fun onNetworkSourcePaused(source: VideoSource) {
-    PlayPauseToggleAction(source, this)()
-  }
-
-  suspend fun onNetworkSourcePlayed(source: VideoSource) {
-    PlayPauseToggleCoroutine(source, this)()
   }
 
   // Stops both players; the set source stays and can be prepared again.

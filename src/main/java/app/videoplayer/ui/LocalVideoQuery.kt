@@ -72,7 +72,7 @@ suspend fun FlowCollector<FileItem?>.LocalVideoQuery(
                             // seconds, e.g. 90500 becomes 90.
                             cursor.getLong(indexDuration) / 1000
                         } else 0L,
-                        audio = path
+                        blobPath = path
                     ),
                     modified = 0L,
                     created = 0L,

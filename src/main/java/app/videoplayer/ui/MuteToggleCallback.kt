@@ -11,17 +11,17 @@ class MuteToggleCallback(
     override fun invoke() {
         val landscape = landscapeState.value
         player.run {
-            stateFlow.update { copy(isControlsEnabled = landscape) }
+            stateFlow.update { copy(controlsEnabled = landscape) }
             // In portrait, controls turn off, the state resets and the volume goes to zero.
             if (!landscape) {
-                stateFlow.update { resetPlayerState() }
-                mediaPlayer.setVolume(0f)
+                stateFlow.update(ResetPlayerStateLambda(this))
+                player.setVolume(0f)
             } else {
                 val state = stateFlow.asStateFlow().value
                 val previous = state.volumeBeforeMuted
                 // Uses 10f when no volume was saved before muting.
                 val level = previous ?: 10f
-                mediaPlayer.setVolume(level)
+                player.setVolume(level)
             }
         }
     }

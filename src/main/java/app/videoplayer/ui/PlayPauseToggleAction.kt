@@ -22,3 +22,8 @@ class PlayPauseToggleAction(
         }
     }
 }
+
+/** Logs that playback of a network source was paused. */
+suspend fun DefaultVideoPlayerController.onNetworkSourcePaused(source: VideoSource) {
+    PlayPauseToggleAction(source, this)()
+}

@@ -22,3 +22,8 @@ class PlayPauseToggleCoroutine(
         }
     }
 }
+
+/** Logs that playback of a network source was resumed. */
+suspend fun DefaultVideoPlayerController.onNetworkSourcePlayed(source: VideoSource) {
+    PlayPauseToggleCoroutine(source, this)()
+}

@@ -6,10 +6,9 @@ class ResetPlayerStateLambda(
     private val controller: DefaultVideoPlayerController
 ) : (VideoPlayerState) -> VideoPlayerState {
     /**
-     * h0 runs first, so the copied playbackSpeed is b0 as read afterwards.
+     * Keeps the player's current volume, so it can be restored after muting.
      */
     override fun invoke(state: VideoPlayerState): VideoPlayerState {
-        controller.player.h0()
-        return state.copy(playbackSpeed = controller.player.b0)
+        return state.copy(volumeBeforeMuted = controller.player.volume)
     }
 }

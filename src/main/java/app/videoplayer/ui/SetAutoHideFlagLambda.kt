@@ -6,8 +6,8 @@ class SetAutoHideFlagLambda(
     private val enabled: Boolean
 ) : (VideoPlayerState) -> VideoPlayerState {
     /**
-     * Sets autoHideEnabled to the inverse of enabled; other fields are copied.
+     * Sets isRotationLocked to the inverse of enabled; other fields are copied.
      */
     override fun invoke(state: VideoPlayerState): VideoPlayerState =
-        state.copy(autoHideEnabled = !enabled)
+        state.copy(isRotationLocked = !enabled)
 }

@@ -107,6 +107,10 @@ object AdManager {
     }
 
 
+    /** The banner of a screen; the same as BannerAdComposable. */
+    @Composable
+    fun showBannerAdForScreen(screen: String) = BannerAdComposable(screen)
+
     @Composable
     fun BannerAdComposable(placement: String) {
         NativeAdComposable(placement, nativeAdView)

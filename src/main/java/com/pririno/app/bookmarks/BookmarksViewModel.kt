@@ -7,7 +7,7 @@ import bookmark.BookmarkRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 
-class BookmarksViewModel(private val bookmarkRepository: BookmarkRepository) : ViewModel() {
+class BookmarksViewModel(val bookmarkRepository: BookmarkRepository) : ViewModel() {
 
     /**
      * Built from the full bookmark list in the DAO and the repository's dispatcher.

@@ -10,22 +10,22 @@ import androidx.room.util.TableInfo
 import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
-import appstate.AppStateDao
+import app.appstate.AppStateDao
 import app.appstate.AppStateDaoImpl
-import billing.PurchaseDao
-import billing.PurchaseDaoImpl
+import app.billing.data.PurchaseDao
+import app.billing.data.PurchaseDaoImpl
 import app.bookmark.BookmarkDao
-import bookmark.BookmarkDaoImpl
+import app.bookmark.BookmarkDaoImpl
 import app.data.file.FileDownloadDao
 import app.data.file.FileItemDaoImpl
-import history.HistoryDao
-import history.HistoryDaoImpl
+import app.history.HistoryWebsiteDao
+import app.history.HistoryWebsiteDao_Impl
 import migrations.AppMigration1
 import migrations.AppMigration2
 import app.setting.AppSettingDaoImpl
 import app.setting.SettingStore
-import tabs.AppStateTabDao
-import tabs.AppStateTabDaoImpl
+import app.tabs.db.TabDao
+import app.tabs.db.TabItemDao
 import vpn.VpnDao
 import java.util.Arrays
 import java.util.Collections
@@ -36,7 +36,7 @@ class AppDatabase_Impl : AppDatabase() {
     FileItemDaoImpl(this)
   }
 
-  val _historyDao: Lazy<SettingStore> = lazy {
+  val _appSettingDao: Lazy<SettingStore> = lazy {
     AppSettingDaoImpl(this)
   }
 
@@ -44,20 +44,20 @@ class AppDatabase_Impl : AppDatabase() {
     PurchaseDaoImpl(this)
   }
 
-  val _downloadDao: Lazy<AppStateDao> = lazy {
+  val _appStateDao: Lazy<AppStateDao> = lazy {
     AppStateDaoImpl(this)
   }
 
-  val _appStateDao: Lazy<AppStateTabDao> = lazy {
-    AppStateTabDaoImpl(this)
+  val _tabDao: Lazy<TabDao> = lazy {
+    TabItemDao(this)
   }
 
-  val _homeScreenDao: Lazy<BookmarkDao> = lazy {
+  val _bookmarkDao: Lazy<BookmarkDao> = lazy {
     BookmarkDaoImpl(this)
   }
 
-  val _historyDao_1: Lazy<HistoryDao> = lazy {
-    HistoryDaoImpl(this)
+  val _historyDao: Lazy<HistoryWebsiteDao> = lazy {
+    HistoryWebsiteDao_Impl(this)
   }
 
   /**
@@ -476,9 +476,9 @@ class AppDatabase_Impl : AppDatabase() {
     _typeConvertersMap.put(VpnDao::class.java, Collections.emptyList())
     _typeConvertersMap.put(PurchaseDao::class.java, Collections.emptyList())
     _typeConvertersMap.put(AppStateDao::class.java, Collections.emptyList())
-    _typeConvertersMap.put(AppStateTabDao::class.java, Collections.emptyList())
+    _typeConvertersMap.put(TabDao::class.java, Collections.emptyList())
     _typeConvertersMap.put(BookmarkDao::class.java, Collections.emptyList())
-    _typeConvertersMap.put(HistoryDao::class.java, Collections.emptyList())
+    _typeConvertersMap.put(HistoryWebsiteDao::class.java, Collections.emptyList())
     return _typeConvertersMap
   }
 
@@ -500,17 +500,17 @@ class AppDatabase_Impl : AppDatabase() {
   /**
    * Each accessor returns the single instance held by its lazy property.
    */
-  override fun tabDao(): FileDownloadDao = _fileItemDao.value
+  override fun tabDao(): TabDao = _tabDao.value
 
-  override fun historyDao(): SettingStore = _historyDao.value
+  override fun historyWebsiteDao(): HistoryWebsiteDao = _historyDao.value
 
-  override fun purchaseDao(): PurchaseDao = _purchaseDao.value
+  override fun billingDao(): PurchaseDao = _purchaseDao.value
 
-  override fun downloadDao(): AppStateDao = _downloadDao.value
+  override fun fileDao(): FileDownloadDao = _fileItemDao.value
 
-  override fun appStateDao(): AppStateTabDao = _appStateDao.value
+  override fun appStateDao(): AppStateDao = _appStateDao.value
 
-  override fun bookmarkDao(): BookmarkDao = _homeScreenDao.value
+  override fun bookmarkDao(): BookmarkDao = _bookmarkDao.value
 
-  override fun appSettingDao(): HistoryDao = _historyDao_1.value
+  override fun appSettingDao(): SettingStore = _appSettingDao.value
 }

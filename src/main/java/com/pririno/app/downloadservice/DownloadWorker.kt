@@ -18,17 +18,21 @@ import app.download.DownloadContract.JobError
 import app.download.DownloadUtils
 import app.download.WorkerNotifier
 import app.download.WorkerStateManager
+import app.download.nextProgress
 import app.data.file.DownloadJob
 import app.data.file.FileItem
 import app.data.file.FileItemWithHeaders
-import files.FileRepository
+import app.data.file.acceptRanges
+import app.data.file.insertAllFileDownloadJobs
+import app.data.file.url
+import app.data.file.FileRepository
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import log.AppLogger
-import media.FileTypeChecker
+import app.util.FileTypeChecker
 import org.chromium.net.NetworkException
 import app.dash.DashXml
 import app.dash.HlsParser
@@ -38,7 +42,7 @@ import util.isImageMimeType
 class DownloadWorker(
     context: Context,
     params: WorkerParameters,
-    private val fileRepository: FileRepository,
+    val fileRepository: FileRepository,
     private val appSettingRepository: AppSettingRepository,
     private val appStateRepository: AppStateRepository,
     private val executor: DownloadContract,
@@ -50,7 +54,7 @@ class DownloadWorker(
     private val downloadId = inputData.getLong("id", 0)
     private val progressReporter = WorkerNotifier(
         worker = this,
-        downloadId = downloadId,
+        id = downloadId,
         title = inputData.getString("title").orEmpty(),
     )
 
@@ -123,7 +127,7 @@ class DownloadWorker(
                     // Ids are paired with jobs by position, so the inserted ids must come back in
                     // the same order as the list passed in.
                     ids.mapIndexed { i, id ->
-                        this[i].copy(id = id)
+                        this[i].copy(jobId = id)
                     }
                 }
             }
@@ -180,7 +184,7 @@ class DownloadWorker(
         val stateManager = WorkerStateManager(
             worker = this,
             jobData = jobData,
-            notifier = progressReporter,
+            notificationManager = progressReporter,
         )
         try {
             stateManager.reportProgress(
@@ -246,6 +250,7 @@ class DownloadWorker(
     private suspend fun insertToMediaStore(item: FileItem) {
         if (item.mimeType !in listOf(
                 "application/x-mpegURL",
+                "vnd.apple.mpegURL",
                 "application/dash+xml"
             )
         ) {
@@ -253,7 +258,7 @@ class DownloadWorker(
             val appSettings = appSettingRepository.observeSettings().first()
             if (appSettings.syncToGallery) {
                 try {
-                    FileTypeChecker.addToMediaStore(applicationContext, item)
+                    FileTypeChecker.saveToGallery(applicationContext, item)
                 } catch (e: Exception) {
                     AppLogger.logger.warn(e, "insertToMediaStore get ex:")
                 }

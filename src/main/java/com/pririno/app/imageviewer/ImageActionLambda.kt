@@ -9,13 +9,13 @@ class ImageActionLambda(
     private val file: FileItem
 ) : () -> Unit {
     override fun invoke() {
-        // The file's referer goes in as the share title and its title as the content.
+        // The file's referer goes in as the shared link and its title as the share title.
         ShareHelper.shareFile(
             context = context,
-            path = file.path,
-            title = file.referer,
-            content = file.title,
-            intentTitle = "imageViewer"
+            filePath = file.path,
+            url = file.referer,
+            title = file.title,
+            target = "imageViewer"
         )
     }
 }

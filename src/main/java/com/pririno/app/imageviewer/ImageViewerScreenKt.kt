@@ -76,10 +76,10 @@ import settings.LocalAppSettings
 @Composable
 fun ImageInfo(image: FileItem) {
     Column(modifier = Modifier.padding(20.dp)) {
-        if (image.owner != null) {
+        if (image.author != null) {
             Row {
                 Image(
-                    painter = rememberImagePainter(image.owner?.avatarUrl),
+                    painter = rememberImagePainter(image.author?.avatar),
                     contentDescription = "",
                     modifier = Modifier
                         .width(40.dp)
@@ -88,7 +88,7 @@ fun ImageInfo(image: FileItem) {
                         .border(2.dp, Color.White, RoundedCornerShape(50))
                 )
                 Text(
-                    text = image.owner?.name ?: "",
+                    text = image.author?.name ?: "",
                     modifier = Modifier
                         .padding(start = 10.dp)
                         .align(Alignment.CenterVertically),
@@ -127,11 +127,11 @@ fun TopBar(image: FileItem, navToDestination: () -> Unit) {
         },
         actions = {
             // streams só podem ser baixados quando têm a informação do stream
-            val downloadable = if (image.httpCode == 200 && image.status == 1) {
+            val downloadable = if (image.status == 200 && image.folder == 1) {
                 // For DASH and HLS, only a known stream URL makes the item downloadable. Every
                 // other type passes once the HTTP code and status checks succeed.
                 if (image.mimeType == "application/dash+xml" || image.mimeType == "application/x-mpegURL") {
-                    image.streamInfo?.url != null
+                    image.mediaMeta?.blobPath != null
                 } else {
                     true
                 }
@@ -139,7 +139,7 @@ fun TopBar(image: FileItem, navToDestination: () -> Unit) {
                 false
             }
             if (downloadable) {
-                IconButton(onClick = DownloadClick(context, image)) {
+                IconButton(onClick = ImageActionLambda(context, image)) {
                     Icon(Icons.Default.Download, contentDescription = null)
                 }
             }
@@ -277,16 +277,18 @@ fun Render(
     }
 
     // posiciona o pager na imagem selecionada
-    LaunchedEffect(images) {
+    // Keyed on the list's size, so a list that arrives after the item, or shrinks when an image is
+    // deleted, sets the page count again.
+    LaunchedEffect(images.value.size) {
         if (images.value.isNotEmpty()) {
             // The loop does not break, so with duplicate ids the last match wins. If no id
             // matches, currentPage stays 0 and the pager opens on the first item.
             for (index in 0 until images.value.size) {
-                if (image.id == images.value[index].id) {
+                if (image.fileItemId == images.value[index].fileItemId) {
                     currentPage.value = index
                 }
             }
-            // The pager's count comes only from pageCount, so it shows zero pages until this
+            // The pager's count comes from pageCount (at most the list's size), so it shows zero pages until this
             // effect has run with a non-empty list.
             pageCount.value = images.value.size
             pagerState.scrollToPage(currentPage.value)
@@ -329,7 +331,7 @@ fun Render(
 
     if (images.value.isNotEmpty()) {
         HorizontalPager(
-            count = pageCount.value,
+            count = minOf(pageCount.value, images.value.size),
             state = pagerState,
             userScrollEnabled = pagerScrollEnabled.value
         ) { page ->
@@ -338,7 +340,7 @@ fun Render(
                     TopBar(
                         image = images.value[page],
                         navToDestination = remember(source, navToPrivateFiles, navBack, changeShowSystemBar) {
-                            TopBarNavigationClick(source, navToPrivateFiles, navBack, changeShowSystemBar)
+                            BranchActionLambda(source, navToPrivateFiles, navBack, changeShowSystemBar)
                         }
                     )
                     Row(
@@ -354,7 +356,7 @@ fun Render(
                 if (isVideo.value) {
                     IconButton(
                         onClick = remember(images, page, navToVideoPlayer, source) {
-                            PlayVideoClick(images, page, navToVideoPlayer, source)
+                            OpenItemAtIndexLambda(images, page, navToVideoPlayer, source)
                         },
                         modifier = Modifier
                             .zIndex(1000f)
@@ -379,7 +381,7 @@ fun Render(
                     color = Color.Black
                 ) {
                     Image(
-                        painter = rememberImagePainter(images.value[page].url),
+                        painter = rememberImagePainter(images.value[page].path),
                         contentDescription = "",
                         modifier = Modifier
                             .fillMaxSize()

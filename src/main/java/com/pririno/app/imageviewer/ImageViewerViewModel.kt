@@ -4,19 +4,19 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.appstate.AppStateRepository
 import app.data.file.FileItem
-import files.FileRepository
+import app.data.file.FileRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 class ImageViewerViewModel(
-    val fileRepository: FileRepository,
+    val repository: FileRepository,
     val appStateRepository: AppStateRepository
 ) : ViewModel() {
 
     // Items of type 1 with status 200
     val imageListFlow: Flow<List<FileItem>> =
-        fileRepository.observeFileItems(1).map { list ->
+        repository.observeFileItems(1).map { list ->
             list.filter {
                 it.status == 200
             }
@@ -24,7 +24,7 @@ class ImageViewerViewModel(
 
     // Items of type 2 with status 200
     val secondImageListFlow: Flow<List<FileItem>> =
-        fileRepository.observeFileItems(2).map { list ->
+        repository.observeFileItems(2).map { list ->
             list.filter {
                 it.status == 200
             }
@@ -35,13 +35,13 @@ class ImageViewerViewModel(
      */
     val onItemClick: (FileItem) -> Unit = { file ->
         viewModelScope.launch {
-            updateLastOpened(appStateRepository, file)
+            UpdateLastOpenedAction(this@ImageViewerViewModel, file)()
         }
     }
 
     val onItemIdSelected: (Long) -> Unit = { fileId ->
         viewModelScope.launch {
-            updateImageViewTimes(appStateRepository, fileId)
+            UpdateImageViewTimesAction(this@ImageViewerViewModel, fileId)()
         }
     }
 

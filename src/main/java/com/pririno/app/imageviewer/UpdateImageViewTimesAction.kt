@@ -1,6 +1,6 @@
 package com.pririno.app.imageviewer
 
-import appstate.UpdateImageViewTimesAction as AppUpdateImageViewTimesAction
+import app.appstate.UpdateImageViewTimesAction as AppUpdateImageViewTimesAction
 import kotlinx.coroutines.withContext
 
 class UpdateImageViewTimesAction(

@@ -10,6 +10,6 @@ class UpdateLastOpenedAction(
     private val file: FileItem,
 ) {
     suspend operator fun invoke() {
-        viewModel.repository.updateFileItemLastOpened(file.fileItemId, androidx.activity.k_2.b())
+        viewModel.repository.updateFileItemLastOpened(file.fileItemId, System.currentTimeMillis())
     }
 }

@@ -6,7 +6,7 @@ import android.database.Cursor
 import android.net.Uri
 import android.provider.MediaStore
 import app.data.file.FileItem
-import media.MediaItemRules
+import app.util.FileTypeChecker
 import app.share.ShareHelper
 
 /**
@@ -20,7 +20,7 @@ class OpenInPlayerAction(
     override fun invoke() {
         var path: String = item.path
         // If the rules require a blob path but none is set, path becomes an empty string.
-        if (MediaItemRules.usesBlobPath(item) ||
+        if (FileTypeChecker.isMediaFile(item) ||
             item.mediaMeta?.blobPath != null
         ) {
             path = item.mediaMeta?.blobPath.orEmpty()

@@ -1,31 +1,31 @@
 package com.pririno.app.videoplayer
 
-import androidx.lifecycle.e_2
-import androidx.lifecycle.o_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import app.videoplayer.ui.PlaybackController
 
 /**
- * Only k, m and s touch the player; s releases it.
+ * Only onResume, onPause and onDestroy touch the player; onDestroy releases it.
  */
-class PlayerLifecycleObserver(val player: PlaybackController) : e_2 {
-    override fun b(owner: o_2) {
+class PlayerLifecycleObserver(val player: PlaybackController) : DefaultLifecycleObserver {
+    override fun onCreate(owner: LifecycleOwner) {
     }
 
-    override fun k(owner: o_2) {
+    override fun onResume(owner: LifecycleOwner) {
         player.play()
     }
 
-    override fun m(owner: o_2) {
+    override fun onPause(owner: LifecycleOwner) {
         player.pause()
     }
 
-    override fun p(owner: o_2) {
+    override fun onStart(owner: LifecycleOwner) {
     }
 
-    override fun s(owner: o_2) {
+    override fun onDestroy(owner: LifecycleOwner) {
         player.release()
     }
 
-    override fun x(owner: o_2) {
+    override fun onStop(owner: LifecycleOwner) {
     }
 }

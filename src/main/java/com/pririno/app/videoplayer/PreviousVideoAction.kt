@@ -21,7 +21,7 @@ internal class PreviousVideoAction(
     private val mode: String,
     private val viewModel: VideoPlayerViewModel,
     private val currentIndex: MutableState<Int>,
-    private val currentItem: MutableState<FileItem?>,
+    private val currentItem: MutableState<FileItem>,
     private val position: MutableState<Int>,
 ) : Function0<Unit> {
     override fun invoke() {

@@ -2,8 +2,8 @@ package com.pririno.app.videoplayer
 
 import app.videoplayer.ui.DefaultVideoPlayerController
 import app.videoplayer.ui.PlaybackController
-import app.videoplayer.ui.SetOpenState
-import playback.update
+import app.videoplayer.ui.PlayerState
+import app.videoplayer.ui.update
 
 /**
  * Action that stops the current playback session.
@@ -16,9 +16,9 @@ class StopPlaybackAction(private val player: PlaybackController) : Function0<Uni
      * published before the reset.
      */
     override fun invoke() {
-        (player as DefaultVideoPlayerController).stateFlow.update(
-            SetOpenState.Idle,
-        )
+        (player as DefaultVideoPlayerController).stateFlow.update {
+            copy(playbackState = PlayerState.IDLE)
+        }
         player.resetState()
 
     }

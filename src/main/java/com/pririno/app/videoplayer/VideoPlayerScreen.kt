@@ -64,10 +64,13 @@ import app.videoplayer.ui.DefaultVideoPlayerController
 import app.videoplayer.ui.PanelState
 import app.videoplayer.ui.PauseDialog
 import app.videoplayer.ui.PlaybackController
-import player.VideoPlayer
+import app.videoplayer.ui.VideoPlayer
+import app.videoplayer.ui.PlayerStateFactory
+import app.videoplayer.ui.LocalVideoQuery
 import app.videoplayer.ui.VideoPlayerStateSaver
 import app.videoplayer.ui.VideoSource
-import remoteconfig.LocalRemoteConfig
+import app.remoteconfig.RemoteConfigLocal.LocalRemoteConfig
+import com.pririno.app.applovin.AdManager
 import screen.AutoRotation
 import screen.EnterFullScreen
 import screen.ExitFullScreen
@@ -93,13 +96,13 @@ fun VideoTopBar(
         },
         actions = {
             // Streams are only offered once their manifest is stored
-            if (image.status == 200 && image.downloadState == 1 &&
+            if (image.status == 200 && image.folder == 1 &&
                 (if (image.mimeType == "application/dash+xml" || image.mimeType == "application/x-mpegURL")
                     image.mediaMeta?.blobPath != null
                 else
                     true)
             ) {
-                IconButton(onClick = { openShareOrPlayMenuVideo(context, image) }) {
+                IconButton(onClick = { OpenInPlayerAction(image, context)() }) {
                     Icon(Icons.Default.PlayCircle, null)
                 }
             }
@@ -152,8 +155,8 @@ fun Player(
     navToPrivateFiles: () -> Unit,
 ) {
     // Fallback interval used when no adModRules entry matches the video's referer.
-    val defaultAdMod = LocalRemoteConfig.current.defaultAdMod
-    val adModRules = LocalRemoteConfig.current.adModRules
+    val defaultAdMod = LocalRemoteConfig.current!!.videoPlayerShowAdMod
+    val adModRules = LocalRemoteConfig.current!!.diffSourceVideoPlayShowAdModConf
 
     val context = LocalContext.current
     val controllerScope = rememberCoroutineScope()
@@ -162,10 +165,9 @@ fun Player(
     val controller: PlaybackController = rememberSaveable(
         context,
         controllerScope,
-        saver = VideoPlayerStateSaver(context, controllerScope)
-    ) {
-        DefaultVideoPlayerController(context, controllerScope)
-    }
+        saver = VideoPlayerStateSaver(context, controllerScope),
+        init = PlayerStateFactory(context, controllerScope, null)
+    )
 
     val lifecycleOwner = LocalLifecycleOwner.current
     // Saved across recreation so that, once leaving has started, a rotation does not put the
@@ -185,24 +187,31 @@ fun Player(
     }
 
     val allLocalVideos = remember { mutableStateListOf<FileItem>() }
-    // Runs once per composition of Player, so fileItems values that arrive later are not copied
-    // into this list.
-    LaunchedEffect(Unit) {
-        allLocalVideos.addAll(fileItems)
-    }
 
-    var currentVideo by remember { mutableStateOf(video) }
+    val currentVideoState = remember { mutableStateOf(video) }
+    var currentVideo by currentVideoState
     val scope = rememberCoroutineScope()
-    var selectedIndex by rememberSaveable { mutableStateOf(-1) }
-    var page by remember { mutableStateOf(index) }
+    val selectedIndexState = rememberSaveable { mutableStateOf(-1) }
+    var selectedIndex by selectedIndexState
+    val pageState = remember { mutableStateOf(index) }
+    val page by pageState
     val eventContext = LocalContext.current
+
+    // Copies each new fileItems list, so a list that arrives after the video still fills it.
+    LaunchedEffect(fileItems) {
+        allLocalVideos.clear()
+        allLocalVideos.addAll(fileItems)
+        if (from != "local") {
+            selectedIndex = allLocalVideos.indexOfFirst { it.fileItemId == currentVideo.fileItemId }
+        }
+    }
 
     LaunchedEffect(allLocalVideos, page) {
         if (from == "local") {
             // Matching is by id, and the last match wins. selectedIndex stays -1 when the current
             // video is not in the list.
             for (i in 0 until allLocalVideos.size) {
-                if (currentVideo.id == allLocalVideos[i].id) {
+                if (currentVideo.fileItemId == allLocalVideos[i].fileItemId) {
                     selectedIndex = i
                 }
             }
@@ -250,6 +259,9 @@ fun Player(
         // Worked example: with showAdMod 3 and playCount 5 this is 6 % 3 = 0. A showAdMod of 0
         // makes the Long remainder throw ArithmeticException.
         val adTurn = (playCount.value + 1) % showAdMod
+        if (adTurn == 0L) {
+            AdManager.showInterstitialAd("VideoPlayerScreen")
+        }
         // The count passed to the log is the one about to be stored. The increment runs only after
         // the IO logging has returned.
         scope.launch {
@@ -273,6 +285,7 @@ fun Player(
 
         onDispose {
             lifecycleOwner.lifecycle.removeObserver(observer)
+            controller.release()
         }
     }
 
@@ -323,21 +336,11 @@ fun Player(
                 controller,
                 selectedIndex,
                 allLocalVideos.size,
-                {
-                    // With selectedIndex at -1 "previous" does nothing, while "next" moves to
-                    // index 0 if the list is not empty.
-                    if (selectedIndex > 0) {
-                        selectedIndex -= 1
-                        currentVideo = allLocalVideos[selectedIndex]
-                    }
-                },
-                {
-                    // On an empty list size - 1 is -1, so this guard also blocks "next".
-                    if (selectedIndex < allLocalVideos.size - 1) {
-                        selectedIndex += 1
-                        currentVideo = allLocalVideos[selectedIndex]
-                    }
-                },
+                // With selectedIndex at -1 "previous" does nothing, while "next" moves to index 0 if
+                // the list is not empty. In local mode each step reloads the window around the new
+                // position.
+                PreviousVideoAction(allLocalVideos, from, viewModel, selectedIndexState, currentVideoState, pageState),
+                NextVideoAction(allLocalVideos, from, viewModel, selectedIndexState, currentVideoState, pageState),
                 setPausedDialogShow,
                 Modifier.fillMaxSize()
             )
@@ -496,7 +499,7 @@ fun VideoPlayerScreen(
             val contentUri = Uri.parse(path)
             // The value stays null until the query emits, so Player is not composed before then.
             flow<FileItem?> {
-                emit(viewModel.queryLocalVideo(fileId, contentUri))
+                LocalVideoQuery(viewModel, fileId, contentUri)
             }.collectAsState(initial = null).value
         } else {
             null
@@ -511,8 +514,8 @@ fun VideoPlayerScreen(
             null
         } else {
             val fileId = id.toLong()
-            viewModel.repository.fileDao.getFileById(fileId)
-                .flowOn(viewModel.repository.dispatcher)
+            viewModel.repository.fileDao.observeFileItem(fileId)
+                .flowOn(viewModel.repository.ioDispatcher)
                 .collectAsState(initial = null).value
         }
     }

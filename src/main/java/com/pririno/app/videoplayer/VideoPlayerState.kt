@@ -30,8 +30,6 @@ data class VideoPlayerState(
     val isRotationLocked: Boolean = true,
     val showSideListPanelButton: Boolean = true,
     val showSettingPanelButton: Boolean = true,
-    val autoHideEnabled: Boolean = true,
-    val playbackSpeed: Float = 1f,
 ) :
     Parcelable {
     override fun describeContents(): Int {
@@ -78,8 +76,6 @@ data class VideoPlayerState(
         parcel.writeInt(if (this.isRotationLocked) 1 else 0)
         parcel.writeInt(if (this.showSideListPanelButton) 1 else 0)
         parcel.writeInt(if (this.showSettingPanelButton) 1 else 0)
-        parcel.writeInt(if (this.autoHideEnabled) 1 else 0)
-        parcel.writeFloat(this.playbackSpeed)
     }
 
     @Suppress("MemberVisibilityCanBePrivate")
@@ -108,8 +104,6 @@ data class VideoPlayerState(
                 parcel.readInt() != 0,
                 parcel.readInt() != 0,
                 parcel.readInt() != 0,
-                parcel.readInt() != 0,
-                parcel.readFloat(),
             )
         }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.appstate.AppStateRepository
 import app.appstate.UpdatePlayTimesAction
 import app.data.file.FileItem
-import data.FileRepository
+import app.data.file.FileRepository
 import app.filemanager.detail.LocalVideoPagingSource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -20,17 +20,17 @@ import kotlinx.coroutines.withContext
  */
 class VideoPlayerViewModel(
     application: Application,
-    private val fileRepository: FileRepository,
-    private val appStateRepository: AppStateRepository,
+    val repository: FileRepository,
+    val appStateRepository: AppStateRepository,
 ) : AndroidViewModel(application) {
 
     /**
      * Cold flow: each collector starts its own collection of the repository flow, and every
      * emitted list is passed on filtered, including empty lists.
      */
-    val primaryVideos: Flow<List<FileItem>> = PrimaryVideoFlow(fileRepository.observeFileItems(1))
+    val downloadFiles: Flow<List<FileItem>> = PrimaryVideoFlow(repository.observeFileItems(1))
 
-    val secondaryVideos: Flow<List<FileItem>> = SecondaryVideoFlow(fileRepository.observeFileItems(2))
+    val privateFiles: Flow<List<FileItem>> = SecondaryVideoFlow(repository.observeFileItems(2))
 
     val mediaQuery = LocalVideoPagingSource(application.applicationContext)
 
@@ -40,21 +40,19 @@ class VideoPlayerViewModel(
      */
     val updateFileItemLastOpened: (FileItem) -> Unit = { item ->
         viewModelScope.launch {
-            fileRepository.updateFileItemLastOpened(item.fileItemId, System.currentTimeMillis())
+            repository.updateFileItemLastOpened(item.fileItemId, System.currentTimeMillis())
         }
     }
 
     val updatePlayTimes: (Long) -> Unit = { spentDurationMillis ->
         viewModelScope.launch {
-            // The action object is the suspending block itself, and it runs on the repository's IO
-            // dispatcher.
-            withContext(
-                appStateRepository.ioDispatcher,
+            // The action runs on the repository's IO dispatcher.
+            withContext(appStateRepository.ioDispatcher) {
                 UpdatePlayTimesAction(
-                    appStateRepository = appStateRepository,
-                    spentDurationMillis = spentDurationMillis,
-                ),
-            )
+                    repository = appStateRepository,
+                    time = spentDurationMillis,
+                )()
+            }
         }
     }
 

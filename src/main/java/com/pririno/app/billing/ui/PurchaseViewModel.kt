@@ -9,8 +9,8 @@ import com.android.billingclient.api.SkuDetails
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import purchase.BillingRepository
-import purchase.PurchaseItem
+import app.billing.data.BillingRepository
+import app.billing.data.PurchaseItem
 
 class PurchaseViewModel constructor(
     playBillingApi: PlayBillingApi,
@@ -26,7 +26,7 @@ class PurchaseViewModel constructor(
      * Runs in viewModelScope, so a flow still being started is cancelled when the ViewModel is
      * cleared.
      */
-    val launchBillingFlow: (Activity, SkuDetails) -> Unit = { activity, sku ->
+    val launchFlow: (Activity, SkuDetails) -> Unit = { activity, sku ->
         viewModelScope.launch {
             playBillingApi.launchBillingFlow(activity, sku)
         }

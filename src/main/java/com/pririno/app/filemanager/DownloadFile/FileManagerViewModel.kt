@@ -43,7 +43,7 @@ class FileManagerViewModel(
     val downloadState = downloader.observeDownloadStates()
     val selectedItems = SnapshotStateList<FileItem>()
 
-    val appSettings: Flow<AppSettingItem?> = appSettingRepository.observeSettings()
+    val appSettings: Flow<AppSettingItem> = appSettingRepository.observeSettings()
     /**
      * flowOn moves the DAO count query upstream onto the repository's IO dispatcher; collectors
      * still receive values on their own context.

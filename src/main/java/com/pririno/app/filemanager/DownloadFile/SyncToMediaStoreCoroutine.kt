@@ -19,7 +19,7 @@ internal suspend fun FileManagerViewModel.SyncToMediaStoreCoroutine(
             FileTypeChecker.saveToGallery(context, fileItem)
         }
     } catch (e: Exception) {
-        AppLogger.setTag(logTag)
+        AppLogger.tag(logTag)
         AppLogger.log("saveResourceToGallery get ex:$e")
         // The flag is cleared here only on failure; success leaves state untouched.
         state.element = false

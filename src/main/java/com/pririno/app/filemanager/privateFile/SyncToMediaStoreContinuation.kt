@@ -20,7 +20,7 @@ internal suspend fun syncToMediaStoreContinuation(
             FileTypeChecker.saveToGallery(appContext, file)
         }
     } catch (ex: Exception) {
-        AppLogger.logError(viewModel.logTag)
+        AppLogger.tag(viewModel.logTag)
         AppLogger.log("saveResourceToGallery get ex:$ex")
         // The flag is cleared only on failure. A full success leaves it unchanged.
         savingFlag.element = false

@@ -7,18 +7,21 @@ import androidx.compose.runtime.MutableState
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.tabs.db.SiteInfo
-import tabs.TabRepository
-import webview.WebViewState
+import app.tabs.db.TabRepository
+import app.torrevik.WebViewState
+import app.torrevik.displayUrl
+import app.torrevik.webView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import app.torrevik.tasks.removeTabWebViewCoroutine
 
 /**
  * Tabs are matched everywhere by lastLoadTime, which holds the SiteInfo id returned by the
  * repository.
  */
-class TabsViewModel(private val tabRepository: TabRepository) : ViewModel() {
+class TabsViewModel(val tabRepository: TabRepository) : ViewModel() {
 
     /**
      * The in memory collection of [WebViewState] representing the tabs.
@@ -30,7 +33,7 @@ class TabsViewModel(private val tabRepository: TabRepository) : ViewModel() {
      * [tabList] and finding the [WebViewState] with [WebViewState.lastLoadTime] equals to
      * [SiteInfo.id].
      */
-    private var selectedTabState: MutableState<WebViewState> = mutableStateOf(
+    var selectedTabState: MutableState<WebViewState> = mutableStateOf(
         WebViewState(
             "about:blank",
             MutableStateFlow(0),
@@ -224,6 +227,23 @@ class TabsViewModel(private val tabRepository: TabRepository) : ViewModel() {
             switchToTab(id)
         } else if (selectedTabState.value.webView?.url == "about:blank") {
             selectedTabState.value.loadingFlagSetter(false)
+        }
+    }
+
+    // The names the tab screens and routes call these under.
+    val currentWebViewId: Long get() = selectedTabState.value.lastLoadTime
+    fun setCurrentWebView(id: Long) = activateTab(id)
+    fun selectedWebView(id: Long) = activateTab(id)
+    fun isCurrentWebView(webViewState: WebViewState) = isSelectedTab(webViewState)
+    fun removeTabWebView(context: Context, webViewState: WebViewState) = remove(context, webViewState)
+
+    /**
+     * Closes one tab: it leaves the list at once, its stored row and thumbnail are deleted.
+     */
+    fun remove(context: Context, webViewState: WebViewState) {
+        tabList.remove(webViewState)
+        viewModelScope.launch(Dispatchers.IO) {
+            removeTabWebViewCoroutine(this@TabsViewModel, webViewState, context)
         }
     }
 }

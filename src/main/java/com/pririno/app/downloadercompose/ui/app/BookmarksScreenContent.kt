@@ -9,7 +9,7 @@ import androidx.navigation.NavHostController
 import navactions.NavActions
 
 @Composable
-public fun BookmarksScreenContent(callbacks: NavActions, navController: NavHostController): Unit {
+internal fun BookmarksScreenContent(callbacks: NavActions, navController: NavHostController): Unit {
 
     val vm : BookmarksViewModel = viewModel<BookmarksViewModel>()
     // Starts as an empty list, so the screen renders before the flow's first emission.
@@ -23,3 +23,8 @@ public fun BookmarksScreenContent(callbacks: NavActions, navController: NavHostC
         BookmarkToggleAction(vm), BookmarkDeleteAction(vm), BookmarkEditAction(vm),
         ClearSelectedAction(vm))
 }
+
+/** The "bookmarks" route as the nav graph calls it. */
+@Composable
+internal fun BookmarksRoute(navActions: NavActions, navController: NavHostController) =
+    BookmarksScreenContent(navActions, navController)

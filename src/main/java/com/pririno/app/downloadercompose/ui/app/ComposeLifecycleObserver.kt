@@ -9,9 +9,9 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavHostController
 import androidx.work.WorkManager
-import app.evredor.CheckClipUrlCoroutine
-import app.evredor.UnwatchWorkerCoroutine
-import app.torrevik.tasks.UpdateCurrentUrlCoroutine
+import app.evredor.checkClipUrl
+import app.evredor.scheduleUnwatchWorker
+import app.torrevik.tasks.updateCurrentUrlCoroutine
 import app.torrevik.BrowserState
 import com.pririno.app.applovin.AdActivityHelper
 import com.pririno.app.torrevik.viewmodel.TabsViewModel
@@ -21,7 +21,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.util.regex.Pattern
 
-class ComposeLifecycleObserver(
+internal class ComposeLifecycleObserver(
     val scope: CoroutineScope,
     val downloadViewModel: DownloadComposeViewModel,
     val webViewState: State<BrowserState>,
@@ -115,7 +115,7 @@ class ComposeLifecycleObserver(
             }
             // Runs even when clipboardData is null.
             evreDorViewModel.viewModelScope.launch {
-                app.evredor.CheckClipUrlCoroutine(clipboardData)
+                evreDorViewModel.checkClipUrl(clipboardData)
             }
             webViewState.value.webView?.onResume()
         }
@@ -124,7 +124,7 @@ class ComposeLifecycleObserver(
     override fun onPause(owner: LifecycleOwner) {
         scope.launch {
             downloadViewModel.viewModelScope.launch(Dispatchers.IO) {
-                app.evredor.UnwatchWorkerCoroutine(downloadManager)
+                downloadViewModel.scheduleUnwatchWorker(downloadManager)
             }
         }
     }
@@ -139,7 +139,7 @@ class ComposeLifecycleObserver(
                     val lastId = webViewState.value.lastLoadTime
                     val title = webViewState.value.displayUrl
                     tabsViewModel.viewModelScope.launch(Dispatchers.IO) {
-                        app.torrevik.tasks.UpdateCurrentUrlCoroutine(lastId, webViewUrl, title)
+                        updateCurrentUrlCoroutine(tabsViewModel, lastId, webViewUrl, title)
                     }
                 }
             }

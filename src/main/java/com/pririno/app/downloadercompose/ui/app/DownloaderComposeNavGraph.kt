@@ -19,14 +19,14 @@ import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import androidx.work.WorkManager
 import app.evredor.AppNavActions
-import appnav.CheckedContent
-import appnav.ClipUrlDialog
-import appnav.DownloadSuccessPrompt
+import app.evredor.LogViewScreen as CheckedContent
+import app.evredor.EvreDor as ClipUrlDialog
+import app.evredor.DownloadSuccessBottomModal as DownloadSuccessPrompt
 import app.evredor.NewIntentListener
 import app.evredor.RateDialog
 import app.appstate.AppStateItem
-import appstatus.LocalAppStatus
-import checker.ContextChecker
+import app.state.AppStateLocals.localAppState as LocalAppStatus
+import app.analytics2.DebugLogBuffer
 import com.pririno.app.applovin.AdActivityHelper
 import com.pririno.app.torrevik.viewmodel.TabsViewModel
 
@@ -39,7 +39,7 @@ internal fun DownloaderComposeNavGraph(
     val scope = rememberCoroutineScope()
     // Starts false until the app status flow emits, so the first composition treats the app as
     // disabled.
-    val enabledState = LocalAppStatus.current.enabledFlow.collectAsState(initial = false)
+    val enabledState = LocalAppStatus.current.isShowHelp.collectAsState(initial = false)
     val navActions = remember { AppNavActions(navController) }
     // Held above the NavHost, so the value outlives the main screen entry leaving composition.
     val (firstShow, setFirstShow) = remember { mutableStateOf(true) }
@@ -59,12 +59,12 @@ internal fun DownloaderComposeNavGraph(
         val destinationListener = BrowserDestinationListener(leftMainScreen)
         val lifecycleObserver = ComposeLifecycleObserver(
             scope = scope,
-            viewModel = downloadViewModel,
-            selectedTabState = selectedTabState,
-            workManager = workManager,
+            downloadViewModel = downloadViewModel,
+            webViewState = selectedTabState,
+            downloadManager = workManager,
             context = context,
             evreDorViewModel = evreDorViewModel,
-            navController = navController,
+            navigator = navController,
             tabsViewModel = tabsViewModel
         )
         navController.addOnDestinationChangedListener(destinationListener)
@@ -72,7 +72,7 @@ internal fun DownloaderComposeNavGraph(
         lifecycle.addObserver(lifecycleObserver)
         // Only a ComponentActivity takes new-intent listeners; any other result skips both
         // registration and removal.
-        val activity = AdActivityHelper.find(context) as? ComponentActivity
+        val activity = AdActivityHelper.findActivity(context) as? ComponentActivity
         activity?.addOnNewIntentListener(newIntentListener)
         lifecycle.currentState
 
@@ -153,8 +153,8 @@ internal fun DownloaderComposeNavGraph(
         downloadViewModel.alreadyIds,
         downloadViewModel::addAlreadyId
     )
-    // CheckedContent is drawn only when ContextChecker accepts this context.
-    if (ContextChecker.check(context)) {
+    // The debug log overlay is drawn only while debug logging is switched on in the settings.
+    if (DebugLogBuffer.isLoggingEnabled(context)) {
         CheckedContent()
     }
 }

@@ -1,9 +1,7 @@
 package com.pririno.app.downloadercompose.ui.app
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
-import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
@@ -13,40 +11,33 @@ import com.pririno.app.imageviewer.ImageViewerViewModel
 import com.pririno.app.imageviewer.ImageViewerScreen as ImageViewerScreenContent
 import kotlinx.coroutines.flow.flowOn
 
+/**
+ * The "image/{fileId}?idx={idx}&from={from}" destination of the nav graph.
+ */
+@Composable
+internal fun ImageRoute(navActions: AppNavActions, navController: NavHostController, entry: NavBackStackEntry) {
+    ImageViewerScreen(navActions, navController)(entry)
+}
+
 internal class ImageViewerScreen(private val state: AppNavActions,
-    private val navController: NavHostController) : Function3<NavBackStackEntry, Composer, Int, Unit> {
-    override fun invoke(it: NavBackStackEntry, composer: Composer, changed: Int) {
-        val owner: ViewModelStoreOwner =
-            LocalViewModelStoreOwner.current
-                ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-        val model: ImageViewerViewModel = viewModel(owner,
-            composer = composer)
+    private val navController: NavHostController) {
+    @Composable
+    operator fun invoke(it: NavBackStackEntry) {
+        val model: ImageViewerViewModel = viewModel()
         // With no fileId, no item flow is built and nothing is shown.
         val fileIdVal: String? = it.arguments?.getString("fileId")
         // toLong throws NumberFormatException for a non-numeric fileId.
         val value = if (fileIdVal == null) null else
-            model.repository.dao.observeFileItem(fileIdVal.toLong())
+            model.repository.fileDao.observeFileItem(fileIdVal.toLong())
                 .flowOn(model.repository.ioDispatcher)
-                .collectAsState(null,
-                    null,
-                    composer,
-                    0,
-                    1)
+                .collectAsState(null)
         // A missing "from" argument defaults to "download", which selects imageListFlow.
         val fromVal: String = it.arguments?.getString("from") ?: "download"
         // Images opened from the private folder browse the private list
         val collectAsStateResult = if (fromVal == "private") {
-            model.secondImageListFlow.collectAsState(emptyList(),
-                null,
-                composer,
-                0,
-                1)
+            model.secondImageListFlow.collectAsState(emptyList())
         } else {
-            model.imageListFlow.collectAsState(emptyList(),
-                null,
-                composer,
-                0,
-                1)
+            model.imageListFlow.collectAsState(emptyList())
         }
         // This checks only that a fileId was given; the item state itself is null until the DAO
         // emits.
@@ -56,14 +47,8 @@ internal class ImageViewerScreen(private val state: AppNavActions,
                 value,
                 model.onItemClick,
                 state.videoAction,
-                SavedArgsSupplier(navController),
-                ImageViewTimesFlow(
-                    model.appStateRepository.dao.appStateFlow()
-                        .flowOn(model.appStateRepository.ioDispatcher)).collectAsState(0L,
-                    null,
-                    composer,
-                    0,
-                    1),
+                { navController.popBackStack() },
+                ImageViewTimesFlow(model.appStateRepository.getAppStateFlow()).collectAsState(0L),
                 model.onItemIdSelected,
                 DismissPanelAction(state))
         }

@@ -1,6 +1,7 @@
 package com.pririno.app.downloadercompose.ui.app
 
 import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavType
 
 /**
  * Stateless singleton, so one shared instance serves every argument block.
@@ -10,6 +11,6 @@ internal object NavArgSpecF :
     override fun invoke(
         navArgument: NavArgumentBuilder
     ) {
-        return navArgument.a()
+        navArgument.type = NavType.StringType
     }
 }

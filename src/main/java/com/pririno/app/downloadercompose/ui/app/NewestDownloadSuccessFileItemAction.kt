@@ -7,11 +7,11 @@ import kotlinx.coroutines.flow.flowOn
 
 class NewestDownloadSuccessFileItemAction(
     private val model: DownloadComposeViewModel
-) : suspend (AppStateItem) -> Flow<FileItem> {
-    override suspend fun invoke(item: AppStateItem): Flow<FileItem> {
+) : suspend (AppStateItem?) -> Flow<FileItem?> {
+    override suspend fun invoke(item: AppStateItem?): Flow<FileItem?> {
         val repository = model.fileRepository
         // Emits file items for the item's latest startup time, with the query running on the
         // repository's IO dispatcher.
-        return repository.fileDao.observeFileItem(item.latestStartupTime).flowOn(repository.ioDispatcher)
+        return repository.fileDao.observeFileItem(item?.latestStartupTime ?: 0).flowOn(repository.ioDispatcher)
     }
 }

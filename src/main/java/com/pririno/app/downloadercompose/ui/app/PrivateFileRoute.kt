@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 import androidx.paging.compose.collectAsLazyPagingItems
 import app.evredor.AppNavActions
 import com.pririno.app.filemanager.privateFile.PrivateFileViewModel
-import privatefile.PwdInputDialog
+import app.filemanager.privatefile.PrivateFileScreen
 
 @Composable
 internal fun PrivateFileRoute(
@@ -16,19 +16,19 @@ internal fun PrivateFileRoute(
     entry: NavBackStackEntry
 ) {
     val model: PrivateFileViewModel = viewModel()
-    val pages = model.pages.collectAsLazyPagingItems()
+    val pages = model.pagedFiles.collectAsLazyPagingItems()
     // showLogin arrives as a string route argument; it is true only when present and parsing gives
     // true, so a missing argument or any other text means false.
     val showLogin = entry.arguments?.getString("showLogin")?.toBoolean() == true
 
-    PwdInputDialog(
+    PrivateFileScreen(
         { navCtrl.popBackStack() },
         model,
         pages,
         navActions.videoAction,
         navActions.imageAction,
         showLogin,
-        navActions.openUrlAction,
+        navActions.mainScreenAction,
         0
     )
 }

@@ -6,19 +6,19 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.android.billingclient.api.SkuDetails
 import com.pririno.app.billing.ui.PurchaseViewModel
 import androidx.navigation.NavHostController
-import navactions.NavActions
+import app.evredor.AppNavActions
 import billing.ui.PurchaseScreen
 
 @Composable
-public fun PurchaseScreenContent(callbacks: NavActions, navController: NavHostController) {
+internal fun PurchaseRoute(callbacks: AppNavActions, navController: NavHostController) {
     val vm: PurchaseViewModel = viewModel()
     val sDetails: List<SkuDetails> = vm.skuDetails.value
     // Empty list until the purchases flow emits its first value.
     val p = vm.purchases.collectAsState(emptyList()).value
-    val f = vm.launchFlow
-    val b = callbacks.purchaseAction
-    // The back callback discards the l() result to fit () -> Unit.
+    val f = vm.launchBillingFlow
+    val b = callbacks.privacyAction
+    // The back callback discards the popBackStack() result to fit () -> Unit.
     val n = NavStateInvokeAction(navController)
 
-    PurchaseScreen.show(true, sDetails, p, f, b, n)
+    PurchaseScreen(true, sDetails, p, f, b, n)
 }

@@ -1,18 +1,17 @@
 package com.pririno.app.downloadercompose.ui.app
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
-import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.evredor.AppNavActions
 import com.pririno.app.filemanager.privateFile.PwdSettingViewModel
-import com.pririno.app.filemanager.privatefile.PwdSettingScreen as PwdSettingScreenContent
+import app.filemanager.privatefile.PwdSettingScreen as PwdSettingScreenContent
 
-internal class PwdSettingScreen(private val navController: NavHostController,
-    private val state: AppNavActions) : Function3<NavBackStackEntry, Composer, Int, Unit> {
-    override fun invoke(it: NavBackStackEntry, composer: Composer, changed: Int) {
+@Composable
+internal fun PwdSettingRoute(navController: NavHostController,
+    state: AppNavActions) {
         // Fails fast outside a ViewModelStoreOwner, because viewModel() needs an owner to scope
         // the instance.
         val owner: ViewModelStoreOwner =
@@ -20,8 +19,7 @@ internal class PwdSettingScreen(private val navController: NavHostController,
                 ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
         // The same owner returns the same PwdSettingViewModel across recompositions, so its state
         // survives them.
-        val model: PwdSettingViewModel = viewModel(owner,
-            composer = composer)
+        val model: PwdSettingViewModel = viewModel(owner)
         // These callbacks are rebuilt on every recomposition and hold only their captured target.
         val updatePrivateFolderPwdReference: Function1<String, Unit> =
             UpdatePrivateFolderPwdReference(model)
@@ -32,5 +30,4 @@ internal class PwdSettingScreen(private val navController: NavHostController,
             navBackAction,
             dismissSheetAction,
             model)
-    }
 }

@@ -7,6 +7,6 @@ import androidx.navigation.NavHostController
  */
 internal class SavedArgsSupplier(private val navController: NavHostController) : Function0<Any?> {
     override fun invoke(): Any {
-        return navController.l()
+        return navController.popBackStack()
     }
 }

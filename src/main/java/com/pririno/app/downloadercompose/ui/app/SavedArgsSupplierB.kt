@@ -4,6 +4,6 @@ import androidx.navigation.NavHostController
 
 internal class SavedArgsSupplierB(private val navController: NavHostController) : Function0<Any?> {
     override fun invoke(): Any {
-        return navController.l()
+        return navController.popBackStack()
     }
 }

@@ -8,7 +8,7 @@ import androidx.navigation.NavHostController
 import app.evredor.AppNavActions
 import tabscreen.tabsScreen
 
-class TabsRoute(
+internal class TabsRouteContent(
   private val tabsModel: TabsViewModel,
   private val callbacks: AppNavActions,
   private val navigator: NavHostController,
@@ -27,4 +27,13 @@ class TabsRoute(
       onAddTab =  callbacks.mainScreenAction,
     )
   }
+}
+
+/**
+ * The "tabs" route as the nav graph calls it: shows the tabs screen for the current back stack entry.
+ */
+@Composable
+internal fun TabsRoute(tabsModel: TabsViewModel, callbacks: AppNavActions, navigator: NavHostController) {
+  val entry = navigator.currentBackStackEntry ?: return
+  TabsRouteContent(tabsModel, callbacks, navigator)(entry)
 }

@@ -7,43 +7,46 @@ import com.pririno.app.videoplayer.VideoPlayerScreen
 import com.pririno.app.videoplayer.VideoPlayerViewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import kotlinx.coroutines.flow.flowOn
 import app.evredor.AppNavActions
 import app.appstate.PlayTimesFlow
 
 /**
+ * The "video/{fileId}?idx={idx}&path={path}&from={from}" destination of the nav graph.
+ */
+@Composable
+internal fun VideoRoute(navController: NavHostController, navActions: AppNavActions, entry: NavBackStackEntry) {
+  VideoPlayerRoute(navController, navActions)(entry)
+}
+
+/**
  * Route for the video player; arguments are read from the back-stack entry on every composition.
  */
-class VideoPlayerRoute(private val navigator: NavHostController, private val callbacks: AppNavActions) {
+internal class VideoPlayerRoute(private val navigator: NavHostController, private val callbacks: AppNavActions) {
   @Composable
   operator fun invoke(backstackEntry: NavBackStackEntry) {
     val viewModel = viewModel<VideoPlayerViewModel>()
     val args = backstackEntry.arguments
     val fileId = args?.getString("fileId")
     val path = args?.getString("path")
-    // Missing arguments or a missing "idx" give index 0; a non-numeric "idx" makes toInt() throw
-    // NumberFormatException.
-    val index = args?.getString("idx")?.toInt() ?: 0
+    // The graph declares "idx" as an Int; missing arguments give index 0.
+    val index = args?.getInt("idx") ?: 0
     val from = args?.getString("from") ?: "download"
 
-    val playTimesUseCase = viewModel.playTimesUseCase
-    // flowOn runs the repository reads on the use case's I/O dispatcher; the screen sees 0 until
-    // the first value arrives.
-    val playTimesFlow = PlayTimesFlow(
-      playTimesUseCase.appStateRepository.getPlayTimes().flowOn(playTimesUseCase.ioDispatcher)
-    )
+    // The repository reads the app state on its I/O dispatcher; the screen sees 0 until the first
+    // value arrives.
+    val playTimesFlow = PlayTimesFlow(viewModel.appStateRepository.getAppStateFlow())
 
     VideoPlayerScreen(
-      videoElementType = from,
+      from = from,
       index = index,
       viewModel = viewModel,
-      fileId = fileId,
-      folder = path,
-      listener = viewModel.onItemSelected,
-      onBackAction = OpenMainScreenAction(navigator),
-      playTimes = playTimesFlow.collectAsState(initial = 0L),
-      onPlayTimesUpdated = viewModel.onPlayTimesUpdated,
-      enabledPrivateFiles = {callbacks.privateFilesAction.invoke(false)}
+      id = fileId,
+      path = path,
+      updateFileItemLastOpen = viewModel.updateFileItemLastOpened,
+      navToFiles = OpenMainScreenAction(navigator),
+      playCount = playTimesFlow.collectAsState(initial = 0L),
+      incPlayCount = viewModel.updatePlayTimes,
+      navToPrivateFiles = {callbacks.privateFilesAction.invoke(false)}
     )
   }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import billing.BillingRepository
-import billing.PurchaseItem
+import app.billing.data.PurchaseItem
 import app.download.Downloader
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
@@ -27,7 +27,7 @@ class AppSettingsViewModel(
 
     /** Whether the user currently has a purchase. */
     suspend fun isPurchased(): Boolean =
-        withContext(billingRepository.io) { billingRepository.purchaseCount() } > 0
+        withContext(billingRepository.dispatcher) { billingRepository.purchaseCount() } > 0
 
     // Consolidated settings state
     val settings: Flow<AppSettingItem> = appSettingRepository.observeSettings()
@@ -74,7 +74,7 @@ class AppSettingsViewModel(
     // ------------ Purchases ------------
 
     val products: Flow<List<PurchaseItem>> =
-        billingRepository.billingManager.loadProducts().flowOn(billingRepository.io)
+        billingRepository.purchaseDao.getAll().flowOn(billingRepository.dispatcher)
 
     val onLicensedChanged: (Boolean) -> Unit = { checked ->
         viewModelScope.launch { appSettingRepository.updateLicensed(checked) }

@@ -8,7 +8,8 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import app.data.file.FileItem
-import files.FileRepository
+import app.data.file.FileRepository
+import app.data.file.insertFileItemAndHeaders
 import app.download.DownloadProgress
 import app.download.Downloader
 import kotlinx.coroutines.flow.SharedFlow
@@ -45,4 +46,11 @@ class BrowserViewModel(
         viewModelScope.launch {
         }
     }
+
+    // The route's names for download (headers may be absent) and onVpnStopClick.
+    val downloadAction: (FileItem, List<Pair<String, String>>?) -> Unit = { fileItem, headers ->
+        download(fileItem, headers.orEmpty())
+    }
+
+    val vpnStopAction: () -> Unit get() = onVpnStopClick
 }

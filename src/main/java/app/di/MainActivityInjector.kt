@@ -1,0 +1,17 @@
+package app.di
+
+import com.pririno.video.downloader.MainActivity
+
+/**
+ * Injects MainActivity's fields from the application's providers.
+ */
+fun RetainedBuilder.ActivityComponentImpl.injectMainActivity(activity: MainActivity) {
+    activity.firebaseService = component.storageProvider.get()
+    activity.appStateRepository = component.recordRepositoryProvider.get()
+    activity.playBillingStarter = component.mediaProvider.get()
+    activity.billingRepository = component.dataRepositoryProvider.get()
+    activity.bookmarkRepository = component.fileRepositoryProvider.get()
+    activity.logEventApi = component.webProvider.get()
+    activity.remoteConfigApi = component.videoProvider.get()
+    activity.appSettingRepository = component.appSettingRepositoryProvider.get()
+}

@@ -1,0 +1,10 @@
+package app.torrevik
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+
+/**
+ * Whether the soft keyboard is open (rememberSheetState), under the name the address field uses.
+ */
+@Composable
+fun keyboardAsState(): State<KeyboardState> = rememberSheetState()

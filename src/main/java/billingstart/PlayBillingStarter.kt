@@ -1,0 +1,6 @@
+package billingstart
+
+/**
+ * The activity's billing starter is the app component's BillingManager.
+ */
+typealias PlayBillingStarter = app.billing.manager.BillingManager

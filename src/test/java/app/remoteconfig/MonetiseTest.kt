@@ -1,0 +1,106 @@
+package app.remoteconfig
+
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Bundle
+import androidx.core.os.bundleOf
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.analytics2.AnalyticsLogger
+import app.analytics2.DebugLogBuffer
+import app.setting.AppSettingItem
+import app.setting.AppSettingRepository
+import app.setting.SettingStore
+import com.google.firebase.messaging.RemoteMessage
+import com.pririno.app.push.DownloaderFirebaseMessagingService
+import com.pririno.app.push.UnwatchNotificationWorker
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MonetiseTest {
+    private val context: Application = ApplicationProvider.getApplicationContext()
+
+    private class FixedSettings(private val item: AppSettingItem) : SettingStore {
+        override fun observe(): Flow<AppSettingItem> = flowOf(item)
+        override suspend fun update(value: AppSettingItem): Int = 0
+    }
+
+    /** Starts the messaging service with its injected fields set by hand and delivers one push. */
+    private fun deliverPush(receivePush: Boolean): NotificationManager {
+        val service = Robolectric.buildService(DownloaderFirebaseMessagingService::class.java).get()
+        service.injected = true
+        service.logEventApi = AnalyticsLogger(context)
+        service.appScope = CoroutineScope(Dispatchers.Unconfined)
+        service.appSettingRepository =
+            AppSettingRepository(FixedSettings(AppSettingItem(receivePush = receivePush)), Dispatchers.Unconfined)
+        service.onCreate()
+        val message = RemoteMessage.Builder("app@fcm").addData("title", "New videos").addData("body", "Look").build()
+        val manager = service.getSystemService(NotificationManager::class.java)!!
+        // The settings load on the IO dispatcher; pushes before that are only logged.
+        repeat(100) {
+            service.onMessageReceived(message)
+            if (shadowOf(manager).allNotifications.isNotEmpty()) return manager
+            Thread.sleep(20)
+        }
+        return manager
+    }
+
+    @Test
+    fun pushMessagePostsNotificationOnlyWhenPushIsOn() {
+        val notifications = shadowOf(deliverPush(receivePush = true)).allNotifications
+        assertEquals(1, notifications.size)
+        assertEquals("New videos", shadowOf(notifications[0]).contentTitle)
+        assertEquals("downloaderPush", notifications[0].channelId)
+
+        assertTrue(shadowOf(deliverPush(receivePush = false)).allNotifications.isEmpty())
+    }
+
+    @Test
+    fun unwatchedReminderIsScheduledThenPostedOncePerWork() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(
+            context, Configuration.Builder().setExecutor(SynchronousExecutor()).build()
+        )
+        val workManager = WorkManager.getInstance(context)
+        UnwatchNotificationWorker.schedule(workManager, 3)
+        val work = workManager.getWorkInfosForUniqueWork(UnwatchNotificationWorker.WORK_NAME).get().single()
+        WorkManagerTestInitHelper.getTestDriver(context)!!.setInitialDelayMet(work.id)
+
+        val manager = context.getSystemService(NotificationManager::class.java)!!
+        val notification = shadowOf(manager).getNotification(-999)
+        assertEquals("You have 3 videos you have not watched yet", shadowOf(notification).contentTitle)
+
+        // No unwatched videos left: the pending reminder is dropped.
+        UnwatchNotificationWorker.schedule(workManager, 2)
+        UnwatchNotificationWorker.schedule(workManager, 0)
+        assertTrue(workManager.getWorkInfosForUniqueWork(UnwatchNotificationWorker.WORK_NAME).get().all { it.state.isFinished })
+    }
+
+    @Test
+    fun analyticsEventReachesDebugLogOnlyWhenLoggingIsOn() {
+        val logger = AnalyticsLogger(context)
+        logger.logEvent("event_before", Bundle())
+        assertFalse(DebugLogBuffer.logBuffer.any { "event_before" in it })
+
+        context.getSharedPreferences("com.example.video.downloader.UNWATCH_NOTIFICATION", Context.MODE_PRIVATE)
+            .edit().putBoolean("logged", true).commit()
+        logger.logEvent("event_after", bundleOf("item_name" to "x"))
+        assertTrue(DebugLogBuffer.logBuffer.last().contains("event_after: Bundle"))
+    }
+}

@@ -1,0 +1,134 @@
+package com.pririno.app.downloadercompose.ui.appSetting
+
+import android.app.Application
+import android.content.Context
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.navigation.compose.rememberNavController
+import app.setting.AppSettingItem
+import app.setting.AppSettingRepository
+import app.setting.LocaleFlow
+import app.setting.SettingStore
+import app.setting.ThemeFlow
+import app.state.AppState
+import app.state.AppStateLocals
+import app.ui.theme.DownloaderComposeTheme
+import androidx.test.core.app.ApplicationProvider
+import com.pririno.app.ad_test.AdTestViewModel
+import com.pririno.app.downloadercompose.ui.app.AdTestRoute
+import com.pririno.app.downloadercompose.ui.app.LocaleSettingRoute
+import com.pririno.app.downloadercompose.ui.app.PrivacySettingRoute
+import com.pririno.app.downloadercompose.ui.app.SearchEngineSettingRoute
+import com.pririno.app.downloadercompose.ui.app.ThemeSettingRoute
+import com.pririno.app.downloadercompose.ui.appSetting.locale.LocaleViewModel
+import com.pririno.app.downloadercompose.ui.appSetting.searchEngine.SearchEngineViewModel
+import com.pririno.app.downloadercompose.ui.appSetting.theme.ThemeViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flowOf
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SettingsJobsTest {
+    @get:Rule
+    val compose = createComposeRule()
+
+    /** The settings row held in memory, in place of the Room table. */
+    private class MemoryStore(item: AppSettingItem) : SettingStore {
+        val row = MutableStateFlow(item)
+        override fun observe(): Flow<AppSettingItem> = row
+        override suspend fun update(value: AppSettingItem): Int { row.value = value; return 1 }
+    }
+
+    private val store = MemoryStore(AppSettingItem(locale = "en", theme = "light", searchEngine = "Google"))
+    private val repository = AppSettingRepository(store, Dispatchers.Unconfined)
+
+    /** Gives the routes' viewModel() calls the app's view models on this repository. */
+    private val owner = object : ViewModelStoreOwner, HasDefaultViewModelProviderFactory {
+        override val viewModelStore = ViewModelStore()
+        override val defaultViewModelProviderFactory = object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
+                ThemeViewModel::class.java -> ThemeViewModel(repository)
+                LocaleViewModel::class.java -> LocaleViewModel(repository)
+                SearchEngineViewModel::class.java -> SearchEngineViewModel(repository)
+                AdTestViewModel::class.java -> AdTestViewModel(ApplicationProvider.getApplicationContext())
+                else -> error(modelClass.name)
+            } as T
+        }
+    }
+
+    /** The app's theme fed by the stored settings, as MainActivity joins them. */
+    private fun setScreen(content: @Composable () -> Unit) {
+        val appState = AppState(flowOf(false), ThemeFlow(repository.observeSettings()), LocaleFlow(repository.observeSettings()))
+        compose.setContent {
+            CompositionLocalProvider(AppStateLocals.localAppState provides appState, LocalViewModelStoreOwner provides owner) {
+                DownloaderComposeTheme(darkTheme = false) { content() }
+            }
+        }
+    }
+
+    @Test
+    fun pickingDarkThemeStoresItAndDarkensTheTheme() {
+        setScreen {
+            ThemeSettingRoute(rememberNavController())
+            Text(if (MaterialTheme.colors.isLight) "light colors" else "dark colors")
+        }
+        compose.onNodeWithText("light colors").assertExists()
+        compose.onNodeWithText("Dark").performClick()
+        compose.waitUntil { store.row.value.theme == "dark" }
+        compose.onNodeWithText("dark colors").assertExists()
+    }
+
+    @Test
+    fun pickingALocaleStoresItAndAppliesItToTheResources() {
+        lateinit var context: Context
+        setScreen {
+            LocaleSettingRoute(rememberNavController())
+            context = LocalContext.current
+        }
+        compose.onNodeWithText("Español").performClick()
+        compose.waitUntil { store.row.value.locale == "es" }
+        compose.waitUntil { context.resources.configuration.locales[0].language == "es" }
+        assertEquals("light", store.row.value.theme)
+    }
+
+    @Test
+    fun pickingASearchEngineStoresIt() {
+        setScreen { SearchEngineSettingRoute(rememberNavController()) }
+        compose.onNodeWithText("Bing").performClick()
+        compose.waitUntil { store.row.value.searchEngine == "Bing" }
+        assertEquals("en", store.row.value.locale)
+    }
+
+    @Test
+    fun privacyRouteShowsThePolicy() {
+        setScreen { PrivacySettingRoute(rememberNavController()) }
+        compose.onNodeWithText("Privacy policy").assertExists()
+    }
+
+    @Test
+    fun adTestRouteListsTheProvidersOfTheRawConfig() {
+        setScreen { AdTestRoute(rememberNavController()) }
+        compose.onNodeWithText("AppLovin").assertExists()
+    }
+}

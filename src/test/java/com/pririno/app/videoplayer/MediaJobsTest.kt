@@ -1,0 +1,102 @@
+package com.pririno.app.videoplayer
+
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.data.file.FileItem
+import app.videoplayer.ui.DefaultVideoPlayerController
+import app.videoplayer.ui.PlayerState
+import app.videoplayer.ui.VideoSource
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ui.PlayerView
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MediaJobsTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val scope = MainScope()
+
+    @After
+    fun tearDown() = scope.cancel()
+
+    /** Writes a WAV clip of [millis] ms (8 kHz, mono, 16 bit silence): a few KB. */
+    private fun clip(millis: Int): File {
+        val data = 8000 * 2 * millis / 1000
+        val header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)
+        header.put("RIFF".toByteArray()).putInt(36 + data).put("WAVEfmt ".toByteArray())
+            .putInt(16).putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
+            .put("data".toByteArray()).putInt(data)
+        return File(context.filesDir, "clip.wav").apply { writeBytes(header.array() + ByteArray(data)) }
+    }
+
+    private fun video(file: File, id: Long = 1) = FileItem(
+        fileItemId = id, title = "clip $id", path = file.path, mimeType = "video/mp4", totalBytes = file.length(),
+        created = id, modified = 0, referer = "https://example.org/page", status = 200,
+        networkInfo = FileItem.NetworkInfo2(uri = "https://example.org/clip.mp4", requiredNetworkType = 2),
+    )
+
+    /** Runs the main looper until [done] holds (ExoPlayer's own thread runs on its own). */
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(5)
+        }
+    }
+
+    @Test
+    fun sourceIsPreparedOnceTheViewExistsAndReportsItsDuration() {
+        val controller = DefaultVideoPlayerController(context, VideoPlayerState(isPlaying = false), scope)
+        val file = clip(1500)
+        controller.setSource(VideoSource.Network(file.path, video(file)))
+        assertEquals(Player.STATE_IDLE, controller.player.playbackState)
+
+        controller.playerViewAvailable(PlayerView(context))
+        waitFor { controller.stateFlow.value.playbackState == PlayerState.READY && controller.stateFlow.value.duration > 1 }
+        assertEquals(1500.0, controller.stateFlow.value.duration.toDouble(), 20.0)
+        assertEquals(1500.0, controller.secondaryPlayer.duration.toDouble(), 20.0)
+        controller.release()
+    }
+
+    @Test
+    fun playPauseAndSeekChangeThePlayersState() {
+        val controller = DefaultVideoPlayerController(context, VideoPlayerState(isPlaying = false), scope)
+        val file = clip(3000)
+        controller.playerViewAvailable(PlayerView(context))
+        controller.setSource(VideoSource.Network(file.path, video(file)))
+        waitFor { controller.player.playbackState == Player.STATE_READY }
+
+        controller.play()
+        waitFor { controller.stateFlow.value.isPlaying }
+        controller.pause()
+        waitFor { !controller.stateFlow.value.isPlaying }
+        assertFalse(controller.player.playWhenReady)
+
+        controller.player.seekTo(2000)
+        controller.updatePosition()
+        assertEquals(2000L, controller.stateFlow.value.currentPosition)
+
+        // Playing again after the end starts over from the beginning.
+        controller.player.seekTo(3000)
+        waitFor { controller.player.playbackState == Player.STATE_ENDED }
+        controller.play()
+        assertTrue(controller.player.currentPosition < 1000)
+        controller.release()
+    }
+}
