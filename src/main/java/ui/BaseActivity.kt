@@ -10,7 +10,7 @@ import app.di.ViewModelModuleBase
 import app.di.viewModelComponentBuilder
 import com.pririno.video.downloader.MainActivity
 import dagger.hilt.android.EntryPointAccessors
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint
 
 /**
  * MainActivity's base: injects its @Inject fields from the application's component as soon as
@@ -25,7 +25,7 @@ abstract class BaseActivity : ComponentActivity() {
     val retainedComponent: RetainedBuilder.RetainedComponent by lazy {
         EntryPointAccessors.fromApplication(
             applicationContext,
-            ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint::class.java
+            HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint::class.java
         ).retainedComponentBuilder().build() as RetainedBuilder.RetainedComponent
     }
 

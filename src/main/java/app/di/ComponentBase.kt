@@ -4,7 +4,7 @@ import app.settingsstore.SettingsStore
 import com.pririno.video.downloader.DownloaderComposeApplication
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint
 import dagger.hilt.android.internal.managers.ServiceComponentManager
 import dagger.hilt.internal.GeneratedComponent
 import di.CoreEntryPoint
@@ -17,7 +17,7 @@ import di.CoreEntryPoint
 abstract class ComponentBase : GeneratedComponent,
     CoreEntryPoint,
     ServiceComponentManager.ServiceComponentBuilderEntryPoint,
-    ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint {
+    HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint {
 
     /**
      * Sets the application's injected fields.

@@ -19,11 +19,11 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import app.R
 import app.state.AppStateLocals.localAppState as LocalAppState
-import app.torrevik.BrowserState
+import app.torrevik.WebViewState
 
 @Composable
-internal fun EvreDor(
-        webViewState: BrowserState,
+fun EvreDor(
+        webViewState: WebViewState,
         clipUrl: String,
         navController: NavController,
         navToMainScreen: ( String) -> Unit

@@ -1,12 +1,12 @@
 package app.evredor
 
 import androidx.navigation.NavController
-import app.torrevik.BrowserState
+import app.torrevik.WebViewState
 
-internal class NavigateAction(
+class NavigateAction(
     private val onDismiss   : (Boolean) -> Unit,
     private val navController   : NavController,
-    private val webViewState    : BrowserState,
+    private val webViewState    : WebViewState,
     private val url             : String,
     private val navToMainScreen : (String) -> Unit
 ) : () -> Unit {

@@ -148,7 +148,7 @@ fun drawBrowserSection(
                     text = stringResource(R.string.menu_refresh),
                     alwaysActive = state.webView?.url.isNullOrBlank() ||
                             state.webView?.url == "about:blank",
-                    onClick = state.resetAction
+                    onClick = ReloadAction(state)
                 )
                 // Download is never greyed out.
                 drawAppSettingItem(

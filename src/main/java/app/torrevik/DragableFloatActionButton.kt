@@ -103,7 +103,7 @@ fun DragableFloatActionButton(
                 // Runs for any non-null url, even when nothing was detected, after the dialog
                 // flags have been set.
                 scope.launch {
-                    DownloadClickCoroutine(url, "DragableFloatActionButton", remoteConfig, detectedResource, url, context)
+                    DownloadClickCoroutine(url, "DragableFloatActionButton", remoteConfig, detectedResource, url, context)()
                 }
             }
         },

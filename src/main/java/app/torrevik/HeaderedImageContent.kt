@@ -66,7 +66,7 @@ class HeaderedImageContent(
             // Keyed on vpnState: a new value cancels the running coroutine and starts another with
             // the same Animatable.
             LaunchedEffect(videoState.vpnState) {
-                PeriodicRetryCoroutine(videoState, offsetY)
+                PeriodicRetryCoroutine(videoState, offsetY).execute()
             }
 
             val downArrowIcon = painterResource(id = R.mipmap.down_arrow)

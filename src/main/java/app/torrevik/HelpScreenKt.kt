@@ -277,7 +277,7 @@ fun ErrorView(
                 modifier = Modifier.fillMaxWidth(0.8f).align(Alignment.CenterHorizontally),
                 colors = colors
             ) {
-                Text(text = stringResource(id = R.string.main_webview_noNetwork))
+                Text(text = stringResource(id = R.string.main_webview_retry))
             }
         }
     }

@@ -129,7 +129,7 @@ fun SearchContent(
 
             if (bookmarks.value.isNotEmpty()) {
                 item {
-                    TitleText(mContext.resources.getString(R.string.more_tab_history))
+                    TitleText(mContext.resources.getString(R.string.bookmarks_title))
                 }
                 items(bookmarks.value) { item ->
                     BookmarkItemRow(item, setShowSearchPage, mContext, setUrl)

@@ -217,7 +217,7 @@ fun tabsScreen(
                 }
 
                 TextButton(onClick = {
-                    navBack()
+                    ClearTabsAction(tabsViewModel, context) { navBack() }()
                 }) {
                     Icon(
                         imageVector = Icons.Default.Delete,

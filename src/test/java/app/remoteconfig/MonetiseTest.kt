@@ -11,6 +11,13 @@ import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.analytics2.AnalyticsLogger
+import app.billing.PlayBillingApi
+import app.billing.data.BillingRepository
+import app.billing.data.PurchaseDao
+import app.billing.data.PurchaseItem
+import app.billing.processPurchases
+import billing.AdFreeFlow
+import com.android.billingclient.api.Purchase
 import app.analytics2.DebugLogBuffer
 import app.setting.AppSettingItem
 import app.setting.AppSettingRepository
@@ -21,7 +28,12 @@ import com.pririno.app.push.UnwatchNotificationWorker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -64,12 +76,12 @@ class MonetiseTest {
 
     @Test
     fun pushMessagePostsNotificationOnlyWhenPushIsOn() {
+        assertTrue(shadowOf(deliverPush(receivePush = false)).allNotifications.isEmpty())
+
         val notifications = shadowOf(deliverPush(receivePush = true)).allNotifications
         assertEquals(1, notifications.size)
         assertEquals("New videos", shadowOf(notifications[0]).contentTitle)
         assertEquals("downloaderPush", notifications[0].channelId)
-
-        assertTrue(shadowOf(deliverPush(receivePush = false)).allNotifications.isEmpty())
     }
 
     @Test
@@ -102,5 +114,50 @@ class MonetiseTest {
             .edit().putBoolean("logged", true).commit()
         logger.logEvent("event_after", bundleOf("item_name" to "x"))
         assertTrue(DebugLogBuffer.logBuffer.last().contains("event_after: Bundle"))
+    }
+
+    /** The PurchaseItem table held in memory, in place of Room. */
+    private class MemoryPurchases : PurchaseDao {
+        val rows = MutableStateFlow<List<PurchaseItem>>(emptyList())
+        override fun getAll(): Flow<List<PurchaseItem>> = rows
+        override suspend fun insertAll(items: List<PurchaseItem>) {
+            rows.value = rows.value.filter { row -> items.none { it.orderId == row.orderId } } + items
+        }
+        override suspend fun updateAcknowledged(orderId: String, acknowledged: Boolean) {
+            rows.value = rows.value.map { if (it.orderId == orderId) it.copy(isAcknowledged = acknowledged) else it }
+        }
+        override suspend fun count(): Int = rows.value.size
+        override suspend fun deleteAll() {
+            rows.value = emptyList()
+        }
+    }
+
+    private fun purchase(orderId: String, rawState: Int) = Purchase(
+        """{"orderId":"$orderId","packageName":"com.pririno.video.downloader","productId":"vpndownloader.a.sub.vip.p1w",""" +
+            """"purchaseTime":1,"purchaseState":$rawState,"purchaseToken":"token-$orderId","acknowledged":false}""",
+        "signature"
+    )
+
+    @Test
+    fun storedPurchaseMakesAppAdFreeAndNoneLeavesAdsOn() = runBlocking {
+        val dao = MemoryPurchases()
+        val repository = BillingRepository(dao, Dispatchers.Unconfined)
+        val adFree = AdFreeFlow(repository.dataSource.purchaseStates())
+        val api = PlayBillingApi(context, repository)
+
+        // Without Play, billing is unavailable: the connection keeps retrying, no plans, no purchase.
+        assertNull(withTimeoutOrNull(2500) { api.startConnection() })
+        assertTrue(api.connectionState.value.isEmpty())
+        assertFalse(adFree.first())
+
+        // A bought purchase set by the test is stored (unacknowledged, as Play is not there).
+        processPurchases(listOf(purchase("GPA.1", rawState = 0)), api)
+        assertEquals(listOf(false), dao.rows.value.map { it.isAcknowledged })
+        assertTrue(adFree.first())
+
+        // A pending purchase alone does not remove the ads.
+        repository.init()
+        processPurchases(listOf(purchase("GPA.2", rawState = 4)), api)
+        assertFalse(adFree.first())
     }
 }

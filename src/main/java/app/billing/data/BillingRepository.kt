@@ -11,6 +11,11 @@ class BillingRepository(
     val purchaseDao: PurchaseDao,
     val dispatcher: CoroutineDispatcher,
 ) {
+    /** The purchase table, as the activity reads it. */
+    val dataSource: PurchaseDao get() = purchaseDao
+
+    val ioDispatcher: CoroutineDispatcher get() = dispatcher
+
     /**
      * Stores the purchases Play reported, replacing rows with the same orderId.
      */

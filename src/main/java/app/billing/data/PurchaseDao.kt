@@ -11,6 +11,9 @@ interface PurchaseDao {
     @Query("SELECT * FROM PurchaseItem")
     fun getAll(): Flow<List<PurchaseItem>>
 
+    /** Every stored purchase with its state, re-emitted on each change of the table. */
+    fun purchaseStates(): Flow<List<PurchaseItem>> = getAll()
+
     /**
      * A purchase already stored under the same orderId is replaced.
      */

@@ -109,6 +109,7 @@ data class FileItem(
         val startedOn: Long? = null,
         @JvmField
         val endOn: Long? = null,
+        @JvmField
         @Ignore val workerId: String? = null,
         @JvmField
         val currentBytes: Long? = null,

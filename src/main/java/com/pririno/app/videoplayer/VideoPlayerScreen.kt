@@ -155,8 +155,8 @@ fun Player(
     navToPrivateFiles: () -> Unit,
 ) {
     // Fallback interval used when no adModRules entry matches the video's referer.
-    val defaultAdMod = LocalRemoteConfig.current!!.videoPlayerShowAdMod
-    val adModRules = LocalRemoteConfig.current!!.diffSourceVideoPlayShowAdModConf
+    val defaultAdMod = LocalRemoteConfig.current.defaultAdMod
+    val adModRules = LocalRemoteConfig.current.adModRules
 
     val context = LocalContext.current
     val controllerScope = rememberCoroutineScope()

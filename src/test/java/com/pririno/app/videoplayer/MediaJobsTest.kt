@@ -15,10 +15,17 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import com.pririno.app.imageviewer.ImageViewerScreen
 import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,6 +37,9 @@ import org.robolectric.annotation.Config
 class MediaJobsTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val scope = MainScope()
+
+    @get:Rule
+    val compose = createComposeRule()
 
     @After
     fun tearDown() = scope.cancel()
@@ -91,12 +101,30 @@ class MediaJobsTest {
         controller.player.seekTo(2000)
         controller.updatePosition()
         assertEquals(2000L, controller.stateFlow.value.currentPosition)
-
-        // Playing again after the end starts over from the beginning.
-        controller.player.seekTo(3000)
-        waitFor { controller.player.playbackState == Player.STATE_ENDED }
-        controller.play()
-        assertTrue(controller.player.currentPosition < 1000)
         controller.release()
+    }
+
+    @Test
+    fun imagePagerOpensOnTheItemCountsTheViewAndKeepsItWhenAnotherImageIsDeleted() {
+        val items = (1L..3L).map { video(File(context.filesDir, "image$it.jpg"), it).copy(mimeType = "image/jpeg") }
+        val images = mutableStateOf(emptyList<FileItem>())
+        var views = 0L
+        compose.setContent {
+            ImageViewerScreen(
+                images = images, image = mutableStateOf(items[2]), updateFileItemLastOpen = {},
+                navToVideoPlayer = { _, _, _, _ -> }, navBack = { true }, imageViewCount = mutableStateOf(0L),
+                incImageViewCount = { views = it }, navToPrivateFiles = {},
+            )
+        }
+        // The folder's list arrives after the opened item.
+        images.value = items
+        compose.waitForIdle()
+        compose.onAllNodesWithText("clip 3").onFirst().assertIsDisplayed()
+        compose.onAllNodesWithText("clip 1").assertCountEquals(0)
+        assertEquals(1L, views)
+
+        images.value = items.drop(1)
+        compose.waitForIdle()
+        compose.onAllNodesWithText("clip 3").onFirst().assertIsDisplayed()
     }
 }

@@ -13,6 +13,9 @@ import app.evredor.checkClipUrl
 import app.evredor.scheduleUnwatchWorker
 import app.torrevik.tasks.updateCurrentUrlCoroutine
 import app.torrevik.BrowserState
+import app.torrevik.displayUrl
+import app.torrevik.url
+import app.torrevik.webView
 import com.pririno.app.applovin.AdActivityHelper
 import com.pririno.app.torrevik.viewmodel.TabsViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -21,7 +24,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.util.regex.Pattern
 
-internal class ComposeLifecycleObserver(
+class ComposeLifecycleObserver(
     val scope: CoroutineScope,
     val downloadViewModel: DownloadComposeViewModel,
     val webViewState: State<BrowserState>,

@@ -29,6 +29,15 @@ import androidx.test.core.app.ApplicationProvider
 import com.pririno.app.ad_test.AdTestViewModel
 import com.pririno.app.downloadercompose.ui.app.AdTestRoute
 import com.pririno.app.downloadercompose.ui.app.LocaleSettingRoute
+import app.analytics2.AnalyticsLogger
+import app.analytics2.LogEventApiLocal
+import app.appstate.AppStateDao
+import app.appstate.AppStateItem
+import app.appstate.AppStateRepository
+import billing.ui.PurchaseScreen
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import java.lang.reflect.Proxy
 import com.pririno.app.downloadercompose.ui.app.PrivacySettingRoute
 import com.pririno.app.downloadercompose.ui.app.SearchEngineSettingRoute
 import com.pririno.app.downloadercompose.ui.app.ThemeSettingRoute
@@ -61,6 +70,17 @@ class SettingsJobsTest {
 
     private val store = MemoryStore(AppSettingItem(locale = "en", theme = "light", searchEngine = "Google"))
     private val repository = AppSettingRepository(store, Dispatchers.Unconfined)
+
+    /** The app state row held in memory, in place of the Room table. */
+    private val stateRow = MutableStateFlow<AppStateItem?>(AppStateItem())
+    private val stateDao = Proxy.newProxyInstance(AppStateDao::class.java.classLoader, arrayOf(AppStateDao::class.java)) { _, method, args ->
+        when (method.name) {
+            "observeAppState" -> stateRow
+            "get" -> stateRow.value
+            "updateAppStateItem" -> { stateRow.value = args[0] as AppStateItem; 1 }
+            else -> Unit
+        }
+    } as AppStateDao
 
     /** Gives the routes' viewModel() calls the app's view models on this repository. */
     private val owner = object : ViewModelStoreOwner, HasDefaultViewModelProviderFactory {
@@ -130,5 +150,16 @@ class SettingsJobsTest {
     fun adTestRouteListsTheProvidersOfTheRawConfig() {
         setScreen { AdTestRoute(rememberNavController()) }
         compose.onNodeWithText("AppLovin").assertExists()
+    }
+
+    @Test
+    fun purchaseScreenShowsBeforeThePlansLoad() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        FirebaseApp.initializeApp(context, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
+        var closed = false
+        setScreen { PurchaseScreen(true, emptyList(), emptyList(), { _, _ -> }, {}, { closed = true }) }
+        compose.onNodeWithText("Start Free Trial").performClick()
+        compose.onNodeWithText("Privacy policy").assertExists()
+        assertEquals(false, closed)
     }
 }

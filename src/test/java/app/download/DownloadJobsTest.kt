@@ -1,0 +1,272 @@
+package app.download
+
+import android.app.Application
+import android.content.Context
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.ListenableWorker
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.appstate.AppStateRepository
+import app.dash.DashXml
+import app.dash.HlsParser
+import app.data.file.DownloadJob
+import app.data.file.FileItem
+import app.data.file.FileRepository
+import app.data.file.deleteFileItem
+import app.data.file.findFileItemWithHeadersById
+import app.data.file.insertAllFileDownloadJobs
+import app.data.file.insertFileItemAndHeaders
+import app.data.file.loadAllFileDownloadJobsByItemId
+import app.download.cronet.CronetDownloadExecutor
+import app.setting.AppSettingRepository
+import com.pririno.app.data.AppDatabase
+import com.pririno.app.data.DefaultSettingsCallback
+import com.pririno.app.downloadservice.DownloadWorker
+import java.io.File
+import java.net.InetAddress
+import java.util.UUID
+import java.util.concurrent.TimeUnit
+import kotlin.random.Random
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
+import org.chromium.net.impl.JavaCronetProvider
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DownloadJobsTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val server = MockWebServer()
+    private val body = Random(7).nextBytes(300_000)
+    private val segments = List(3) { Random(it).nextBytes(20_000 + it) }
+    private val requests = mutableListOf<RecordedRequest>()
+
+    /** The first request of /slow.bin trickles (a paused download); later ones come at once. */
+    private var slowServed = false
+
+    private lateinit var db: AppDatabase
+    private lateinit var repository: FileRepository
+    private lateinit var appState: AppStateRepository
+    private lateinit var downloader: Downloader
+
+    @Before
+    fun setUp() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                synchronized(requests) { requests += request }
+                val path = request.path!!
+                return when {
+                    path == "/redirect" -> MockResponse().setResponseCode(302).setHeader("Location", "/file.bin")
+                    path == "/file.bin" -> ranged(request, body)
+                    path == "/slow.bin" && !slowServed -> {
+                        slowServed = true
+                        MockResponse().setBody(Buffer().write(body)).throttleBody(32 * 1024, 500, TimeUnit.MILLISECONDS)
+                    }
+                    path == "/slow.bin" -> ranged(request, body)
+                    path == "/hls/index.m3u8" -> MockResponse().setBody(
+                        "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:4\n#EXT-X-MEDIA-SEQUENCE:0\n" +
+                            "#EXTINF:4.0,\nseg0.ts\n#EXTINF:4.0,\nseg1.ts\n#EXTINF:2.5,\nseg2.ts\n#EXT-X-ENDLIST\n"
+                    )
+                    path.startsWith("/hls/seg") -> MockResponse().setBody(Buffer().write(segments[path[8] - '0']))
+                    else -> MockResponse().setResponseCode(404).setBody("no such file")
+                }
+            }
+        }
+        server.start(InetAddress.getByName("127.0.0.1"), 0)
+        db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).addCallback(DefaultSettingsCallback()).build()
+        repository = FileRepository(db.fileDao(), Dispatchers.IO)
+        appState = AppStateRepository(db.appStateDao(), Dispatchers.IO)
+        val settings = AppSettingRepository(db.appSettingDao(), Dispatchers.IO)
+        // The worker as AppComponent's factory builds it, on the Java Cronet engine it falls back to
+        // without Play services.
+        val engine = JavaCronetProvider(context).createBuilder().build()
+        val factory = object : WorkerFactory() {
+            override fun createWorker(appContext: Context, workerClassName: String, params: WorkerParameters): ListenableWorker =
+                DownloadWorker(
+                    appContext, params, repository, settings, appState, CronetDownloadExecutor(engine),
+                    HlsParser(engine, repository), DashXml(engine, repository),
+                )
+        }
+        WorkManagerTestInitHelper.initializeTestWorkManager(
+            context, Configuration.Builder().setWorkerFactory(factory).setExecutor(SynchronousExecutor()).build()
+        )
+        downloader = Downloader(context, Dispatchers.IO, repository)
+    }
+
+    @After
+    fun tearDown() {
+        server.shutdown()
+        db.close()
+    }
+
+    /** 200 with the whole body, or 206 with the part a "bytes=a-[b]" Range asks for. */
+    private fun ranged(request: RecordedRequest, bytes: ByteArray): MockResponse {
+        val range = request.getHeader("Range") ?: return MockResponse().setBody(Buffer().write(bytes))
+        val (start, end) = range.removePrefix("bytes=").split("-").let { it[0].toInt() to (it[1].toIntOrNull() ?: (bytes.size - 1)) }
+        return MockResponse().setResponseCode(206).setHeader("Content-Range", "bytes $start-$end/${bytes.size}")
+            .setBody(Buffer().write(bytes, start, end - start + 1))
+    }
+
+    private fun item(path: String, mimeType: String = "video/mp4", file: File = File(context.filesDir, "f${Random.nextInt()}.mp4"), retryTimes: Int = 0) =
+        FileItem(
+            title = path, path = file.path, mimeType = mimeType, totalBytes = if (mimeType == "video/mp4") body.size.toLong() else 0,
+            created = System.currentTimeMillis(), modified = 0, referer = "",
+            networkInfo = FileItem.NetworkInfo2(uri = server.url(path).toString(), requiredNetworkType = 1, retryTimes = retryTimes),
+        )
+
+    /** Stores the item with its headers and queues it the way the download sheet does; returns it as stored. */
+    private fun start(item: FileItem, headers: List<Pair<String, String>>? = null): FileItem = runBlocking {
+        val id = repository.insertFileItemAndHeaders(item, headers)
+        downloader.enqueue(listOf(item.copy(fileItemId = id)))
+        run(id)
+    }
+
+    /** Lets WorkManager start the item's queued worker (its network constraint met). */
+    private fun run(id: Long): FileItem = runBlocking {
+        val stored = repository.findFileItemWithHeadersById(id)!!.item
+        WorkManagerTestInitHelper.getTestDriver(context)!!.setAllConstraintsMet(UUID.fromString(stored.networkInfo.workerId))
+        stored
+    }
+
+    private fun stored(id: Long) = runBlocking { repository.findFileItemWithHeadersById(id)?.item }
+
+    private fun workState(item: FileItem): WorkInfo.State =
+        WorkManager.getInstance(context).getWorkInfoById(UUID.fromString(stored(item.fileItemId)?.networkInfo?.workerId ?: item.networkInfo.workerId)).get()!!.state
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun directFileDownloadsWholeAfterRedirectWithItsHeaders() {
+        val item = start(item("/redirect"), listOf("X-Token" to "abc"))
+        waitFor("success") { workState(item) == WorkInfo.State.SUCCEEDED }
+
+        assertArrayEquals(body, File(item.path).readBytes())
+        assertEquals(200, stored(item.fileItemId)!!.status)
+        assertEquals("abc", requests.single { it.path == "/file.bin" }.getHeader("X-Token"))
+        runBlocking {
+            assertTrue(repository.loadAllFileDownloadJobsByItemId(item.fileItemId).isEmpty())
+            assertEquals(1L, appState.getAppState().downloadSucceedTimes)
+        }
+    }
+
+    @Test
+    fun pausedDownloadResumesFromWhereItStopped() {
+        val item = start(item("/slow.bin"))
+        // The running job stores its offset every 64 KiB and 2 s.
+        waitFor("a stored offset") { runBlocking { repository.loadAllFileDownloadJobsByItemId(item.fileItemId) }.single().currentBytes > 0 }
+        runBlocking { downloader.cancel(stored(item.fileItemId)!!) }
+        waitFor("the pause") { workState(item) == WorkInfo.State.CANCELLED }
+        assertEquals(194, stored(item.fileItemId)!!.status)
+        Thread.sleep(1500)
+        val offset = runBlocking { repository.loadAllFileDownloadJobsByItemId(item.fileItemId) }.single().currentBytes
+
+        runBlocking { downloader.enqueue(listOf(stored(item.fileItemId)!!)) }
+        run(item.fileItemId)
+        waitFor("success") { workState(item) == WorkInfo.State.SUCCEEDED }
+
+        assertEquals("bytes=$offset-", requests.last { it.path == "/slow.bin" }.getHeader("Range"))
+        assertArrayEquals(body, File(item.path).readBytes())
+        assertEquals(200, stored(item.fileItemId)!!.status)
+    }
+
+    @Test
+    fun hlsSegmentsAreFetchedAndTheLocalPlaylistWritten() {
+        val dir = File(context.filesDir, "show").apply { mkdirs() }
+        val item = start(item("/hls/index.m3u8", "application/x-mpegURL", File(dir, "index.m3u8")))
+        waitFor("success") { workState(item) == WorkInfo.State.SUCCEEDED }
+
+        segments.forEachIndexed { i, bytes -> assertArrayEquals(bytes, File(dir, "$i.ts").readBytes()) }
+        val playlist = File(dir, "index.m3u8").readLines()
+        assertEquals(listOf("0.ts", "1.ts", "2.ts"), playlist.filter { it.endsWith(".ts") })
+        assertEquals("#EXTM3U", playlist.first())
+        assertEquals(10L, stored(item.fileItemId)!!.mediaMeta?.duration)
+        assertEquals(200, stored(item.fileItemId)!!.status)
+    }
+
+    @Test
+    fun notFoundEndsInTheErrorStateAndFailsForGoodOnTheFourthTime() {
+        val item = start(item("/missing.bin"))
+        waitFor("the retry") { stored(item.fileItemId)!!.status == 195 }
+        stored(item.fileItemId)!!.networkInfo.let {
+            assertEquals(496, it.error)
+            assertEquals(1, it.retryTimes)
+        }
+        // The error page is not written into the file.
+        assertEquals(0L, File(item.path).length())
+
+        val last = start(item("/missing.bin", retryTimes = 3))
+        waitFor("the failure") { workState(last) == WorkInfo.State.FAILED }
+        assertEquals(196, stored(last.fileItemId)!!.status)
+    }
+
+    @Test
+    fun removeDeletesTheItemAndStopsItsDownload() {
+        val item = start(item("/slow.bin"))
+        waitFor("the download") { requests.any { it.path == "/slow.bin" } }
+        runBlocking {
+            val stored = stored(item.fileItemId)!!
+            repository.deleteFileItem(stored)
+            downloader.remove(stored)
+        }
+        assertNull(stored(item.fileItemId))
+        assertEquals(WorkInfo.State.CANCELLED, workState(item))
+    }
+
+    @Test
+    fun eachRepositoryWriteChangesItsOwnColumn() = runBlocking {
+        val id = repository.insertFileItemAndHeaders(item("/file.bin"), null)
+        repository.updateFileItemWorkerId(id, "w")
+        repository.updateFileItemMimeTypeAndTotalBytes(id, "video/webm", 5)
+        repository.updateFileItemErrorAndRetryTimes(id, errorCode = 492, retryTimes = 2)
+        repository.updateFileItemDuration(id, 7)
+        repository.updateFileItemLastOpened(id, 8)
+        repository.updateFileItemCurrentBytes(id, 9)
+        repository.updateFileItemFolderAndPath(id, 2, "/private/a.mp4", "/private/a.blob")
+        var item = stored(id)!!
+        assertEquals(listOf<Any?>("w", "video/webm", 5L, 195, 492, 2, 7L, 8L, 9L, 2, "/private/a.mp4", "/private/a.blob"),
+            listOf(item.networkInfo.workerId, item.mimeType, item.totalBytes, item.status, item.networkInfo.error,
+                item.networkInfo.retryTimes, item.mediaMeta?.duration, item.lastOpened, item.networkInfo.currentBytes,
+                item.folder, item.path, item.mediaMeta?.blobPath))
+        repository.updateFileItemTotalBytes(id, 11)
+        repository.updateFileItemStatus(id, 194)
+        repository.updateFileItemBlobPath(id, "/b")
+        repository.updateFileItemsNetworkType(2)
+        item = stored(id)!!
+        assertEquals(listOf<Any?>(11L, 194, "/b", 2), listOf(item.totalBytes, item.status, item.mediaMeta?.blobPath, item.networkInfo.requiredNetworkType))
+
+        val jobId = repository.insertAllFileDownloadJobs(listOf(DownloadJob(id, "u", "p"))).single()
+        repository.updateFileDownloadJobStatus(jobId, 200)
+        repository.fileDao.updateFileDownloadJobCurrentBytes(jobId, 12)
+        repository.fileDao.updateFileDownloadJobRetryTimes(jobId, 3)
+        assertEquals(DownloadJob(jobId, id, "u", "p", 200, 0, null, 12, 3), repository.loadAllFileDownloadJobsByItemId(id).single())
+        assertEquals(194, stored(id)!!.status)
+        repository.deleteAllFileDownloadJobs(id)
+        assertTrue(repository.loadAllFileDownloadJobsByItemId(id).isEmpty())
+    }
+}

@@ -1,0 +1,212 @@
+package app.torrevik
+
+import android.app.Application
+import android.os.Looper
+import android.webkit.WebView
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.lifecycle.viewModelScope
+import androidx.test.core.app.ApplicationProvider
+import app.bookmark.BookmarkDao
+import app.bookmark.BookmarkItem
+import app.bookmark.BookmarkRepository
+import app.bookmark.ui.removeSelectedBookmark
+import app.history.HistoryWebsiteItem
+import app.remoteconfig.RemoteConfigLocal
+import app.remoteconfig.RemoteConfigSnapshot
+import app.setting.AppSettingItem
+import app.tabs.db.SiteInfo
+import app.tabs.db.TabDao
+import app.tabs.db.TabRepository
+import bookmarksui.BookmarksScreen
+import com.pririno.app.bookmarks.BookmarksViewModel
+import com.pririno.app.torrevik.viewmodel.TabsViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class BrowserJobsTest {
+    @get:Rule
+    val compose = createComposeRule()
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+
+    private val snapshot = RemoteConfigSnapshot(
+        detector = "", splashAdEnableAfterStartTimes = 0, openAdEnableAfterStartTimes = 0,
+        nativeAdListPositioning = 0, rewardedAdVpnFreeMinutes = 0, recommendLinks = emptyList(),
+        diffSourceVideoPlayShowAdModConf = "", mainScreenShowAdInterval = 0, isReportDetail = false,
+        ad = remoteconfig.RemoteConfigApi.AdConfig("", "", "", "", "", ""), appOpenEnterAdInterval = 0,
+        mainScreenShowDownloadAdMod = 0, videoPlayerShowAdMod = 0,
+    )
+
+    /** The TabItem table held in memory, in place of the Room table. */
+    private class MemoryTabs : TabDao {
+        val rows = MutableStateFlow<List<SiteInfo>>(emptyList())
+        private var nextId = 1L
+        override suspend fun findById(tabItemId: Long) = rows.value.find { it.id == tabItemId }
+        override fun countTabItems(): Flow<Int> = rows.map { it.size }
+        override fun getAllTabItems(): Flow<List<SiteInfo>> = rows
+        override suspend fun getAllOrdered() = rows.value.sortedBy { it.id }
+        override suspend fun deleteAll() { rows.value = emptyList() }
+        override suspend fun insert(siteInfo: SiteInfo): Long =
+            siteInfo.copy(id = nextId++).also { rows.value = rows.value + it }.id
+        override suspend fun deleteById(tabItemId: Long) { rows.value = rows.value.filter { it.id != tabItemId } }
+        override suspend fun update(siteInfo: SiteInfo): Int {
+            rows.value = rows.value.map { if (it.id == siteInfo.id) siteInfo else it }
+            return 1
+        }
+        override suspend fun resetCurrentTab(): Int {
+            rows.value = rows.value.map { it.copy(selected = false) }
+            return rows.value.size
+        }
+    }
+
+    /** The BookmarkItem table held in memory, in place of the Room table. */
+    private class MemoryBookmarks : BookmarkDao {
+        val rows = MutableStateFlow<List<BookmarkItem>>(emptyList())
+        override suspend fun count() = rows.value.size.toLong()
+        override suspend fun findByUrl(url: String) = rows.value.find { it.url == url }
+        override fun observeAll(): Flow<List<BookmarkItem>> = rows
+        override suspend fun update(item: BookmarkItem) {
+            rows.value = rows.value.map { if (it.bookmarkItemId == item.bookmarkItemId) item else it }
+        }
+        override suspend fun insert(item: BookmarkItem): Long { rows.value = rows.value + item; return item.bookmarkItemId }
+        override suspend fun delete(bookmarkId: Long) { rows.value = rows.value.filter { it.bookmarkItemId != bookmarkId } }
+    }
+
+    private fun tabWithWebView(): Pair<WebViewState, WebView> {
+        val state = WebViewState("about:blank", MutableStateFlow(0))
+        val webView = WebView(context)
+        state.onWebViewCreated(webView)
+        return state to webView
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(200) {
+            if (condition()) return
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        throw AssertionError("condition not reached")
+    }
+
+    @Test
+    fun typedAddressAndSearchWordsLoadTheRightPage() {
+        val (state, webView) = tabWithWebView()
+        val settings = mutableStateOf<AppSettingItem?>(AppSettingItem(searchEngine = "Google"))
+        compose.setContent {
+            val (field, setField) = remember { mutableStateOf(TextFieldValue("")) }
+            val (search, setSearch) = remember { mutableStateOf(false) }
+            CompositionLocalProvider(RemoteConfigLocal.LocalRemoteConfig provides snapshot) {
+                MainTopBar(
+                    Modifier, state, settings, {}, {}, { _, _, _ -> }, {}, 1, { _, _, _ -> }, { SaveResult.Succeed },
+                    0L, {}, search, setSearch, field, setField, {}, false,
+                )
+            }
+        }
+        val field = compose.onNode(hasSetTextAction())
+        field.performClick()
+        field.performTextInput("example.com")
+        field.performImeAction()
+        assertEquals("https://example.com", shadowOf(webView).lastLoadedUrl)
+
+        field.performClick()
+        field.performTextClearance()
+        field.performTextInput("cute cats")
+        field.performImeAction()
+        assertEquals("https://www.google.com/search?q=cute+cats", shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun tabAddedShowsOnTabsScreenAndClosedLeavesTheTable() {
+        val dao = MemoryTabs()
+        val tabs = TabsViewModel(TabRepository(dao, Dispatchers.Unconfined))
+        tabs.addTabWebView("https://a.example/", "A", true)
+        waitFor { tabs.tabList.size == 1 }
+        tabs.addTabWebView("https://b.example/", "B", false)
+        waitFor { tabs.tabList.size == 2 }
+        assertEquals(listOf(true, false), dao.rows.value.map { it.selected })
+        compose.setContent { app.torrevik.tabsScreen(Modifier, tabs, {}, {}) }
+        compose.onAllNodesWithText("about:blank").assertCountEquals(2)
+
+        // what the tile's close button runs
+        tabs.remove(context, tabs.tabList.last())
+        waitFor { dao.rows.value.size == 1 }
+        compose.onAllNodesWithText("about:blank").assertCountEquals(1)
+        assertEquals("https://a.example/", dao.rows.value.single().url)
+    }
+
+    @Test
+    fun visitedSiteIsRecordedAndSuggestedInTheSearchPanel() {
+        val (state, webView) = tabWithWebView()
+        val visited = mutableListOf<String>()
+        val client = TorreVikClient(context, state, snapshot, state.detectState, { visited += it }, { _, _ -> })
+        client.onPageStarted(webView, "https://www.example.com/watch?v=1", null)
+        assertEquals(listOf("https://www.example.com"), visited)
+
+        val history = visited.mapIndexed { i, url -> HistoryWebsiteItem(i + 1L, url, 0L) }
+        compose.setContent {
+            SearchPanel(
+                Modifier, AppSettingItem(searchEngine = "Google"), true, {}, "example", state.navigator,
+                state.pageState, history, emptyList(), listOf(SiteInfo(7, "Open tab", "https://example.org/", false)), {},
+            )
+        }
+        compose.onNodeWithText("Open tab").assertExists()
+        compose.onNodeWithText("https://www.example.com").performClick()
+        assertEquals("https://www.example.com", shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun bookmarkShowsOnBookmarksScreenAndIsDeletedThere() {
+        val dao = MemoryBookmarks()
+        val model = BookmarksViewModel(BookmarkRepository(dao, Dispatchers.Unconfined))
+        kotlinx.coroutines.runBlocking {
+            model.bookmarkRepository.insert(BookmarkItem(1, "Example", "https://example.com/", ""))
+        }
+        var opened: String? = null
+        compose.setContent {
+            val list = model.bookmarks.collectAsState(emptyList()).value
+            BookmarksScreen.show(
+                {}, { opened = it }, list, model.bookmarkSelection, { model.bookmarkSelection.add(it) },
+                { model.bookmarkSelection.remove(it) },
+                { ctx -> model.viewModelScope.launch { removeSelectedBookmark(model, ctx) } }, {},
+                { model.bookmarkSelection.clear() },
+            )
+        }
+        compose.onNodeWithText("Example").performClick()
+        assertEquals("https://example.com/", opened)
+
+        // a long press selects it; the bar's delete button removes the selection
+        compose.onNodeWithText("Example").performTouchInput { longClick() }
+        assertEquals(1, model.bookmarkSelection.size)
+        kotlinx.coroutines.runBlocking { removeSelectedBookmark(model, context) }
+        compose.waitForIdle()
+        assertEquals(0, dao.rows.value.size)
+        compose.onAllNodesWithText("Example").assertCountEquals(0)
+    }
+}
