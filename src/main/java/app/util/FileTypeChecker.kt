@@ -47,10 +47,10 @@ object FileTypeChecker {
         else -> mimeType.substringAfter('/', "mp4").ifBlank { "mp4" }
     }
 
-    /** The short type name shown to the user, e.g. "M3U8" or "MP4". */
     /** The file extension of a MIME type; the same as getExtension. */
     fun extension(mimeType: String): String = getExtension(mimeType)
 
+    /** The short type name shown to the user, e.g. "M3U8" or "MP4". */
     fun getFileTypeName(mimeType: String): String = getExtension(mimeType).uppercase()
 
     /** True for HLS and DASH items, which are a playlist plus segments until merged into a blob. */

@@ -179,7 +179,7 @@ class DownloadJobsTest {
     fun pausedDownloadResumesFromWhereItStopped() {
         val item = start(item("/slow.bin"))
         // The running job stores its offset every 64 KiB and 2 s.
-        waitFor("a stored offset") { runBlocking { repository.loadAllFileDownloadJobsByItemId(item.fileItemId) }.single().currentBytes > 0 }
+        waitFor("a stored offset") { (runBlocking { repository.loadAllFileDownloadJobsByItemId(item.fileItemId) }.singleOrNull()?.currentBytes ?: 0) > 0 }
         runBlocking { downloader.cancel(stored(item.fileItemId)!!) }
         waitFor("the pause") { workState(item) == WorkInfo.State.CANCELLED }
         assertEquals(194, stored(item.fileItemId)!!.status)

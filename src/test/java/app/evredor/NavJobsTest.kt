@@ -19,6 +19,23 @@ import app.analytics2.DebugLogBuffer
 import app.appstate.AppStateItem
 import app.data.file.FileItem
 import app.torrevik.ExitDialog
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import app.appstate.AppStateRepository
+import app.data.file.FileRepository
+import app.state.AppState
+import app.state.AppStateLocals
+import app.tabs.db.TabRepository
+import app.torrevik.WebViewState
+import com.pririno.app.data.AppDatabase
+import com.pririno.app.data.DefaultSettingsCallback
+import com.pririno.app.downloadercompose.ui.app.DownloadComposeViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -132,4 +149,38 @@ class NavJobsTest {
         compose.onNodeWithText("Exit the app?").assertDoesNotExist()
         assertEquals(false, visible.value)
     }
+
+    @Test
+    fun clipboardUrlDialogOpensTheCopiedLinkInTheCurrentTab() {
+        val tab = WebViewState("about:blank", MutableStateFlow(0))
+        var openedElsewhere: String? = null
+        compose.setContent {
+            val nav = rememberNavController()
+            CompositionLocalProvider(AppStateLocals.localAppState provides AppState(flowOf(true), flowOf("light"), flowOf("en"))) {
+                NavHost(nav, "mainScreen?url={url}") {
+                    composable("mainScreen?url={url}") { EvreDor(tab, "https://example.org/a", nav) { openedElsewhere = it } }
+                }
+            }
+        }
+        compose.onNodeWithText("Open the copied link?").assertExists()
+        compose.onNodeWithText("Open").performClick()
+        assertEquals("https://example.org/a", tab.getUrl())
+        assertEquals(null, openedElsewhere)
+        compose.onNodeWithText("Open the copied link?").assertDoesNotExist()
+    }
+
+    @Test
+    fun viewModelStoresTheRateAnswerAndFindsTheNewDownload() = runBlocking {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).addCallback(DefaultSettingsCallback())
+            .allowMainThreadQueries().build()
+        val files = FileRepository(db.fileDao(), Dispatchers.IO)
+        val vm = DownloadComposeViewModel(files, AppStateRepository(db.appStateDao(), Dispatchers.IO), TabRepository(db.tabDao(), Dispatchers.IO))
+        vm.cancelRate()
+        assertEquals(-1, vm.appStateFlow.first { it.rated != 0 }.rated)
+        val id = db.fileDao().insertFileItem(file(0, "video/mp4").copy(created = System.currentTimeMillis()))
+        assertEquals(id, vm.newestDownloadSuccessFileItem().first { it != null }!!.fileItemId)
+        db.close()
+    }
 }
+

@@ -4,6 +4,7 @@ import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
+import androidx.activity.ComponentActivity
 import androidx.core.os.bundleOf
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
@@ -18,6 +19,10 @@ import app.billing.data.PurchaseItem
 import app.billing.processPurchases
 import billing.AdFreeFlow
 import com.android.billingclient.api.Purchase
+import com.applovin.mediation.MaxAdWaterfallInfo
+import com.applovin.mediation.MaxError
+import com.pririno.app.applovin.AdType
+import com.pririno.app.applovin.AdUnit
 import app.analytics2.DebugLogBuffer
 import app.setting.AppSettingItem
 import app.setting.AppSettingRepository
@@ -159,5 +164,24 @@ class MonetiseTest {
         repository.init()
         processPurchases(listOf(purchase("GPA.2", rawState = 4)), api)
         assertFalse(adFree.first())
+    }
+
+    @Test
+    fun adLoadRetryBacksOffUpToOneMinuteAndALoadResetsIt() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val events = mutableListOf<String>()
+        val unit = AdUnit(AdType.Interstitial, "inter-id", activity) { name, _ -> events += name }
+        val error = object : MaxError {
+            override fun getCode() = 204
+            override fun getMessage() = "No fill"
+            override fun getMediatedNetworkErrorCode() = 0
+            override fun getMediatedNetworkErrorMessage() = ""
+            override fun getWaterfall(): MaxAdWaterfallInfo? = null
+            override fun getAdLoadFailureInfo() = ""
+        }
+        assertEquals(listOf(2L, 4, 8, 16, 32, 64, 64).map { it * 1000 }, (1..7).map { unit.getRetryDelay(error) })
+        unit.onLoaded()
+        assertEquals(2000L, unit.getRetryDelay(error))
+        assertEquals(listOf("iads_failed", "iads_loaded"), events.distinct())
     }
 }

@@ -16,6 +16,21 @@ import java.nio.ByteOrder
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.click
+import androidx.room.Room
+import app.appstate.AppStateRepository
+import app.appstate.PlayTimesFlow
+import app.data.file.FileRepository
+import app.remoteconfig.RemoteConfigLocal.LocalRemoteConfig
+import app.remoteconfig.RemoteConfigSnapshot
+import com.pririno.app.data.AppDatabase
+import com.pririno.app.data.DefaultSettingsCallback
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.assertCountEquals
@@ -26,6 +41,7 @@ import org.junit.After
 import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -126,5 +142,39 @@ class MediaJobsTest {
         images.value = items.drop(1)
         compose.waitForIdle()
         compose.onAllNodesWithText("clip 3").onFirst().assertIsDisplayed()
+    }
+
+    @Test
+    fun openingAStoredVideoPlaysItCountsThePlayAndShowsItsLength() {
+        val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).addCallback(DefaultSettingsCallback())
+            .allowMainThreadQueries().build()
+        val file = clip(3000)
+        val id = runBlocking { db.fileDao().insertFileItem(video(file, 0)) }
+        val vm = VideoPlayerViewModel(
+            context as Application, FileRepository(db.fileDao(), Dispatchers.IO), AppStateRepository(db.appStateDao(), Dispatchers.IO),
+        )
+        val config = RemoteConfigSnapshot(
+            detector = "", splashAdEnableAfterStartTimes = 0, openAdEnableAfterStartTimes = 0,
+            nativeAdListPositioning = 0, rewardedAdVpnFreeMinutes = 0, recommendLinks = emptyList(),
+            diffSourceVideoPlayShowAdModConf = "[]", mainScreenShowAdInterval = 0, isReportDetail = false,
+            ad = remoteconfig.RemoteConfigApi.AdConfig("", "", "", "", "", ""), appOpenEnterAdInterval = 0,
+            mainScreenShowDownloadAdMod = 0, videoPlayerShowAdMod = 3,
+        )
+        compose.setContent {
+            CompositionLocalProvider(LocalRemoteConfig provides config) {
+                VideoPlayerScreen(
+                    viewModel = vm, id = id.toString(), path = file.path, updateFileItemLastOpen = vm.updateFileItemLastOpened,
+                    navToFiles = {}, playCount = PlayTimesFlow(vm.appStateRepository.getAppStateFlow()).collectAsState(0L),
+                    incPlayCount = vm.updatePlayTimes, navToPrivateFiles = {},
+                )
+            }
+        }
+        compose.waitUntil(10_000) { runBlocking { db.appStateDao().get()?.playTimes } == 1L }
+        assertTrue(runBlocking { db.fileDao().getFileItemWithHeaders(id).item.lastOpened } > 0)
+
+        // A tap shows the controls with the clip's length once the player has read it.
+        compose.onRoot().performTouchInput { click() }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("0:03").fetchSemanticsNodes().isNotEmpty() }
+        db.close()
     }
 }

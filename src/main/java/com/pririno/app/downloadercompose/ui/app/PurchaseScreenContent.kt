@@ -15,7 +15,7 @@ internal fun PurchaseRoute(callbacks: AppNavActions, navController: NavHostContr
     val sDetails: List<SkuDetails> = vm.skuDetails.value
     // Empty list until the purchases flow emits its first value.
     val p = vm.purchases.collectAsState(emptyList()).value
-    val f = vm.launchBillingFlow
+    val f = vm.launchFlow
     val b = callbacks.privacyAction
     // The back callback discards the popBackStack() result to fit () -> Unit.
     val n = NavStateInvokeAction(navController)

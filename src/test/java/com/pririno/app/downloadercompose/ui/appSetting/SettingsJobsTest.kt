@@ -28,7 +28,9 @@ import app.ui.theme.DownloaderComposeTheme
 import androidx.test.core.app.ApplicationProvider
 import com.pririno.app.ad_test.AdTestViewModel
 import com.pririno.app.downloadercompose.ui.app.AdTestRoute
+import com.pririno.app.downloadercompose.ui.app.HelpRoute
 import com.pririno.app.downloadercompose.ui.app.LocaleSettingRoute
+import com.pririno.app.downloadercompose.ui.appSetting.help.HelpViewModel
 import app.analytics2.AnalyticsLogger
 import app.analytics2.LogEventApiLocal
 import app.appstate.AppStateDao
@@ -92,6 +94,7 @@ class SettingsJobsTest {
                 LocaleViewModel::class.java -> LocaleViewModel(repository)
                 SearchEngineViewModel::class.java -> SearchEngineViewModel(repository)
                 AdTestViewModel::class.java -> AdTestViewModel(ApplicationProvider.getApplicationContext())
+                HelpViewModel::class.java -> HelpViewModel(AppStateRepository(stateDao, Dispatchers.Unconfined))
                 else -> error(modelClass.name)
             } as T
         }
@@ -150,6 +153,18 @@ class SettingsJobsTest {
     fun adTestRouteListsTheProvidersOfTheRawConfig() {
         setScreen { AdTestRoute(rememberNavController()) }
         compose.onNodeWithText("AppLovin").assertExists()
+    }
+
+    @Test
+    fun helpPagerReachesItsEndAndStoresTheFlag() {
+        setScreen {
+            CompositionLocalProvider(LogEventApiLocal.LocalLogEventApi provides AnalyticsLogger(LocalContext.current)) {
+                HelpRoute(rememberNavController())
+            }
+        }
+        repeat(3) { compose.onNodeWithText("Next").performClick(); compose.waitForIdle() }
+        compose.waitUntil { stateRow.value!!.isShowHelp }
+        compose.onNodeWithText("Get started").assertExists()
     }
 
     @Test
