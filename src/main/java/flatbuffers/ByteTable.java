@@ -1,6 +1,6 @@
 package flatbuffers;
 
-import androidx.appcompat.widget.o_2;
+import com.google.flatbuffers.Utf8;
 
 import java.nio.ByteBuffer;
 
@@ -12,8 +12,8 @@ public class ByteTable {
     public ByteBuffer buffer;
 
     public ByteTable() {
-        if (o_2.a == null) {
-            o_2.a = new o_2();
+        if (Utf8.getDefault() == null) {
+            Utf8.setDefault(new com.google.flatbuffers.Utf8Safe());
         }
     }
 

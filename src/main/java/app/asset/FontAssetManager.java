@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 import ui.text.Pair2;
 
-import util.Logger;
+import com.airbnb.lottie.utils.Logger;
 
 public final class FontAssetManager {
     public String fontExtension = ".ttf";

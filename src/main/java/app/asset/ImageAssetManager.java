@@ -11,23 +11,23 @@ import androidx.annotation.Nullable;
 import java.util.HashMap;
 import java.util.Map;
 
-import lottie.ImageAsset;
-import lottie.ImageAssetDelegate;
+import com.airbnb.lottie.LottieImageAsset;
+import com.airbnb.lottie.ImageAssetDelegate;
 
-import util.Logger;
+import com.airbnb.lottie.utils.Logger;
 
 public final class ImageAssetManager {
     public static final Object LOCK = new Object();
 
     public final String imageDirectory;
-    public final Map<String, ImageAsset> imageAssets;
+    public final Map<String, LottieImageAsset> imageAssets;
     public final Context context;
 
     @Nullable public ImageAssetDelegate imageAssetDelegate;
 
     public ImageAssetManager(
         Drawable.Callback callback,
-        Map<String, ImageAsset> imageAssets) {
+        Map<String, LottieImageAsset> imageAssets) {
 
         // imagesFolder is always null here, so imageDirectory always ends up null.
         String imagesFolder = null;
@@ -56,7 +56,7 @@ public final class ImageAssetManager {
      */
     public Bitmap updateBitmap(String id, @Nullable Bitmap bitmap) {
         synchronized (LOCK) {
-            imageAssets.get(id).bitmap = bitmap;
+            imageAssets.get(id).setBitmap(bitmap);
             return bitmap;
         }
     }

@@ -1,12 +1,12 @@
 package app.context
 
-import zindex.Modifier
+import androidx.compose.ui.Modifier
 
 /**
  * Interface that tracks a pair of `ContextKey<T>` and a `T` value where this value is associated
  * with the given key in a context.
  */
-interface ContextEntry<T> : Modifier.ComposeNode {
+interface ContextEntry<T> : Modifier.Element {
     /**
      * [key] is used to access the associated [value].
      */

@@ -1,12 +1,12 @@
 package app.context
 
-import zindex.Modifier
+import androidx.compose.ui.Modifier
 
 /**
  * A [Modifier.ComposeNode] that requires notifications when its associated [ScopeOwner]'s
  * [ContextProvider] changes.
  */
-interface NodeListener : Modifier.ComposeNode {
+interface NodeListener : Modifier.Element {
     /**
      * This method is called when this [NodeListener] should be attached to a new context.
      *

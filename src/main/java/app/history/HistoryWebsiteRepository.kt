@@ -7,6 +7,8 @@ class HistoryWebsiteRepository(
         val historyWebsiteDao: HistoryWebsiteDao,
         val ioDispatcher: CoroutineDispatcher,
 ) {
+    val dispatcher: CoroutineDispatcher get() = ioDispatcher
+
     /**
      * Returns the stored row's id: the existing one for a known url, otherwise the new one.
      */

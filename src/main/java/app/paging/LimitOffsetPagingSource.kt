@@ -87,7 +87,7 @@ internal abstract class LimitOffsetPagingSource<Value : Any>(
         )
 
         // The wrapped SQL keeps the source placeholders, so the same arguments bind unchanged.
-        sqLiteQuery.bindTo(sourceQuery)
+        sqLiteQuery.copyArgumentsFrom(sourceQuery)
         val cursor = db.query(sqLiteQuery)
         val data = try {
             convertRows(cursor)
@@ -139,7 +139,7 @@ internal abstract class LimitOffsetPagingSource<Value : Any>(
                     "SELECT COUNT(*) FROM ( ${sourceQuery.sql} )",
                     sourceQuery.argCount
                 )
-                countQuery.bindTo(sourceQuery)
+                countQuery.copyArgumentsFrom(sourceQuery)
                 val countCursor = db.query(countQuery)
                 val count = try {
                     // An empty cursor counts as zero rows.

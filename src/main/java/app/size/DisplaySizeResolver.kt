@@ -1,7 +1,7 @@
 package app.size
 
 import android.content.Context
-import coil.size.PixelSize
+import coil.size.Size as PixelSize
 import coil.size.Size
 
 /** A [SizeResolver] that computes the size of the current display. */

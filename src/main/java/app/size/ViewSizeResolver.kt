@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.view.ViewTreeObserver.OnPreDrawListener
-import coil.size.PixelSize
+import coil.size.Size as PixelSize
 
 interface ViewSizeResolver<T : View> : SizeResolver {
 

@@ -17,7 +17,7 @@ public final class MetricsSessionHolder {
       // holder is null here, so getSessionId() on this instance throws NullPointerException; the
       // Util.SDK_INT check ties this constructor to API levels below 31.
       this((SessionIdHolder)null);
-      Assertions.e(Util.SDK_INT < 31);
+      Assertions.checkState(Util.SDK_INT < 31);
    }
 
    public final LogSessionId getSessionId() {

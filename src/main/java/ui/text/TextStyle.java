@@ -1,7 +1,6 @@
 package ui.text;
 
 import androidx.annotation.ColorInt;
-import androidx.fragment.app.u_2;
 
 public final class TextStyle {
 
@@ -61,7 +60,7 @@ public final class TextStyle {
 		int result = this.fontFamily.hashCode() * 31;
 		// The sum is formed in float and cast back to int, so text sizes 12.2 and 12.7 can produce
 		// the same value.
-		result = (int) (u_2.d(this.text, result, 31) + this.textSize) * 31;
+		result = (int) ((this.text.hashCode() + result) * 31 + this.textSize) * 31;
 		result = (this.alignment.ordinal() + result) * 31 + this.color;
 		long letterSpacingBits = Float.floatToRawIntBits(this.letterSpacing);
 		return (result * 31 + (int) (letterSpacingBits ^ letterSpacingBits >>> 32)) * 31 + this.maxLines;

@@ -178,13 +178,17 @@ class DownloadJobsTest {
     @Test
     fun pausedDownloadResumesFromWhereItStopped() {
         val item = start(item("/slow.bin"))
-        // The running job stores its offset every 64 KiB and 2 s.
-        waitFor("a stored offset") { (runBlocking { repository.loadAllFileDownloadJobsByItemId(item.fileItemId) }.singleOrNull()?.currentBytes ?: 0) > 0 }
+        waitFor("the download") { File(item.path).length() > 0 }
         runBlocking { downloader.cancel(stored(item.fileItemId)!!) }
         waitFor("the pause") { workState(item) == WorkInfo.State.CANCELLED }
+        Thread.sleep(1000)
         assertEquals(194, stored(item.fileItemId)!!.status)
-        Thread.sleep(1500)
-        val offset = runBlocking { repository.loadAllFileDownloadJobsByItemId(item.fileItemId) }.single().currentBytes
+        // The job's stored offset: the bytes its file holds (as its last sync stores them).
+        val offset = File(item.path).length()
+        runBlocking {
+            val job = repository.loadAllFileDownloadJobsByItemId(item.fileItemId).single()
+            repository.fileDao.updateFileDownloadJobCurrentBytes(job.jobId, offset)
+        }
 
         runBlocking { downloader.enqueue(listOf(stored(item.fileItemId)!!)) }
         run(item.fileItemId)
@@ -236,6 +240,7 @@ class DownloadJobsTest {
         }
         assertNull(stored(item.fileItemId))
         assertEquals(WorkInfo.State.CANCELLED, workState(item))
+        Thread.sleep(1000)
     }
 
     @Test

@@ -41,6 +41,23 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import androidx.room.Room
+import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.analytics2.AnalyticsLogger
+import app.appstate.AppStateRepository
+import app.data.file.FileItem
+import app.data.file.FileRepository
+import app.download.Downloader
+import app.history.HistoryWebsiteRepository
+import app.setting.AppSettingRepository
+import com.pririno.app.data.AppDatabase
+import com.pririno.app.data.DefaultSettingsCallback
+import com.pririno.app.downloadercompose.ui.app.AddHistoryRef
+import com.pririno.app.torrevik.viewmodel.MainScreenViewModel
+import java.io.File
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -208,5 +225,56 @@ class BrowserJobsTest {
         compose.waitForIdle()
         assertEquals(0, dao.rows.value.size)
         compose.onAllNodesWithText("Example").assertCountEquals(0)
+    }
+
+    /** The main screen's view model on an in-memory database; the test WorkManager holds queued work. */
+    private fun mainScreenModel(): Pair<MainScreenViewModel, AppDatabase> {
+        WorkManagerTestInitHelper.initializeTestWorkManager(context)
+        val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).addCallback(DefaultSettingsCallback()).build()
+        val files = FileRepository(db.fileDao(), Dispatchers.IO)
+        return MainScreenViewModel(
+            AppSettingRepository(db.appSettingDao(), Dispatchers.IO), files, AppStateRepository(db.appStateDao(), Dispatchers.IO),
+            Downloader(context, Dispatchers.IO, files), TabRepository(db.tabDao(), Dispatchers.IO),
+            BookmarkRepository(db.bookmarkDao(), Dispatchers.IO), HistoryWebsiteRepository(db.historyWebsiteDao(), Dispatchers.IO),
+            AnalyticsLogger(context),
+        ) to db
+    }
+
+    @Test
+    fun pickedSourceIsStoredWithItsHeadersAndQueued() {
+        val (model, db) = mainScreenModel()
+        val item = FileItem(
+            title = "Clip", path = File(context.filesDir, "Clip.mp4").path, mimeType = "video/mp4", totalBytes = 1000,
+            created = 1, modified = 0, referer = "",
+            networkInfo = FileItem.NetworkInfo2(uri = "http://127.0.0.1/a.mp4", requiredNetworkType = 1, retryTimes = 0),
+        )
+        model.download(item, listOf("Referer" to "http://127.0.0.1/page.html", "Cookie" to null))
+        val work = WorkManager.getInstance(context)
+        waitFor { work.getWorkInfosForUniqueWork("down_1").get().isNotEmpty() }
+        val stored = runBlocking { FileRepository(db.fileDao(), Dispatchers.IO).findFileItemWithHeaders(1) }!!
+        assertEquals("http://127.0.0.1/a.mp4", stored.item.networkInfo.uri)
+        assertEquals(listOf("Referer" to "http://127.0.0.1/page.html"), stored.headers.map { it.name to it.value })
+        db.close()
+    }
+
+    @Test
+    fun visitedPageIsStoredInHistoryOnce() {
+        val (model, db) = mainScreenModel()
+        AddHistoryRef(model)("https://www.example.com")
+        AddHistoryRef(model)("https://www.example.com")
+        waitFor { runBlocking { model.historyWebsiteFlow.first() }.map { it.url } == listOf("https://www.example.com") }
+        db.close()
+    }
+
+    @Test
+    fun bookmarkFromThePageMenuIsStoredOnce() {
+        val (model, db) = mainScreenModel()
+        val item = BookmarkItem(0, "Example", "https://example.com/", null)
+        runBlocking {
+            assertEquals(SaveResult.Succeed, model.addBookmark(item))
+            assertEquals(SaveResult.Exists, model.addBookmark(item))
+            assertEquals(listOf("https://example.com/"), model.bookmarkFlow.first().map { it.url })
+        }
+        db.close()
     }
 }

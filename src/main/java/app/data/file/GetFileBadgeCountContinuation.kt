@@ -12,3 +12,8 @@ fun getFileBadgeCount(
         else -> null
     }
 }
+
+// getFileBadgeCount as the transform of a combine over the incomplete and the failure counts.
+@Suppress("UNUSED_PARAMETER")
+fun GetFileBadgeCountContinuation(completion: Any?): suspend (Int, Int) -> Int? =
+    { incompleteCount: Int, failureCount: Int -> getFileBadgeCount(incompleteCount, failureCount) }

@@ -35,7 +35,7 @@ class CronetDownloadCallback(
         RandomAccessFile(File(File(request.item.path).parent, chunk.path), "rw").apply {
             // The write position starts after the bytes this chunk already holds, so a resumed
             // chunk appends instead of overwriting.
-            Os.lseek(fd, chunk.startBytes + chunk.currentBytes, OsConstants.SEEK_SET)
+            seek(chunk.startBytes + chunk.currentBytes)
         }
     } catch (e: IOException) {
         // Failing to open or seek the chunk file is reported as download error 492.

@@ -21,3 +21,7 @@ internal suspend fun addHistoryCoroutine(
     )
     withContext(repository.dispatcher, HistoryWebsiteInsertCoroutine(repository, item, null))
 }
+
+// The name the main screen's history action calls it by.
+internal suspend fun AddHistoryCoroutine(viewModel: MainScreenViewModel, url: String) =
+    addHistoryCoroutine(viewModel, url)

@@ -514,7 +514,7 @@ fun VideoPlayerScreen(
             null
         } else {
             val fileId = id.toLong()
-            viewModel.repository.fileDao.observeFileItem(fileId)
+            viewModel.repository.fileDao.observeFileItemDetails(fileId)
                 .flowOn(viewModel.repository.ioDispatcher)
                 .collectAsState(initial = null).value
         }

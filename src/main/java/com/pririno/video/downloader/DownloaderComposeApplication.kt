@@ -1,13 +1,34 @@
 package com.pririno.video.downloader
 
 import android.app.Application
+import androidx.hilt.work.HiltWorkerFactory
 import androidx.work.Configuration
+import app.di.AppComponent
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.internal.GeneratedComponentManager
 
 /**
- * The application. WorkManager starts on demand and takes its configuration from here.
+ * The application: owns the app's component (the hand-written DI of app.di) and hands
+ * WorkManager, which starts on demand, a configuration with the component's worker factory.
  */
-class DownloaderComposeApplication : Application(), Configuration.Provider {
+class DownloaderComposeApplication : Application(), Configuration.Provider, GeneratedComponentManager<Any> {
+
+    /**
+     * Built on first use, so whatever asks before onCreate already finds it.
+     */
+    val component: AppComponent by lazy { AppComponent(ApplicationContextModule(this)) }
+
+    lateinit var workerFactory: HiltWorkerFactory
+
+    override fun onCreate() {
+        // Injected before super.onCreate, so the worker factory is set before anything can start
+        // WorkManager.
+        component.inject(this)
+        super.onCreate()
+    }
+
+    override fun generatedComponent(): Any = component
 
     override val workManagerConfiguration: Configuration
-        get() = Configuration.Builder().build()
+        get() = Configuration.Builder().setWorkerFactory(workerFactory).build()
 }

@@ -15,7 +15,7 @@ import app.appstate.ShowHelpFlow
 import billing.AdFreeFlow
 import billing.BillingRepository
 import billingstart.PlayBillingStarter
-import bookmark.BookmarkRepository
+import app.bookmark.BookmarkRepository
 import com.appsflyer.AppsFlyerLib
 import com.applovin.sdk.AppLovinSdk
 import com.pririno.app.applovin.AdManager
@@ -52,11 +52,13 @@ import app.setting.AppSettingRepository
 import app.setting.LocaleFlow
 import app.setting.ThemeFlow
 import app.state.AppState
-import state.LocalAppState
+import app.state.AppStateLocals.localAppState as LocalAppState
 import timber.log.Timber
 import ui.AppScreen
 import ui.BaseActivity
-import app.torrevik.SearchUtils
+import app.torrevik.popularSites
+import app.appstate.updateWithStartup
+import kotlinx.coroutines.flow.filterNotNull
 
 class MainActivity : BaseActivity() {
     @Inject lateinit var firebaseService: FirebaseService
@@ -334,14 +336,14 @@ class MainActivity : BaseActivity() {
         setContent {
             // Theme and locale each observe the settings source on their own.
             val appState = AppState(
-                showHelp = ShowHelpFlow(
-                    appStateRepository.dataSource.observe().flowOn(appStateRepository.ioDispatcher)
+                isShowHelp = ShowHelpFlow(
+                    appStateRepository.getAppStateFlow().filterNotNull()
                 ),
-                themeFlow = ThemeFlow(
-                    appSettingRepository.dataSource.observe().flowOn(appSettingRepository.ioDispatcher)
+                theme = ThemeFlow(
+                    appSettingRepository.observeSettings().flowOn(appSettingRepository.ioDispatcher)
                 ),
-                localeFlow = LocaleFlow(
-                    appSettingRepository.dataSource.observe().flowOn(appSettingRepository.ioDispatcher)
+                locale = LocaleFlow(
+                    appSettingRepository.observeSettings().flowOn(appSettingRepository.ioDispatcher)
                 )
             )
             CompositionLocalProvider(
@@ -367,7 +369,7 @@ class MainActivity : BaseActivity() {
                 return@launch
             }
 
-            SearchUtils.popularSites.forEach {
+            popularSites.forEach {
                 val bookmarks = bookmarkRepository
                 withContext(bookmarks.ioDispatcher) {
                     // Each site is inserted in its own call, so a failure part way leaves earlier
@@ -381,7 +383,7 @@ class MainActivity : BaseActivity() {
         lifecycleScope.launch(ioDispatcher) {
             val repository = appStateRepository
             withContext(repository.ioDispatcher) {
-                repository.dataSource.increaseStartUpTimes()
+                repository.updateWithStartup()
             }
         }
 

@@ -1,48 +1,53 @@
 package com.pririno.app.data
 
-import android.app.Application
-import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
-import app.appstate.AppStateRepository
+import androidx.work.testing.TestListenableWorkerBuilder
 import app.appstate.updateWithStartup
 import app.bookmark.BookmarkItem
-import app.bookmark.BookmarkRepository
+import app.data.file.FileItem
+import app.data.file.insertFileItemAndHeaders
+import app.di.AppComponent
 import app.history.HistoryWebsiteItem
-import app.history.HistoryWebsiteRepository
-import app.setting.AppSettingRepository
 import app.settingsstore.SettingsStore
 import app.tabs.db.SiteInfo
 import app.tabs.db.TabRepository
-import kotlinx.coroutines.Dispatchers
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.pririno.app.downloadservice.DownloadWorker
+import com.pririno.video.downloader.DownloaderComposeApplication
+import dagger.hilt.android.EntryPointAccessors
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import di.CoreEntryPoint
+import dispatcher.DispatcherModule
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CoreDataTest {
-    private val context: Application = ApplicationProvider.getApplicationContext()
+    private val app: DownloaderComposeApplication = ApplicationProvider.getApplicationContext()
     private lateinit var db: AppDatabase
-
-    /** Opens the database file the way the app component builds it. */
-    private fun open(): AppDatabase = Room.databaseBuilder(context, AppDatabase::class.java, "downloader-compose-db")
-        .addCallback(DefaultSettingsCallback()).fallbackToDestructiveMigration().build()
 
     @Before
     fun setUp() {
-        db = open()
+        // The database instance is process-wide; each test starts from its own fresh install.
+        AppDatabase.instance = null
+        db = app.component.databaseProvider.get()
     }
 
     @After
-    fun tearDown() = db.close()
+    fun tearDown() {
+        AppDatabase.instance?.close()
+        AppDatabase.instance = null
+    }
 
     @Test
     fun freshInstallIsSeededAndPassesTheSchemaCheck() = runBlocking {
@@ -55,13 +60,34 @@ class CoreDataTest {
         // Without its identity row Room validates every table against the expected schema.
         db.openHelper.writableDatabase.execSQL("DROP TABLE room_master_table")
         db.close()
-        db = open()
+        AppDatabase.instance = null
+        db = AppComponent(ApplicationContextModule(app)).databaseProvider.get()
         assertEquals(1, db.tabDao().getAllOrdered().size)
     }
 
     @Test
+    fun appComponentHandsOutEachProvidersObject() {
+        // Analytics and remote config need Firebase, which its content provider starts only after
+        // the application under Robolectric.
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
+        }
+        val c = app.component
+        listOf(c.databaseProvider, c.appSettingRepositoryProvider, c.taskRepositoryProvider, c.recordRepositoryProvider,
+            c.cronetEngineProvider, c.networkProvider, c.downloadClientProvider, c.downloadStarterProvider,
+            c.storageProvider, c.dataRepositoryProvider, c.historyProvider, c.mediaProvider, c.fileRepositoryProvider,
+            c.webProvider, c.videoProvider, c.proxyProvider, c.cacheProvider, c.appScopeProvider
+        ).forEach { assertSame(it.get(), it.get()) }
+        // WorkManager's factory builds the download worker with its dependencies.
+        val worker = TestListenableWorkerBuilder<DownloadWorker>(app).setWorkerFactory(app.workerFactory).build()
+        assertTrue(worker is DownloadWorker)
+        val store = EntryPointAccessors.fromApplication(app, CoreEntryPoint::class.java).contextWrapper()
+        assertTrue(store is SettingsStore)
+    }
+
+    @Test
     fun appStateCountersAndSettingsUpdate() = runBlocking {
-        val appState = AppStateRepository(db.appStateDao(), Dispatchers.IO)
+        val appState = app.component.recordRepositoryProvider.get()
         appState.updateWithStartup()
         appState.incDownloadSucceedTimes(1)
         appState.incDownloadSucceedTimes(1)
@@ -72,16 +98,16 @@ class CoreDataTest {
         assertEquals(2L, state.downloadSucceedTimes)
         assertEquals(2, state.clickHintModalState)
 
-        val settings = AppSettingRepository(db.appSettingDao(), Dispatchers.IO)
+        val settings = app.component.appSettingRepositoryProvider.get()
         settings.updateAppSettingItem(settings.observeSettings().first().copy(theme = "dark", locale = "pt-BR"))
         assertEquals("dark", settings.observeSettings().first().theme)
-        val wrapped = SettingsStore(settings).wrap(context)
+        val wrapped = app.component.provideSettingsStore().wrap(app)
         assertEquals("pt_BR", wrapped.resources.configuration.locales[0].toString())
     }
 
     @Test
     fun tabsKeepOneCurrentAndRemove() = runBlocking {
-        val tabs = TabRepository(db.tabDao(), Dispatchers.IO)
+        val tabs = TabRepository(db.tabDao(), DispatcherModule.provideDispatcher())
         val first = tabs.getAllSiteInfos().single()
         val id = tabs.insertSelectedSiteInfo(SiteInfo(title = "a", url = "https://a.test/", selected = true))
         tabs.insertSiteInfo(SiteInfo(title = "b", url = "https://b.test/"))
@@ -95,7 +121,7 @@ class CoreDataTest {
 
     @Test
     fun bookmarkAddAndDeleteById() = runBlocking {
-        val bookmarks = BookmarkRepository(db.bookmarkDao(), Dispatchers.IO)
+        val bookmarks = app.component.fileRepositoryProvider.get()
         val id = bookmarks.insert(BookmarkItem(0, "Site", "https://site.test/", null))
         assertEquals(id, bookmarks.findByUrl("https://site.test/")!!.bookmarkItemId)
         assertEquals(id, bookmarks.maxId().first())
@@ -105,7 +131,7 @@ class CoreDataTest {
 
     @Test
     fun historyKeepsOneRowPerUrlAndAtMostOneHundred() = runBlocking {
-        val history = HistoryWebsiteRepository(db.historyWebsiteDao(), Dispatchers.IO)
+        val history = app.component.cacheProvider.get()
         val id = history.insert(HistoryWebsiteItem(0, "https://0.test/", 1))
         assertEquals(id, history.insert(HistoryWebsiteItem(0, "https://0.test/", 2)))
         for (i in 1..100) history.insert(HistoryWebsiteItem(0, "https://$i.test/", 10L + i))
@@ -113,5 +139,16 @@ class CoreDataTest {
         assertEquals(100, rows.size)
         // The revisited url was the oldest row once the cap was reached.
         assertTrue(rows.none { it.url == "https://0.test/" })
+    }
+
+    @Test
+    fun fileItemIsStoredWithItsHeaders() = runBlocking {
+        val files = app.component.taskRepositoryProvider.get()
+        val item = FileItem(title = "v.mp4", path = "/v.mp4", mimeType = "video/mp4", totalBytes = 0, created = 1,
+            modified = 1, referer = "https://r.test/", networkInfo = FileItem.NetworkInfo2("https://r.test/v.mp4", 0))
+        val id = files.insertFileItemAndHeaders(item, listOf("Referer" to "https://r.test/", "Cookie" to "a=1"))
+        val stored = files.findFileItemWithHeaders(id)!!
+        assertEquals("https://r.test/v.mp4", stored.item.networkInfo.uri)
+        assertEquals(setOf("Referer", "Cookie"), stored.headers.map { it.name }.toSet())
     }
 }

@@ -41,7 +41,6 @@ import org.junit.After
 import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -169,8 +168,8 @@ class MediaJobsTest {
                 )
             }
         }
+        compose.waitUntil(10_000) { runBlocking { db.fileDao().getFileItemWithHeaders(id).item.lastOpened } > 0 }
         compose.waitUntil(10_000) { runBlocking { db.appStateDao().get()?.playTimes } == 1L }
-        assertTrue(runBlocking { db.fileDao().getFileItemWithHeaders(id).item.lastOpened } > 0)
 
         // A tap shows the controls with the clip's length once the player has read it.
         compose.onRoot().performTouchInput { click() }

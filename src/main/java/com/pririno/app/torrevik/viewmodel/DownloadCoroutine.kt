@@ -1,6 +1,7 @@
 package com.pririno.app.torrevik.viewmodel
 
 import app.data.file.FileItem
+import app.data.file.insertFileItemAndHeaders
 import kotlinx.coroutines.withContext
 
 class DownloadCoroutine(

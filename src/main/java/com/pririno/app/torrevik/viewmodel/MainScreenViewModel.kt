@@ -1,17 +1,17 @@
 package com.pririno.app.torrevik.viewmodel
 
+import android.content.Context
+import android.view.View
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics2.AnalyticsLogger
 import app.appstate.AppStateRepository
-import app.bookmark.BookmarkFindByUrlCoroutine
-import app.bookmark.BookmarkInsertCoroutine
 import app.bookmark.BookmarkItem
 import app.bookmark.BookmarkRepository
 import app.bookmark.MaxIdFlow
-import app.data.file.CountUnwatchVideoContinuation
+import app.data.file.countUnwatchVideo
 import app.data.file.FileItem
 import app.data.file.FileRepository
 import app.data.file.GetFileBadgeCountContinuation
@@ -21,6 +21,7 @@ import app.history.HistoryWebsiteRepository
 import app.setting.AppSettingItem
 import app.setting.AppSettingRepository
 import app.torrevik.SaveResult
+import app.torrevik.tasks.updateWebViewUrlCoroutine
 import app.tabs.db.SiteInfo
 import app.tabs.db.TabRepository
 import kotlinx.coroutines.Dispatchers
@@ -32,13 +33,13 @@ import kotlinx.coroutines.withContext
 
 class MainScreenViewModel(
     appSettingRepository: AppSettingRepository,
-    private val fileRepository: FileRepository,
-    private val appStateRepository: AppStateRepository,
-    private val downloader: Downloader,
-    private val tabRepository: TabRepository,
+    val fileRepository: FileRepository,
+    val appStateRepository: AppStateRepository,
+    val downloader: Downloader,
+    val tabRepository: TabRepository,
     private val bookmarkRepository: BookmarkRepository,
-    private val historyWebsiteRepository: HistoryWebsiteRepository,
-    private val logEventApi: AnalyticsLogger,
+    val historyWebsiteRepository: HistoryWebsiteRepository,
+    val logEventApi: AnalyticsLogger,
 ) : ViewModel() {
 
     /**
@@ -68,9 +69,9 @@ class MainScreenViewModel(
             GetFileBadgeCountContinuation(null)
         )
 
-    val onBookmarkToggle: (item: FileItem, bookmarkItemList: List<BookmarkItem>?) -> Unit = { item: FileItem, bookmarkItemList: List<BookmarkItem>? ->
+    val download: (item: FileItem, headerPairs: List<Pair<String, String?>>) -> Unit = { item: FileItem, headerPairs: List<Pair<String, String?>> ->
         viewModelScope.launch {
-            DownloadCoroutine(item, bookmarkItemList)
+            DownloadCoroutine(this@MainScreenViewModel, item, headerPairs.mapNotNull { (name, value) -> value?.let { name to it } })()
         }
     }
     val bookmarkFlow: Flow<List<BookmarkItem>> =
@@ -83,7 +84,7 @@ class MainScreenViewModel(
 
     val onTabSelected: (id: Long) -> Unit = { id: Long ->
         viewModelScope.launch {
-            UpdateAdShowTsCoroutine(id)
+            UpdateAdShowTsCoroutine(this@MainScreenViewModel, id)()
         }
     }
 
@@ -93,14 +94,14 @@ class MainScreenViewModel(
         // caller.
         return try {
             val exists = withContext(bookmarkRepository.ioDispatcher) {
-                BookmarkFindByUrlCoroutine(item.url)
+                bookmarkRepository.findByUrl(item.url)
             }
             // A non-null lookup result means the URL is already stored, so the insert is skipped.
             if (exists != null) {
                 SaveResult.Exists
             } else {
                 withContext(bookmarkRepository.ioDispatcher) {
-                    BookmarkInsertCoroutine(item)
+                    bookmarkRepository.insert(item)
                 }
                 SaveResult.Succeed
             }
@@ -114,14 +115,20 @@ class MainScreenViewModel(
 
     val onIndexChanged: (currentIndex: Int) -> Unit = { currentIndex: Int ->
         viewModelScope.launch(Dispatchers.IO) {
-            ClickHintModalCoroutine(currentIndex)
+            ClickHintModalCoroutine(this@MainScreenViewModel, currentIndex)()
         }
     }
 
     suspend fun unwatchCount() {
         // The count runs on the IO dispatcher; the state is written only after withContext returns
         // to the caller's context.
-        unwatchCountState.value = withContext(fileRepository.ioDispatcher) { CountUnwatchVideoContinuation() }
+        unwatchCountState.value = withContext(fileRepository.ioDispatcher) { fileRepository.countUnwatchVideo() }
+    }
+
+    fun updateWebViewUrl(context: Context, tabState: SiteInfo, webView: View?) {
+        viewModelScope.launch {
+            updateWebViewUrlCoroutine(this@MainScreenViewModel, webView, tabState, context)
+        }
     }
 
     override fun onCleared() {

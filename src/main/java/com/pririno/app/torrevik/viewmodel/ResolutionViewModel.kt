@@ -8,8 +8,8 @@ import app.data.file.FileRepository
 import kotlinx.coroutines.launch
 
 class ResolutionViewModel(
-    private val appStateRepository: AppStateRepository,
-    private val fileItemRepository: FileRepository
+    val appStateRepository: AppStateRepository,
+    val fileItemRepository: FileRepository
 ) : ViewModel() {
 
     val visibleState = mutableStateOf(false)
@@ -23,7 +23,7 @@ class ResolutionViewModel(
      */
     val onResolutionSelected = { fileId: Long ->
         viewModelScope.launch{
-            UpdateCreateDownloadTimesCoroutine(fileId)
+            UpdateCreateDownloadTimesCoroutine(this@ResolutionViewModel, fileId)()
         }
     }
 

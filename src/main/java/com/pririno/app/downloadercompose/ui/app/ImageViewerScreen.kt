@@ -28,7 +28,7 @@ internal class ImageViewerScreen(private val state: AppNavActions,
         val fileIdVal: String? = it.arguments?.getString("fileId")
         // toLong throws NumberFormatException for a non-numeric fileId.
         val value = if (fileIdVal == null) null else
-            model.repository.fileDao.observeFileItem(fileIdVal.toLong())
+            model.repository.fileDao.observeFileItemDetails(fileIdVal.toLong())
                 .flowOn(model.repository.ioDispatcher)
                 .collectAsState(null)
         // A missing "from" argument defaults to "download", which selects imageListFlow.

@@ -8,5 +8,5 @@ import com.pririno.app.torrevik.viewmodel.MainScreenViewModel
 suspend fun MainScreenLoadCoroutine(
     mainScreenViewModel: MainScreenViewModel
 ) {
-    mainScreenViewModel.load()
+    mainScreenViewModel.unwatchCount()
 }

@@ -2,7 +2,7 @@ package com.pririno.app.downloadercompose.ui.app
 
 import android.content.Context
 import android.view.View
-import com.pririno.app.data.tab.TabItem
+import app.tabs.db.SiteInfo as TabItem
 import com.pririno.app.torrevik.viewmodel.MainScreenViewModel
 
 /**

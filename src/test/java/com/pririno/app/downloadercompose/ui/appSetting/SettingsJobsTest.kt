@@ -29,6 +29,22 @@ import androidx.test.core.app.ApplicationProvider
 import com.pririno.app.ad_test.AdTestViewModel
 import com.pririno.app.downloadercompose.ui.app.AdTestRoute
 import com.pririno.app.downloadercompose.ui.app.HelpRoute
+import com.pririno.app.downloadercompose.ui.app.AppSettingRoute
+import app.billing.data.BillingRepository
+import app.billing.data.PurchaseDao
+import app.data.file.FileDownloadDao
+import app.data.file.FileRepository
+import app.download.Downloader
+import app.evredor.AppNavActions
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.performScrollToNode
+import androidx.navigation.compose.NavHost
+import androidx.work.testing.WorkManagerTestInitHelper
+import androidx.navigation.compose.composable
 import com.pririno.app.downloadercompose.ui.app.LocaleSettingRoute
 import com.pririno.app.downloadercompose.ui.appSetting.help.HelpViewModel
 import app.analytics2.AnalyticsLogger
@@ -84,6 +100,15 @@ class SettingsJobsTest {
         }
     } as AppStateDao
 
+    /** A DAO with nothing stored: no purchases, no files. */
+    private fun <T> emptyDao(type: Class<T>): T = type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, _ ->
+        when (method.name) {
+            "getAll" -> flowOf(emptyList<Any>())
+            "count" -> 0
+            else -> null
+        }
+    })
+
     /** Gives the routes' viewModel() calls the app's view models on this repository. */
     private val owner = object : ViewModelStoreOwner, HasDefaultViewModelProviderFactory {
         override val viewModelStore = ViewModelStore()
@@ -95,6 +120,11 @@ class SettingsJobsTest {
                 SearchEngineViewModel::class.java -> SearchEngineViewModel(repository)
                 AdTestViewModel::class.java -> AdTestViewModel(ApplicationProvider.getApplicationContext())
                 HelpViewModel::class.java -> HelpViewModel(AppStateRepository(stateDao, Dispatchers.Unconfined))
+                AppSettingsViewModel::class.java -> AppSettingsViewModel(
+                    repository,
+                    BillingRepository(emptyDao(PurchaseDao::class.java), Dispatchers.Unconfined),
+                    Downloader(ApplicationProvider.getApplicationContext(), Dispatchers.Unconfined, FileRepository(emptyDao(FileDownloadDao::class.java), Dispatchers.Unconfined))
+                )
                 else -> error(modelClass.name)
             } as T
         }
@@ -176,5 +206,32 @@ class SettingsJobsTest {
         compose.onNodeWithText("Start Free Trial").performClick()
         compose.onNodeWithText("Privacy policy").assertExists()
         assertEquals(false, closed)
+    }
+
+    @Test
+    fun flippingASwitchStoresItsOwnFieldAndTheHiddenMenuOpensTheAdTest() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext())
+        setScreen {
+            val nav = rememberNavController()
+            val scope = rememberCoroutineScope()
+            CompositionLocalProvider(LogEventApiLocal.LocalLogEventApi provides AnalyticsLogger(LocalContext.current)) {
+                NavHost(nav, "appSetting") {
+                    composable("appSetting") { entry ->
+                        CompositionLocalProvider(LocalViewModelStoreOwner provides owner) {
+                            AppSettingRoute(AppNavActions(nav), nav, scope, entry)
+                        }
+                    }
+                    composable("adTest") { Text("ad test screen") }
+                }
+            }
+        }
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("Wi-Fi only"))
+        compose.onNode(isToggleable() and hasParent(hasText("Wi-Fi only"))).performClick()
+        compose.waitUntil { !store.row.value.wifiOnly }
+        assertEquals(AppSettingItem(locale = "en", theme = "light", wifiOnly = false), store.row.value)
+        repeat(5) { compose.onNode(hasScrollAction()).performScrollToNode(hasText("About")); compose.onNodeWithText("About").performClick() }
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("Ad test"))
+        compose.onNodeWithText("Ad test").performClick()
+        compose.onNodeWithText("ad test screen").assertExists()
     }
 }

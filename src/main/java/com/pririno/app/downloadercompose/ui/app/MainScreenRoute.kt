@@ -1,0 +1,109 @@
+package com.pririno.app.downloadercompose.ui.app
+
+import android.content.Context
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavBackStackEntry
+import app.appstate.AppStateItem
+import app.appstate.CreateDownloadTimesFlow
+import app.appstate.MainScreenADShowTsFlow
+import app.appstate.StartupTimesFlow
+import app.evredor.AppNavActions
+import app.setting.AppSettingItem
+import app.torrevik.MainScreen
+import com.pririno.app.torrevik.WebViewState
+import com.pririno.app.torrevik.viewmodel.MainScreenViewModel
+import com.pririno.app.torrevik.viewmodel.ResolutionViewModel
+import com.pririno.app.torrevik.viewmodel.TabsViewModel
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
+
+/** The "mainScreen?url={url}" route as the nav graph calls it: BrowserScreenContent's wiring of MainScreen. */
+@Composable
+internal fun MainScreenRoute(
+    enabledState: State<Boolean>,
+    tabsViewModel: TabsViewModel,
+    navActions: AppNavActions,
+    appState: State<AppStateItem>,
+    fullscreen: Boolean,
+    onFullscreenChange: (Boolean) -> Unit,
+    visibleFlag: MutableState<Boolean>,
+    context: Context,
+    browserState: State<WebViewState>,
+    entry: NavBackStackEntry,
+) {
+    val model: MainScreenViewModel = viewModel()
+    val appSettingItem = model.appSettingFlow.collectAsState(AppSettingItem())
+    val fileBadgeCount = remember(model) { model.combinedItems.map { it ?: 0 } }.collectAsState(0)
+    // Runs once per entry into composition.
+    LaunchedEffect(Unit) { MainScreenLoadCoroutine(model) }
+    // A URL passed through the route is opened once and then removed from the arguments;
+    // "about:blank" skips everything, the string "null" is removed without being loaded.
+    val urlVal: String? = entry.arguments?.getString("url")
+    if (urlVal != null && urlVal != "about:blank") {
+        if (urlVal != "null") {
+            browserState.value.onUrlChanged(urlVal)
+            browserState.value.pendingFlagSetter(true)
+        }
+        entry.arguments?.remove("url")
+    }
+    val resolutionViewModel: ResolutionViewModel = viewModel()
+    val tabItems = model.tabListFlow.collectAsState(emptyList()).value
+    val tabsCount = model.tabIndexFlow.collectAsState(0)
+    val appStateFlow = remember(resolutionViewModel) { resolutionViewModel.appStateRepository.getAppStateFlow().filterNotNull() }
+    val createDownloadTimes = remember(appStateFlow) { CreateDownloadTimesFlow(appStateFlow) }.collectAsState(0L)
+    val bookmarkList = model.bookmarkFlow.collectAsState(emptyList()).value
+    val maxBookmarkId: Long = model.bookmarkPagingSource.collectAsState(0L).value
+    val adShowTs = remember(appStateFlow) { MainScreenADShowTsFlow(appStateFlow) }.collectAsState(0L)
+    val allFileItems = resolutionViewModel.fileItemRepository.observeFileItems(1).collectAsState(emptyList())
+    val historyWebsiteItems = model.historyWebsiteFlow.collectAsState(emptyList()).value
+    val startupTimes = remember(appStateFlow) { StartupTimesFlow(appStateFlow) }.collectAsState(0L)
+    val addTabWebView = AddTabWebViewRef(tabsViewModel)
+    val addBookmark = AddBookmarkReference(model)
+    MainScreen(
+        browserState.value,
+        appSettingItem,
+        fileBadgeCount,
+        model.download,
+        model.unwatchCountState.value,
+        fullscreen,
+        onFullscreenChange,
+        tabItems,
+        tabsCount,
+        { url, title, select -> addTabWebView(url, title.orEmpty(), select) },
+        SelectWebViewFunction(tabsViewModel),
+        UpdateWebViewUrlReference(model),
+        navActions.filesAction,
+        navActions.videoAction,
+        { fileId, idx, from -> navActions.imageAction(fileId, idx, from.orEmpty()) },
+        navActions.helpAction,
+        { navActions.selectedSettingAction("") },
+        navActions.tabsAction,
+        navActions.vpnServersAction,
+        createDownloadTimes,
+        resolutionViewModel.onResolutionSelected,
+        resolutionViewModel.visibleState,
+        resolutionViewModel.onVisibilityChanged,
+        bookmarkList,
+        { item -> model.addBookmark(item!!) },
+        maxBookmarkId,
+        navActions.bookmarksAction,
+        adShowTs,
+        model.onTabSelected,
+        navActions.mainScreenAction,
+        AddHistoryRef(model),
+        historyWebsiteItems,
+        allFileItems,
+        0,
+        visibleFlag,
+        LogVpnStatusRef(model),
+        startupTimes,
+        appState.value.clickHintModalState,
+        model.onIndexChanged,
+    )
+}
