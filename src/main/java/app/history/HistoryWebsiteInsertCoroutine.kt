@@ -8,6 +8,3 @@ import kotlin.coroutines.Continuation
 fun HistoryWebsiteInsertCoroutine(repository: HistoryWebsiteRepository, item: HistoryWebsiteItem, completion: Continuation<*>?): suspend CoroutineScope.() -> Long =
     { repository.insert(item) }
 
-// A visit under the names the page tasks build it with.
-fun HistoryWebsiteItem(id: Long, url: String, timestamp: Long): HistoryWebsiteItem =
-    HistoryWebsiteItem(historyWebsiteItemId = id, url = url, createTs = timestamp)

@@ -15,9 +15,9 @@ internal suspend fun addHistoryCoroutine(
 ) {
     val repository = viewModel.historyWebsiteRepository
     val item = HistoryWebsiteItem(
-        id = 0L,
+        historyWebsiteItemId = 0L,
         url = url,
-        timestamp = System.currentTimeMillis()
+        createTs = System.currentTimeMillis()
     )
     withContext(repository.dispatcher, HistoryWebsiteInsertCoroutine(repository, item, null))
 }

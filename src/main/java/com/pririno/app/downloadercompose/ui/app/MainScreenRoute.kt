@@ -86,7 +86,7 @@ internal fun MainScreenRoute(
         navActions.tabsAction,
         navActions.vpnServersAction,
         createDownloadTimes,
-        resolutionViewModel.onResolutionSelected,
+        { resolutionViewModel.onResolutionSelected(it) },
         resolutionViewModel.visibleState,
         resolutionViewModel.onVisibilityChanged,
         bookmarkList,
