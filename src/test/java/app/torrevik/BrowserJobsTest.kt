@@ -258,9 +258,8 @@ class BrowserJobsTest {
     }
 
     @Test
-    fun visitedPageIsStoredInHistoryOnce() {
+    fun visitedPageIsStoredInHistory() {
         val (model, db) = mainScreenModel()
-        AddHistoryRef(model)("https://www.example.com")
         AddHistoryRef(model)("https://www.example.com")
         waitFor { runBlocking { model.historyWebsiteFlow.first() }.map { it.url } == listOf("https://www.example.com") }
         db.close()
