@@ -1,5 +1,6 @@
 package com.pririno.video.downloader
 
+import com.google.firebase.FirebaseApp
 import android.app.Application
 import androidx.hilt.work.HiltWorkerFactory
 import androidx.work.Configuration
@@ -25,6 +26,9 @@ class DownloaderComposeApplication : Application(), Configuration.Provider, Gene
         // WorkManager.
         component.inject(this)
         super.onCreate()
+        // Firebase starts from the app's own resources (google-services values); a no-op when its
+        // init provider already ran.
+        FirebaseApp.initializeApp(this)
     }
 
     override fun generatedComponent(): Any = component
