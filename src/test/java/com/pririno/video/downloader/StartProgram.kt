@@ -1,13 +1,18 @@
 package com.pririno.video.downloader
 
+import android.app.Application
+import android.content.ComponentName
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.room.MultiInstanceInvalidationService
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import java.io.File
+import kotlin.system.exitProcess
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -25,28 +30,38 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartProgram {
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createEmptyComposeRule()
 
     @Test
     fun start() {
-        rule.waitForIdle()
-        shadowOf(Looper.getMainLooper()).idle()
-        val texts = rule.onAllNodes(SemanticsMatcher("any node") { true }, useUnmergedTree = true).fetchSemanticsNodes()
-            .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }
-            .map { it.text }
-        println("First screen texts:")
-        texts.forEach { println("  $it") }
-        val view = rule.activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        val png = File("target/first-screen.png")
-        png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("Screenshot: ${png.absolutePath}")
+        launchMainActivity().onActivity { activity ->
+            rule.waitForIdle()
+            println("First screen texts:")
+            screenTexts(rule).forEach { println("  $it") }
+            val view = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            val png = File("target/first-screen.png")
+            png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("Screenshot: ${png.absolutePath}")
+        }
     }
 }
+
+/** Robolectric binds no real service: Room's multi-instance invalidation service is declared unbindable. */
+fun launchMainActivity(): ActivityScenario<MainActivity> {
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    shadowOf(app).declareComponentUnbindable(ComponentName(app, MultiInstanceInvalidationService::class.java))
+    return ActivityScenario.launch(MainActivity::class.java)
+}
+
+fun screenTexts(rule: androidx.compose.ui.test.junit4.ComposeTestRule): List<String> =
+    rule.onAllNodes(SemanticsMatcher("any node") { true }, useUnmergedTree = true).fetchSemanticsNodes()
+        .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }
+        .map { it.text }
 
 fun main() {
     val result = JUnitCore.runClasses(StartProgram::class.java)
     result.failures.forEach { println(it.trace) }
-    check(result.wasSuccessful()) { "the program did not start" }
+    exitProcess(if (result.wasSuccessful()) 0 else 1)
 }
