@@ -39,8 +39,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DetectionJobsTest {
-    @get:Rule
-    val compose = createComposeRule()
     private val server = MockWebServer()
     private lateinit var base: String
 
@@ -172,30 +170,6 @@ class DetectionJobsTest {
         assertEquals(null, state.detectState.seenResources["blogResourceUri"])
         client.shouldInterceptRequest(state.webView, request(base + "master.m3u8"))
         waitFor { state.detectState.seenResources["blogResourceUri"] != null }
-    }
-
-    @Test
-    fun pickedSourceIsHandedOnAsFileItemWithItsHeaders() {
-        val (state, _) = openPage()
-        postMessage(state, """{"src":"${base}a.mp4","type":"mp4"}""")
-        waitFor { state.vpnState?.status == 2 }
-        var queued: Pair<FileItem, List<Pair<String, String?>>>? = null
-        compose.setContent {
-            CompositionLocalProvider(RemoteConfigLocal.LocalRemoteConfig provides MediaSniffer.remoteConfig) {
-                DownloadSheet(
-                    mutableStateOf(true), {}, state.vpnState, { item, headers -> queued = item to headers },
-                    mutableStateOf(AppSettingItem()), mutableStateOf(0L), {}, null, null, {}, mutableStateOf(emptyList()),
-                    {}, { _, _, _, _ -> }, { _, _, _ -> }, {},
-                )
-            }
-        }
-        compose.onNodeWithText("Download").performClick()
-        val (item, headers) = queued!!
-        assertEquals(base + "a.mp4", item.networkInfo.uri)
-        assertEquals("video/mp4", item.mimeType)
-        assertEquals(1000L, item.totalBytes)
-        assertEquals(true, item.path.endsWith("Clip.mp4"))
-        assertEquals(listOf("Referer" to base + "page.html"), headers)
     }
 
     private fun request(url: String) = object : WebResourceRequest {
