@@ -48,10 +48,14 @@ class StartProgram {
     }
 }
 
-/** Robolectric binds no real service: Room's multi-instance invalidation service is declared unbindable. */
-fun launchMainActivity(): ActivityScenario<MainActivity> {
+/**
+ * Robolectric binds no real service: Room's multi-instance invalidation service is declared unbindable. [beforeStart]
+ * runs after that, before MainActivity starts.
+ */
+fun launchMainActivity(beforeStart: (DownloaderComposeApplication) -> Unit = {}): ActivityScenario<MainActivity> {
     val app = ApplicationProvider.getApplicationContext<Application>()
     shadowOf(app).declareComponentUnbindable(ComponentName(app, MultiInstanceInvalidationService::class.java))
+    beforeStart(app as DownloaderComposeApplication)
     return ActivityScenario.launch(MainActivity::class.java)
 }
 
