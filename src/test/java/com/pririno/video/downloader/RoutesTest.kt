@@ -16,6 +16,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import analytics.LocalLogEventApi
+import app.data.file.FileDownloadDao
 import app.data.file.FileItem
 import app.evredor.AppNavActions
 import app.remoteconfig.RemoteConfigSnapshot
@@ -25,7 +26,6 @@ import com.pririno.app.downloadercompose.ui.app.DownloaderComposeNavGraph
 import java.io.File
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,10 +57,9 @@ class RoutesTest {
 
     @Test
     fun eachRouteOpensItsScreenFromTheMainScreen() {
-        lateinit var app: DownloaderComposeApplication
+        lateinit var dao: FileDownloadDao
         val scenario = launchMainActivity { started ->
-            app = started
-            val dao = started.component.databaseProvider.get().fileDao()
+            dao = started.component.databaseProvider.get().fileDao()
             for ((name, mime) in listOf("clip.mp4" to "video/mp4", "photo.jpg" to "image/jpeg")) {
                 val file = File(started.filesDir, name).apply { writeBytes(ByteArray(10)) }
                 val item = FileItem(
@@ -97,7 +96,7 @@ class RoutesTest {
             open("View", "photo.jpg")
             rule.onNodeWithText("clip.mp4").performClick()
             // The player marks the video opened.
-            rule.waitUntil(5_000) { runBlocking { app.component.databaseProvider.get().fileDao().countUnopenedVideos() } == 0 }
+            rule.waitUntil(5_000) { runBlocking { dao.countUnopenedVideos() } == 0 }
             back()
             open("Download", "photo.jpg")
             rule.onNodeWithText("photo.jpg").performClick()
