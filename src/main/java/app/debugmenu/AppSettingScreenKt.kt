@@ -123,6 +123,7 @@ fun AppSettingScreen(
                 SettingItem("Theme") { navToTheme() }
                 SettingItem("Search engine") { navToSearchEngine() }
                 SettingSwitchRow("Hide action bar button labels", hideActionBarBtnLabelChecked, onHideActionBarBtnLabelChanged)
+                SettingSwitchRow("VPN", vpnChecked, onVpnChanged)
             }
             item {
                 SettingSectionTitle("Download")

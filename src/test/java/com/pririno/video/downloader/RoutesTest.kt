@@ -1,37 +1,29 @@
 package com.pririno.video.downloader
 
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.CompositionLocalProvider
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.arch.core.executor.DefaultTaskExecutor
+import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.rememberNavController
-import analytics.LocalLogEventApi
 import app.data.file.FileDownloadDao
 import app.data.file.FileItem
-import app.evredor.AppNavActions
-import app.remoteconfig.RemoteConfigSnapshot
-import app.state.AppState
-import app.state.AppStateLocals.localAppState as LocalAppState
-import com.pririno.app.downloadercompose.ui.app.DownloaderComposeNavGraph
 import java.io.File
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import remoteconfig.LocalRemoteConfig
-import remoteconfig.RemoteConfigApi
 
 @RunWith(RobolectricTestRunner::class)
 class RoutesTest {
@@ -90,6 +82,17 @@ class RoutesTest {
                 open(item, expected)
                 back()
             }
+            // Switching VPN on with nothing bought opens the purchase screen, and the switch stays off.
+            val vpn = isToggleable() and hasParent(hasText("VPN"))
+            rule.onNode(hasScrollAction()).performScrollToNode(hasText("VPN"))
+            // The test's effect dispatcher resumes the switch's coroutine on the billing thread, where the app
+            // resumes on the main thread: for this step the navigation counts as on the main thread.
+            ArchTaskExecutor.getInstance().setDelegate(object : DefaultTaskExecutor() { override fun isMainThread() = true })
+            rule.onNode(vpn).performClick()
+            shows("Start Free Trial")
+            ArchTaskExecutor.getInstance().setDelegate(null)
+            back()
+            rule.onNode(vpn).assertIsOff()
             back()
 
             // A stored video and image are listed in the files screen and open in their viewers.
@@ -112,29 +115,6 @@ class RoutesTest {
                 rule.onNode(hasSetTextAction()).performImeAction()
             }
             shows("Private files")
-
-            // No screen offers the purchase route (the settings screen draws no VPN switch), so it is opened through
-            // the graph's own navigation actions, in the running activity.
-            lateinit var nav: NavHostController
-            scenario.onActivity { activity ->
-                activity.setContent {
-                    nav = rememberNavController()
-                    CompositionLocalProvider(
-                        LocalAppState provides AppState(flowOf(true), flowOf("light"), flowOf("en")),
-                        LocalLogEventApi provides activity.logEventApi,
-                        LocalRemoteConfig provides snapshot(),
-                    ) { DownloaderComposeNavGraph(nav) }
-                }
-            }
-            rule.waitForIdle()
-            scenario.onActivity { AppNavActions(nav).purchaseAction() }
-            shows("Start Free Trial")
         }
     }
-
-    private fun snapshot() = RemoteConfigSnapshot(
-        detector = "{}", splashAdEnableAfterStartTimes = 6, recommendLinks = emptyList(), diffSourceVideoPlayShowAdModConf = "",
-        mainScreenShowAdInterval = 180000, isReportDetail = false, ad = RemoteConfigApi.AdConfig("", "", "", "", "", ""),
-        appOpenEnterAdInterval = 180000, mainScreenShowDownloadAdMod = 1, videoPlayerShowAdMod = 3,
-    )
 }
