@@ -9,7 +9,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.res.stringResource
 import app.analytics2.AnalyticsLogger
-import app.language.Languages
 import app.setting.AppSettingItem
 import app.settings.SettingsDefaults
 
@@ -50,7 +49,7 @@ fun SettingsDefaults.debugSettingsList(
         // Look up the display title of the selected language; blank means none selected
         val languageTitle = (if (!locale.isNullOrBlank()) {
             // A locale code with no matching entry also ends up as an empty title.
-            Languages.options.items.firstOrNull { it.code == locale }?.title
+            localeOptions.items.firstOrNull { it.value == locale }?.title
         } else {
             null
         }) ?: ""

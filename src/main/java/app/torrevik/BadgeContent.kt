@@ -2,11 +2,11 @@ package app.torrevik
 
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import app.ui.components.ButtonScope
+import androidx.compose.foundation.layout.RowScope
 
 class BadgeContent(private val text: String?) {
     @Composable
-    operator fun ButtonScope.invoke() {
+    operator fun RowScope.invoke() {
         Text(text = text ?: "")
     }
 }

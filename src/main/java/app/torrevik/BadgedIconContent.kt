@@ -28,9 +28,9 @@ fun BadgedIconContent(
                 containerColor = Color.Red,
                 contentColor = Color.White
             ) {
-                BadgeContent(
-                    label = label
-                )
+                with(BadgeContent(
+                    text = label
+                )) { invoke() }
             }
         }
     }

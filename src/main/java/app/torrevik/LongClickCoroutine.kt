@@ -14,7 +14,7 @@ suspend fun LongClickCoroutine(
     // Opens the current page as a new tab, using about:blank when the WebView or its URL is null.
     openTab(
         context,
-        SiteInfo(actionTime = state.lastLoadTime, title = state.displayUrl, url = state.webView?.url ?: "about:blank", true),
+        SiteInfo(id = state.lastLoadTime, title = state.displayUrl, url = state.webView?.url ?: "about:blank", selected = true),
         state.webView
     )
     // Runs after openTab. longClickProps and its src must be non-null, or `!!` throws

@@ -32,21 +32,21 @@ private fun LazyItemScope.SearchOptionItem(
     onSelect: (String) -> Unit,
 ) {
     Column(
-        verticalArrangement = Arrangement.d,
-        horizontalAlignment = Alignment.n,
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
     ) {
         Row(
-            horizontalArrangement = Arrangement.i,
-            verticalAlignment = Alignment.l,
+            horizontalArrangement = Arrangement.SpaceAround,
+            verticalAlignment = Alignment.CenterVertically,
             modifier =
                 Modifier
                     .padding(start = 15.dp, top = 10.dp, end = 10.dp, bottom = 10.dp)
-                    .clickable(onClick = { confirmAndApply(context, label, data, onToggle, onSelect) }),
+                    .clickable(onClick = ConfirmUrlAction(label, data, onToggle, context, onSelect)),
         ) {
             Icon(
                 imageVector = Icons.Outlined.Search,
                 contentDescription = null,
-                tint = MaterialTheme.colors.g().copy(alpha = 0.7f),
+                tint = MaterialTheme.colors.onSurface.copy(alpha = 0.7f),
             )
 
             Text(

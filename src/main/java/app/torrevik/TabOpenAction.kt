@@ -10,10 +10,10 @@ class TabOpenAction(
     private val onResult: (Boolean) -> Unit,
     private val scope: CoroutineScope,
     private val state: BrowserState,
-    private val onWebViewCreate: (Context, SiteInfo, View) -> Unit,
+    private val onWebViewCreate: (Context, SiteInfo, View?) -> Unit,
     private val context: Context,
     private val onShowMessage: (uri: String, title: String, shouldAdd: Boolean) -> Unit,
-    private val tab: ClickedLink,
+    private val tab: LongClickProps?,
 ) : () -> Unit {
     /**
      * onResult(false) runs at once, before LongClickCoroutine starts, and that coroutine is

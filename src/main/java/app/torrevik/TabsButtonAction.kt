@@ -16,7 +16,7 @@ suspend fun TabsButtonAction(
         id = state.lastLoadTime,
         title = state.title,
         url = state.webView?.url ?: "about:blank",
-        sel = true
+        selected = true
     )
     onTabOpen(context, tab, state.webView)
     // onDone runs 300ms after the tab is handed over.

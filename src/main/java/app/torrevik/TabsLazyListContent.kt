@@ -31,7 +31,7 @@ class TabsLazyListContent(
                 10.dp,
                 FlowCrossAxisAlignment.Center,
                 20.dp
-            ) { TabsListContent(tabs, onClick, viewModel, index) }
+            ) { TabsListContent(tabs, onClick, viewModel) }
         }
     }
 }

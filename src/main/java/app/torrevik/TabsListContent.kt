@@ -10,9 +10,9 @@ fun TabsListContent(
     idleInflateParams: () -> Unit,
     viewModel: TabsViewModel
 ) {
-    // Arguments are positional, so their order must match the tabItems parameters: switch,
-    // activate, remove one, remove all.
-    tabItems(Modifier, tabs, idleInflateParams, { viewModel.switchToTab(it) },
+    // Arguments are positional, so their order must match the tabItems parameters: is-selected
+    // check, activate, remove one, remove all.
+    tabItems(Modifier, tabs, idleInflateParams, { viewModel.isSelectedTab(it) },
         {viewModel.activateTab(it) },
         RemoveTabWebViewRef(viewModel),
         RemoveAllTabsRef(viewModel))

@@ -1,11 +1,11 @@
 package com.pririno.app.downloadercompose.ui.app
 
-import navactions.NavActions
+import app.evredor.AppNavActions
 
-class CallbackInvokeAction(private val callbacks: NavActions) : () -> Unit {
+internal class CallbackInvokeAction(private val callbacks: AppNavActions) : () -> Unit {
 
     override fun invoke() {
-        // Passes null, so openBrowserAction's parameter must be a nullable type.
-        callbacks.openBrowserAction.invoke(null)
+        // Opens the settings with no entry selected, as the main screen's settings button does.
+        callbacks.selectedSettingAction.invoke("")
     }
 }
