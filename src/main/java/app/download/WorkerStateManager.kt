@@ -156,7 +156,7 @@ class WorkerStateManager(
                 .setContentText(notifier.applicationContext.getString(2131951776))
                 .setContentIntent(notifier.createContentIntent())
                 .build()
-            notifier.notificationManager.notify(notifier.notificationId, notification)
+            notifier.notificationManager.notify(notifier.completeId, notification)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -323,6 +323,7 @@ class WorkerStateManager(
     /** Every job has finished: the last report shows the whole download. */
     suspend fun onAllJobsDone() {
         setProgress(100)
+        showCompletedNotification()
     }
 
     /** Persists the job's current bytes and adds the diff to the overall byte count */

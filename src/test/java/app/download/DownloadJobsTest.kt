@@ -1,6 +1,8 @@
 package app.download
 
 import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Context
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
@@ -50,6 +52,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -169,6 +172,9 @@ class DownloadJobsTest {
         assertArrayEquals(body, File(item.path).readBytes())
         assertEquals(200, stored(item.fileItemId)!!.status)
         assertEquals("abc", requests.single { it.path == "/file.bin" }.getHeader("X-Token"))
+        // The completed notification, apart from the active one's id (the item id + 7).
+        val notice = shadowOf(context.getSystemService(NotificationManager::class.java)).getNotification(item.fileItemId.toInt() + 7)
+        assertEquals(context.getString(2131951776), notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         runBlocking {
             assertTrue(repository.loadAllFileDownloadJobsByItemId(item.fileItemId).isEmpty())
             assertEquals(1L, appState.getAppState().downloadSucceedTimes)
