@@ -144,10 +144,12 @@ class DownloadJobsTest {
         run(id)
     }
 
-    /** Lets WorkManager start the item's queued worker (its network constraint met). */
+    /** Lets WorkManager start the item's queued worker (its network constraint met), once WorkManager holds it. */
     private fun run(id: Long): FileItem = runBlocking {
         val stored = repository.findFileItemWithHeadersById(id)!!.item
-        WorkManagerTestInitHelper.getTestDriver(context)!!.setAllConstraintsMet(UUID.fromString(stored.networkInfo.workerId))
+        val work = UUID.fromString(stored.networkInfo.workerId)
+        waitFor("the queued work") { WorkManager.getInstance(context).getWorkInfoById(work).get()?.state == WorkInfo.State.ENQUEUED }
+        WorkManagerTestInitHelper.getTestDriver(context)!!.setAllConstraintsMet(work)
         stored
     }
 
