@@ -4,10 +4,21 @@ import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.ListenableWorker
+import androidx.work.NetworkType
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkerFactory
@@ -30,6 +41,8 @@ import app.setting.AppSettingRepository
 import com.pririno.app.data.AppDatabase
 import com.pririno.app.data.DefaultSettingsCallback
 import com.pririno.app.downloadservice.DownloadWorker
+import com.pririno.video.downloader.DownloaderComposeApplication
+import com.pririno.video.downloader.launchMainActivity
 import java.io.File
 import java.net.InetAddress
 import java.util.UUID
@@ -49,6 +62,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -58,6 +72,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DownloadJobsTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val server = MockWebServer()
     private val body = Random(7).nextBytes(300_000)
@@ -235,6 +251,39 @@ class DownloadJobsTest {
         val last = start(item("/missing.bin", retryTimes = 3))
         waitFor("the failure") { workState(last) == WorkInfo.State.FAILED }
         assertEquals(196, stored(last.fileItemId)!!.status)
+    }
+
+    @Test
+    @Config(application = DownloaderComposeApplication::class)
+    fun switchingWifiOnlyOffInSettingsRequeuesAWaitingDownloadThatThenRuns() {
+        var id = 0L
+        val scenario = launchMainActivity { app ->
+            // The app's worker factory and database; a download queued for Wi-Fi only waits.
+            WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setWorkerFactory(app.workerFactory).setExecutor(SynchronousExecutor()).build())
+            repository = FileRepository(app.component.databaseProvider.get().fileDao(), Dispatchers.IO)
+            val item = item("/file.bin").let { it.copy(networkInfo = it.networkInfo.copy(requiredNetworkType = 2)) }
+            id = runBlocking { repository.insertFileItemAndHeaders(item, null) }
+            runBlocking { Downloader(app, Dispatchers.IO, repository).enqueue(listOf(stored(id)!!)) }
+        }
+        val waiting = stored(id)!!.networkInfo.workerId
+        scenario.use {
+            rule.waitUntil(5_000) { rule.onAllNodes(hasText("Search or type URL")).fetchSemanticsNodes().isNotEmpty() }
+            // The page menu's button: beside the address bar, not the tab count.
+            rule.onNode(hasClickAction() and hasAnySibling(hasSetTextAction()) and !hasText("1")).performClick()
+            rule.onNodeWithText("Settings").performClick()
+            rule.onNode(hasScrollAction()).performScrollToNode(hasText("Wi-Fi only"))
+            rule.onNode(isToggleable() and hasAnySibling(hasText("Wi-Fi only")), useUnmergedTree = true).performClick()
+            val work = WorkManager.getInstance(context)
+            // The screen's coroutines resume on the main looper, which runs while the rule waits for idle.
+            waitFor("the re-queue") {
+                rule.waitForIdle()
+                val worker = stored(id)!!.networkInfo.workerId
+                worker != waiting && work.getWorkInfoById(UUID.fromString(worker)).get()?.constraints?.requiredNetworkType == NetworkType.CONNECTED
+            }
+            val item = run(id)
+            waitFor("success") { workState(item) == WorkInfo.State.SUCCEEDED }
+            assertEquals(200, stored(id)!!.status)
+        }
     }
 
     @Test

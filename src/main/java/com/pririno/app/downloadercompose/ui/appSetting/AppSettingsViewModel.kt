@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import billing.BillingRepository
 import app.billing.data.PurchaseItem
 import app.download.Downloader
+import app.download.NetworkChangeSuspendLambda
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
@@ -82,5 +83,6 @@ class AppSettingsViewModel(
 
     val onFlaggedChanged: (Boolean) -> Unit = { checked ->
         viewModelScope.launch { appSettingRepository.updateFlagged(checked) }
+        viewModelScope.launch { NetworkChangeSuspendLambda(downloader, if (checked) 2 else 1) }
     }
 }
