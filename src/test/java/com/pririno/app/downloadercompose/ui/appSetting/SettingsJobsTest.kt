@@ -104,6 +104,7 @@ class SettingsJobsTest {
     private fun <T> emptyDao(type: Class<T>): T = type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, _ ->
         when (method.name) {
             "getAll" -> flowOf(emptyList<Any>())
+            "loadAllFilesByStatus" -> emptyList<Any>()
             "count" -> 0
             else -> null
         }
