@@ -2,6 +2,9 @@ package com.pririno.video.downloader
 
 import android.app.Application
 import android.content.ComponentName
+import android.content.ContentProvider
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -19,6 +22,7 @@ import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ContentProviderController
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -49,14 +53,18 @@ class StartProgram {
 }
 
 /**
- * Robolectric binds no real service: Room's multi-instance invalidation service is declared unbindable. [beforeStart]
- * runs after that, before MainActivity starts.
+ * Robolectric binds no real service: Room's multi-instance invalidation service is declared unbindable. Robolectric
+ * creates none of the manifest's content providers either (androidx.startup's among them): they are created here, as
+ * Android creates them at the app's start. [beforeStart] runs after that, then MainActivity starts (from [intent] when
+ * one is given).
  */
-fun launchMainActivity(beforeStart: (DownloaderComposeApplication) -> Unit = {}): ActivityScenario<MainActivity> {
+fun launchMainActivity(intent: Intent? = null, beforeStart: (DownloaderComposeApplication) -> Unit = {}): ActivityScenario<MainActivity> {
     val app = ApplicationProvider.getApplicationContext<Application>()
     shadowOf(app).declareComponentUnbindable(ComponentName(app, MultiInstanceInvalidationService::class.java))
+    app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA)
+        .providers.orEmpty().forEach { ContentProviderController.of(Class.forName(it.name).newInstance() as ContentProvider).create(it) }
     beforeStart(app as DownloaderComposeApplication)
-    return ActivityScenario.launch(MainActivity::class.java)
+    return if (intent == null) ActivityScenario.launch(MainActivity::class.java) else ActivityScenario.launch(intent)
 }
 
 fun screenTexts(rule: androidx.compose.ui.test.junit4.ComposeTestRule): List<String> =
