@@ -59,6 +59,14 @@ import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasClickAction
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
+import com.pririno.video.downloader.DownloaderComposeApplication
+import com.pririno.video.downloader.MainActivity
+import com.pririno.video.downloader.launchMainActivity
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -275,5 +283,45 @@ class BrowserJobsTest {
             assertEquals(listOf("https://example.com/"), model.bookmarkFlow.first().map { it.url })
         }
         db.close()
+    }
+
+    /** Starts the app as a fresh install: the database instance of an earlier test in this JVM is dropped. */
+    private fun startApp(beforeStart: (DownloaderComposeApplication) -> Unit = {}): ActivityScenario<MainActivity> {
+        AppDatabase.instance = null
+        return launchMainActivity(beforeStart)
+    }
+
+    /** The selected tab of the running app. */
+    private fun ActivityScenario<MainActivity>.selectedTab(): WebViewState {
+        lateinit var tab: WebViewState
+        onActivity { tab = ViewModelProvider(it)[TabsViewModel::class.java].selectedTabState.value }
+        return tab
+    }
+
+    /** Types an address into the address bar and opens it; the WebView then starts the page. */
+    private fun ActivityScenario<MainActivity>.openAddress(url: String) {
+        compose.onNode(hasSetTextAction()).performClick()
+        compose.onNode(hasSetTextAction()).performTextInput(url)
+        compose.onNode(hasSetTextAction()).performImeAction()
+        val webView = selectedTab().webView!!
+        compose.runOnIdle { shadowOf(webView).webViewClient.onPageStarted(webView, url, null) }
+    }
+
+    @Test
+    @Config(application = DownloaderComposeApplication::class)
+    fun addressTypedIntoANewTabStaysAndIsStoredInItsRow() {
+        lateinit var tabs: TabDao
+        startApp { tabs = it.component.databaseProvider.get().tabDao() }.use { scenario ->
+            compose.waitUntil(5_000) { compose.onAllNodesWithText("1").fetchSemanticsNodes().isNotEmpty() }
+            compose.onNode(hasClickAction() and hasAnySibling(hasText("1")) and !hasText("1") and !hasSetTextAction()).performClick()
+            compose.onNodeWithText("New tab").performClick()
+            compose.waitUntil(5_000) { compose.onAllNodesWithText("2").fetchSemanticsNodes().isNotEmpty() }
+            scenario.openAddress("https://example.com/")
+            compose.waitForIdle()
+            assertEquals("https://example.com/", scenario.selectedTab().webView!!.url)
+            // the tab count stores the tab's row on the way to the tabs screen
+            compose.onNodeWithText("2").performClick()
+            compose.waitUntil(5_000) { runBlocking { tabs.getAllOrdered() }.last().url == "https://example.com/" }
+        }
     }
 }

@@ -42,15 +42,15 @@ internal fun MainScreenRoute(
     val fileBadgeCount = remember(model) { model.combinedItems.map { it ?: 0 } }.collectAsState(0)
     // Runs once per entry into composition.
     LaunchedEffect(Unit) { MainScreenLoadCoroutine(model) }
-    // A URL passed through the route is opened once and then removed from the arguments;
+    // A URL passed through the route is opened once and then removed from the entry's saved state;
     // "about:blank" skips everything, the string "null" is removed without being loaded.
-    val urlVal: String? = entry.arguments?.getString("url")
+    val urlVal: String? = entry.savedStateHandle.get<String>("url")
     if (urlVal != null && urlVal != "about:blank") {
         if (urlVal != "null") {
             browserState.value.onUrlChanged(urlVal)
             browserState.value.pendingFlagSetter(true)
         }
-        entry.arguments?.remove("url")
+        entry.savedStateHandle.remove<String>("url")
     }
     val resolutionViewModel: ResolutionViewModel = viewModel()
     val tabItems = model.tabListFlow.collectAsState(emptyList()).value
