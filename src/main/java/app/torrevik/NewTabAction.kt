@@ -10,7 +10,7 @@ class NewTabAction(
      * Opens a blank page in a new, active tab, then runs onComplete.
      */
     override fun invoke() {
-        viewModel.addTabWebView("about:blank", "about:blank", activate = true)
+        viewModel.addTabWebView("about:blank", "about:blank", selectTab = true)
         onComplete()
     }
 }

@@ -61,6 +61,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
@@ -305,6 +306,26 @@ class BrowserJobsTest {
         compose.onNode(hasSetTextAction()).performImeAction()
         val webView = selectedTab().webView!!
         compose.runOnIdle { shadowOf(webView).webViewClient.onPageStarted(webView, url, null) }
+    }
+
+    @Test
+    @Config(application = DownloaderComposeApplication::class)
+    fun plusOnTheTabsScreenAddsASelectedBlankTabAndShowsIt() {
+        lateinit var tabs: TabDao
+        startApp { tabs = it.component.databaseProvider.get().tabDao() }.use { scenario ->
+            compose.waitUntil(5_000) { compose.onAllNodesWithText("1").fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("1").performClick()
+            compose.waitUntil(5_000) { compose.onAllNodesWithText("about:blank").fetchSemanticsNodes().isNotEmpty() }
+            // "+" is the first button of the bottom bar
+            val plus = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
+                .maxWith(compareBy({ it.boundsInRoot.bottom }, { -it.boundsInRoot.left }))
+            compose.onNode(SemanticsMatcher("+") { it.id == plus.id }).performClick()
+            compose.waitUntil(5_000) { compose.onAllNodesWithText("2").fetchSemanticsNodes().isNotEmpty() }
+            val rows = runBlocking { tabs.getAllOrdered() }
+            assertEquals(listOf(false, true), rows.map { it.selected })
+            assertEquals("about:blank", rows.last().url)
+            assertEquals(rows.last().id, scenario.selectedTab().id)
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import com.pririno.app.torrevik.viewmodel.TabsViewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.evredor.AppNavActions
+import app.torrevik.NewTabAction
 import tabscreen.tabsScreen
 
 internal class TabsRouteContent(
@@ -24,7 +25,7 @@ internal class TabsRouteContent(
       null,
       tabsModel= tabsModel,
       onBackAction = { navigator.popBackStack() },
-      onAddTab =  callbacks.mainScreenAction,
+      onAddTab = { url -> NewTabAction(tabsModel) { callbacks.mainScreenAction(url) }() },
     )
   }
 }
