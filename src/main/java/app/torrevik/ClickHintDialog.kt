@@ -19,6 +19,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalDensity
@@ -65,7 +66,7 @@ fun showClickHint(hintModalState: Int, setClickHintModalState: (Int) -> Unit, fa
                 val density = LocalDensity.current
 
                 Column(
-                    modifier = Modifier
+                    modifier = Modifier.align(Alignment.BottomEnd)
                         .padding(end = 27.dp, bottom = 155.dp)
                 ) {
                     Row {
@@ -122,7 +123,7 @@ fun showClickHint(hintModalState: Int, setClickHintModalState: (Int) -> Unit, fa
         // dialog (27 dp, 155 dp).
         Box(modifier = Modifier.systemBarsPadding().fillMaxSize()) {
             val density = LocalDensity.current
-            Column(modifier = Modifier
+            Column(modifier = Modifier.align(Alignment.BottomEnd)
                 .padding(end = 10.dp, bottom = 60.dp)
             ) {
                 fab()

@@ -65,9 +65,18 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
+import app.torrevik.detector.DetectJsBridge
+import app.torrevik.detector.MediaSniffer
 import com.pririno.video.downloader.DownloaderComposeApplication
 import com.pririno.video.downloader.MainActivity
 import com.pririno.video.downloader.launchMainActivity
+import java.net.InetAddress
+import kotlin.math.roundToInt
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -306,6 +315,46 @@ class BrowserJobsTest {
         compose.onNode(hasSetTextAction()).performImeAction()
         val webView = selectedTab().webView!!
         compose.runOnIdle { shadowOf(webView).webViewClient.onPageStarted(webView, url, null) }
+    }
+
+    @Test
+    @Config(application = DownloaderComposeApplication::class)
+    fun detectedVideoButtonShowsAboveTheBottomBarAndOpensTheDownloadSheet() {
+        val server = MockWebServer()
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                MockResponse().setHeader("Content-Length", "1000").setHeader("Content-Type", "video/mp4")
+        }
+        server.start(InetAddress.getByName("127.0.0.1"), 0)
+        val base = "http://127.0.0.1:${server.port}/"
+        startApp().use { scenario ->
+            compose.waitForIdle()
+            // the rule a detector config entry {"127.0.0.1": {detector}} gives
+            MediaSniffer.rules = listOf(
+                MediaSniffer.DomainSniffRule("local", MediaSniffer.ContainsMatcher("127.0.0.1"), "detect()", null, null, null, null, null)
+            )
+            scenario.openAddress(base + "page.html")
+            var size = 0
+            scenario.onActivity { size = (64 * it.resources.displayMetrics.density).roundToInt() }
+            val button = hasClickAction() and SemanticsMatcher("64 dp wide") { it.size.width == size }
+            // on screen, whole (bounds in the root are cut to the screen) and above the bottom bar
+            val shown = compose.onNode(button).fetchSemanticsNode().boundsInRoot
+            assertEquals(listOf(size, size), listOf(shown.width.roundToInt(), shown.height.roundToInt()))
+            assertTrue(shown.bottom <= compose.onNodeWithText("Back").fetchSemanticsNode().boundsInRoot.top)
+
+            // the page's detector script reports a video
+            val tab = scenario.selectedTab()
+            waitFor { tab.detectState.detector != null }
+            val bridge = shadowOf(tab.webView).getJavascriptInterface("ReactNativeWebView") as DetectJsBridge
+            bridge.postMessage(
+                """{"type":"video","data":{"type":"video","title":"Clip","url":"${base}page.html","headers":{},"sources":[{"src":"${base}a.mp4","type":"mp4"}]}}"""
+            )
+            waitFor { tab.vpnState?.status == 2 }
+            compose.onNode(button).performClick()
+            compose.waitUntil(5_000) { compose.onAllNodesWithText("How to download").fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("Clip").assertExists()
+        }
+        server.shutdown()
     }
 
     @Test
