@@ -59,8 +59,10 @@ import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import android.Manifest
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasText
+import app.appstate.updateShowHelp
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.lifecycle.ViewModelProvider
@@ -392,6 +394,21 @@ class BrowserJobsTest {
             // the tab count stores the tab's row on the way to the tabs screen
             compose.onNodeWithText("2").performClick()
             compose.waitUntil(5_000) { runBlocking { tabs.getAllOrdered() }.last().url == "https://example.com/" }
+        }
+    }
+
+    @Test
+    @Config(application = DownloaderComposeApplication::class)
+    fun notificationPermissionIsAskedWhenTheFlagIsOn() {
+        // the composition's clock waits until the stored flag has been read
+        compose.mainClock.autoAdvance = false
+        startApp { runBlocking { it.component.appPreferencesProvider.get().updateShowHelp(true) } }.use { scenario ->
+            repeat(150) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+            // past the request's pauses (1.3 s)
+            compose.mainClock.advanceTimeBy(2_000)
+            scenario.onActivity {
+                assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(it).lastRequestedPermission?.requestedPermissions?.toList())
+            }
         }
     }
 }

@@ -6,18 +6,16 @@ import android.os.Build
 import androidx.compose.runtime.State
 import com.pririno.app.applovin.ActivityUtils
 import kotlinx.coroutines.delay
-import navactions.NavActions
+import app.evredor.AppNavActions
 
-suspend fun NotificationPermissionCoroutine(
+internal suspend fun NotificationPermissionCoroutine(
     notificationsEnabled: State<Boolean>,
-    callbacks: NavActions,
+    callbacks: AppNavActions,
     ctx: Context,
 ) {
     delay(300)
-    // proceedAction runs only when notifications are disabled; every other path returns without
-    // calling it.
+    // With the flag off nothing is requested.
     if (!notificationsEnabled.value) {
-        callbacks.proceedAction()
         return
     }
 
