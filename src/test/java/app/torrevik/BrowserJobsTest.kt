@@ -382,18 +382,20 @@ class BrowserJobsTest {
     @Test
     @Config(application = DownloaderComposeApplication::class)
     fun addressTypedIntoANewTabStaysAndIsStoredInItsRow() {
-        lateinit var tabs: TabDao
-        startApp { tabs = it.component.databaseProvider.get().tabDao() }.use { scenario ->
+        lateinit var db: AppDatabase
+        startApp { db = it.component.databaseProvider.get() }.use { scenario ->
             compose.waitUntil(5_000) { compose.onAllNodesWithText("1").fetchSemanticsNodes().isNotEmpty() }
             compose.onNode(hasClickAction() and hasAnySibling(hasText("1")) and !hasText("1") and !hasSetTextAction()).performClick()
             compose.onNodeWithText("New tab").performClick()
             compose.waitUntil(5_000) { compose.onAllNodesWithText("2").fetchSemanticsNodes().isNotEmpty() }
             scenario.openAddress("https://example.com/")
+            // the visit is stored in history, which redraws the main screen
+            waitFor { runBlocking { db.historyWebsiteDao().findByUrl("https://example.com") } != null }
             compose.waitForIdle()
             assertEquals("https://example.com/", scenario.selectedTab().webView!!.url)
             // the tab count stores the tab's row on the way to the tabs screen
             compose.onNodeWithText("2").performClick()
-            compose.waitUntil(5_000) { runBlocking { tabs.getAllOrdered() }.last().url == "https://example.com/" }
+            waitFor { runBlocking { db.tabDao().getAllOrdered() }.last().url == "https://example.com/" }
         }
     }
 
