@@ -1,6 +1,7 @@
 package app.filemanager
 
 import android.app.Application
+import android.content.Intent
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
@@ -12,20 +13,27 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.paging.PagingSource
 import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.room.Room
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.appstate.AppStateRepository
 import app.data.file.FileItem
+import app.data.file.FileDownloadDao
 import app.data.file.FileRepository
 import app.download.Downloader
 import app.filemanager.detail.LocalVideoPagingSource
@@ -42,6 +50,9 @@ import com.pririno.app.filemanager.DownloadFile.FileManagerViewModel
 import com.pririno.app.filemanager.LocalFile.LocalFileViewModel
 import com.pririno.app.filemanager.privateFile.PrivateFileViewModel
 import com.pririno.app.filemanager.privateFile.PwdSettingViewModel
+import com.pririno.video.downloader.DownloaderComposeApplication
+import com.pririno.video.downloader.MainActivity
+import com.pririno.video.downloader.launchMainActivity
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -235,5 +246,54 @@ class FileManagerJobsTest {
         val shown = PrivateFileViewModel.buildFolderPath(hidden, 1, "m3u8")
         assertEquals(File(dir, "index.m3u8").path, shown)
         assertTrue(File(shown).exists())
+    }
+
+    private lateinit var dao: FileDownloadDao
+
+    /** Starts the app with three stored videos and opens the files screen. */
+    private fun startWithThreeFiles(stored: MutableList<FileItem>): ActivityScenario<MainActivity> {
+        val scenario = launchMainActivity { started ->
+            dao = started.component.databaseProvider.get().fileDao()
+            for (name in listOf("a", "b", "c")) {
+                val file = File(started.filesDir, "$name.mp4").apply { writeText("abc") }
+                val item = FileItem(
+                    title = name, path = file.path, mimeType = "video/mp4", totalBytes = 3, created = 1, modified = 1,
+                    referer = "", status = 200, networkInfo = FileItem.NetworkInfo2("http://127.0.0.1/$name.mp4", 0),
+                )
+                stored += item.copy(fileItemId = runBlocking { dao.insertFileItem(item) })
+            }
+        }
+        compose.onNodeWithText("View").performClick()
+        compose.waitUntil(5000) { compose.onAllNodesWithText("c").fetchSemanticsNodes().isNotEmpty() }
+        return scenario
+    }
+
+    /** Starts selection with the bar's third button beside the title (back, private folder, selection), ticks two rows. */
+    private fun tickTwo() {
+        compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("Files")))[2].performClick()
+        compose.onAllNodes(isToggleable())[0].performClick()
+        compose.onAllNodes(isToggleable())[1].performClick()
+    }
+
+    /** The selection bar's buttons: clear, select all, delete, share. */
+    private fun selectionBar(index: Int) =
+        compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("selected", substring = true, ignoreCase = true)))[index].performClick()
+
+    @Test
+    @Config(application = DownloaderComposeApplication::class)
+    fun selectionBarSharesThenDeletesTheTickedFiles() {
+        val stored = mutableListOf<FileItem>()
+        startWithThreeFiles(stored).use {
+            tickTwo()
+            selectionBar(3)
+            assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).nextStartedActivity?.action)
+            // Sharing ended the selection.
+            tickTwo()
+            selectionBar(2)
+            // The deletes run on the IO threads in real time, then resume on the main looper.
+            compose.waitUntil(5000) { Thread.sleep(20); compose.waitForIdle(); stored.count { File(it.path).exists() } == 1 }
+            val kept = stored.single { File(it.path).exists() }
+            stored.forEach { assertEquals(it == kept, runBlocking { dao.observeFileItemDetails(it.fileItemId).first() } != null) }
+        }
     }
 }

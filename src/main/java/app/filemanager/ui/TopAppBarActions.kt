@@ -36,16 +36,16 @@ fun RowScope.TopAppBarActions(
             IconButton(onClick = ToggleSelectAllAction(fileManagerViewModel, pagingItems)) {
                 Icon(Icons.Filled.SelectAll, contentDescription = null)
             }
-            // Move to the private folder and delete stay disabled while nothing is selected, but
-            // select-all is always enabled.
+            // Delete and share stay disabled while nothing is selected, but select-all is always
+            // enabled.
             IconButton(
-                onClick = ApplyActionToSelected(fileManagerViewModel, onConfirmFileAction),
+                onClick = DeleteSelectedAction(fileManagerViewModel, onConfirmFileAction, context),
                 enabled = !fileManagerViewModel.selectedItems.isEmpty()
             ) {
                 Icon(Icons.Filled.Delete, contentDescription = null)
             }
             IconButton(
-                onClick = DeleteSelectedAction(fileManagerViewModel, onConfirmFileAction, context),
+                onClick = ShareSelectionAction(fileManagerViewModel, onConfirmFileAction, context),
                 enabled = !fileManagerViewModel.selectedItems.isEmpty()
             ) {
                 Icon(Icons.Filled.Share, contentDescription = null)
