@@ -43,7 +43,7 @@ fun PauseDialog(showDialog: Boolean = false, setShow: (Boolean) -> Unit) {
                         .zIndex(1000f),
                     shape = RoundedCornerShape(50),
                     color = Color.LightGray.copy(alpha = 0.7f),
-                    content = CloseButtonContent(setShow)
+                    content = { CloseButtonContent(setShow).invoke() }
                 )
                 // This call is part of composing the content, so each recomposition of the dialog
                 // makes it again.

@@ -18,7 +18,12 @@ import kotlinx.coroutines.cancel
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.click
 import androidx.room.Room
@@ -37,6 +42,8 @@ import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import com.pririno.app.imageviewer.ImageViewerScreen
+import com.pririno.video.downloader.DownloaderComposeApplication
+import com.pririno.video.downloader.launchMainActivity
 import org.junit.After
 import org.junit.Rule
 import org.junit.Assert.assertEquals
@@ -175,5 +182,25 @@ class MediaJobsTest {
         compose.onRoot().performTouchInput { click() }
         compose.waitUntil(10_000) { compose.onAllNodesWithText("0:03").fetchSemanticsNodes().isNotEmpty() }
         db.close()
+    }
+
+    @Test
+    @Config(application = DownloaderComposeApplication::class)
+    fun pauseShowsTheDialogWhoseCloseButtonClosesIt() {
+        val file = clip(30_000)
+        launchMainActivity { started ->
+            runBlocking { started.component.databaseProvider.get().fileDao().insertFileItem(video(file, 0)) }
+        }.use {
+            compose.onNodeWithText("View").performClick()
+            compose.onNodeWithText("clip 0").performClick()
+            // A tap shows the controls; their play/pause button sits in the middle of the player.
+            compose.onRoot().performTouchInput { click() }
+            compose.waitUntil(10_000) { compose.onAllNodesWithText("0:30").fetchSemanticsNodes().isNotEmpty() }
+            compose.onRoot().performTouchInput { click(center) }
+            compose.onNode(hasClickAction() and hasAnyAncestor(isDialog())).performClick()
+            compose.onAllNodes(isDialog()).assertCountEquals(0)
+            compose.onRoot().performTouchInput { click(center) }
+            compose.waitForIdle()
+        }
     }
 }
