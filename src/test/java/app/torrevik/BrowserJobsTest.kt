@@ -300,7 +300,7 @@ class BrowserJobsTest {
     /** Starts the app as a fresh install: the database instance of an earlier test in this JVM is dropped. */
     private fun startApp(beforeStart: (DownloaderComposeApplication) -> Unit = {}): ActivityScenario<MainActivity> {
         AppDatabase.instance = null
-        return launchMainActivity(beforeStart)
+        return launchMainActivity(beforeStart = beforeStart)
     }
 
     /** The selected tab of the running app. */
