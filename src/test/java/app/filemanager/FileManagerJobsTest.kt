@@ -102,13 +102,15 @@ class FileManagerJobsTest {
     @After
     fun tearDown() = db.close()
 
-    private fun store(title: String, folder: Int = 1, path: String = File(app.filesDir, "$title.mp4").path): FileItem {
+    private fun store(
+        title: String, folder: Int = 1, path: String = File(app.filesDir, "$title.mp4").path, dao: FileDownloadDao = db.fileDao(),
+    ): FileItem {
         val item = FileItem(
             title = title, path = path, mimeType = "video/mp4", totalBytes = 3, created = 1, modified = 1,
             referer = "https://example.org/$title", status = 200,
             networkInfo = FileItem.NetworkInfo2("https://example.org/$title.mp4", 0), folder = folder,
         )
-        return runBlocking { item.copy(fileItemId = db.fileDao().insertFileItem(item)) }
+        return runBlocking { item.copy(fileItemId = dao.insertFileItem(item)) }
     }
 
     private fun row(id: Long): FileItem? = runBlocking { db.fileDao().observeFileItem(id).first() }
@@ -255,12 +257,7 @@ class FileManagerJobsTest {
         val scenario = launchMainActivity { started ->
             dao = started.component.databaseProvider.get().fileDao()
             for (name in listOf("a", "b", "c")) {
-                val file = File(started.filesDir, "$name.mp4").apply { writeText("abc") }
-                val item = FileItem(
-                    title = name, path = file.path, mimeType = "video/mp4", totalBytes = 3, created = 1, modified = 1,
-                    referer = "", status = 200, networkInfo = FileItem.NetworkInfo2("http://127.0.0.1/$name.mp4", 0),
-                )
-                stored += item.copy(fileItemId = runBlocking { dao.insertFileItem(item) })
+                stored += store(name, dao = dao).also { File(it.path).writeText("abc") }
             }
         }
         compose.onNodeWithText("View").performClick()
