@@ -1,10 +1,10 @@
 package app.torrevik
 
 import android.app.Application
+import android.Manifest
 import android.os.Looper
 import android.webkit.WebView
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -20,12 +20,11 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.text.input.TextFieldValue
-import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import app.bookmark.BookmarkDao
 import app.bookmark.BookmarkItem
 import app.bookmark.BookmarkRepository
-import app.bookmark.ui.removeSelectedBookmark
+import app.appstate.updateShowHelp
 import app.history.HistoryWebsiteItem
 import app.remoteconfig.RemoteConfigLocal
 import app.remoteconfig.RemoteConfigSnapshot
@@ -33,14 +32,11 @@ import app.setting.AppSettingItem
 import app.tabs.db.SiteInfo
 import app.tabs.db.TabDao
 import app.tabs.db.TabRepository
-import bookmarksui.BookmarksScreen
-import com.pririno.app.bookmarks.BookmarksViewModel
 import com.pririno.app.torrevik.viewmodel.TabsViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.launch
 import androidx.room.Room
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -59,10 +55,8 @@ import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import android.Manifest
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasText
-import app.appstate.updateShowHelp
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.lifecycle.ViewModelProvider
@@ -121,19 +115,6 @@ class BrowserJobsTest {
             rows.value = rows.value.map { it.copy(selected = false) }
             return rows.value.size
         }
-    }
-
-    /** The BookmarkItem table held in memory, in place of the Room table. */
-    private class MemoryBookmarks : BookmarkDao {
-        val rows = MutableStateFlow<List<BookmarkItem>>(emptyList())
-        override suspend fun count() = rows.value.size.toLong()
-        override suspend fun findByUrl(url: String) = rows.value.find { it.url == url }
-        override fun observeAll(): Flow<List<BookmarkItem>> = rows
-        override suspend fun update(item: BookmarkItem) {
-            rows.value = rows.value.map { if (it.bookmarkItemId == item.bookmarkItemId) item else it }
-        }
-        override suspend fun insert(item: BookmarkItem): Long { rows.value = rows.value + item; return item.bookmarkItemId }
-        override suspend fun delete(bookmarkId: Long) { rows.value = rows.value.filter { it.bookmarkItemId != bookmarkId } }
     }
 
     private fun tabWithWebView(): Pair<WebViewState, WebView> {
@@ -216,35 +197,6 @@ class BrowserJobsTest {
         compose.onNodeWithText("Open tab").assertExists()
         compose.onNodeWithText("https://www.example.com").performClick()
         assertEquals("https://www.example.com", shadowOf(webView).lastLoadedUrl)
-    }
-
-    @Test
-    fun bookmarkShowsOnBookmarksScreenAndIsDeletedThere() {
-        val dao = MemoryBookmarks()
-        val model = BookmarksViewModel(BookmarkRepository(dao, Dispatchers.Unconfined))
-        kotlinx.coroutines.runBlocking {
-            model.bookmarkRepository.insert(BookmarkItem(1, "Example", "https://example.com/", ""))
-        }
-        var opened: String? = null
-        compose.setContent {
-            val list = model.bookmarks.collectAsState(emptyList()).value
-            BookmarksScreen.show(
-                {}, { opened = it }, list, model.bookmarkSelection, { model.bookmarkSelection.add(it) },
-                { model.bookmarkSelection.remove(it) },
-                { ctx -> model.viewModelScope.launch { removeSelectedBookmark(model, ctx) } }, {},
-                { model.bookmarkSelection.clear() },
-            )
-        }
-        compose.onNodeWithText("Example").performClick()
-        assertEquals("https://example.com/", opened)
-
-        // a long press selects it; the bar's delete button removes the selection
-        compose.onNodeWithText("Example").performTouchInput { longClick() }
-        assertEquals(1, model.bookmarkSelection.size)
-        kotlinx.coroutines.runBlocking { removeSelectedBookmark(model, context) }
-        compose.waitForIdle()
-        assertEquals(0, dao.rows.value.size)
-        compose.onAllNodesWithText("Example").assertCountEquals(0)
     }
 
     /** The main screen's view model on an in-memory database; the test WorkManager holds queued work. */
@@ -365,8 +317,10 @@ class BrowserJobsTest {
         lateinit var tabs: TabDao
         startApp { tabs = it.component.databaseProvider.get().tabDao() }.use { scenario ->
             compose.waitUntil(5_000) { compose.onAllNodesWithText("1").fetchSemanticsNodes().isNotEmpty() }
+            scenario.openAddress("https://example.com/")
+            val first = scenario.selectedTab()
             compose.onNodeWithText("1").performClick()
-            compose.waitUntil(5_000) { compose.onAllNodesWithText("about:blank").fetchSemanticsNodes().isNotEmpty() }
+            compose.waitUntil(5_000) { compose.onAllNodesWithText("https://example.com/").fetchSemanticsNodes().isNotEmpty() }
             // "+" is the first button of the bottom bar
             val plus = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
                 .maxWith(compareBy({ it.boundsInRoot.bottom }, { -it.boundsInRoot.left }))
@@ -376,6 +330,9 @@ class BrowserJobsTest {
             assertEquals(listOf(false, true), rows.map { it.selected })
             assertEquals("about:blank", rows.last().url)
             assertEquals(rows.last().id, scenario.selectedTab().id)
+            // the first tab keeps its page
+            assertEquals(listOf("https://example.com/", "about:blank"), rows.map { it.url })
+            assertEquals("https://example.com/", shadowOf(first.webView).lastLoadedUrl)
         }
     }
 
@@ -396,6 +353,42 @@ class BrowserJobsTest {
             // the tab count stores the tab's row on the way to the tabs screen
             compose.onNodeWithText("2").performClick()
             waitFor { runBlocking { db.tabDao().getAllOrdered() }.last().url == "https://example.com/" }
+        }
+    }
+
+    @Test
+    @Config(application = DownloaderComposeApplication::class)
+    fun bookmarkShowsOnBookmarksScreenOpensItsPageAndIsDeletedThere() {
+        lateinit var bookmarks: BookmarkDao
+        startApp { bookmarks = it.component.databaseProvider.get().bookmarkDao() }.use { scenario ->
+            val openBookmarks = {
+                compose.waitUntil(5_000) { compose.onAllNodesWithText("Download").fetchSemanticsNodes().isNotEmpty() }
+                compose.onNode(hasClickAction() and hasAnySibling(hasText("1")) and !hasText("1") and !hasSetTextAction()).performClick()
+                compose.onNodeWithText("Bookmarks").performClick()
+                // the bookmarks screen's rows show each address
+                compose.waitUntil(5_000) { compose.onAllNodesWithText("https://m.facebook.com/").fetchSemanticsNodes().isNotEmpty() }
+            }
+            openBookmarks()
+            // a tap opens the bookmark's page in the tab of the main screen
+            compose.onNodeWithText("Facebook").performClick()
+            compose.waitUntil(5_000) { scenario.selectedTab().webView?.let { shadowOf(it).lastLoadedUrl } == "https://m.facebook.com/" }
+            // once per navigation: coming back from the tabs screen does not load it again over a typed page
+            compose.onNode(hasSetTextAction()).performTextClearance()
+            scenario.openAddress("https://example.com/")
+            compose.onNodeWithText("1").performClick()
+            compose.waitUntil(5_000) { compose.onAllNodesWithText("https://example.com/").fetchSemanticsNodes().isNotEmpty() }
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            compose.waitForIdle()
+            assertEquals("https://example.com/", shadowOf(scenario.selectedTab().webView).lastLoadedUrl)
+
+            // a long press selects it; the bar's delete button (its last) removes the selection
+            openBookmarks()
+            compose.onNodeWithText("Facebook").performTouchInput { longClick() }
+            val delete = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
+                .maxWith(compareBy({ -it.boundsInRoot.top }, { it.boundsInRoot.right }))
+            compose.onNode(SemanticsMatcher("delete") { it.id == delete.id }).performClick()
+            waitFor { runBlocking { bookmarks.findByUrl("https://m.facebook.com/") } == null }
+            compose.onAllNodesWithText("Facebook").assertCountEquals(0)
         }
     }
 

@@ -43,15 +43,15 @@ internal fun MainScreenRoute(
     LaunchedEffect(enabledState) { NotificationPermissionCoroutine(enabledState, navActions, context) }
     // Runs once per entry into composition.
     LaunchedEffect(Unit) { MainScreenLoadCoroutine(model) }
-    // A URL passed through the route is opened once and then removed from the entry's saved state;
-    // "about:blank" skips everything, the string "null" is removed without being loaded.
-    val urlVal: String? = entry.savedStateHandle.get<String>("url")
-    if (urlVal != null && urlVal != "about:blank") {
+    // A URL passed through the route is opened once per navigation: the entry's saved state records that it was applied;
+    // "about:blank" skips everything, the string "null" is marked applied without being loaded.
+    val urlVal: String? = entry.arguments?.getString("url")
+    if (urlVal != null && urlVal != "about:blank" && entry.savedStateHandle.get<Boolean>("urlApplied") != true) {
         if (urlVal != "null") {
             browserState.value.onUrlChanged(urlVal)
             browserState.value.pendingFlagSetter(true)
         }
-        entry.savedStateHandle.remove<String>("url")
+        entry.savedStateHandle["urlApplied"] = true
     }
     val resolutionViewModel: ResolutionViewModel = viewModel()
     val tabItems = model.tabListFlow.collectAsState(emptyList()).value

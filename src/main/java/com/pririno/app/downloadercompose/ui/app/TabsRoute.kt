@@ -2,11 +2,15 @@ package com.pririno.app.downloadercompose.ui.app
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.snapshotFlow
 import com.pririno.app.torrevik.viewmodel.TabsViewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.evredor.AppNavActions
 import app.torrevik.NewTabAction
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import tabscreen.tabsScreen
 
 internal class TabsRouteContent(
@@ -20,12 +24,19 @@ internal class TabsRouteContent(
     // Keyed on a constant, so fetchTabs runs once when the route enters composition, not on each
     // recomposition.
     LaunchedEffect(true) { tabsModel.fetchTabs() }
+    val scope = rememberCoroutineScope()
 
     tabsScreen(
       null,
       tabsModel= tabsModel,
       onBackAction = { navigator.popBackStack() },
-      onAddTab = { url -> NewTabAction(tabsModel) { callbacks.mainScreenAction(url) }() },
+      // The main screen applies the route's url to the selected tab, so it is opened once the new tab is selected.
+      onAddTab = { url ->
+        val shown = tabsModel.selectedTabState.value
+        NewTabAction(tabsModel) {
+          scope.launch { snapshotFlow { tabsModel.selectedTabState.value }.first { it != shown }; callbacks.mainScreenAction(url) }
+        }()
+      },
     )
   }
 }
