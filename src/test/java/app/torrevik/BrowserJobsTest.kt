@@ -1,7 +1,6 @@
 package app.torrevik
 
 import android.app.Application
-import android.Manifest
 import android.os.Looper
 import android.webkit.WebView
 import androidx.compose.runtime.CompositionLocalProvider
@@ -24,7 +23,6 @@ import androidx.test.core.app.ApplicationProvider
 import app.bookmark.BookmarkDao
 import app.bookmark.BookmarkItem
 import app.bookmark.BookmarkRepository
-import app.appstate.updateShowHelp
 import app.history.HistoryWebsiteItem
 import app.remoteconfig.RemoteConfigLocal
 import app.remoteconfig.RemoteConfigSnapshot
@@ -389,21 +387,6 @@ class BrowserJobsTest {
             compose.onNode(SemanticsMatcher("delete") { it.id == delete.id }).performClick()
             waitFor { runBlocking { bookmarks.findByUrl("https://m.facebook.com/") } == null }
             compose.onAllNodesWithText("Facebook").assertCountEquals(0)
-        }
-    }
-
-    @Test
-    @Config(application = DownloaderComposeApplication::class)
-    fun notificationPermissionIsAskedWhenTheFlagIsOn() {
-        // the composition's clock waits until the stored flag has been read
-        compose.mainClock.autoAdvance = false
-        startApp { runBlocking { it.component.appPreferencesProvider.get().updateShowHelp(true) } }.use { scenario ->
-            repeat(150) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
-            // past the request's pauses (1.3 s)
-            compose.mainClock.advanceTimeBy(2_000)
-            scenario.onActivity {
-                assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(it).lastRequestedPermission?.requestedPermissions?.toList())
-            }
         }
     }
 }

@@ -26,7 +26,6 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
-import app.appstate.updateShowHelp
 import app.data.file.FileItem
 import java.io.File
 import java.net.InetAddress
@@ -86,7 +85,6 @@ class ClipboardLinkTest : LifecycleJobs() {
     fun linkOnTheClipboardIsOfferedAndOpened() {
         launchMainActivity { app ->
             // A user who has been through the help screens, with a link copied before the start.
-            runBlocking { app.component.appPreferencesProvider.get().updateShowHelp(true) }
             (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText("", page))
         }.use {
             rule.waitUntil(5_000) { rule.onAllNodes(hasText(page)).fetchSemanticsNodes().isNotEmpty() }

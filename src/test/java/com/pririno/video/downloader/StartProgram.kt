@@ -1,6 +1,5 @@
 package com.pririno.video.downloader
 
-import android.app.Application
 import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.Intent
@@ -14,8 +13,10 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.room.MultiInstanceInvalidationService
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.appstate.updateShowHelp
 import java.io.File
 import kotlin.system.exitProcess
+import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -38,7 +39,7 @@ class StartProgram {
 
     @Test
     fun start() {
-        launchMainActivity().onActivity { activity ->
+        launchMainActivity(tutorialSeen = false).onActivity { activity ->
             rule.waitForIdle()
             println("First screen texts:")
             screenTexts(rule).forEach { println("  $it") }
@@ -55,15 +56,21 @@ class StartProgram {
 /**
  * Robolectric binds no real service: Room's multi-instance invalidation service is declared unbindable. Robolectric
  * creates none of the manifest's content providers either (androidx.startup's among them): they are created here, as
- * Android creates them at the app's start. [beforeStart] runs after that, then MainActivity starts (from [intent] when
- * one is given).
+ * Android creates them at the app's start. Unless [tutorialSeen] is false, the stored state then records that the help
+ * tutorial was seen, so the main screen stays. [beforeStart] runs after that, then MainActivity starts (from [intent]
+ * when one is given).
  */
-fun launchMainActivity(intent: Intent? = null, beforeStart: (DownloaderComposeApplication) -> Unit = {}): ActivityScenario<MainActivity> {
-    val app = ApplicationProvider.getApplicationContext<Application>()
+fun launchMainActivity(
+    intent: Intent? = null,
+    tutorialSeen: Boolean = true,
+    beforeStart: (DownloaderComposeApplication) -> Unit = {},
+): ActivityScenario<MainActivity> {
+    val app = ApplicationProvider.getApplicationContext<DownloaderComposeApplication>()
     shadowOf(app).declareComponentUnbindable(ComponentName(app, MultiInstanceInvalidationService::class.java))
     app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA)
         .providers.orEmpty().forEach { ContentProviderController.of(Class.forName(it.name).newInstance() as ContentProvider).create(it) }
-    beforeStart(app as DownloaderComposeApplication)
+    if (tutorialSeen) runBlocking { app.component.appPreferencesProvider.get().updateShowHelp(true) }
+    beforeStart(app)
     return if (intent == null) ActivityScenario.launch(MainActivity::class.java) else ActivityScenario.launch(intent)
 }
 

@@ -14,8 +14,9 @@ internal suspend fun NotificationPermissionCoroutine(
     ctx: Context,
 ) {
     delay(300)
-    // With the flag off nothing is requested.
+    // The flag records that the help tutorial was seen: with it off the user is taken to the tutorial, and nothing is requested.
     if (!notificationsEnabled.value) {
+        callbacks.helpAction()
         return
     }
 
