@@ -326,9 +326,8 @@ class BrowserJobsTest {
             compose.waitUntil(5_000) { compose.onAllNodesWithText("2").fetchSemanticsNodes().isNotEmpty() }
             val rows = runBlocking { tabs.getAllOrdered() }
             assertEquals(listOf(false, true), rows.map { it.selected })
-            assertEquals("about:blank", rows.last().url)
             assertEquals(rows.last().id, scenario.selectedTab().id)
-            // the first tab keeps its page
+            // the new tab is blank and the first tab keeps its page
             assertEquals(listOf("https://example.com/", "about:blank"), rows.map { it.url })
             assertEquals("https://example.com/", shadowOf(first.webView).lastLoadedUrl)
         }
