@@ -5,7 +5,7 @@
 2. writes the manifest for aapt: the app's own plus the activities of test-only AARs (Robolectric resolves
    activities from the compiled manifest);
 3. runs Debian's aapt once: R classes for the app, for the packages the code imports R from and for every AAR,
-   and the resource apk that Robolectric loads;
+   and the resource apk that Robolectric loads, with src/main/assets packaged in it;
 4. links src/main/java minus build-tools/excluded-sources.txt, and stubs/, into target/sources, beside the R classes;
    kotlinc and javac compile that folder."""
 import os, re, shutil, subprocess, sys, zipfile, xml.etree.ElementTree as ET
@@ -114,7 +114,8 @@ def main():
            "-S", os.path.join(ROOT, "src/main/res")]
     for r in main_res + test_res:
         cmd += ["-S", r]
-    cmd += ["-I", FRAMEWORK, "-J", gen, "--extra-packages", ":".join(packages),
+    cmd += ["-A", os.path.join(ROOT, "src/main/assets"), "-I", FRAMEWORK, "-J", gen,
+            "--extra-packages", ":".join(packages),
             "-F", os.path.join(T, "resources.ap_")]
     subprocess.run(cmd, check=True)
 

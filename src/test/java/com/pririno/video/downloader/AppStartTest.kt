@@ -41,6 +41,9 @@ class AppStartTest {
             asksForNotifications(scenario)
             assertFalse(screenTexts(rule).contains("Open a site in the browser"))
             rule.onNodeWithText("Search or type URL").assertExists()
+            // The seeded bookmarks' tiles show their packaged icons, not the "www" fallback.
+            rule.onNodeWithText("Vimeo").assertExists()
+            assertFalse(screenTexts(rule).contains("www"))
         }
     }
 }
