@@ -229,6 +229,9 @@ fun PlayPauseButton(setPausedDialogShow: (Boolean) -> Unit, modifier: Modifier =
     val playerState = controller.collect { playbackState }
     IconButton(
         onClick = {
+            // The dialog follows the state shown before the tap (a tap while playing pauses and
+            // shows it): pausing updates that state, at once where its collector runs unconfined.
+            setPausedDialogShow(playing.value)
             if (controller.player.isPlaying) {
                 controller.pause()
                 val source = controller.source
@@ -248,7 +251,6 @@ fun PlayPauseButton(setPausedDialogShow: (Boolean) -> Unit, modifier: Modifier =
                     }
                 }
             }
-            setPausedDialogShow(playing.value)
         },
         modifier = modifier
     ) {

@@ -44,6 +44,7 @@ import androidx.compose.ui.test.onFirst
 import com.pririno.app.imageviewer.ImageViewerScreen
 import com.pririno.video.downloader.DownloaderComposeApplication
 import com.pririno.video.downloader.launchMainActivity
+import com.pririno.video.downloader.screenTexts
 import org.junit.After
 import org.junit.Rule
 import org.junit.Assert.assertEquals
@@ -193,9 +194,10 @@ class MediaJobsTest {
         }.use {
             compose.onNodeWithText("View").performClick()
             compose.onNodeWithText("clip 0").performClick()
-            // A tap shows the controls; their play/pause button sits in the middle of the player.
+            // A tap shows the controls; their play/pause button sits in the middle of the player. It is
+            // tapped once they show the clip's length and, as it plays, a position past 0:00.
             compose.onRoot().performTouchInput { click() }
-            compose.waitUntil(10_000) { compose.onAllNodesWithText("0:30").fetchSemanticsNodes().isNotEmpty() }
+            compose.waitUntil(10_000) { screenTexts(compose).let { "0:30" in it && "0:00" !in it } }
             compose.onRoot().performTouchInput { click(center) }
             compose.onNode(hasClickAction() and hasAnyAncestor(isDialog())).performClick()
             compose.onAllNodes(isDialog()).assertCountEquals(0)
