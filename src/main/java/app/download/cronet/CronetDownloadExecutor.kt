@@ -30,9 +30,11 @@ class CronetDownloadExecutor(
     ) {
         val executor = Executors.newFixedThreadPool(data.threads)
 
-        // Cronet callbacks and the chunk coroutines share these threads. withContext returns only
-        // after every chunk finishes; the threads end with it.
-        try { withContext(executor.asCoroutineDispatcher()) {
+        // Cronet callbacks and the chunk coroutines share these threads. The coroutines run one at
+        // a time, as the listener they report to keeps unsynchronized state (two chunks finishing
+        // together broke its progress map). withContext returns only after every chunk finishes;
+        // the threads end with it.
+        try { withContext(executor.asCoroutineDispatcher().limitedParallelism(1)) {
             val scope = this
 
             // Jobs finished in an earlier run are not fetched again.
