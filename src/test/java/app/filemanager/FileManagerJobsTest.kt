@@ -154,7 +154,8 @@ class FileManagerJobsTest {
         val item = store("gone")
         File(item.path).writeText("abc")
         downloads.onItemDeleteRequest(item)
-        assertNull(awaitRow(item.fileItemId) { it == null })
+        // the row goes first; the file is deleted after the downloader's cancel, so both are awaited
+        assertNull(awaitRow(item.fileItemId) { it == null && !File(item.path).exists() })
         assertFalse(File(item.path).exists())
     }
 
