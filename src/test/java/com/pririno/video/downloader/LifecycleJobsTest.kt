@@ -129,8 +129,10 @@ class TabAndReminderTest : LifecycleJobs() {
             val work = { WorkManager.getInstance(app).getWorkInfosForUniqueWork("unwatchNotification").get() }
             rule.waitUntil(5_000) { work().any { it.state == WorkInfo.State.ENQUEUED } }
             WorkManagerTestInitHelper.getTestDriver(app)!!.setInitialDelayMet(work().single().id)
-            val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
-            assertEquals(listOf("You have 1 video you have not watched yet"), posted.map { it.extras.getString("android.title") })
+            // The worker runs here, or on the IO thread that queued it if that thread had not yet handed it to the scheduler.
+            val posted = { shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.map { it.extras.getString("android.title") } }
+            rule.waitUntil(5_000) { posted().isNotEmpty() }
+            assertEquals(listOf("You have 1 video you have not watched yet"), posted())
         }
     }
 }
