@@ -323,7 +323,8 @@ class BrowserJobsTest {
             val plus = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
                 .maxWith(compareBy({ it.boundsInRoot.bottom }, { -it.boundsInRoot.left }))
             compose.onNode(SemanticsMatcher("+") { it.id == plus.id }).performClick()
-            compose.waitUntil(5_000) { compose.onAllNodesWithText("2").fetchSemanticsNodes().isNotEmpty() }
+            // the count shows the stored row; the new tab is selected just after, on the IO thread
+            compose.waitUntil(5_000) { compose.onAllNodesWithText("2").fetchSemanticsNodes().isNotEmpty() && scenario.selectedTab() !== first }
             val rows = runBlocking { tabs.getAllOrdered() }
             assertEquals(listOf(false, true), rows.map { it.selected })
             assertEquals(rows.last().id, scenario.selectedTab().id)
@@ -339,9 +340,10 @@ class BrowserJobsTest {
         lateinit var db: AppDatabase
         startApp { db = it.component.databaseProvider.get() }.use { scenario ->
             compose.waitUntil(5_000) { compose.onAllNodesWithText("1").fetchSemanticsNodes().isNotEmpty() }
+            val first = scenario.selectedTab()
             compose.onNode(hasClickAction() and hasAnySibling(hasText("1")) and !hasText("1") and !hasSetTextAction()).performClick()
             compose.onNodeWithText("New tab").performClick()
-            compose.waitUntil(5_000) { compose.onAllNodesWithText("2").fetchSemanticsNodes().isNotEmpty() }
+            compose.waitUntil(5_000) { compose.onAllNodesWithText("2").fetchSemanticsNodes().isNotEmpty() && scenario.selectedTab() !== first }
             scenario.openAddress("https://example.com/")
             // the visit is stored in history, which redraws the main screen
             waitFor { runBlocking { db.historyWebsiteDao().findByUrl("https://example.com") } != null }
