@@ -176,7 +176,7 @@ public final class AppStateDaoImpl implements AppStateDao {
         return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<app.appstate.AppStateItem>() {
             @Override
             public app.appstate.AppStateItem call() throws Exception {
-                final Cursor _cursor = DBUtil.query(database, _statement, false);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, _cancellationSignal);
                 try {
                     // Columns are found by name, so a missing column throws instead of reading a
                     // wrong index.
