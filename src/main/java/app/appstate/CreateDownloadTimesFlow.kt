@@ -14,8 +14,8 @@ class CreateDownloadTimesFlow(private val upstream: Flow<AppStateItem?>) : Flow<
 
     private class CreateDownloadTimesCollector<T>(private val downstream: FlowCollector<Long>) : FlowCollector<T> {
         override suspend fun emit(value: T) {
-            val item = value as AppStateItem
-            downstream.emit(item.createDownloadTimes)
+            val item = value as AppStateItem?
+            downstream.emit(item?.createDownloadTimes ?: 0L)
         }
     }
 }
