@@ -14,8 +14,8 @@ class DownloadScreenADShowTsFlow(private val upstream: Flow<AppStateItem?>) : Fl
 
     private class DownloadScreenADShowTsCollector<T>(private val downstream: FlowCollector<Long>) : FlowCollector<T> {
         override suspend fun emit(value: T) {
-            val item = value as AppStateItem
-            downstream.emit(item.downloadScreenADShowTs)
+            val item = value as AppStateItem?
+            downstream.emit(item?.downloadScreenADShowTs ?: 0L)
         }
     }
 }
