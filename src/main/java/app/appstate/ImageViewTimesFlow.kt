@@ -13,8 +13,8 @@ class ImageViewTimesFlow(private val upstream: Flow<AppStateItem?>) : Flow<Long>
 
     private class ImageViewTimesCollector<T>(private val downstream: FlowCollector<Long>) : FlowCollector<T> {
         override suspend fun emit(value: T) {
-            val item = value as AppStateItem
-            downstream.emit(item.imageViewTimes)
+            val item = value as AppStateItem?
+            downstream.emit(item?.imageViewTimes ?: 0L)
         }
     }
 }
