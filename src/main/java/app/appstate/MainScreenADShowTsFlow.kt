@@ -13,9 +13,9 @@ class MainScreenADShowTsFlow(private val upstream: Flow<AppStateItem?>) : Flow<L
 
     private class MainScreenADShowTsCollector<T>(private val downstream: FlowCollector<Long>) : FlowCollector<T> {
         override suspend fun emit(value: T) {
-            val item = value as AppStateItem
+            val item = value as AppStateItem?
             // A stored null is emitted as 0.
-            downstream.emit(item.mainScreenADShowTs?: 0)
+            downstream.emit(item?.mainScreenADShowTs?: 0)
         }
     }
 }
