@@ -13,8 +13,8 @@ class PlayTimesFlow(private val upstream: Flow<AppStateItem?>) : Flow<Long>  {
 
     private class PlayTimesCollector<T>(private val downstream: FlowCollector<Long>) : FlowCollector<T> {
         override suspend fun emit(value: T) {
-            val item = value as AppStateItem
-            downstream.emit(item.playTimes)
+            val item = value as AppStateItem?
+            downstream.emit(item?.playTimes ?: 0L)
         }
     }
 }
