@@ -24,7 +24,7 @@ class SizeStrategy : BitmapPool {
     override fun put(bitmap: Bitmap) {
         val size: Int = bitmap.allocationByteCount
 
-        entries.put(size, bitmap)
+        entries.put2(size, bitmap)
 
         val current = sizes[size]
         sizes[size] = if (current == null) 1 else current + 1
