@@ -88,8 +88,9 @@ class HlsParser(
                                 fileOutputStream.write(line)
                             } else {
                                 val end = line.indexOf("\"", start + 5)
-                                // Every map line is rewritten to the same local name.
-                                val keyUrl = "map.mp4"
+                                // Map lines are named after the index of the next segment, so maps
+                                // before different segments get distinct names.
+                                val keyUrl = "map$fileIndex.mp4"
                                 fileOutputStream.write(
                                     line.substring(0, start + 5), keyUrl, line.substring(end)
                                 )
