@@ -25,7 +25,7 @@ interface FileDownloadDao {
     @Query("UPDATE file_items SET eTag = :etag where fileItemId = :fileItemId")
     suspend fun updateEtag(fileItemId: Long, etag: String?)
 
-    @Query("UPDATE file_items SET status = :status where fileItemId = :fileItemId")
+    @Query("UPDATE file_items SET status = :status where fileItemId = :fileId")
     suspend fun updateFileItemStatus(fileId: Long, status: Int)
 
     @Query("UPDATE file_items SET retryTimes = :retryTime WHERE fileItemId = :fileItemId")
