@@ -2354,10 +2354,9 @@ public final class FileItemDaoImpl implements FileDownloadDao {
             @Override
             @NonNull
             public Unit call() throws Exception {
-                final SupportSQLiteStatement _stmt = __updateAdapterOfFileItemAsInt.acquire();
+                final SupportSQLiteStatement _stmt = __db.compileStatement("UPDATE FileItem SET error = ? WHERE fileItemId = ?");
                 int _argIndex = 1;
-                // error first, id second, for the statement held by
-                // __updateAdapterOfFileItemAsInt.
+                // error first, id second.
                 _stmt.bindLong(_argIndex, error);
                 _argIndex = 2;
                 _stmt.bindLong(_argIndex, id);
@@ -2368,7 +2367,6 @@ public final class FileItemDaoImpl implements FileDownloadDao {
                     return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
-                    __updateAdapterOfFileItemAsInt.release(_stmt);
                 }
             }
         }, $completion);
