@@ -20,10 +20,10 @@ class CancellableSource(continuation: CancellableContinuation<*>, delegate: Sour
         // CANCELLING.
         continuation.invokeOnCancellation(this)
 
-        // Stay uninterruptible unless cancellation has already begun.
+        // Become interruptible unless cancellation has already begun.
         while (true) {
             when (val state = state.get()) {
-                STATE_UNINTERRUPTIBLE -> if (this.state.compareAndSet(state, STATE_UNINTERRUPTIBLE)) break
+                STATE_UNINTERRUPTIBLE -> if (this.state.compareAndSet(state, STATE_INTERRUPTIBLE)) break
                 STATE_CANCELLING, STATE_INTERRUPTING, STATE_INTERRUPTED -> break
                 else -> illegalState(state)
             }
