@@ -64,7 +64,8 @@ class CronetDownloadExecutor(
                         // The error was reported; retry the chunk once more
                         delay(200L)
                         // A failure here is not caught and cancels the sibling chunks.
-                        startRequest(scope, executor, listener, data.fileItem, job)
+                        val retryETag = startRequest(scope, executor, listener, data.fileItem, job)
+                        listener.onFinish(job, retryETag)
                     }
                 }
             }
