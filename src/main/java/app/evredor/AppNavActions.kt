@@ -1,5 +1,6 @@
 package app.evredor
 
+import android.net.Uri
 import android.os.Bundle
 import androidx.navigation.NavHostController
 import app.analytics.FirebaseAnalyticsProvider
@@ -31,8 +32,8 @@ internal class AppNavActions(
     }
 
     /**
-     * Arguments are inserted unencoded; a value containing '/', '?' or '&' would be read as extra
-     * route segments or parameters.
+     * path arrives Uri-encoded by its callers; the other arguments are inserted unencoded, so a
+     * value containing '/', '?' or '&' would be read as extra route segments or parameters.
      */
     val videoAction: (String, String, Int, String) -> Unit = { fileId, path, idx, from ->
         navController.navigate("video/$fileId?path=$path&idx=$idx&from=$from")
@@ -67,10 +68,10 @@ internal class AppNavActions(
     }
 
     /**
-     * url goes in unencoded, so its own '?' or '&' would be parsed as parameters of this route.
+     * url goes in encoded, so its own '?' or '&' stay part of the url argument.
      */
     val mainScreenAction: (String) -> Unit = { url ->
-        navController.navigate("mainScreen?url=$url")
+        navController.navigate("mainScreen?url=${Uri.encode(url)}")
     }
 
     /**
