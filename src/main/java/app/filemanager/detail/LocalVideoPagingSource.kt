@@ -124,7 +124,7 @@ class LocalVideoPagingSource(val context: Context) : PagingSource<Int, FileItem>
                 )
             }
 
-            if (cursor != null) {
+            if (cursor != null) cursor.use {
                 val items = ArrayList<FileItem>()
                 var id = 0L
 
