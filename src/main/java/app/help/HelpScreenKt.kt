@@ -234,8 +234,8 @@ fun HelpPage(index: Int, pagerItem: PagerItem) {
                 // A missing asset throws IOException and leaves imageBitmap null. The page then
                 // shows its title over an empty box instead of failing.
                 try {
-                    val fileReadStream = context.assets.open(image)
-                    imageBitmap = BitmapFactory.decodeStream(
+                    imageBitmap = context.assets.open(image).use { fileReadStream ->
+                        BitmapFactory.decodeStream(
                         fileReadStream, null, BitmapFactory.Options().apply {
                             // RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888, halving
                             // memory but dropping any transparency in the help images.
@@ -243,6 +243,7 @@ fun HelpPage(index: Int, pagerItem: PagerItem) {
                             inPurgeable = true
                             inInputShareable = true
                         })
+                    }
 
                 }catch (_:IOException) {
                 }
