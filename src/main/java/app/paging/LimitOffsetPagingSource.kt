@@ -115,10 +115,10 @@ internal abstract class LimitOffsetPagingSource<Value : Any>(
 
     override fun getRefreshKey(state: PagingState<Int, Value>): Int? {
         val anchorPosition = state.anchorPosition ?: return null
-        val pageSize = state.config.pageSize
-        // Centres the refresh on the anchor: anchor 50 with pageSize 20 gives key 40; anchor 5
-        // gives 0.
-        return maxOf(0, anchorPosition - pageSize / 2)
+        val initialLoadSize = state.config.initialLoadSize
+        // Centres the refresh on the anchor: anchor 50 with initialLoadSize 60 gives key 20;
+        // anchor 5 gives 0.
+        return maxOf(0, anchorPosition - initialLoadSize / 2)
     }
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Value> = withContext(
