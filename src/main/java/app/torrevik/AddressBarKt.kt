@@ -411,7 +411,7 @@ fun TabCount(
     val borderWidth = 2.dp
     Text(
         text = count.toString(),
-        modifier = Modifier
+        modifier = modifier
             .padding(start = 16.dp)
             .width(32.dp)
             .height(24.dp)
