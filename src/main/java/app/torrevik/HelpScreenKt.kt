@@ -133,7 +133,7 @@ fun BookmarkItemView(
                 (bookmark.icon)
                     ?.let {
                         try {
-                            val ims = context.assets.open(it)
+                            context.assets.open(it).use { ims ->
                             BitmapFactory.Options().apply {
                                 // RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha.
                                 // Transparent icon areas come out opaque.
@@ -144,6 +144,7 @@ fun BookmarkItemView(
                                 .let { options ->
                                     BitmapFactory.decodeStream(ims, null, options)
                                 }
+                            }
                         } catch (e: IOException) {
                             // A missing or unreadable asset yields null, so the placeholder is
                             // drawn instead.
