@@ -16,7 +16,7 @@ class LongClickMediaLoader(private val link: ClickedLink?,
     suspend operator fun invoke() {
         val base = link?.url ?: ""
         val title = link?.title
-        val src = link?.src!!
+        val src = link?.src ?: return
 
         val mediaItem: DetectedResource = DetectedResource(
             remoteConfig = tab,
