@@ -104,7 +104,7 @@ fun MainScreen(
                 webViewState.isLoading + "] [" + webViewState.error + "]"
         )
         // A real page loaded without error hides the home page
-        if (webViewState.webView?.url != null) {
+        if (!webViewState.webView?.url.isNullOrBlank()) {
             if (webViewState.webView?.url != "about:blank" && webViewState.error == null) {
                 setShowHome(false)
                 return@LaunchedEffect
