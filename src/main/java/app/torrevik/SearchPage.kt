@@ -63,10 +63,10 @@ fun SearchContent(
 ) {
     val mContext = LocalContext.current
 
-    // Keyed on title, so the filter reruns when the query changes. The match is case-sensitive,
-    // and an empty title matches every entry.
+    // Keyed on title and the source lists, so the filter reruns when either changes. The match is
+    // case-sensitive, and an empty title matches every entry.
     val historyItems: State<List<HistoryWebsiteItem>> =
-        remember(title) {
+        remember(title, historyWebsiteItems) {
             derivedStateOf {
                 historyWebsiteItems.filter { item ->
                     if (item.url.contains(title)) {
@@ -79,7 +79,7 @@ fun SearchContent(
         }
 
     val bookmarks =
-        remember(title) {
+        remember(title, bookmarkItems) {
             derivedStateOf {
                 // A bookmark matches when its non-null title or its url contains the query.
                 bookmarkItems.filter { item ->
@@ -95,7 +95,7 @@ fun SearchContent(
         }
 
     val tabs =
-        remember(title) {
+        remember(title, tabItems) {
             derivedStateOf {
                 // Tabs use the same rule as bookmarks: a non-null title or the url must contain
                 // the query.
