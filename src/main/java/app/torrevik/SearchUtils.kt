@@ -21,7 +21,7 @@ fun buildUrl(query: String?, searchEngine: SearchEngine): String {
         if (!query.startsWith("http")) "https://$query" else query
     } else {
         // The engine URL needs a format placeholder; UTF-8 encoding turns "a b" into "a+b".
-        String.format(searchEngine.url, URLEncoder.encode(query, "utf-8"))
+        String.format(searchEngine.url, URLEncoder.encode(query.orEmpty(), "utf-8"))
     }
 }
 
