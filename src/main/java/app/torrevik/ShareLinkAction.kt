@@ -3,6 +3,7 @@ package app.torrevik
 import android.content.Context
 import android.graphics.BitmapFactory
 import android.util.Base64
+import android.widget.Toast
 import app.share.ShareHelper
 import app.util.ImageFileStore
 
@@ -29,9 +30,11 @@ class ShareLinkAction(private val onDismiss: (Boolean) -> Unit,
             } catch (_: Exception) {}
             if (file != null) {
                 ShareHelper.shareFile(context, file, url, title, "TabsWebview")
+            } else {
+                Toast.makeText(context, "Unable to share image", Toast.LENGTH_SHORT).show()
             }
         } else {
-            ShareHelper.shareTextStatic(context, link?.src!!, "TabWebview")
+            ShareHelper.shareTextStatic(context, src ?: link?.url ?: return, "TabWebview")
         }
     }
 }
