@@ -141,7 +141,7 @@ data class DetectedResource(
             val m3u8Init: suspend DetectedResource.(source: Source) -> Unit = m3u8Init@{ source ->
                 coroutineScope {
                     val response = requester.get2(client, source.uri, this@m3u8Init.headers)
-                    response.body?.let { body ->
+                    response.body?.use { body ->
                         val playlist = awaitBlocking {
                             HlsPlaylistParser().parse(Uri.parse(source.uri), body.byteStream())
                         }
@@ -163,7 +163,12 @@ data class DetectedResource(
                             this@m3u8Init.addSources(variantSources)
                             variantSources.forEach { variantSource ->
                                 launch {
-                                    requester.resolveHlsSize(this@m3u8Init, variantSource)
+                                    try {
+                                        requester.resolveHlsSize(this@m3u8Init, variantSource)
+                                    } catch (e: Exception) {
+                                        AppLogger.e(e, "variant size %s get ex:", variantSource.uri)
+                                        variantSource.status = 3
+                                    }
                                 }
                             }
                         } else {
@@ -179,7 +184,7 @@ data class DetectedResource(
             }
             val mpdInit: suspend DetectedResource.(source: Source) -> Unit = mpdInit@{ source ->
                 val response = requester.get2(client, source.uri, this@mpdInit.headers)
-                response.body?.let { body ->
+                response.body?.use { body ->
                     val manifest = awaitBlocking {
                         DashManifestParser().parse(Uri.parse(source.uri), body.byteStream())
                     }
@@ -258,7 +263,7 @@ data class DetectedResource(
                 // Waits 500 ms before fetching the playlist again for sizing.
                 delay(500)
                 val response = get2(client, source.uri, ctx.headers)
-                response.body?.let { body ->
+                response.body?.use { body ->
                     val playlist = HlsPlaylistParser().parse(Uri.parse(source.uri), body.byteStream()) as? HlsMediaPlaylist
                     playlist?.segments?.let { segments ->
                         if (segments.isEmpty()) {
@@ -292,7 +297,7 @@ data class DetectedResource(
                         matchItem = manifest.getPeriod(i).adaptationSets.filter { itAdaptionSet ->
                             // video track type
                             itAdaptionSet.type == 2
-                        }.map {
+                        }.mapNotNull {
                             it.representations.firstOrNull { representation ->
                                 source.dimensions?.let {
                                     representation.format.width == it.width
@@ -313,7 +318,10 @@ data class DetectedResource(
                     }
                     val periodStartTimeUs = manifest.getPeriodDurationUs(matchItem.first)
                     val segmentNum = segmentIndex.getSegmentCount(periodStartTimeUs)
-                    if (segmentNum == -1L) return
+                    if (segmentNum == -1L) {
+                        source.status = 2
+                        return
+                    }
                     // Estimate the total size from one segment's length times the segment count
                     val midSegmentNum = segmentNum / 3
                     val midSegmentUri = segmentIndex.getSegmentUrl(midSegmentNum)
