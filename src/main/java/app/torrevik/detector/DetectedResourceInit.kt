@@ -5,10 +5,13 @@ import app.analytics.AnalyticsBundleBuilder
 import app.analytics.FirebaseAnalyticsProvider
 import app.logging.AppLogger
 import java.net.URL
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
 
 /**
  * Detects and loads resources asynchronously with a timeout.
@@ -34,10 +37,12 @@ class DetectedResourceInit(
             if (resource._sources.isNotEmpty()) {
                 // Each source inits in its own child coroutine, so they run concurrently, and
                 // joinAll waits for every one to finish.
-                val jobList = resource._sources.map { wrMedia ->
-                    scope.launch { wrMedia.init(resource) }
+                supervisorScope {
+                    val jobList = resource._sources.map { wrMedia ->
+                        async { wrMedia.init(resource) }
+                    }
+                    jobList.joinAll()
                 }
-                jobList.joinAll()
                 // A source counts only if it was actually detected after init, so sources that all
                 // fail still give 3.
                 targetStatus = if (resource.getDetectedSources().isEmpty()) {
@@ -53,6 +58,8 @@ class DetectedResourceInit(
                 // report
                 reportTimeout()
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AppLogger.channel.error(e, "Resource init get ex:")
         }
