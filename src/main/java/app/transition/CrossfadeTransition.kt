@@ -38,8 +38,7 @@ class CrossfadeTransition : Transition {
                 when (result) {
                     is SuccessResult -> target.onSuccess(result.drawable)
                     is ErrorResult -> {
-                        result.drawable
-                        target.onError()
+                        target.onError(result.drawable)
                     }
                 }
             }
@@ -63,7 +62,7 @@ class CrossfadeTransition : Transition {
 
                         when (result) {
                             is SuccessResult -> target.onSuccess(animation)
-                            is ErrorResult -> target.onError()
+                            is ErrorResult -> target.onError(animation)
                         }
                     }
                 } catch (e: Throwable) {
