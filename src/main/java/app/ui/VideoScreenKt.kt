@@ -124,8 +124,8 @@ fun DownloadScreen(
             Text("Files")
         }
         Button({
-            val index = currentVideo.uri.indexOf("/", 6)
-            val fileName = currentVideo.uri.substring(index + 1)
+            val index = currentVideo.uri.substringBefore('?').lastIndexOf("/")
+            val fileName = currentVideo.uri.substringBefore('?').substring(index + 1)
             // getExternalFilesDir returns null when shared storage is unavailable, so files then
             // go to internal storage.
             val basePath = context.getExternalFilesDir(null) ?: context.filesDir
