@@ -1,6 +1,7 @@
 package app.ui.theme
 
 import android.content.res.Configuration
+import android.content.res.Resources
 import android.os.Build
 import android.os.LocaleList
 import androidx.compose.material.MaterialTheme
@@ -68,12 +69,12 @@ fun DownloaderComposeTheme(
         if(selectedColorScheme == darkColorScheme){
             // Works on a copy, so the live configuration changes only through updateConfiguration.
             val config = Configuration(resources.configuration)
-            config.uiMode = Configuration.UI_MODE_NIGHT_YES
+            config.uiMode = (config.uiMode and Configuration.UI_MODE_NIGHT_MASK.inv()) or Configuration.UI_MODE_NIGHT_YES
             resources.updateConfiguration(config, null)
         }
         else{
             val config = Configuration(resources.configuration)
-            config.uiMode = Configuration.UI_MODE_NIGHT_NO
+            config.uiMode = (config.uiMode and Configuration.UI_MODE_NIGHT_MASK.inv()) or Configuration.UI_MODE_NIGHT_NO
             resources.updateConfiguration(config, null)
         }
     }
@@ -103,8 +104,8 @@ fun DownloaderComposeTheme(
             }
             else{
 
-                // Reapplies the first locale currently in the configuration's list.
-                config.setLocale(ac.resources.configuration.locales[0])
+                // Restores the system locale list.
+                config.setLocales(Resources.getSystem().configuration.locales)
             }
 
             ac.resources.updateConfiguration(config, ac.resources.displayMetrics)
@@ -112,7 +113,7 @@ fun DownloaderComposeTheme(
         }
         else{
                 // Before API 24 the whole value becomes the language code, with no split on "-".
-                config.setLocale(Locale(locale.value))
+                config.setLocale(if(locale.value != "sys") Locale(locale.value) else Resources.getSystem().configuration.locale)
                 ac.resources.updateConfiguration(config, ac.resources.displayMetrics)
         }
     }
