@@ -32,7 +32,7 @@ object FileTypeChecker {
      * "mpd" for DASH. Unknown types fall back to the subtype, e.g. "video/x-flv" gives "x-flv".
      */
     fun getExtension(mimeType: String): String = when (mimeType) {
-        "application/x-mpegURL", "vnd.apple.mpegURL", "application/vnd.apple.mpegurl" -> "m3u8"
+        "application/x-mpegURL", "vnd.apple.mpegURL", "application/vnd.apple.mpegurl", "application/vnd.apple.mpegURL" -> "m3u8"
         "application/dash+xml" -> "mpd"
         "video/mp4" -> "mp4"
         "video/webm" -> "webm"
@@ -183,8 +183,14 @@ object FileTypeChecker {
 
     /** Copies every track of the sources into one MP4 container without re-encoding. */
     private fun remux(sources: List<File>, target: File) {
-        val extractors = sources.map { source -> MediaExtractor().apply { setDataSource(source.path) } }
-        val muxer = MediaMuxer(target.path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
+        val extractors = mutableListOf<MediaExtractor>()
+        val muxer = try {
+            sources.forEach { source -> MediaExtractor().also { extractors += it }.setDataSource(source.path) }
+            MediaMuxer(target.path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
+        } catch (e: Throwable) {
+            extractors.forEach { it.release() }
+            throw e
+        }
         try {
             val tracks = extractors.flatMap { extractor ->
                 (0 until extractor.trackCount).map { track -> Triple(extractor, track, muxer.addTrack(extractor.getTrackFormat(track))) }
