@@ -177,6 +177,8 @@ class DefaultVideoPlayerController(
   }
 
   override fun release() {
+    positionJob?.cancel()
+    positionJob = null
     player.release()
     secondaryPlayer.release()
   }
