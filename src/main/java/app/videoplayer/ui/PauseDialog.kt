@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -45,9 +46,11 @@ fun PauseDialog(showDialog: Boolean = false, setShow: (Boolean) -> Unit) {
                     color = Color.LightGray.copy(alpha = 0.7f),
                     content = { CloseButtonContent(setShow).invoke() }
                 )
-                // This call is part of composing the content, so each recomposition of the dialog
-                // makes it again.
-                AdManager.showInterstitialAd("PauseDialog")
+                // This call runs once when the content enters composition, not on each
+                // recomposition of the dialog.
+                LaunchedEffect(Unit) {
+                    AdManager.showInterstitialAd("PauseDialog")
+                }
             }
         }
     }
