@@ -67,14 +67,14 @@ fun Slider(
     val thumbSize = if (isDragging) 24.dp else 16.dp
 
     BoxWithConstraints(modifier = modifier.offset(y = thumbSize / 2)) {
-        // The whole slider is drawn only while value is below duration; once playback reaches the
-        // end it disappears, and inside this branch duration is always greater than value.
-        if (value < duration) {
+        // The whole slider is drawn only while duration is positive, so inside this branch
+        // duration is always a valid divisor.
+        if (duration > 0) {
             val widthPx = constraints.maxWidth.toFloat()
             // For example, value 30000 and duration 120000 give 0.25.
             val progress = remember(value, duration) { value.coerceAtMost(duration).toFloat() / duration }
             // At widthPx 800, progress 0.25 puts the thumb at x 200.
-            val progressOffset = remember(progress) { Offset(progress * widthPx, 0f) }
+            val progressOffset = remember(progress, widthPx) { Offset(progress * widthPx, 0f) }
             var dragOffset by remember { mutableStateOf(Offset.Zero) }
             // While dragging the thumb follows the finger, otherwise the playback progress
             val thumbOffset = remember(dragOffset, progressOffset, isDragging) {
