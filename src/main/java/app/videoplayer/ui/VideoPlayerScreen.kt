@@ -2,6 +2,7 @@ package app.videoplayer.ui
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.LocalContentColor
@@ -82,7 +83,7 @@ public fun VideoPlayer(
         ) {
             // Box draws children in order, so each later child sits above this view, with the
             // overlay on top.
-            PlayerView(modifier = modifier, update = ControllerFactory(videoPlayerController))
+            PlayerView(modifier = Modifier.fillMaxSize(), update = ControllerFactory(videoPlayerController))
 
             // Occupies the whole box above the player view.
             PlaceHolder(modifier = Modifier.matchParentSize())
