@@ -23,6 +23,6 @@ class AdTestViewModel (application: Application) : AndroidViewModel(application)
 
         val reader = BufferedReader(InputStreamReader(inputStream))
         // Malformed JSON makes the decode throw, which fails ViewModel construction.
-        testAds.addAll(Json.decodeFromString<List<AdTestConfig>>(reader.readText()))
+        testAds.addAll(Json.decodeFromString<List<AdTestConfig>>(reader.use { it.readText() }))
     }
 }
