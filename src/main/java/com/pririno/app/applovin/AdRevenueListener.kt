@@ -46,11 +46,7 @@ object AdRevenueListener : MaxAdRevenueListener {
                 val cumulative = roasAccumulator.addAndGet(revenue)
                 // Reaching the threshold resets the total to zero and logs the whole cumulative
                 // amount as one event. Accumulation then starts again from zero.
-                if (cumulative >= revenueThreshold) {
-                    synchronized(roasAccumulator) {
-                        roasAccumulator.set(0.0)
-                    }
-
+                if (cumulative >= revenueThreshold && roasAccumulator.compareAndSet(cumulative, 0.0)) {
                     val maxParams = Bundle()
                     maxParams.putString("ad_platform", "MAX")
                     maxParams.putDouble("value", cumulative)
