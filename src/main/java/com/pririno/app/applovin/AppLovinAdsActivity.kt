@@ -36,7 +36,7 @@ class AppLovinAdsActivity : ComponentActivity() {
     fun formatTime(l: Long?): String {
         // A null time and an unset time of 0 both show as the epoch in the local time zone.
         val date = if (l==null) Date(0) else Date(l)
-        val format = java.text.SimpleDateFormat("MM-dd hh:mm:ss").format(date)
+        val format = java.text.SimpleDateFormat("MM-dd HH:mm:ss").format(date)
         return format
     }
 
