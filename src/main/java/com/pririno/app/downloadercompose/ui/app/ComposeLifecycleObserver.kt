@@ -70,6 +70,7 @@ class ComposeLifecycleObserver(
                 if (url.isNullOrBlank()) {
                     if (it.action == Intent.ACTION_VIEW) {
                         url = it.data?.toString()
+                        it.data = null
                     }
                 }
                 if (url.isNullOrBlank()) {
