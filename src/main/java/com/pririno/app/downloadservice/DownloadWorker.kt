@@ -173,6 +173,10 @@ class DownloadWorker(
 
         // Nothing left to download.
         if (downloadJobs.isEmpty()) {
+            fileRepository.updateFileItemStatus(
+                downloadId,
+                200
+            )
             return Result.success()
         }
 
