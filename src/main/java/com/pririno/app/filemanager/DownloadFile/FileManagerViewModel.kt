@@ -157,13 +157,13 @@ class FileManagerViewModel(
                 val dirIndex = oldDir.lastIndexOf('/') + 1
                 val outputPath = when (typeId) {
                     // The hidden form prefixes the folder name with '.'; the visible form drops
-                    // its first character, which removes that dot.
+                    // that dot.
                     2 -> "${oldDir.substring(0, dirIndex)}.${
                         oldDir.substring(dirIndex)
                     }/"
 
                     else -> "${oldDir.substring(0, dirIndex)}${
-                        oldDir.substring(dirIndex + 1)
+                        oldDir.substring(dirIndex).removePrefix(".")
                     }/"
                 }
 
@@ -178,7 +178,7 @@ class FileManagerViewModel(
             // other typeId and "mp4" gives "/d/video.mp4".
             val pathType = when (typeId) {
                 2 -> "${fileDir}.${pathId}.a"
-                else -> "${fileDir}${pathId.substring(1)}.${fileExt}"
+                else -> "${fileDir}${pathId.removePrefix(".")}.${fileExt}"
             }
             // The source path is rebuilt from fileDir because the containing folder may have just
             // been renamed.
