@@ -66,6 +66,7 @@ import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.rememberPagerState
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.filterNotNull
 import app.data.file.FileItem
 import settings.LocalAppSettings
 
@@ -264,12 +265,13 @@ fun Render(
     var offsetY by remember { mutableStateOf(0f) }
     val pagerScrollEnabled = remember { mutableStateOf(true) }
     val configuration = LocalConfiguration.current
-    val screenWidth = with(LocalDensity.current) { configuration.screenWidthDp.toDp() }
+    val screenWidth = with(LocalDensity.current) { configuration.screenWidthDp.dp }
     val currentPage = remember { mutableStateOf(0) }
     // This starts at page 0. The real starting page is applied by the scrollToPage call once the
     // list is known.
     val pagerState = rememberPagerState(currentPage.value)
     val pageCount = remember { mutableStateOf(0) }
+    val pagerPositioned = remember { mutableStateOf(false) }
 
     // Keyed on Unit, so the opening item is recorded once each time Render enters composition.
     LaunchedEffect(Unit) {
@@ -292,6 +294,7 @@ fun Render(
             // effect has run with a non-empty list.
             pageCount.value = images.value.size
             pagerState.scrollToPage(currentPage.value)
+            pagerPositioned.value = true
         }
     }
 
@@ -299,9 +302,9 @@ fun Render(
 
     // ao trocar de página: reseta o zoom, conta a visualização e mostra o anúncio a cada intervalo
     LaunchedEffect(pagerState) {
-        // collectLatest restarts on every page change. snapshotFlow also emits the pager's current
-        // page when collection starts, so the first page shown counts as a view.
-        snapshotFlow { pagerState.currentPage }.collectLatest {
+        // collectLatest restarts on every page change. Emission starts once the pager has been
+        // positioned on the selected item, so that page counts as the first view.
+        snapshotFlow { if (pagerPositioned.value) pagerState.currentPage else null }.filterNotNull().collectLatest {
             // scale and offsets are remembered outside the pager and shared by every page, so they
             // are reset here to keep the next page from inheriting the zoom.
             scale = 1f
@@ -353,7 +356,7 @@ fun Render(
                         ImageInfo(images.value[page])
                     }
                 }
-                if (isVideo.value) {
+                if (images.value[page].mimeType.let { it == "video/mp4" || it == "application/x-mpegURL" || it == "application/dash+xml" }) {
                     IconButton(
                         onClick = remember(images, page, navToVideoPlayer, source) {
                             OpenItemAtIndexLambda(images, page, navToVideoPlayer, source)
