@@ -11,9 +11,9 @@ class OpenItemAtIndexLambda(
     private val source: String
 ) : () -> Unit {
     override fun invoke() {
-        // index must be within the current list. Out of range, the lookup throws instead of
-        // skipping.
-        itemsState.value[index]?.let { item ->
+        // index must be within the current list. Out of range, the lookup yields null and the
+        // open is skipped.
+        itemsState.value.getOrNull(index)?.let { item ->
             onOpen(
                 item.fileItemId.toString(),
                 Uri.encode(item.path),
