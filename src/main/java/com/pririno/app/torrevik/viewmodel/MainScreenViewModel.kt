@@ -24,6 +24,7 @@ import app.torrevik.SaveResult
 import app.torrevik.tasks.updateWebViewUrlCoroutine
 import app.tabs.db.SiteInfo
 import app.tabs.db.TabRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
@@ -90,8 +91,8 @@ class MainScreenViewModel(
 
     // Returns Exists when a bookmark with the same URL is already stored.
     suspend fun addBookmark(item: BookmarkItem): SaveResult {
-        // Any exception from the lookup or the insert becomes Failed instead of propagating to the
-        // caller.
+        // Any exception other than cancellation from the lookup or the insert becomes Failed
+        // instead of propagating to the caller.
         return try {
             val exists = withContext(bookmarkRepository.ioDispatcher) {
                 bookmarkRepository.findByUrl(item.url)
@@ -105,6 +106,8 @@ class MainScreenViewModel(
                 }
                 SaveResult.Succeed
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             SaveResult.Failed
         }
