@@ -121,8 +121,12 @@ fun logVideoEvent(eventName: String, video: FileItem, ctx: Context, totalPlay: L
     Timber.d("log to firebase -- $eventName")
     val referer = video.referer.ifEmpty { "" }
     if (referer.isNotEmpty()) {
-        // A malformed referer throws here
-        URL(referer).host
+        // A malformed referer is ignored here
+        try {
+            URL(referer).host
+        } catch (e: java.net.MalformedURLException) {
+            Timber.d("malformed referer: $e")
+        }
     }
 
     val bundle = bundleOf(
