@@ -31,6 +31,7 @@ import firebase.FirebaseService
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import javax.inject.Inject
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
@@ -83,7 +84,7 @@ class MainActivity : BaseActivity() {
     override fun onCreate(save: Bundle?) {
 
         // The androidx splash screen must be installed before super.onCreate.
-        installSplashScreen()
+        val splashScreen = installSplashScreen()
 
         super.onCreate(save)
 
@@ -92,6 +93,7 @@ class MainActivity : BaseActivity() {
         Timber.d("MainActivity onCreate")
 
         var splashDone = false
+        splashScreen.setKeepOnScreenCondition { !splashDone }
 
         // remote config
         val remoteCfg = run {
@@ -106,7 +108,7 @@ class MainActivity : BaseActivity() {
                 )
                 // Only the first line of the raw resource is read, so the bundled detector config
                 // must sit on a single line.
-                detector = BufferedReader(InputStreamReader(stream)).readLine()
+                detector = BufferedReader(InputStreamReader(stream)).use { it.readLine() }
             }
 
             var appOpenEnterAdInterval = RemoteConfigApi.appOpenEnterAdInterval
@@ -151,6 +153,7 @@ class MainActivity : BaseActivity() {
                         }
                     }
                 } catch (e: Exception) {
+                    Timber.e(e, "RemoteConfigApi getRecommendLinks: parse failed")
                 }
             }
 
@@ -222,11 +225,14 @@ class MainActivity : BaseActivity() {
             )
         }
 
+        val startupCounted = CompletableDeferred<Unit>()
+
         // ad init
         lifecycleScope.launch(Dispatchers.Default) {
             val splashAdEnableAfterStartTimes = remoteCfg.splashAdEnableAfterStartTimes
-            // The startup counter is raised in a separate coroutine below, so this read is not
-            // ordered against that increment.
+            // The startup counter is raised in a separate coroutine below; this read waits until
+            // that increment is done.
+            startupCounted.await()
             val startUpTimes = appStateRepository.getAppState().startUpTimes
             // ads start one second later once the app was started often enough, unless ad free
             val delayMillis = if (!isAdFreeFlow.first() && startUpTimes > splashAdEnableAfterStartTimes) 1000L else 0L
@@ -385,6 +391,7 @@ class MainActivity : BaseActivity() {
             withContext(repository.ioDispatcher) {
                 repository.updateWithStartup()
             }
+            startupCounted.complete(Unit)
         }
 
         // 内购
