@@ -58,7 +58,7 @@ public final class RoundedCornersContent implements ShapeModifier, BaseKeyframeA
             PointF prevVertex = (i == 0 && !isClosed) ? shape.initialPoint : prev.vertex;
             PointF prevOutPoint = (i == 0 && !isClosed) ? prevVertex : prev.controlPoint2;
             PointF currentInPoint = current.controlPoint1;
-            boolean hasCurves = i == 0 && !isClosed && i == curves.size() - 1;
+            boolean hasCurves = i == 0 && !isClosed;
             if (prevOutPoint.equals(prevVertex) && currentInPoint.equals(prevVertex) && !hasCurves) {
                 numCubicsToCreate += 2;
             } else {
@@ -91,14 +91,14 @@ public final class RoundedCornersContent implements ShapeModifier, BaseKeyframeA
             PointF currentVertex = current.vertex;
             // The corner is left sharp when the previous out-handle or the current in-handle is
             // away from the vertex, meaning a curve already enters it.
-            if (!prevOutPoint.equals(prevVertex) || !currentInPoint.equals(prevVertex) || (!isClosed && i == 0 && i == inputCurves.size() - 1)) {
+            if (!prevOutPoint.equals(prevVertex) || !currentInPoint.equals(prevVertex) || (!isClosed && i == 0)) {
                 // The current vertex will be used for rounding the corner during the next iteration.
                 // Don't add it here.
                 CurveSegment previousCurve = resultCurves.get(wrapIndex(resultCurveIndex - 1, resultCurves.size()));
                 CurveSegment curve = resultCurves.get(resultCurveIndex);
-                previousCurve.setControlPoint2(prev.vertex.x, prev.vertex.y);
+                previousCurve.setControlPoint2(prev.controlPoint2.x, prev.controlPoint2.y);
                 previousCurve.setVertex(prev.vertex.x, prev.vertex.y);
-                curve.setControlPoint1(currentVertex.x, currentVertex.y);
+                curve.setControlPoint1(current.controlPoint1.x, current.controlPoint1.y);
             } else {
                 float prevVertexX = prevVertex.x;
                 float prevVertexY = prevVertex.y;
