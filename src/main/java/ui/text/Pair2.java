@@ -13,12 +13,12 @@ public final class Pair2<T> {
 	@Nullable
 	public T second;
 
-	// Equality is checked against the shared pair type, not against this class.
+	// Equality is checked against this class.
 	public final boolean equals(Object other) {
-		if (!(other instanceof Pair)) {
+		if (!(other instanceof Pair2)) {
 			return false;
 		} else {
-			Pair p = (Pair) other;
+			Pair2<?> p = (Pair2<?>) other;
 			Object otherFirst = p.first;
 			Object otherSecond = p.second;
 			return (otherFirst == this.first || otherFirst != null && otherFirst.equals(this.first)) && (otherSecond == this.second || otherSecond != null && otherSecond.equals(this.second));
