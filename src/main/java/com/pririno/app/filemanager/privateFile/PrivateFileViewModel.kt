@@ -136,7 +136,7 @@ class PrivateFileViewModel(
                 val extraPathFolder = (if (option == 2)
                     "." + indexParentPath.substring(indexParentPathWithouIndex.length) + "/"
                 else
-                    indexParentPath.substring(indexParentPathWithouIndex.length + 1) + "/")
+                    indexParentPath.substring(indexParentPathWithouIndex.length).removePrefix(".") + "/")
                 fileParentPath = indexParentPathWithouIndex + extraPathFolder
                 // The folder is renamed first, so fullPath below is built inside the renamed
                 // folder.
@@ -151,7 +151,7 @@ class PrivateFileViewModel(
                 if (option == 2)
                     "$fileParentPath.${fileName}.a"
                 else
-                    "$fileParentPath${fileName.substring(1)}.${fileExtension}"
+                    "$fileParentPath${fileName.removePrefix(".")}.${fileExtension}"
             val fullPath = fileParentPath + path.substring(
                 path.lastIndexOf('/') + 1
             )
