@@ -29,7 +29,7 @@ suspend fun FlowCollector<FileItem?>.LocalVideoQuery(
         null
     )
 
-    val vid = if(cursor != null){
+    val vid = if(cursor != null) cursor.use {
         val items = mutableListOf<FileItem>()
         // getColumnIndexOrThrow throws IllegalArgumentException if the projection lacks the
         // column, so projection must include every column checked here.
