@@ -17,8 +17,7 @@ object NoneTransition : Transition {
         when (result) {
             is SuccessResult -> target.onSuccess(result.drawable)
             is ErrorResult -> {
-                result.drawable
-                target.onError()
+                target.onError(result.drawable)
             }
         }
     }
