@@ -51,7 +51,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
 		CancellationSignal _cancellationSignal = new CancellationSignal();
 		return CoroutinesRoom.execute(this.database, false, _cancellationSignal, new Callable<Long>() {
 			public Long call() throws Exception {
-				Cursor cursor = DBUtil.query(BookmarkDaoImpl.this.database, _statement, false);
+				Cursor cursor = DBUtil.query(BookmarkDaoImpl.this.database, _statement, false, _cancellationSignal);
 				try {
 					// COUNT(*) always gives one row, so 0 comes back for an empty table.
 					return cursor.moveToFirst() ? cursor.getLong(0) : 0L;
@@ -71,7 +71,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
 		CancellationSignal _cancellationSignal = new CancellationSignal();
 		return CoroutinesRoom.execute(this.database, false, _cancellationSignal, new Callable<BookmarkItem>() {
 			public BookmarkItem call() throws Exception {
-				Cursor cursor = DBUtil.query(BookmarkDaoImpl.this.database, _statement, false);
+				Cursor cursor = DBUtil.query(BookmarkDaoImpl.this.database, _statement, false, _cancellationSignal);
 				try {
 					BookmarkItem result = null;
 					// Only the first row is read.

@@ -104,7 +104,7 @@ public final class HistoryWebsiteDao_Impl implements HistoryWebsiteDao {
 		CancellationSignal _cancellationSignal = new CancellationSignal();
 		return CoroutinesRoom.execute(this.database, false, _cancellationSignal, new Callable() {
 			public Object call() throws Exception {
-				Cursor cursor = DBUtil.query(HistoryWebsiteDao_Impl.this.database, _statement, false);
+				Cursor cursor = DBUtil.query(HistoryWebsiteDao_Impl.this.database, _statement, false, _cancellationSignal);
 
 				Object result;
 				try {
@@ -145,7 +145,7 @@ public final class HistoryWebsiteDao_Impl implements HistoryWebsiteDao {
 		CancellationSignal _cancellationSignal = new CancellationSignal();
 		return CoroutinesRoom.execute(this.database, false, _cancellationSignal, new Callable() {
 			public Object call() throws Exception {
-				Cursor cursor = DBUtil.query(HistoryWebsiteDao_Impl.this.database, _statement, false);
+				Cursor cursor = DBUtil.query(HistoryWebsiteDao_Impl.this.database, _statement, false, _cancellationSignal);
 
 				Object result;
 				try {

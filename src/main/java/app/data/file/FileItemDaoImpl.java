@@ -1074,7 +1074,7 @@ public final class FileItemDaoImpl implements FileDownloadDao {
             @Override
             @Nullable
             public Integer call() throws Exception {
-                final Cursor _cursor = DBUtil.query(__db, _statement, false);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
                 try {
                     final Integer _result;
                     // The result is null both when no row has this id and when its status is NULL.
@@ -1115,7 +1115,7 @@ public final class FileItemDaoImpl implements FileDownloadDao {
             @Override
             @NonNull
             public List<DownloadJob> call() throws Exception {
-                final Cursor _cursor = DBUtil.query(__db, _statement, false);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
                 try {
                     final int _cursorIndexOfJobId = CursorUtil.getColumnIndexOrThrow(_cursor, "jobId");
                     final int _cursorIndexOfFileItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "fileItemId");
@@ -1205,7 +1205,7 @@ public final class FileItemDaoImpl implements FileDownloadDao {
             @Override
             @NonNull
             public List<FileItem> call() throws Exception {
-                final Cursor _cursor = DBUtil.query(__db, _statement, false);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
                 try {
                     final int _cursorIndexOfFileItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "fileItemId");
                     final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
@@ -1469,7 +1469,7 @@ public final class FileItemDaoImpl implements FileDownloadDao {
                     final FileItemWithHeaders _result;
                     // true is passed here, while the other reads pass false, matching the true
                     // given to CoroutinesRoom.execute above.
-                    final Cursor _cursor = DBUtil.query(__db, _statement, true);
+                    final Cursor _cursor = DBUtil.query(__db, _statement, true, _cancellationSignal);
                     try {
                         final int _cursorIndexOfFileItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "fileItemId");
                         final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
@@ -1780,7 +1780,7 @@ public final class FileItemDaoImpl implements FileDownloadDao {
             @Override
             @Nullable
             public Integer call() throws Exception {
-                final Cursor _cursor = DBUtil.query(__db, _statement, false);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
                 try {
                     final Integer _result;
                     if (_cursor.moveToFirst()) {

@@ -50,7 +50,7 @@ public final class TabItemDao implements TabDao {
       return CoroutinesRoom.execute(this.database, false, signal, new Callable() {
          @Override
          public final Object call() throws Exception {
-             Cursor cursor = DBUtil.query(TabItemDao.this.database, query, false);
+             Cursor cursor = DBUtil.query(TabItemDao.this.database, query, false, signal);
             SiteInfo result;
             try {
                final int tabItemIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tabItemId");
@@ -148,7 +148,7 @@ public final class TabItemDao implements TabDao {
       return CoroutinesRoom.execute(this.database, false, signal, new Callable() {
          @Override
          public final Object call() throws Exception {
-            Cursor cursor = DBUtil.query(TabItemDao.this.database, query, false);
+            Cursor cursor = DBUtil.query(TabItemDao.this.database, query, false, signal);
             try {
                final int tabItemIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tabItemId");
                final int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
