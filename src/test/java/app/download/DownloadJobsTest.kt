@@ -107,6 +107,13 @@ class DownloadJobsTest {
                             "#EXTINF:4.0,\nseg0.ts\n#EXTINF:4.0,\nseg1.ts\n#EXTINF:2.5,\nseg2.ts\n#EXT-X-ENDLIST\n"
                     )
                     path.startsWith("/hls/seg") -> MockResponse().setBody(Buffer().write(segments[path[8] - '0']))
+                    // An init section before each side of a discontinuity, and a playlist with no segments.
+                    path == "/hls/maps.m3u8" -> MockResponse().setBody(
+                        "#EXTM3U\n#EXT-X-VERSION:7\n#EXT-X-TARGETDURATION:4\n#EXT-X-MAP:URI=\"init0.mp4\"\n#EXTINF:4.0,\nseg0.ts\n" +
+                            "#EXT-X-DISCONTINUITY\n#EXT-X-MAP:URI=\"init1.mp4\"\n#EXTINF:4.0,\nseg1.ts\n#EXT-X-ENDLIST\n"
+                    )
+                    path.startsWith("/hls/init") -> MockResponse().setBody(path.substring(5, 10))
+                    path == "/hls/empty.m3u8" -> MockResponse().setBody("#EXTM3U\n#EXT-X-TARGETDURATION:4\n#EXT-X-ENDLIST\n")
                     else -> MockResponse().setResponseCode(404).setBody("no such file")
                 }
             }
@@ -235,6 +242,24 @@ class DownloadJobsTest {
         assertEquals("#EXTM3U", playlist.first())
         assertEquals(10L, stored(item.fileItemId)!!.mediaMeta?.duration)
         assertEquals(200, stored(item.fileItemId)!!.status)
+    }
+
+    @Test
+    fun hlsInitSectionsStayApartAndAPlaylistWithoutSegmentsEndsDone() {
+        val dir = File(context.filesDir, "maps").apply { mkdirs() }
+        val item = start(item("/hls/maps.m3u8", "application/x-mpegURL", File(dir, "index.m3u8")))
+        waitFor("success") { workState(item) == WorkInfo.State.SUCCEEDED }
+
+        assertEquals("init0", File(dir, "map0.mp4").readText())
+        assertEquals("init1", File(dir, "map1.mp4").readText())
+        assertEquals(
+            listOf("#EXT-X-MAP:URI=\"map0.mp4\"", "#EXT-X-MAP:URI=\"map1.mp4\""),
+            File(dir, "index.m3u8").readLines().filter { it.startsWith("#EXT-X-MAP") },
+        )
+
+        val empty = start(item("/hls/empty.m3u8", "application/x-mpegURL", File(File(context.filesDir, "none").apply { mkdirs() }, "index.m3u8")))
+        waitFor("success") { workState(empty) == WorkInfo.State.SUCCEEDED }
+        assertEquals(200, stored(empty.fileItemId)!!.status)
     }
 
     @Test
