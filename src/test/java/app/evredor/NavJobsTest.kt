@@ -138,6 +138,9 @@ class NavJobsTest {
         compose.onNodeWithText("video 5 2 files").assertExists()
         compose.runOnIdle { actions.openUrlAction("https://example.org") }
         compose.onNodeWithText("main https://example.org").assertExists()
+        // the url's own '?' and '&' stay part of the url argument
+        compose.runOnIdle { actions.openUrlAction("https://example.org/a?b=1&c=2") }
+        compose.onNodeWithText("main https://example.org/a?b=1&c=2").assertExists()
     }
 
     @Test
