@@ -185,13 +185,15 @@ class BrowserJobsTest {
         client.onPageStarted(webView, "https://www.example.com/watch?v=1", null)
         assertEquals(listOf("https://www.example.com"), visited)
 
-        val history = visited.mapIndexed { i, url -> HistoryWebsiteItem(i + 1L, url, 0L) }
+        val history = mutableStateOf(emptyList<HistoryWebsiteItem>())
         compose.setContent {
             SearchPanel(
                 Modifier, AppSettingItem(searchEngine = "Google"), true, {}, "example", state.navigator,
-                state.pageState, history, emptyList(), listOf(SiteInfo(7, "Open tab", "https://example.org/", false)), {},
+                state.pageState, history.value, emptyList(), listOf(SiteInfo(7, "Open tab", "https://example.org/", false)), {},
             )
         }
+        // The history arrives after the panel shows, as it does from the database.
+        compose.runOnIdle { history.value = visited.mapIndexed { i, url -> HistoryWebsiteItem(i + 1L, url, 0L) } }
         compose.onNodeWithText("Open tab").assertExists()
         compose.onNodeWithText("https://www.example.com").performClick()
         assertEquals("https://www.example.com", shadowOf(webView).lastLoadedUrl)
