@@ -58,6 +58,8 @@ class DetectionJobsTest {
                 val path = request.path!!
                 return when {
                     path.endsWith("master.m3u8") -> MockResponse().setBody(master)
+                    path.endsWith("master3.m3u8") -> MockResponse().setBody(master + "#EXT-X-STREAM-INF:BANDWIDTH=2000000,RESOLUTION=1920x1080\nbad.m3u8\n")
+                    path.endsWith("bad.m3u8") -> MockResponse().setResponseCode(404)
                     path.endsWith("low.m3u8") || path.endsWith("high.m3u8") -> MockResponse().setBody(media)
                     path.endsWith(".mpd") -> MockResponse().setBody(mpd)
                     // media files and segments: HEAD answers with their size only
@@ -137,6 +139,14 @@ class DetectionJobsTest {
         // one segment's size times three segments
         assertEquals(listOf(3000L, 3000L), state.vpnState!!.sources.map { it.totalBytes })
         assertEquals(setOf(360, 720), state.vpnState!!.sources.map { it.dimensions!!.height }.toSet())
+    }
+
+    @Test
+    fun hlsVariantThatFailsLeavesTheOtherVariantsSized() {
+        val (state, _) = openPage()
+        postMessage(state, """{"src":"${base}master3.m3u8","type":"m3u8"}""")
+        waitFor { state.vpnState?.sources?.count { it.totalBytes != null } == 2 }
+        assertEquals(3, state.vpnState!!.sources.size)
     }
 
     @Test
