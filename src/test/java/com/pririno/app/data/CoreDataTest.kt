@@ -2,6 +2,11 @@ package com.pririno.app.data
 
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.TestListenableWorkerBuilder
+import app.appstate.CreateDownloadTimesFlow
+import app.appstate.DownloadScreenADShowTsFlow
+import app.appstate.ImageViewTimesFlow
+import app.appstate.MainScreenADShowTsFlow
+import app.appstate.PlayTimesFlow
 import app.appstate.updateWithStartup
 import app.bookmark.BookmarkItem
 import app.data.file.FileItem
@@ -19,8 +24,10 @@ import dagger.hilt.android.EntryPointAccessors
 import dagger.hilt.android.internal.modules.ApplicationContextModule
 import di.CoreEntryPoint
 import dispatcher.DispatcherModule
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -63,6 +70,14 @@ class CoreDataTest {
         AppDatabase.instance = null
         db = AppComponent(ApplicationContextModule(app)).databaseProvider.get()
         assertEquals(1, db.tabDao().getAllOrdered().size)
+    }
+
+    @Test
+    fun appStateCountsReadZeroWhileTheStateRowIsMissing() = runBlocking {
+        withContext(Dispatchers.IO) { db.clearAllTables() }
+        val state = db.appStateDao().observeAppState()
+        listOf(PlayTimesFlow(state), ImageViewTimesFlow(state), CreateDownloadTimesFlow(state), DownloadScreenADShowTsFlow(state), MainScreenADShowTsFlow(state))
+            .forEach { assertEquals(0L, it.first()) }
     }
 
     @Test
