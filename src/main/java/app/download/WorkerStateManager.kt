@@ -153,7 +153,7 @@ class WorkerStateManager(
                 .setSmallIcon(notifier.applicationContext.applicationInfo.icon)
                 .setOngoing(false)
                 .setAutoCancel(true)
-                .setContentText(notifier.applicationContext.getString(2131951776))
+                .setContentText(notifier.applicationContext.getString(R.string.notification_download_complete_text))
                 .setContentIntent(notifier.createContentIntent())
                 .build()
             notifier.notificationManager.notify(notifier.completeId, notification)

@@ -355,7 +355,7 @@ fun SearchInputField(
             )
         } else {
             Icon(
-                painter = painterResource(2131231139),
+                painter = painterResource(R.drawable.ic_address_bar_search),
                 contentDescription = null,
                 modifier = modifier,
                 tint = MaterialTheme.colors.onSurface.copy(alpha = 0.8f)
@@ -382,7 +382,7 @@ fun SearchInputField(
             )
         } else {
             Icon(
-                painter = painterResource(2131231139),
+                painter = painterResource(R.drawable.ic_address_bar_search),
                 contentDescription = null,
                 modifier = modifier,
                 tint = MaterialTheme.colors.onSurface.copy(alpha = 0.8f)

@@ -186,7 +186,7 @@ fun PurchaseContent(
                     .padding(vertical = 50.dp)
             ) {
                 Image(
-                    painter = painterResource(id = 2131231378),
+                    painter = painterResource(id = R.drawable.img_purchase_header),
                     contentDescription = null,
                     modifier = Modifier
                         .height(83.dp)
@@ -211,7 +211,7 @@ fun PurchaseContent(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 PlanOption(
-                    periodRes = 2131952413,
+                    periodRes = R.string.purchase_period_week,
                     price = plans.getOrNull(0)?.formattedPrice ?: "",
                     selected = selectedIndex == 0,
                     modifier = Modifier.padding(end = 6.dp),
@@ -223,7 +223,7 @@ fun PurchaseContent(
                     onClick = { onPlanClick(1) }
                 )
                 PlanOption(
-                    periodRes = 2131952021,
+                    periodRes = R.string.purchase_period_month,
                     price = plans.getOrNull(2)?.formattedPrice ?: "",
                     selected = selectedIndex == 2,
                     modifier = Modifier.padding(start = 6.dp),

@@ -84,7 +84,7 @@ fun FileSizeText(item: FileItem) {
 
 @Composable
 fun PlaceholderStatus() {
-    val value1 = stringResource(2131951783)
+    val value1 = stringResource(R.string.download_status_waiting)
     val value = MaterialTheme.typography.body2
     Text(value1, color = Color.Gray, style = value)
 }

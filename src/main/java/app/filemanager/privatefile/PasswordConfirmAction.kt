@@ -1,5 +1,6 @@
 package app.filemanager.privatefile
 
+import com.pririno.video.downloader.R
 import android.content.Context
 import androidx.compose.ui.text.input.TextFieldValue
 
@@ -21,7 +22,7 @@ internal fun PasswordConfirmAction(
             onSubmit()
         } else {
             // Confirm-password error message
-            onPasswordError(context.resources.getString(2131952113))
+            onPasswordError(context.resources.getString(R.string.private_file_error_pwd_mismatch))
             // Clears the entry after a mismatch.
             onPasswordSaved(TextFieldValue(""))
         }

@@ -1,5 +1,6 @@
 package app.filemanager.privatefile
 
+import com.pririno.video.downloader.R
 import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -163,7 +164,7 @@ fun PrivateFileScreen(
                     // red.
                     if (pwdText.value.isBlank()) {
                         Text(
-                            text = stringResource(2131952117),
+                            text = stringResource(R.string.private_file_enter_pwd_prompt),
                             modifier = Modifier.padding(top = 10.dp),
                             fontSize = 14.sp,
                             fontWeight = FontWeight.Medium,

@@ -47,8 +47,8 @@ fun SyncPermissionDialog(
   val context = LocalContext.current
   // Hint strings are read here because stringResource is composable and cannot be called inside
   // the permission callbacks.
-  val syncSuccessHint = stringResource(2131951902)
-  val syncFailedHint = stringResource(2131951901)
+  val syncSuccessHint = stringResource(R.string.toast_sync_to_gallery_success)
+  val syncFailedHint = stringResource(R.string.toast_sync_to_gallery_failed)
   // Below Android 13 (TIRAMISU) the sync asks for WRITE_EXTERNAL_STORAGE. From 13 on it asks for
   // READ_MEDIA_VIDEO instead.
   val permission = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
@@ -200,7 +200,7 @@ fun FileItemMenu(
             Text(text = stringResource(R.string.sync_to_gallery))
           }
           // Read during composition because the click action cannot call stringResource itself.
-          val repostHint = stringResource(2131951892)
+          val repostHint = stringResource(R.string.chooser_title_repost)
           val action = RepostToInstagramAction(
             fileItem,
             context,

@@ -1,5 +1,6 @@
 package app.filemanager.ui
 
+import com.pririno.video.downloader.R
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -142,7 +143,7 @@ fun FileManagerScreen(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Text(
-                    text = stringResource(2131951893),
+                    text = stringResource(R.string.file_manager_empty),
                     modifier = Modifier.padding(horizontal = 12.dp, vertical = 12.dp),
                     fontSize = 12.sp,
                     textAlign = TextAlign.Center

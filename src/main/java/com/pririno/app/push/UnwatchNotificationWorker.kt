@@ -44,7 +44,7 @@ class UnwatchNotificationWorker @AssistedInject constructor(
             logger.d("create notification channel")
             val channel =
                 NotificationChannel(
-                    "vpnPushNotification", applicationContext.getText(2131951771),
+                    "vpnPushNotification", applicationContext.getText(R.string.notification_channel_reminders),
                     NotificationManager.IMPORTANCE_HIGH
                 )
             notificationManager.createNotificationChannel(channel)

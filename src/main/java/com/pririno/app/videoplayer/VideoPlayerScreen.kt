@@ -1,5 +1,6 @@
 package com.pririno.app.videoplayer
 
+import com.pririno.video.downloader.R
 import app.analytics2.DebugLogBuffer
 import android.annotation.SuppressLint
 import android.content.Context
@@ -384,7 +385,7 @@ fun SidePanel(
             }
     ) {
         Column(modifier = Modifier.padding(top = 30.dp)) {
-            Text(stringResource(2131952387), color = Color.LightGray)
+            Text(stringResource(R.string.video_player_speed_title), color = Color.LightGray)
             Row(
                 modifier = Modifier.padding(6.dp).fillMaxWidth(),
                 horizontalArrangement = Arrangement.SpaceBetween
@@ -433,13 +434,13 @@ fun SidePanel(
                     color = if (speed == "2.0") Color.Red else Color.White
                 )
             }
-            Text(stringResource(2131952388), color = Color.LightGray)
+            Text(stringResource(R.string.video_player_resize_title), color = Color.LightGray)
             Row(
                 modifier = Modifier.padding(6.dp).fillMaxWidth(),
                 horizontalArrangement = Arrangement.SpaceBetween
             ) {
                 Text(
-                    stringResource(2131952389),
+                    stringResource(R.string.video_player_resize_contain),
                     Modifier.clickable {
                         setMode("contain")
                         // The mode numbers do not follow button order: contain is 0, cover 2,
@@ -449,7 +450,7 @@ fun SidePanel(
                     color = if (mode == "contain") Color.Red else Color.White
                 )
                 Text(
-                    stringResource(2131952390),
+                    stringResource(R.string.video_player_resize_cover),
                     Modifier.clickable {
                         setMode("cover")
                         controller.setResizeMode(2)
@@ -457,7 +458,7 @@ fun SidePanel(
                     color = if (mode == "cover") Color.Red else Color.White
                 )
                 Text(
-                    stringResource(2131952392),
+                    stringResource(R.string.video_player_resize_stretch),
                     Modifier.clickable {
                         setMode("stretch")
                         controller.setResizeMode(3)
@@ -465,7 +466,7 @@ fun SidePanel(
                     color = if (mode == "stretch") Color.Red else Color.White
                 )
                 Text(
-                    stringResource(2131952391),
+                    stringResource(R.string.video_player_resize_none),
                     Modifier.clickable {
                         setMode("none")
                         controller.setResizeMode(1)
