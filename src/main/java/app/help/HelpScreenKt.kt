@@ -170,7 +170,7 @@ fun ActionRow(pagerState: PagerState, navBack:()->Boolean, modifier: Modifier){
     Row ( modifier = modifier ){
         //上一个按钮
         if(pagerState.currentPage>0){
-            IconButton(onClick = { scope.launch{ scrollToEnd(pagerState) } }) {
+            IconButton(onClick = { scope.launch{ scrollToPreviousPage(pagerState) } }) {
                 Text(stringResource(id = R.string.tutorial_old_next))
             }
         }
