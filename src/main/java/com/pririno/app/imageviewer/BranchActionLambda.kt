@@ -3,12 +3,12 @@ package com.pririno.app.imageviewer
 class BranchActionLambda(
     private val mode: String,
     private val privateAction: () -> Unit,
-    private val isPrivate: () -> Boolean,
+    private val navBack: () -> Boolean,
     private val afterAction: () -> Unit
 ) : () -> Unit {
     override fun invoke() {
         // afterAction runs in both branches.
-        if (mode == "private") privateAction() else isPrivate()
+        if (mode == "private") privateAction() else navBack()
         afterAction()
     }
 }
