@@ -4,11 +4,11 @@ class BranchActionLambda(
     private val source: String,
     private val navToPrivateFiles: () -> Unit,
     private val navBack: () -> Boolean,
-    private val afterAction: () -> Unit
+    private val changeShowSystemBar: () -> Unit
 ) : () -> Unit {
     override fun invoke() {
-        // afterAction runs in both branches.
+        // changeShowSystemBar runs in both branches.
         if (source == "private") navToPrivateFiles() else navBack()
-        afterAction()
+        changeShowSystemBar()
     }
 }
