@@ -12,11 +12,11 @@ import kotlinx.coroutines.launch
 
 class DetectMediaPlayerGestureAction(
     private val pointerScope: PointerInputScope,
-    private val onTap: (Offset) -> Unit,
-    private val onLongPress: () -> Unit,
+    private val onDragStart: (Offset) -> Unit,
+    private val onDragEnd: () -> Unit,
     private val onDrag: (Float) -> Unit,
     private val onDoubleTap: (Offset) -> Unit,
-    private val onFling: (Offset) -> Unit,
+    private val onTap: (Offset) -> Unit,
 ) {
     /**
      * Starts the drag and tap detectors in separate coroutines so both listen at once. Only the
@@ -33,15 +33,15 @@ class DetectMediaPlayerGestureAction(
             }
 
             pointerScope.detectHorizontalDragGestures(
-                onDragStart = onTap,
-                onDragEnd = onLongPress,
+                onDragStart = onDragStart,
+                onDragEnd = onDragEnd,
                 onHorizontalDrag = dragHandler,
             )
         }
         return scope.launch {
             pointerScope.detectTapGestures(
                 onDoubleTap = onDoubleTap,
-                onTap = onFling,
+                onTap = onTap,
             )
         }
 

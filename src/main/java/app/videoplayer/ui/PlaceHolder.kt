@@ -38,7 +38,7 @@ fun PlaceHolder(modifier: Modifier = Modifier) {
                 coroutineScope {
                     DetectMediaPlayerGestureAction(
                         pointerScope = this@pointerInput,
-                        onTap = { _: Offset ->
+                        onDragStart = { _: Offset ->
                             // A drag starts: playback holds while the finger moves.
                             dragging = gesturesEnabled.value
                             if (dragging) {
@@ -49,7 +49,7 @@ fun PlaceHolder(modifier: Modifier = Modifier) {
                                 dragged = 0f
                             }
                         },
-                        onLongPress = {
+                        onDragEnd = {
                             // The drag ends.
                             if (dragging) {
                                 dragging = false
@@ -90,7 +90,7 @@ fun PlaceHolder(modifier: Modifier = Modifier) {
                                 controller.updatePosition()
                             }
                         },
-                        onFling = { controller.toggleControls() },
+                        onTap = { controller.toggleControls() },
                     )(this)
                 }
             }
