@@ -39,9 +39,9 @@ class ImageViewerViewModel(
         }
     }
 
-    val onItemIdSelected: (Long) -> Unit = { fileId ->
+    val updateImageViewTimes: (Long) -> Unit = { viewTimes ->
         viewModelScope.launch {
-            UpdateImageViewTimesAction(this@ImageViewerViewModel, fileId)()
+            UpdateImageViewTimesAction(this@ImageViewerViewModel, viewTimes)()
         }
     }
 

@@ -49,7 +49,7 @@ internal class ImageViewerScreen(private val state: AppNavActions,
                 state.videoAction,
                 { navController.popBackStack() },
                 ImageViewTimesFlow(model.appStateRepository.getAppStateFlow()).collectAsState(0L),
-                model.onItemIdSelected,
+                model.updateImageViewTimes,
                 DismissPanelAction(state))
         }
     }
