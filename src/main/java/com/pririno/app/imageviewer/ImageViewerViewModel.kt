@@ -23,7 +23,7 @@ class ImageViewerViewModel(
         }
 
     // Items of type 2 with status 200
-    val secondImageListFlow: Flow<List<FileItem>> =
+    val privateImageListFlow: Flow<List<FileItem>> =
         repository.observeFileItems(2).map { list ->
             list.filter {
                 it.status == 200

@@ -35,7 +35,7 @@ internal class ImageViewerScreen(private val state: AppNavActions,
         val fromVal: String = it.arguments?.getString("from") ?: "download"
         // Images opened from the private folder browse the private list
         val collectAsStateResult = if (fromVal == "private") {
-            model.secondImageListFlow.collectAsState(emptyList())
+            model.privateImageListFlow.collectAsState(emptyList())
         } else {
             model.imageListFlow.collectAsState(emptyList())
         }
