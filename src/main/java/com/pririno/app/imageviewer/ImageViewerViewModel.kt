@@ -33,7 +33,7 @@ class ImageViewerViewModel(
     /**
      * Runs in viewModelScope, so the update is cancelled if the ViewModel is cleared first.
      */
-    val onItemClick: (FileItem) -> Unit = { file ->
+    val updateFileItemLastOpened: (FileItem) -> Unit = { file ->
         viewModelScope.launch {
             UpdateLastOpenedAction(this@ImageViewerViewModel, file)()
         }
