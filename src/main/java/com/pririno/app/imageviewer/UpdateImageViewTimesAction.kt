@@ -5,7 +5,7 @@ import kotlinx.coroutines.withContext
 
 class UpdateImageViewTimesAction(
     private val viewModel: ImageViewerViewModel,
-    private val timestamp: Long,
+    private val viewTimes: Long,
 ) {
     suspend operator fun invoke() {
         // Runs on the repository's IO dispatcher, so the caller's thread is not blocked by the
@@ -13,7 +13,7 @@ class UpdateImageViewTimesAction(
         withContext(viewModel.appStateRepository.ioDispatcher) {
             AppUpdateImageViewTimesAction(
                 viewModel.appStateRepository,
-                timestamp,
+                viewTimes,
             )()
         }
     }
