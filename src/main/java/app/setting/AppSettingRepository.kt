@@ -18,7 +18,7 @@ class AppSettingRepository(val appSettingDao: SettingStore, val ioDispatcher: Co
     }
 
     // Each switch of the settings screen writes its own field into the stored row.
-    suspend fun updatePurchased(checked: Boolean): Int =
+    suspend fun updateHideActionBarBtnLabel(checked: Boolean): Int =
         updateAppSettingItem(observeSettings().first().copy(hideActionBarBtnLabel = checked))
 
     suspend fun updateLicensed(checked: Boolean): Int =

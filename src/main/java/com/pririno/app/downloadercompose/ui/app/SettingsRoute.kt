@@ -48,8 +48,8 @@ internal fun AppSettingRoute(
       navToPrivacy = callbacks.privacyAction,
       navToHelp = callbacks.helpAction,
       navBack = { navigator.popBackStack() },
-      hideActionBarBtnLabelChecked = viewModel.purchased.collectAsState(initial = false),
-      onHideActionBarBtnLabelChanged = viewModel.onPurchasedChanged,
+      hideActionBarBtnLabelChecked = viewModel.hideActionBarBtnLabel.collectAsState(initial = false),
+      onHideActionBarBtnLabelChanged = viewModel.onHideActionBarBtnLabelChanged,
 
       receivePushChecked = viewModel.licensed.collectAsState(initial = true),
       onReceivePushChanged = viewModel.onLicensedChanged,

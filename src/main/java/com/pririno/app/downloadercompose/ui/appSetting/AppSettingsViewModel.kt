@@ -34,7 +34,7 @@ class AppSettingsViewModel(
     val settings: Flow<AppSettingItem> = appSettingRepository.observeSettings()
 
     // Derived UI state
-    val purchased = settings.map { it.hideActionBarBtnLabel }
+    val hideActionBarBtnLabel = settings.map { it.hideActionBarBtnLabel }
     /**
      * Each flow reads one AppSettingItem field and emits again on every settings emission, even
      * when its own field is unchanged. Flow names differ from field names; for example, licensed
@@ -68,8 +68,8 @@ class AppSettingsViewModel(
         viewModelScope.launch { appSettingRepository.updateEnabled(checked) }
     }
 
-    val onPurchasedChanged: (Boolean) -> Unit = { checked ->
-        viewModelScope.launch { appSettingRepository.updatePurchased(checked) }
+    val onHideActionBarBtnLabelChanged: (Boolean) -> Unit = { checked ->
+        viewModelScope.launch { appSettingRepository.updateHideActionBarBtnLabel(checked) }
     }
 
     // ------------ Purchases ------------
