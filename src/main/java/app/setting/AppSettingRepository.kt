@@ -24,7 +24,7 @@ class AppSettingRepository(val appSettingDao: SettingStore, val ioDispatcher: Co
     suspend fun updateLicensed(checked: Boolean): Int =
         updateAppSettingItem(observeSettings().first().copy(receivePush = checked))
 
-    suspend fun updateFlagged(checked: Boolean): Int =
+    suspend fun updateWifiOnly(checked: Boolean): Int =
         updateAppSettingItem(observeSettings().first().copy(wifiOnly = checked))
 
     suspend fun updateGated(checked: Boolean): Int =

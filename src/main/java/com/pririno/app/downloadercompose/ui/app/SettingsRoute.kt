@@ -54,8 +54,8 @@ internal fun AppSettingRoute(
       receivePushChecked = viewModel.licensed.collectAsState(initial = true),
       onReceivePushChanged = viewModel.onLicensedChanged,
 
-      wifiOnlyChecked = viewModel.flagged.collectAsState(initial = true),
-      onWifiOnlyChanged = viewModel.onFlaggedChanged,
+      wifiOnlyChecked = viewModel.wifiOnly.collectAsState(initial = true),
+      onWifiOnlyChanged = viewModel.onWifiOnlyChanged,
 
       syncToGalleryChecked = viewModel.gated.collectAsState(initial = false),
       onSyncToGalleryChanged = viewModel.onGatedChanged,

@@ -41,7 +41,7 @@ class AppSettingsViewModel(
      * reads receivePush.
      */
     val licensed = settings.map { it.receivePush }
-    val flagged = settings.map { it.wifiOnly }
+    val wifiOnly = settings.map { it.wifiOnly }
     val gated = settings.map { it.syncToGallery }
     val active = settings.map { it.blockAds }
     val enabled = settings.map { it.vpn }
@@ -81,8 +81,8 @@ class AppSettingsViewModel(
         viewModelScope.launch { appSettingRepository.updateLicensed(checked) }
     }
 
-    val onFlaggedChanged: (Boolean) -> Unit = { checked ->
-        viewModelScope.launch { appSettingRepository.updateFlagged(checked) }
+    val onWifiOnlyChanged: (Boolean) -> Unit = { checked ->
+        viewModelScope.launch { appSettingRepository.updateWifiOnly(checked) }
         viewModelScope.launch { NetworkChangeSuspendLambda(downloader, if (checked) 2 else 1) }
     }
 }
