@@ -27,7 +27,7 @@ class AppSettingRepository(val appSettingDao: SettingStore, val ioDispatcher: Co
     suspend fun updateWifiOnly(checked: Boolean): Int =
         updateAppSettingItem(observeSettings().first().copy(wifiOnly = checked))
 
-    suspend fun updateGated(checked: Boolean): Int =
+    suspend fun updateSyncToGallery(checked: Boolean): Int =
         updateAppSettingItem(observeSettings().first().copy(syncToGallery = checked))
 
     suspend fun updateActive(checked: Boolean): Int =

@@ -57,8 +57,8 @@ internal fun AppSettingRoute(
       wifiOnlyChecked = viewModel.wifiOnly.collectAsState(initial = true),
       onWifiOnlyChanged = viewModel.onWifiOnlyChanged,
 
-      syncToGalleryChecked = viewModel.gated.collectAsState(initial = false),
-      onSyncToGalleryChanged = viewModel.onGatedChanged,
+      syncToGalleryChecked = viewModel.syncToGallery.collectAsState(initial = false),
+      onSyncToGalleryChanged = viewModel.onSyncToGalleryChanged,
 
       blockAdsChecked = viewModel.active.collectAsState(initial = true),
       onBlockAdsChanged = viewModel.onActiveChanged,

@@ -42,7 +42,7 @@ class AppSettingsViewModel(
      */
     val licensed = settings.map { it.receivePush }
     val wifiOnly = settings.map { it.wifiOnly }
-    val gated = settings.map { it.syncToGallery }
+    val syncToGallery = settings.map { it.syncToGallery }
     val active = settings.map { it.blockAds }
     val enabled = settings.map { it.vpn }
     val notify = settings.map { it.isEEA }
@@ -56,8 +56,8 @@ class AppSettingsViewModel(
         viewModelScope.launch { appSettingRepository.updateNotify(checked) }
     }
 
-    val onGatedChanged: (Boolean) -> Unit = { checked ->
-        viewModelScope.launch { appSettingRepository.updateGated(checked) }
+    val onSyncToGalleryChanged: (Boolean) -> Unit = { checked ->
+        viewModelScope.launch { appSettingRepository.updateSyncToGallery(checked) }
     }
 
     val onActiveChanged: (Boolean) -> Unit = { checked ->
