@@ -30,7 +30,7 @@ class AppSettingRepository(val appSettingDao: SettingStore, val ioDispatcher: Co
     suspend fun updateSyncToGallery(checked: Boolean): Int =
         updateAppSettingItem(observeSettings().first().copy(syncToGallery = checked))
 
-    suspend fun updateActive(checked: Boolean): Int =
+    suspend fun updateBlockAds(checked: Boolean): Int =
         updateAppSettingItem(observeSettings().first().copy(blockAds = checked))
 
     suspend fun updateEnabled(checked: Boolean): Int =

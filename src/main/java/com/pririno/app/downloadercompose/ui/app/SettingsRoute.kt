@@ -60,8 +60,8 @@ internal fun AppSettingRoute(
       syncToGalleryChecked = viewModel.syncToGallery.collectAsState(initial = false),
       onSyncToGalleryChanged = viewModel.onSyncToGalleryChanged,
 
-      blockAdsChecked = viewModel.active.collectAsState(initial = true),
-      onBlockAdsChanged = viewModel.onActiveChanged,
+      blockAdsChecked = viewModel.blockAds.collectAsState(initial = true),
+      onBlockAdsChanged = viewModel.onBlockAdsChanged,
 
       vpnChecked = viewModel.enabled.collectAsState(initial = false),
       onVpnChanged = { value ->

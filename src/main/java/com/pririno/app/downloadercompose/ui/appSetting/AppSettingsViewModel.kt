@@ -43,7 +43,7 @@ class AppSettingsViewModel(
     val licensed = settings.map { it.receivePush }
     val wifiOnly = settings.map { it.wifiOnly }
     val syncToGallery = settings.map { it.syncToGallery }
-    val active = settings.map { it.blockAds }
+    val blockAds = settings.map { it.blockAds }
     val enabled = settings.map { it.vpn }
     val notify = settings.map { it.isEEA }
 
@@ -60,8 +60,8 @@ class AppSettingsViewModel(
         viewModelScope.launch { appSettingRepository.updateSyncToGallery(checked) }
     }
 
-    val onActiveChanged: (Boolean) -> Unit = { checked ->
-        viewModelScope.launch { appSettingRepository.updateActive(checked) }
+    val onBlockAdsChanged: (Boolean) -> Unit = { checked ->
+        viewModelScope.launch { appSettingRepository.updateBlockAds(checked) }
     }
 
     val onEnabledChanged: (Boolean) -> Unit = { checked ->
