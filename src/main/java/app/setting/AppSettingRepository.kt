@@ -36,6 +36,6 @@ class AppSettingRepository(val appSettingDao: SettingStore, val ioDispatcher: Co
     suspend fun updateEnabled(checked: Boolean): Int =
         updateAppSettingItem(observeSettings().first().copy(vpn = checked))
 
-    suspend fun updateNotify(checked: Boolean): Int =
+    suspend fun updateIsEEA(checked: Boolean): Int =
         updateAppSettingItem(observeSettings().first().copy(isEEA = checked))
 }

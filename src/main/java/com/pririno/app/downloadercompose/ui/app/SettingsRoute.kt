@@ -80,8 +80,8 @@ internal fun AppSettingRoute(
         }
       },
       showHiddenMenu = showHiddenMenu,
-      isEEAChecked = viewModel.notify.collectAsState(initial = false),
-      onIsEEAChanged = viewModel.onNotifyChanged,
+      isEEAChecked = viewModel.isEEA.collectAsState(initial = false),
+      onIsEEAChanged = viewModel.onIsEEAChanged,
       navToAdTest = callbacks.adTestAction,
       purchaseItems = purchases.value
     )

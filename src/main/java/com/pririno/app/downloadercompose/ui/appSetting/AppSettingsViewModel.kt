@@ -45,15 +45,15 @@ class AppSettingsViewModel(
     val syncToGallery = settings.map { it.syncToGallery }
     val blockAds = settings.map { it.blockAds }
     val enabled = settings.map { it.vpn }
-    val notify = settings.map { it.isEEA }
+    val isEEA = settings.map { it.isEEA }
 
     /**
      * Each handler starts its own coroutine in viewModelScope, so a write still pending when the
      * ViewModel is cleared is cancelled. Rapid toggles launch separate writes, and nothing here
      * orders them.
      */
-    val onNotifyChanged: (Boolean) -> Unit = { checked ->
-        viewModelScope.launch { appSettingRepository.updateNotify(checked) }
+    val onIsEEAChanged: (Boolean) -> Unit = { checked ->
+        viewModelScope.launch { appSettingRepository.updateIsEEA(checked) }
     }
 
     val onSyncToGalleryChanged: (Boolean) -> Unit = { checked ->
