@@ -21,7 +21,7 @@ class AppSettingRepository(val appSettingDao: SettingStore, val ioDispatcher: Co
     suspend fun updateHideActionBarBtnLabel(checked: Boolean): Int =
         updateAppSettingItem(observeSettings().first().copy(hideActionBarBtnLabel = checked))
 
-    suspend fun updateLicensed(checked: Boolean): Int =
+    suspend fun updateReceivePush(checked: Boolean): Int =
         updateAppSettingItem(observeSettings().first().copy(receivePush = checked))
 
     suspend fun updateWifiOnly(checked: Boolean): Int =

@@ -51,8 +51,8 @@ internal fun AppSettingRoute(
       hideActionBarBtnLabelChecked = viewModel.hideActionBarBtnLabel.collectAsState(initial = false),
       onHideActionBarBtnLabelChanged = viewModel.onHideActionBarBtnLabelChanged,
 
-      receivePushChecked = viewModel.licensed.collectAsState(initial = true),
-      onReceivePushChanged = viewModel.onLicensedChanged,
+      receivePushChecked = viewModel.receivePush.collectAsState(initial = true),
+      onReceivePushChanged = viewModel.onReceivePushChanged,
 
       wifiOnlyChecked = viewModel.wifiOnly.collectAsState(initial = true),
       onWifiOnlyChanged = viewModel.onWifiOnlyChanged,

@@ -36,11 +36,10 @@ class AppSettingsViewModel(
     // Derived UI state
     val hideActionBarBtnLabel = settings.map { it.hideActionBarBtnLabel }
     /**
-     * Each flow reads one AppSettingItem field and emits again on every settings emission, even
-     * when its own field is unchanged. Flow names differ from field names; for example, licensed
-     * reads receivePush.
+     * Each flow reads the AppSettingItem field of its name and emits again on every settings
+     * emission, even when its own field is unchanged.
      */
-    val licensed = settings.map { it.receivePush }
+    val receivePush = settings.map { it.receivePush }
     val wifiOnly = settings.map { it.wifiOnly }
     val syncToGallery = settings.map { it.syncToGallery }
     val blockAds = settings.map { it.blockAds }
@@ -77,8 +76,8 @@ class AppSettingsViewModel(
     val products: Flow<List<PurchaseItem>> =
         billingRepository.purchaseDao.getAll().flowOn(billingRepository.dispatcher)
 
-    val onLicensedChanged: (Boolean) -> Unit = { checked ->
-        viewModelScope.launch { appSettingRepository.updateLicensed(checked) }
+    val onReceivePushChanged: (Boolean) -> Unit = { checked ->
+        viewModelScope.launch { appSettingRepository.updateReceivePush(checked) }
     }
 
     val onWifiOnlyChanged: (Boolean) -> Unit = { checked ->
