@@ -17,10 +17,10 @@ import androidx.compose.ui.draw.alpha
 
 /**
  * Draws rewind and forward icons side by side, each taking half the width, and flashes the one
- * that matches key.
+ * that matches direction.
  */
 class SeekControlsContent(
-    private val key: SeekDirection,
+    private val direction: SeekDirection,
     private val onClick: () -> Unit,
 ) {
     @Composable
@@ -29,10 +29,10 @@ class SeekControlsContent(
         val rewind = remember { Animatable(0f) }
         val forward = remember { Animatable(0f) }
         // Flashes the indicator of the seek direction whenever it changes
-        LaunchedEffect(key) {
+        LaunchedEffect(direction) {
             // The icon fades in, then out; None flashes nothing. onClick runs only after the fade
-            // ends. A key change mid-fade cancels this effect, so the old onClick never runs.
-            QuickSeekAnimation(key, rewind, forward, onClick)()
+            // ends. A direction change mid-fade cancels this effect, so the old onClick never runs.
+            QuickSeekAnimation(direction, rewind, forward, onClick)()
         }
         Row(modifier = Modifier.fillMaxSize()) {
             Box(modifier = Modifier.weight(1F).fillMaxHeight()) {
