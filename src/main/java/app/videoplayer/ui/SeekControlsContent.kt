@@ -21,7 +21,7 @@ import androidx.compose.ui.draw.alpha
  */
 class SeekControlsContent(
     private val direction: SeekDirection,
-    private val onClick: () -> Unit,
+    private val onFlashFinished: () -> Unit,
 ) {
     @Composable
     operator fun invoke(modifier: Modifier): Modifier {
@@ -30,9 +30,10 @@ class SeekControlsContent(
         val forward = remember { Animatable(0f) }
         // Flashes the indicator of the seek direction whenever it changes
         LaunchedEffect(direction) {
-            // The icon fades in, then out; None flashes nothing. onClick runs only after the fade
-            // ends. A direction change mid-fade cancels this effect, so the old onClick never runs.
-            QuickSeekAnimation(direction, rewind, forward, onClick)()
+            // The icon fades in, then out; None flashes nothing. onFlashFinished runs only after
+            // the fade ends. A direction change mid-fade cancels this effect, so the old
+            // onFlashFinished never runs.
+            QuickSeekAnimation(direction, rewind, forward, onFlashFinished)()
         }
         Row(modifier = Modifier.fillMaxSize()) {
             Box(modifier = Modifier.weight(1F).fillMaxHeight()) {
