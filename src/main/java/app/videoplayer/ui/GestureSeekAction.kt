@@ -3,7 +3,7 @@ package app.videoplayer.ui
 import kotlinx.coroutines.delay
 
 class GestureSeekAction(
-    private val player: DefaultVideoPlayerController,
+    private val controller: DefaultVideoPlayerController,
     private val gestureState: GestureState,
 ) {
     /**
@@ -12,7 +12,7 @@ class GestureSeekAction(
      */
     suspend operator fun invoke() {
         delay(200)
-        player.player.seekTo(gestureState.startPosition + gestureState.delta.toLong())
-        player.updatePosition()
+        controller.player.seekTo(gestureState.startPosition + gestureState.delta.toLong())
+        controller.updatePosition()
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 class PlayPauseToggleAction(
     private val source: VideoSource,
-    private val player: DefaultVideoPlayerController,
+    private val controller: DefaultVideoPlayerController,
 ) {
     /**
      * Logging runs on the IO dispatcher; source must be VideoSource.Network, or the cast throws.
@@ -16,7 +16,7 @@ class PlayPauseToggleAction(
             logVideoEvent(
                 "videoPause",
                 (source as VideoSource.Network).video,
-                player.context,
+                controller.context,
                 Long.MAX_VALUE
             )
         }
