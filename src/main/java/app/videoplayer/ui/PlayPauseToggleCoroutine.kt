@@ -5,14 +5,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class PlayPauseToggleCoroutine(
-    private val toggleState: VideoSource,
+    private val videoSource: VideoSource,
     private val controller: DefaultVideoPlayerController
 ): suspend () -> Unit {
     override suspend fun invoke() {
         withContext(Dispatchers.IO) {
-            // toggleState must be a VideoSource.Network; any other source throws ClassCastException
+            // videoSource must be a VideoSource.Network; any other source throws ClassCastException
             // here, inside the IO context.
-            val source = toggleState as VideoSource.Network
+            val source = videoSource as VideoSource.Network
             logVideoEvent(
                 "videoResume",
                 source.video,
