@@ -97,11 +97,10 @@ public final class AppSettingDaoImpl implements SettingStore {
                 // updateAdapter.handle returns normally.
                 AppSettingDaoImpl.this.database.beginTransaction();
                 try {
-                    int i2 = 0;
                     // The result is exactly what updateAdapter.handle returns for this one item.
-                    int e = i2 + AppSettingDaoImpl.this.updateAdapter.handle(item);
+                    int updatedRows = AppSettingDaoImpl.this.updateAdapter.handle(item);
                     AppSettingDaoImpl.this.database.setTransactionSuccessful();
-                    return e;
+                    return updatedRows;
                 } finally {
                     AppSettingDaoImpl.this.database.endTransaction();
                 }
