@@ -7,49 +7,49 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 public final class UpdateAdapter extends EntityDeletionOrUpdateAdapter {
     @Override
     public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object o) {
-        AppSettingItem appSettingItem2 = (AppSettingItem) o;
-        supportSQLiteStatement.bindLong(1, (long) appSettingItem2.appSettingItemId);
-        String locale = appSettingItem2.locale;
+        AppSettingItem appSettingItem = (AppSettingItem) o;
+        supportSQLiteStatement.bindLong(1, (long) appSettingItem.appSettingItemId);
+        String locale = appSettingItem.locale;
         if (locale == null) {
             supportSQLiteStatement.bindNull(2);
         } else {
             supportSQLiteStatement.bindString(2, locale);
         }
-        String homePage = appSettingItem2.homePage;
+        String homePage = appSettingItem.homePage;
         if (homePage == null) {
             supportSQLiteStatement.bindNull(3);
         } else {
             supportSQLiteStatement.bindString(3, homePage);
         }
-        String downloadPath = appSettingItem2.downloadPath;
+        String downloadPath = appSettingItem.downloadPath;
         if (downloadPath == null) {
             supportSQLiteStatement.bindNull(4);
         } else {
             supportSQLiteStatement.bindString(4, downloadPath);
         }
-        supportSQLiteStatement.bindLong(5, appSettingItem2.hideActionBarBtnLabel ? 1 : 0);
-        supportSQLiteStatement.bindLong(6, appSettingItem2.wifiOnly ? 1 : 0);
-        supportSQLiteStatement.bindLong(7, appSettingItem2.syncToGallery ? 1 : 0);
-        supportSQLiteStatement.bindLong(8, appSettingItem2.blockAds ? 1 : 0);
-        String searchEngine = appSettingItem2.searchEngine;
+        supportSQLiteStatement.bindLong(5, appSettingItem.hideActionBarBtnLabel ? 1 : 0);
+        supportSQLiteStatement.bindLong(6, appSettingItem.wifiOnly ? 1 : 0);
+        supportSQLiteStatement.bindLong(7, appSettingItem.syncToGallery ? 1 : 0);
+        supportSQLiteStatement.bindLong(8, appSettingItem.blockAds ? 1 : 0);
+        String searchEngine = appSettingItem.searchEngine;
         if (searchEngine == null) {
             supportSQLiteStatement.bindNull(9);
         } else {
             supportSQLiteStatement.bindString(9, searchEngine);
         }
-        supportSQLiteStatement.bindLong(10, appSettingItem2.savePwd ? 1 : 0);
-        String theme = appSettingItem2.theme;
+        supportSQLiteStatement.bindLong(10, appSettingItem.savePwd ? 1 : 0);
+        String theme = appSettingItem.theme;
         if (theme == null) {
             supportSQLiteStatement.bindNull(11);
         } else {
             supportSQLiteStatement.bindString(11, theme);
         }
-        supportSQLiteStatement.bindLong(12, appSettingItem2.receivePush ? 1 : 0);
-        supportSQLiteStatement.bindLong(13, appSettingItem2.vpn ? 1 : 0);
-        supportSQLiteStatement.bindLong(14, appSettingItem2.isEEA ? 1 : 0);
+        supportSQLiteStatement.bindLong(12, appSettingItem.receivePush ? 1 : 0);
+        supportSQLiteStatement.bindLong(13, appSettingItem.vpn ? 1 : 0);
+        supportSQLiteStatement.bindLong(14, appSettingItem.isEEA ? 1 : 0);
         // Index 15 is the WHERE key, so itemId is bound twice and the row is matched by that same
         // id.
-        supportSQLiteStatement.bindLong(15, (long) appSettingItem2.appSettingItemId);
+        supportSQLiteStatement.bindLong(15, (long) appSettingItem.appSettingItemId);
     }
 
     public UpdateAdapter(RoomDatabase roomDatabase) {
