@@ -8,7 +8,7 @@ public final class DeleteAdapter extends EntityDeletionOrUpdateAdapter {
     @Override
     public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object o) {
         // itemId fills the single placeholder in the WHERE clause.
-        supportSQLiteStatement.bindLong(1, (long) ((AppSettingItem) o).appSettingItemId);
+        supportSQLiteStatement.bindLong(1, ((AppSettingItem) o).appSettingItemId);
     }
 
     public DeleteAdapter(RoomDatabase roomDatabase) {

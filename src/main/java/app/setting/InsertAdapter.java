@@ -8,7 +8,7 @@ public final class InsertAdapter extends EntityInsertionAdapter {
     @Override
     public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object o) {
         AppSettingItem appSettingItem = (AppSettingItem) o;
-        supportSQLiteStatement.bindLong(1, (long) appSettingItem.appSettingItemId);
+        supportSQLiteStatement.bindLong(1, appSettingItem.appSettingItemId);
         String locale = appSettingItem.locale;
         if (locale == null) {
             supportSQLiteStatement.bindNull(2);

@@ -8,7 +8,7 @@ public final class UpdateAdapter extends EntityDeletionOrUpdateAdapter {
     @Override
     public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object o) {
         AppSettingItem appSettingItem = (AppSettingItem) o;
-        supportSQLiteStatement.bindLong(1, (long) appSettingItem.appSettingItemId);
+        supportSQLiteStatement.bindLong(1, appSettingItem.appSettingItemId);
         String locale = appSettingItem.locale;
         if (locale == null) {
             supportSQLiteStatement.bindNull(2);
@@ -49,7 +49,7 @@ public final class UpdateAdapter extends EntityDeletionOrUpdateAdapter {
         supportSQLiteStatement.bindLong(14, appSettingItem.isEEA ? 1 : 0);
         // Index 15 is the WHERE key, so itemId is bound twice and the row is matched by that same
         // id.
-        supportSQLiteStatement.bindLong(15, (long) appSettingItem.appSettingItemId);
+        supportSQLiteStatement.bindLong(15, appSettingItem.appSettingItemId);
     }
 
     public UpdateAdapter(RoomDatabase roomDatabase) {
