@@ -7,9 +7,8 @@ object QuickSeekResetter: (VideoPlayerState) -> VideoPlayerState {
     override fun invoke(state: VideoPlayerState): VideoPlayerState {
         // Clears the action, so a new quick seek may start; all other state fields are copied
         // unchanged.
-        val newState = state.copy(
+        return state.copy(
             quickSeekAction = QuickSeekAction(direction = SeekDirection.None),
         )
-        return newState
     }
 }
