@@ -72,6 +72,7 @@ import app.videoplayer.ui.VideoPlayerStateSaver
 import app.videoplayer.ui.VideoSource
 import app.remoteconfig.RemoteConfigLocal.LocalRemoteConfig
 import com.pririno.app.applovin.AdManager
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import screen.AutoRotation
 import screen.EnterFullScreen
 import screen.ExitFullScreen
@@ -443,9 +444,7 @@ fun SidePanel(
                     stringResource(R.string.video_player_resize_contain),
                     Modifier.clickable {
                         setMode("contain")
-                        // The mode numbers do not follow button order: contain is 0, cover 2,
-                        // stretch 3 and none 1.
-                        controller.setResizeMode(0)
+                        controller.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT)
                     },
                     color = if (mode == "contain") Color.Red else Color.White
                 )
@@ -453,7 +452,7 @@ fun SidePanel(
                     stringResource(R.string.video_player_resize_cover),
                     Modifier.clickable {
                         setMode("cover")
-                        controller.setResizeMode(2)
+                        controller.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT)
                     },
                     color = if (mode == "cover") Color.Red else Color.White
                 )
@@ -461,7 +460,7 @@ fun SidePanel(
                     stringResource(R.string.video_player_resize_stretch),
                     Modifier.clickable {
                         setMode("stretch")
-                        controller.setResizeMode(3)
+                        controller.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL)
                     },
                     color = if (mode == "stretch") Color.Red else Color.White
                 )
@@ -469,7 +468,7 @@ fun SidePanel(
                     stringResource(R.string.video_player_resize_none),
                     Modifier.clickable {
                         setMode("none")
-                        controller.setResizeMode(1)
+                        controller.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH)
                     },
                     color = if (mode == "none") Color.Red else Color.White
                 )
