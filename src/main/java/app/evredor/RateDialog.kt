@@ -47,7 +47,7 @@ fun RateDialog(
     // gets this value.
     val appContext = LocalContext.current
 
-    // Starts false, so the first composition never shows the dialog until the effect above has
+    // Starts false, so the first composition never shows the dialog until the effect below has
     // run.
     val (showRate, setShowRate) = remember { mutableStateOf(false) }
 
