@@ -56,7 +56,7 @@ fun SettingOptionsList(
   // the title is looked up again whenever this value changes
   val settingsState by AppStateLocals.localAppState.current.locale.collectAsState(initial = "sys")
 
-  // Empty until the effect above runs, so the first frame shows a blank title.
+  // Empty until the effect below runs, so the first frame shows a blank title.
   val title = remember { mutableStateOf("") }
 
   // Keyed on the collected locale, so the title is read from resources again after a language
