@@ -54,7 +54,7 @@ fun SettingOptionsList(
   val ctx = LocalContext.current
 
   // the title is looked up again whenever this value changes
-  val settingsState by AppStateLocals.localAppState.current.locale.collectAsState(initial = "sys")
+  val locale by AppStateLocals.localAppState.current.locale.collectAsState(initial = "sys")
 
   // Empty until the effect below runs, so the first frame shows a blank title.
   val title = remember { mutableStateOf("") }
@@ -62,7 +62,7 @@ fun SettingOptionsList(
   // Keyed on the collected locale, so the title is read from resources again after a language
   // change and shows the new language; the initial "sys" value makes it run once on first
   // composition.
-  LaunchedEffect(settingsState) {
+  LaunchedEffect(locale) {
     title.value = when (settings.name) {
       SettingType.LOCALE -> ctx.resources.getString(R.string.settings_locale)
       SettingType.THEME -> ctx.resources.getString(R.string.settings_theme)
