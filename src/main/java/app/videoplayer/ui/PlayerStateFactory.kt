@@ -9,7 +9,7 @@ fun PlayerStateFactory(
     scope: CoroutineScope,
     source: VideoSource?,
 ): () -> DefaultVideoPlayerController {
-    // Each call builds a new controller from a default state and attaches a listener only when
+    // Each call builds a new controller from a default state and sets source on it only when
     // source is non-null.
     return {
         DefaultVideoPlayerController(context, VideoPlayerState(), scope).let {
