@@ -30,7 +30,7 @@ public val LocalVideoPlayerController: ProvidableCompositionLocal<DefaultVideoPl
  * Composable function that wraps a [PlayerView], along with the Compose
  * controls implemented in [MediaControlButtons].
  *
- * @param videoPlayerController The [PlaybackController] instance; it must be created with rememberVideoPlayerController.
+ * @param videoPlayerController The [PlaybackController] instance; it must be a [DefaultVideoPlayerController].
  * @param currentIndex The index of the playing item in the list; -1 when it is not in the list.
  * @param itemCount The number of items in the list.
  * @param playPrev Called to play the previous item.
@@ -55,7 +55,7 @@ public fun VideoPlayer(
     backgroundColor: Color = Color.Black,
 ) {
     // Throws IllegalArgumentException for any other implementation. The smart cast lets the code
-    // below reach backgroundColor, playerView and uiState.
+    // below reach backgroundColor, playerView and stateFlow.
     require(videoPlayerController is DefaultVideoPlayerController) {
         "Use [rememberVideoPlayerController] to create an instance of [VideoPlayerController]"
     }
