@@ -13,7 +13,8 @@ import kotlinx.coroutines.launch
 fun ControlsOverlay(modifier: Modifier = Modifier) {
     val controller = LocalVideoPlayerController.current
     val state = controller.playerStateAsState().value
-    // Nothing is drawn while hidden, disabled or locked, so isEnabled below is always true.
+    // Nothing is drawn while hidden, disabled or locked, so the enabled argument below is always
+    // true.
     if (!state.controlsVisible || !state.controlsEnabled || state.isLocked) {
         return
     }
