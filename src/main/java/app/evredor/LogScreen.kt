@@ -60,7 +60,7 @@ fun LogViewScreen() {
     val logs = DebugLogBuffer.logBuffer
     val context = LocalContext.current
 
-    val (toggleState, setToggleState) = remember {
+    val (expanded, setExpanded) = remember {
         mutableStateOf(true)
     }
     var offset by remember {
@@ -95,7 +95,7 @@ fun LogViewScreen() {
         Box(
             modifier = Modifier
                 .fillMaxWidth(0.8f)
-                .fillMaxHeight(if (toggleState) 0.5f else 0.05f)
+                .fillMaxHeight(if (expanded) 0.5f else 0.05f)
                 .offset { IntOffset(offset.x.roundToInt(), offset.y.roundToInt()) }
                 .background(color = Color.Cyan.copy(alpha = 0.5f))
                 .pointerInput(Unit) {
@@ -187,7 +187,7 @@ fun LogViewScreen() {
                         IconButton(
                             onClick = {
                                 isSearching = true
-                                setToggleState(true)
+                                setExpanded(true)
                             },
                             modifier = Modifier.weight(0.8f)
                         ) {
@@ -211,11 +211,11 @@ fun LogViewScreen() {
 
                     // This leaves search mode but keeps the filter text, unlike the close icon.
                     IconButton(onClick = {
-                        setToggleState(!toggleState)
+                        setExpanded(!expanded)
                         isSearching = false
                     }) {
                         Icon(
-                            imageVector = if (toggleState) Icons.Filled.ExpandLess else Icons.Filled.ExpandMore,
+                            imageVector = if (expanded) Icons.Filled.ExpandLess else Icons.Filled.ExpandMore,
                             contentDescription = null,
                             modifier = Modifier.weight(0.1f),
                             tint = Color.Yellow
@@ -223,7 +223,7 @@ fun LogViewScreen() {
                     }
                 }
                 // When collapsed, the list is not composed at all, so only the header row remains.
-                if (toggleState) {
+                if (expanded) {
                     // With reverseLayout, item 0 sits at the bottom and later entries stack
                     // upward, so the newest line is at the top.
                     LazyColumn(
