@@ -82,14 +82,14 @@ import timber.log.Timber
 
 @Composable
 fun VideoTopBar(
-    image: FileItem,
+    video: FileItem,
     openSidePanel: () -> Unit,
     navToDestination: () -> Unit
 ){
     val context = LocalContext.current
 
     TopAppBar(
-        title = { Text(image.title, color = Color.White, maxLines = 2) },
+        title = { Text(video.title, color = Color.White, maxLines = 2) },
         modifier = Modifier.fillMaxWidth(1f).zIndex(1000f).padding(top = 30.dp),
         navigationIcon = {
             IconButton(onClick = { navToDestination() }) {
@@ -98,13 +98,13 @@ fun VideoTopBar(
         },
         actions = {
             // Streams are only offered once their manifest is stored
-            if (image.status == 200 && image.folder == 1 &&
-                (if (image.mimeType == "application/dash+xml" || image.mimeType == "application/x-mpegURL")
-                    image.mediaMeta?.blobPath != null
+            if (video.status == 200 && video.folder == 1 &&
+                (if (video.mimeType == "application/dash+xml" || video.mimeType == "application/x-mpegURL")
+                    video.mediaMeta?.blobPath != null
                 else
                     true)
             ) {
-                IconButton(onClick = { OpenInPlayerAction(image, context)() }) {
+                IconButton(onClick = { OpenInPlayerAction(video, context)() }) {
                     Icon(Icons.Default.PlayCircle, null)
                 }
             }
@@ -330,7 +330,7 @@ fun Player(
         Box {
             if (showControls.value) {
                 VideoTopBar(
-                    image = currentVideo,
+                    video = currentVideo,
                     openSidePanel = { controller.openSidePanel() },
                     navToDestination = {
                         exited.value = true
