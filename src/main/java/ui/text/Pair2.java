@@ -3,8 +3,6 @@ package ui.text;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import androidx.core.util.Pair;
-
 public final class Pair2<T> {
 
 	@Nullable
