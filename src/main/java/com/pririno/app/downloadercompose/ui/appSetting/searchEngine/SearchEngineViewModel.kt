@@ -14,13 +14,13 @@ class SearchEngineViewModel(
 
 
     inner class SearchEngineChangeListener : (String?) -> Unit {
-        override fun invoke(newTheme: String?) {
+        override fun invoke(newSearchEngine: String?) {
             viewModelScope.launch {
                 // Reads one snapshot and writes back a copy with only searchEngine changed.
                 val currentSettings = settingsFlow.first()
                 // A null value throws here inside the coroutine, so no update is written.
                 appSettingRepository.updateAppSettingItem(
-                    currentSettings.copy(searchEngine = newTheme!!)
+                    currentSettings.copy(searchEngine = newSearchEngine!!)
                 )
             }
         }
