@@ -8,6 +8,7 @@ import androidx.navigation.NavHostController
 
 @Composable
 public fun AdTestRoute(navController: NavHostController): Unit {
-    // Passes testAds from the view model and a close callback that calls l().
+    // Passes testAds from the view model and a close callback that calls
+    // navController.popBackStack().
     showAdTestScreen(viewModel<AdTestViewModel>().testAds, CloseNavAction(navController))
 }

@@ -3,7 +3,8 @@ package com.pririno.app.downloadercompose.ui.app
 import androidx.navigation.NavHostController
 
 /**
- * Same behaviour as NavStateInvokeAction: calls l() and ignores the result.
+ * Same behaviour as NavStateInvokeAction: calls navController.popBackStack() and ignores the
+ * result.
  */
 class CloseNavAction(private val navController: NavHostController) : () -> Unit {
 

@@ -3,7 +3,7 @@ package com.pririno.app.downloadercompose.ui.app
 import androidx.navigation.NavHostController
 
 /**
- * Calls l() like NavStateAction but drops its result to fit () -> Unit.
+ * Calls navController.popBackStack() like NavStateAction but drops its result to fit () -> Unit.
  */
 class NavStateInvokeAction(private val navController: NavHostController) : () -> Unit {
 
