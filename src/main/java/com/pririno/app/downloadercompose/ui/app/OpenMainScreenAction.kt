@@ -4,7 +4,8 @@ import androidx.navigation.NavHostController
 
 internal class OpenMainScreenAction(private val navController: NavHostController) : Function0<Unit> {
     override fun invoke() {
-        // Return to the files screen if it is on the back stack, otherwise open the main screen
+        // Pop the back stack up to and including the files screen if it is there, otherwise open
+        // the main screen
         if (!navController.popBackStack("files",
                 true))
             navController.navigate("mainScreen?url={url}")
