@@ -1,7 +1,6 @@
 package com.pririno.app.downloadercompose.ui.browser
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
@@ -10,7 +9,6 @@ import androidx.paging.cachedIn
 import app.data.file.FileItem
 import app.data.file.FileRepository
 import app.data.file.insertFileItemAndHeaders
-import app.download.DownloadProgress
 import app.download.Downloader
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
@@ -33,7 +31,7 @@ class BrowserViewModel(
         }
     }
 
-    val state = downloader.observeDownloadStates() as LiveData<Map<String, DownloadProgress>>
+    val state = downloader.observeDownloadStates()
 
     val pagingData =
         Pager(config = PagingConfig(pageSize = 3)) {
