@@ -37,9 +37,8 @@ class DownloadComposeViewModel(
      * the list is loaded on the repository's IO dispatcher.
      */
     suspend fun getCurrentTabItem(): SiteInfo? {
-        val tabList =
-            withContext(tabRepository.ioDispatcher) { tabRepository.getAllSiteInfos() }.firstOrNull { it.selected }
-        return tabList
+        return withContext(tabRepository.ioDispatcher) { tabRepository.getAllSiteInfos() }
+            .firstOrNull { it.selected }
     }
 
     /**
