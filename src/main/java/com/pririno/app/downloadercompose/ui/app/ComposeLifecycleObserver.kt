@@ -28,7 +28,7 @@ class ComposeLifecycleObserver(
     val scope: CoroutineScope,
     val downloadViewModel: DownloadComposeViewModel,
     val webViewState: State<BrowserState>,
-    val downloadManager: WorkManager,
+    val workManager: WorkManager,
     val context: Context,
     val evreDorViewModel: EvreDorViewModel,
     val navigator: NavHostController,
@@ -128,7 +128,7 @@ class ComposeLifecycleObserver(
     override fun onPause(owner: LifecycleOwner) {
         scope.launch {
             downloadViewModel.viewModelScope.launch(Dispatchers.IO) {
-                downloadViewModel.scheduleUnwatchWorker(downloadManager)
+                downloadViewModel.scheduleUnwatchWorker(workManager)
             }
         }
     }

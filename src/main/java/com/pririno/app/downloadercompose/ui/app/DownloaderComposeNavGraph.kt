@@ -60,7 +60,7 @@ internal fun DownloaderComposeNavGraph(
             scope = scope,
             downloadViewModel = downloadViewModel,
             webViewState = selectedTabState,
-            downloadManager = workManager,
+            workManager = workManager,
             context = context,
             evreDorViewModel = evreDorViewModel,
             navigator = navController,
