@@ -102,8 +102,8 @@ class ComposeLifecycleObserver(
                 // Unlike the intent pattern, this accepts only http or https at the very start of
                 // the clip.
                 val regex = Regex("^https?://(.*)")
-                val cliper = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                val primaryClip = cliper.primaryClip
+                val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                val primaryClip = clipboard.primaryClip
                 if (primaryClip != null && primaryClip.itemCount > 0) {
                     val clip = primaryClip.getItemAt(0).text
                     if (regex.containsMatchIn(clip)) {
