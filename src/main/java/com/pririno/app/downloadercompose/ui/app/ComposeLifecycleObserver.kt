@@ -77,8 +77,7 @@ class ComposeLifecycleObserver(
                     null
                 } else {
                     val matcher = capturePattern.matcher(url)
-                    val result = matcher.find()
-                    if (result) {
+                    if (matcher.find()) {
                         matcher.group()
                     } else {
                         null
