@@ -77,7 +77,7 @@ class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
 
     lateinit var mediaProvider: Provider<BillingManager>
 
-    lateinit var fileRepositoryProvider: Provider<BookmarkRepository>
+    lateinit var bookmarkRepositoryProvider: Provider<BookmarkRepository>
 
     lateinit var webProvider: Provider<AnalyticsLogger>
 
@@ -95,7 +95,6 @@ class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
     val settingsRepositoryProvider: Provider<AppSettingRepository> get() = appSettingRepositoryProvider
     val subscriptionRepositoryProvider: Provider<BillingRepository> get() = dataRepositoryProvider
     val sharedRepositoryProvider: Provider<Downloader> get() = proxyProvider
-    val bookmarkRepositoryProvider: Provider<BookmarkRepository> get() = fileRepositoryProvider
     val downloadRepositoryProvider: Provider<FileRepository> get() = taskRepositoryProvider
     val appPreferencesProvider: Provider<AppStateRepository> get() = recordRepositoryProvider
     val mainScreenStateProvider: Provider<HistoryWebsiteRepository> get() = cacheProvider
@@ -123,7 +122,7 @@ class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
         this.dataRepositoryProvider = DoubleCheck.provider(ServiceProvider(component, 12))
         this.historyProvider = DoubleCheck.provider(ServiceProvider(component, 11))
         this.mediaProvider = DoubleCheck.provider(ServiceProvider(component, 10))
-        this.fileRepositoryProvider = DoubleCheck.provider(ServiceProvider(component, 13))
+        this.bookmarkRepositoryProvider = DoubleCheck.provider(ServiceProvider(component, 13))
         this.webProvider = DoubleCheck.provider(ServiceProvider(component, 14))
         this.videoProvider = DoubleCheck.provider(ServiceProvider(component, 15))
         this.proxyProvider = DoubleCheck.provider(ServiceProvider(component, 16))

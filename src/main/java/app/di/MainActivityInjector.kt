@@ -10,7 +10,7 @@ fun RetainedBuilder.ActivityComponentImpl.injectMainActivity(activity: MainActiv
     activity.appStateRepository = component.recordRepositoryProvider.get()
     activity.playBillingStarter = component.mediaProvider.get()
     activity.billingRepository = component.dataRepositoryProvider.get()
-    activity.bookmarkRepository = component.fileRepositoryProvider.get()
+    activity.bookmarkRepository = component.bookmarkRepositoryProvider.get()
     activity.logEventApi = component.webProvider.get()
     activity.remoteConfigApi = component.videoProvider.get()
     activity.appSettingRepository = component.appSettingRepositoryProvider.get()

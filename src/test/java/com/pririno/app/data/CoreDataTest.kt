@@ -90,7 +90,7 @@ class CoreDataTest {
         val c = app.component
         listOf(c.databaseProvider, c.appSettingRepositoryProvider, c.taskRepositoryProvider, c.recordRepositoryProvider,
             c.cronetEngineProvider, c.networkProvider, c.downloadClientProvider, c.downloadStarterProvider,
-            c.storageProvider, c.dataRepositoryProvider, c.historyProvider, c.mediaProvider, c.fileRepositoryProvider,
+            c.storageProvider, c.dataRepositoryProvider, c.historyProvider, c.mediaProvider, c.bookmarkRepositoryProvider,
             c.webProvider, c.videoProvider, c.proxyProvider, c.cacheProvider, c.appScopeProvider
         ).forEach { assertSame(it.get(), it.get()) }
         // WorkManager's factory builds the download worker with its dependencies.
@@ -136,7 +136,7 @@ class CoreDataTest {
 
     @Test
     fun bookmarkAddAndDeleteById() = runBlocking {
-        val bookmarks = app.component.fileRepositoryProvider.get()
+        val bookmarks = app.component.bookmarkRepositoryProvider.get()
         val id = bookmarks.insert(BookmarkItem(0, "Site", "https://site.test/", null))
         assertEquals(id, bookmarks.findByUrl("https://site.test/")!!.bookmarkItemId)
         assertEquals(id, bookmarks.maxId().first())
