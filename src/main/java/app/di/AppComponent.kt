@@ -55,7 +55,7 @@ class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
 
     lateinit var appSettingRepositoryProvider: Provider<AppSettingRepository>
 
-    lateinit var taskRepositoryProvider: Provider<FileRepository>
+    lateinit var fileRepositoryProvider: Provider<FileRepository>
 
     lateinit var recordRepositoryProvider: Provider<AppStateRepository>
 
@@ -95,7 +95,7 @@ class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
     val settingsRepositoryProvider: Provider<AppSettingRepository> get() = appSettingRepositoryProvider
     val subscriptionRepositoryProvider: Provider<BillingRepository> get() = dataRepositoryProvider
     val sharedRepositoryProvider: Provider<Downloader> get() = proxyProvider
-    val downloadRepositoryProvider: Provider<FileRepository> get() = taskRepositoryProvider
+    val downloadRepositoryProvider: Provider<FileRepository> get() = fileRepositoryProvider
     val appPreferencesProvider: Provider<AppStateRepository> get() = recordRepositoryProvider
     val mainScreenStateProvider: Provider<HistoryWebsiteRepository> get() = cacheProvider
     val mainScreenRepositoryProvider: Provider<AnalyticsLogger> get() = webProvider
@@ -108,7 +108,7 @@ class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
         // lateinit field read before assignment throws.
         this.databaseProvider = DoubleCheck.provider(ServiceProvider(component, 1))
         this.appSettingRepositoryProvider = DoubleCheck.provider(ServiceProvider(component, 0))
-        this.taskRepositoryProvider = DoubleCheck.provider(ServiceProvider(component, 3))
+        this.fileRepositoryProvider = DoubleCheck.provider(ServiceProvider(component, 3))
         this.recordRepositoryProvider = DoubleCheck.provider(ServiceProvider(component, 4))
         this.cronetEngineProvider = DoubleCheck.provider(ServiceProvider(component, 6))
         this.networkProvider = DoubleCheck.provider(ServiceProvider(component, 5))
@@ -209,7 +209,7 @@ class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
                         return DownloadWorker(
                             context,
                             parameters,
-                            component.taskRepositoryProvider.get(),
+                            component.fileRepositoryProvider.get(),
                             component.appSettingRepositoryProvider.get(),
                             component.recordRepositoryProvider.get(),
                             component.networkProvider.get(),
@@ -265,12 +265,12 @@ class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
 
                 7 -> return HlsParser(
                     component.cronetEngineProvider.get(),
-                    component.taskRepositoryProvider.get()
+                    component.fileRepositoryProvider.get()
                 ) as T
 
                 8 -> return DashXml(
                     component.cronetEngineProvider.get(),
-                    component.taskRepositoryProvider.get()
+                    component.fileRepositoryProvider.get()
                 ) as T
 
                 9 -> {
@@ -320,7 +320,7 @@ class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
                     val dispatcher = DispatcherModule.provideDispatcher()
                     // The same FileRepository provider also feeds HlsParser, DashXml and
                     // DownloadWorker.
-                    val fileRepository = component.taskRepositoryProvider.get()
+                    val fileRepository = component.fileRepositoryProvider.get()
                     return Downloader(context, dispatcher, fileRepository) as T
                 }
 

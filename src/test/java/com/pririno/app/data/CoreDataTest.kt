@@ -88,7 +88,7 @@ class CoreDataTest {
             FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
         }
         val c = app.component
-        listOf(c.databaseProvider, c.appSettingRepositoryProvider, c.taskRepositoryProvider, c.recordRepositoryProvider,
+        listOf(c.databaseProvider, c.appSettingRepositoryProvider, c.fileRepositoryProvider, c.recordRepositoryProvider,
             c.cronetEngineProvider, c.networkProvider, c.downloadClientProvider, c.downloadStarterProvider,
             c.storageProvider, c.dataRepositoryProvider, c.historyProvider, c.mediaProvider, c.bookmarkRepositoryProvider,
             c.webProvider, c.videoProvider, c.proxyProvider, c.cacheProvider, c.appScopeProvider
@@ -158,7 +158,7 @@ class CoreDataTest {
 
     @Test
     fun fileItemIsStoredWithItsHeaders() = runBlocking {
-        val files = app.component.taskRepositoryProvider.get()
+        val files = app.component.fileRepositoryProvider.get()
         val item = FileItem(title = "v.mp4", path = "/v.mp4", mimeType = "video/mp4", totalBytes = 0, created = 1,
             modified = 1, referer = "https://r.test/", networkInfo = FileItem.NetworkInfo2("https://r.test/v.mp4", 0))
         val id = files.insertFileItemAndHeaders(item, listOf("Referer" to "https://r.test/", "Cookie" to "a=1"))
