@@ -57,7 +57,7 @@ class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
 
     lateinit var fileRepositoryProvider: Provider<FileRepository>
 
-    lateinit var recordRepositoryProvider: Provider<AppStateRepository>
+    lateinit var appStateRepositoryProvider: Provider<AppStateRepository>
 
     lateinit var cronetEngineProvider: Provider<CronetEngine>
 
@@ -96,7 +96,7 @@ class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
     val subscriptionRepositoryProvider: Provider<BillingRepository> get() = dataRepositoryProvider
     val sharedRepositoryProvider: Provider<Downloader> get() = proxyProvider
     val downloadRepositoryProvider: Provider<FileRepository> get() = fileRepositoryProvider
-    val appPreferencesProvider: Provider<AppStateRepository> get() = recordRepositoryProvider
+    val appPreferencesProvider: Provider<AppStateRepository> get() = appStateRepositoryProvider
     val mainScreenStateProvider: Provider<HistoryWebsiteRepository> get() = cacheProvider
     val mainScreenRepositoryProvider: Provider<AnalyticsLogger> get() = webProvider
     val billingRepositoryProvider: Provider<PlayBillingApi> get() = historyProvider
@@ -109,7 +109,7 @@ class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
         this.databaseProvider = DoubleCheck.provider(ServiceProvider(component, 1))
         this.appSettingRepositoryProvider = DoubleCheck.provider(ServiceProvider(component, 0))
         this.fileRepositoryProvider = DoubleCheck.provider(ServiceProvider(component, 3))
-        this.recordRepositoryProvider = DoubleCheck.provider(ServiceProvider(component, 4))
+        this.appStateRepositoryProvider = DoubleCheck.provider(ServiceProvider(component, 4))
         this.cronetEngineProvider = DoubleCheck.provider(ServiceProvider(component, 6))
         this.networkProvider = DoubleCheck.provider(ServiceProvider(component, 5))
         this.downloadClientProvider = DoubleCheck.provider(ServiceProvider(component, 7))
@@ -211,7 +211,7 @@ class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
                             parameters,
                             component.fileRepositoryProvider.get(),
                             component.appSettingRepositoryProvider.get(),
-                            component.recordRepositoryProvider.get(),
+                            component.appStateRepositoryProvider.get(),
                             component.networkProvider.get(),
                             component.downloadClientProvider.get(),
                             component.downloadStarterProvider.get()

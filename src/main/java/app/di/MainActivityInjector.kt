@@ -7,7 +7,7 @@ import com.pririno.video.downloader.MainActivity
  */
 fun RetainedBuilder.ActivityComponentImpl.injectMainActivity(activity: MainActivity) {
     activity.firebaseService = component.storageProvider.get()
-    activity.appStateRepository = component.recordRepositoryProvider.get()
+    activity.appStateRepository = component.appStateRepositoryProvider.get()
     activity.playBillingStarter = component.mediaProvider.get()
     activity.billingRepository = component.dataRepositoryProvider.get()
     activity.bookmarkRepository = component.bookmarkRepositoryProvider.get()

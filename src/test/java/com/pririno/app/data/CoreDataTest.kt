@@ -88,7 +88,7 @@ class CoreDataTest {
             FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
         }
         val c = app.component
-        listOf(c.databaseProvider, c.appSettingRepositoryProvider, c.fileRepositoryProvider, c.recordRepositoryProvider,
+        listOf(c.databaseProvider, c.appSettingRepositoryProvider, c.fileRepositoryProvider, c.appStateRepositoryProvider,
             c.cronetEngineProvider, c.networkProvider, c.downloadClientProvider, c.downloadStarterProvider,
             c.storageProvider, c.dataRepositoryProvider, c.historyProvider, c.mediaProvider, c.bookmarkRepositoryProvider,
             c.webProvider, c.videoProvider, c.proxyProvider, c.cacheProvider, c.appScopeProvider
@@ -102,7 +102,7 @@ class CoreDataTest {
 
     @Test
     fun appStateCountersAndSettingsUpdate() = runBlocking {
-        val appState = app.component.recordRepositoryProvider.get()
+        val appState = app.component.appStateRepositoryProvider.get()
         appState.updateWithStartup()
         appState.incDownloadSucceedTimes(1)
         appState.incDownloadSucceedTimes(1)
