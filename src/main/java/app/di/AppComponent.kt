@@ -61,7 +61,7 @@ class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
 
     lateinit var cronetEngineProvider: Provider<CronetEngine>
 
-    lateinit var networkProvider: Provider<DownloadContract>
+    lateinit var downloadContractProvider: Provider<DownloadContract>
 
     lateinit var downloadClientProvider: Provider<HlsParser>
 
@@ -111,7 +111,7 @@ class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
         this.fileRepositoryProvider = DoubleCheck.provider(ServiceProvider(component, 3))
         this.appStateRepositoryProvider = DoubleCheck.provider(ServiceProvider(component, 4))
         this.cronetEngineProvider = DoubleCheck.provider(ServiceProvider(component, 6))
-        this.networkProvider = DoubleCheck.provider(ServiceProvider(component, 5))
+        this.downloadContractProvider = DoubleCheck.provider(ServiceProvider(component, 5))
         this.downloadClientProvider = DoubleCheck.provider(ServiceProvider(component, 7))
         this.downloadStarterProvider = DoubleCheck.provider(ServiceProvider(component, 8))
         // Wrap in a single-check provider unless the provider is already scoped.
@@ -212,7 +212,7 @@ class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
                             component.fileRepositoryProvider.get(),
                             component.appSettingRepositoryProvider.get(),
                             component.appStateRepositoryProvider.get(),
-                            component.networkProvider.get(),
+                            component.downloadContractProvider.get(),
                             component.downloadClientProvider.get(),
                             component.downloadStarterProvider.get()
                         )
