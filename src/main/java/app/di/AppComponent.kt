@@ -63,7 +63,7 @@ class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
 
     lateinit var downloadContractProvider: Provider<DownloadContract>
 
-    lateinit var downloadClientProvider: Provider<HlsParser>
+    lateinit var hlsParserProvider: Provider<HlsParser>
 
     lateinit var downloadStarterProvider: Provider<DashXml>
 
@@ -112,7 +112,7 @@ class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
         this.appStateRepositoryProvider = DoubleCheck.provider(ServiceProvider(component, 4))
         this.cronetEngineProvider = DoubleCheck.provider(ServiceProvider(component, 6))
         this.downloadContractProvider = DoubleCheck.provider(ServiceProvider(component, 5))
-        this.downloadClientProvider = DoubleCheck.provider(ServiceProvider(component, 7))
+        this.hlsParserProvider = DoubleCheck.provider(ServiceProvider(component, 7))
         this.downloadStarterProvider = DoubleCheck.provider(ServiceProvider(component, 8))
         // Wrap in a single-check provider unless the provider is already scoped.
         val workerFactory: Provider<WorkerAssistedFactory<out ListenableWorker>> = ServiceProvider(component, 2)
@@ -213,7 +213,7 @@ class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
                             component.appSettingRepositoryProvider.get(),
                             component.appStateRepositoryProvider.get(),
                             component.downloadContractProvider.get(),
-                            component.downloadClientProvider.get(),
+                            component.hlsParserProvider.get(),
                             component.downloadStarterProvider.get()
                         )
                     }
