@@ -65,7 +65,7 @@ class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
 
     lateinit var hlsParserProvider: Provider<HlsParser>
 
-    lateinit var downloadStarterProvider: Provider<DashXml>
+    lateinit var dashXmlProvider: Provider<DashXml>
 
     lateinit var workerFactoryProvider: Provider<WorkerAssistedFactory<out ListenableWorker>>
 
@@ -113,7 +113,7 @@ class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
         this.cronetEngineProvider = DoubleCheck.provider(ServiceProvider(component, 6))
         this.downloadContractProvider = DoubleCheck.provider(ServiceProvider(component, 5))
         this.hlsParserProvider = DoubleCheck.provider(ServiceProvider(component, 7))
-        this.downloadStarterProvider = DoubleCheck.provider(ServiceProvider(component, 8))
+        this.dashXmlProvider = DoubleCheck.provider(ServiceProvider(component, 8))
         // Wrap in a single-check provider unless the provider is already scoped.
         val workerFactory: Provider<WorkerAssistedFactory<out ListenableWorker>> = ServiceProvider(component, 2)
         this.workerFactoryProvider =
@@ -214,7 +214,7 @@ class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
                             component.appStateRepositoryProvider.get(),
                             component.downloadContractProvider.get(),
                             component.hlsParserProvider.get(),
-                            component.downloadStarterProvider.get()
+                            component.dashXmlProvider.get()
                         )
                     }
                 } as T

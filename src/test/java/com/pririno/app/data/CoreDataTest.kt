@@ -89,7 +89,7 @@ class CoreDataTest {
         }
         val c = app.component
         listOf(c.databaseProvider, c.appSettingRepositoryProvider, c.fileRepositoryProvider, c.appStateRepositoryProvider,
-            c.cronetEngineProvider, c.downloadContractProvider, c.hlsParserProvider, c.downloadStarterProvider,
+            c.cronetEngineProvider, c.downloadContractProvider, c.hlsParserProvider, c.dashXmlProvider,
             c.storageProvider, c.dataRepositoryProvider, c.historyProvider, c.mediaProvider, c.bookmarkRepositoryProvider,
             c.webProvider, c.videoProvider, c.proxyProvider, c.cacheProvider, c.appScopeProvider
         ).forEach { assertSame(it.get(), it.get()) }
