@@ -79,7 +79,7 @@ class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
 
     lateinit var bookmarkRepositoryProvider: Provider<BookmarkRepository>
 
-    lateinit var webProvider: Provider<AnalyticsLogger>
+    lateinit var analyticsLoggerProvider: Provider<AnalyticsLogger>
 
     lateinit var videoProvider: Provider<RemoteConfigProvider>
 
@@ -98,7 +98,7 @@ class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
     val downloadRepositoryProvider: Provider<FileRepository> get() = fileRepositoryProvider
     val appPreferencesProvider: Provider<AppStateRepository> get() = appStateRepositoryProvider
     val mainScreenStateProvider: Provider<HistoryWebsiteRepository> get() = cacheProvider
-    val mainScreenRepositoryProvider: Provider<AnalyticsLogger> get() = webProvider
+    val mainScreenRepositoryProvider: Provider<AnalyticsLogger> get() = analyticsLoggerProvider
     val billingRepositoryProvider: Provider<PlayBillingApi> get() = historyProvider
 
     init {
@@ -123,7 +123,7 @@ class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
         this.historyProvider = DoubleCheck.provider(ServiceProvider(component, 11))
         this.mediaProvider = DoubleCheck.provider(ServiceProvider(component, 10))
         this.bookmarkRepositoryProvider = DoubleCheck.provider(ServiceProvider(component, 13))
-        this.webProvider = DoubleCheck.provider(ServiceProvider(component, 14))
+        this.analyticsLoggerProvider = DoubleCheck.provider(ServiceProvider(component, 14))
         this.videoProvider = DoubleCheck.provider(ServiceProvider(component, 15))
         this.proxyProvider = DoubleCheck.provider(ServiceProvider(component, 16))
         this.cacheProvider = DoubleCheck.provider(ServiceProvider(component, 17))

@@ -11,7 +11,7 @@ fun RetainedBuilder.ActivityComponentImpl.injectMainActivity(activity: MainActiv
     activity.playBillingStarter = component.mediaProvider.get()
     activity.billingRepository = component.dataRepositoryProvider.get()
     activity.bookmarkRepository = component.bookmarkRepositoryProvider.get()
-    activity.logEventApi = component.webProvider.get()
+    activity.logEventApi = component.analyticsLoggerProvider.get()
     activity.remoteConfigApi = component.videoProvider.get()
     activity.appSettingRepository = component.appSettingRepositoryProvider.get()
 }

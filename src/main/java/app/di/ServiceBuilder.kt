@@ -30,7 +30,7 @@ class ServiceBuilder(val component: AppComponent) : ServiceComponentBuilder {
      */
     class ServiceComponentImpl(val component: AppComponent) : ServiceComponent, PushServiceInjector {
         override fun injectService(service: DownloaderFirebaseMessagingService) {
-            service.logEventApi = component.webProvider.get()
+            service.logEventApi = component.analyticsLoggerProvider.get()
             service.appScope = component.appScopeProvider.get()
             service.appSettingRepository = component.appSettingRepositoryProvider.get()
         }
