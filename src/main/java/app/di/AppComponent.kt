@@ -83,7 +83,7 @@ class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
 
     lateinit var videoProvider: Provider<RemoteConfigProvider>
 
-    lateinit var proxyProvider: Provider<Downloader>
+    lateinit var downloaderProvider: Provider<Downloader>
 
     lateinit var cacheProvider: Provider<HistoryWebsiteRepository>
 
@@ -94,7 +94,7 @@ class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
     val applicationContextModule: ApplicationContextModule get() = appModule
     val settingsRepositoryProvider: Provider<AppSettingRepository> get() = appSettingRepositoryProvider
     val subscriptionRepositoryProvider: Provider<BillingRepository> get() = dataRepositoryProvider
-    val sharedRepositoryProvider: Provider<Downloader> get() = proxyProvider
+    val sharedRepositoryProvider: Provider<Downloader> get() = downloaderProvider
     val downloadRepositoryProvider: Provider<FileRepository> get() = fileRepositoryProvider
     val appPreferencesProvider: Provider<AppStateRepository> get() = appStateRepositoryProvider
     val mainScreenStateProvider: Provider<HistoryWebsiteRepository> get() = cacheProvider
@@ -125,7 +125,7 @@ class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
         this.bookmarkRepositoryProvider = DoubleCheck.provider(ServiceProvider(component, 13))
         this.analyticsLoggerProvider = DoubleCheck.provider(ServiceProvider(component, 14))
         this.videoProvider = DoubleCheck.provider(ServiceProvider(component, 15))
-        this.proxyProvider = DoubleCheck.provider(ServiceProvider(component, 16))
+        this.downloaderProvider = DoubleCheck.provider(ServiceProvider(component, 16))
         this.cacheProvider = DoubleCheck.provider(ServiceProvider(component, 17))
         this.appScopeProvider = DoubleCheck.provider(ServiceProvider(component, 18))
     }

@@ -91,7 +91,7 @@ class CoreDataTest {
         listOf(c.databaseProvider, c.appSettingRepositoryProvider, c.fileRepositoryProvider, c.appStateRepositoryProvider,
             c.cronetEngineProvider, c.downloadContractProvider, c.hlsParserProvider, c.dashXmlProvider,
             c.storageProvider, c.dataRepositoryProvider, c.historyProvider, c.mediaProvider, c.bookmarkRepositoryProvider,
-            c.analyticsLoggerProvider, c.videoProvider, c.proxyProvider, c.cacheProvider, c.appScopeProvider
+            c.analyticsLoggerProvider, c.videoProvider, c.downloaderProvider, c.cacheProvider, c.appScopeProvider
         ).forEach { assertSame(it.get(), it.get()) }
         // WorkManager's factory builds the download worker with its dependencies.
         val worker = TestListenableWorkerBuilder<DownloadWorker>(app).setWorkerFactory(app.workerFactory).build()
