@@ -85,7 +85,7 @@ class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
 
     lateinit var downloaderProvider: Provider<Downloader>
 
-    lateinit var cacheProvider: Provider<HistoryWebsiteRepository>
+    lateinit var historyWebsiteRepositoryProvider: Provider<HistoryWebsiteRepository>
 
     lateinit var appScopeProvider: Provider<CoroutineScope>
 
@@ -97,7 +97,7 @@ class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
     val sharedRepositoryProvider: Provider<Downloader> get() = downloaderProvider
     val downloadRepositoryProvider: Provider<FileRepository> get() = fileRepositoryProvider
     val appPreferencesProvider: Provider<AppStateRepository> get() = appStateRepositoryProvider
-    val mainScreenStateProvider: Provider<HistoryWebsiteRepository> get() = cacheProvider
+    val mainScreenStateProvider: Provider<HistoryWebsiteRepository> get() = historyWebsiteRepositoryProvider
     val mainScreenRepositoryProvider: Provider<AnalyticsLogger> get() = analyticsLoggerProvider
     val billingRepositoryProvider: Provider<PlayBillingApi> get() = historyProvider
 
@@ -126,7 +126,7 @@ class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
         this.analyticsLoggerProvider = DoubleCheck.provider(ServiceProvider(component, 14))
         this.videoProvider = DoubleCheck.provider(ServiceProvider(component, 15))
         this.downloaderProvider = DoubleCheck.provider(ServiceProvider(component, 16))
-        this.cacheProvider = DoubleCheck.provider(ServiceProvider(component, 17))
+        this.historyWebsiteRepositoryProvider = DoubleCheck.provider(ServiceProvider(component, 17))
         this.appScopeProvider = DoubleCheck.provider(ServiceProvider(component, 18))
     }
 

@@ -91,7 +91,7 @@ class CoreDataTest {
         listOf(c.databaseProvider, c.appSettingRepositoryProvider, c.fileRepositoryProvider, c.appStateRepositoryProvider,
             c.cronetEngineProvider, c.downloadContractProvider, c.hlsParserProvider, c.dashXmlProvider,
             c.storageProvider, c.dataRepositoryProvider, c.historyProvider, c.mediaProvider, c.bookmarkRepositoryProvider,
-            c.analyticsLoggerProvider, c.videoProvider, c.downloaderProvider, c.cacheProvider, c.appScopeProvider
+            c.analyticsLoggerProvider, c.videoProvider, c.downloaderProvider, c.historyWebsiteRepositoryProvider, c.appScopeProvider
         ).forEach { assertSame(it.get(), it.get()) }
         // WorkManager's factory builds the download worker with its dependencies.
         val worker = TestListenableWorkerBuilder<DownloadWorker>(app).setWorkerFactory(app.workerFactory).build()
@@ -146,7 +146,7 @@ class CoreDataTest {
 
     @Test
     fun historyKeepsOneRowPerUrlAndAtMostOneHundred() = runBlocking {
-        val history = app.component.cacheProvider.get()
+        val history = app.component.historyWebsiteRepositoryProvider.get()
         val id = history.insert(HistoryWebsiteItem(0, "https://0.test/", 1))
         assertEquals(id, history.insert(HistoryWebsiteItem(0, "https://0.test/", 2)))
         for (i in 1..100) history.insert(HistoryWebsiteItem(0, "https://$i.test/", 10L + i))
