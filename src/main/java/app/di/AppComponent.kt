@@ -147,7 +147,7 @@ class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
         return SettingsStore(appSettingRepositoryProvider.get())
     }
 
-    override fun provideNotifier(): ServiceComponentBuilder {
+    override fun provideServiceComponentBuilder(): ServiceComponentBuilder {
         // A new builder holding this component is returned on every call.
         return ServiceBuilder(component)
     }

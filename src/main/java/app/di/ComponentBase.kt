@@ -26,13 +26,13 @@ abstract class ComponentBase : GeneratedComponent,
 
     abstract fun provideSettingsStore(): SettingsStore
 
-    abstract fun provideNotifier(): ServiceComponentBuilder
+    abstract fun provideServiceComponentBuilder(): ServiceComponentBuilder
 
     abstract fun provideDownloadRequester(): ActivityRetainedComponentBuilder
 
     override fun contextWrapper(): SettingsStore = provideSettingsStore()
 
-    override fun serviceComponentBuilder(): ServiceComponentBuilder = provideNotifier()
+    override fun serviceComponentBuilder(): ServiceComponentBuilder = provideServiceComponentBuilder()
 
     override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder = provideDownloadRequester()
 }
