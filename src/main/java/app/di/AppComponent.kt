@@ -152,7 +152,7 @@ class AppComponent(val appModule: ApplicationContextModule) : ComponentBase() {
         return ServiceBuilder(component)
     }
 
-    override fun provideDownloadRequester(): ActivityRetainedComponentBuilder {
+    override fun provideRetainedComponentBuilder(): ActivityRetainedComponentBuilder {
         return RetainedBuilder(component)
     }
 

@@ -28,11 +28,11 @@ abstract class ComponentBase : GeneratedComponent,
 
     abstract fun provideServiceComponentBuilder(): ServiceComponentBuilder
 
-    abstract fun provideDownloadRequester(): ActivityRetainedComponentBuilder
+    abstract fun provideRetainedComponentBuilder(): ActivityRetainedComponentBuilder
 
     override fun contextWrapper(): SettingsStore = provideSettingsStore()
 
     override fun serviceComponentBuilder(): ServiceComponentBuilder = provideServiceComponentBuilder()
 
-    override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder = provideDownloadRequester()
+    override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder = provideRetainedComponentBuilder()
 }
