@@ -36,8 +36,8 @@ class AppSettingsViewModel(
     // Derived UI state
     val hideActionBarBtnLabel = settings.map { it.hideActionBarBtnLabel }
     /**
-     * Each flow reads the AppSettingItem field of its name and emits again on every settings
-     * emission, even when its own field is unchanged.
+     * Each flow reads the AppSettingItem field of its name (enabled reads vpn) and emits again on
+     * every settings emission, even when its own field is unchanged.
      */
     val receivePush = settings.map { it.receivePush }
     val wifiOnly = settings.map { it.wifiOnly }
