@@ -41,8 +41,8 @@ class CronetDownloadExecutor(
             (data.jobs - data.completedJobs.toSet()).forEach { job ->
                 scope.launch {
                     try {
-                        val eTag = startRequest(scope, executor, listener, data.fileItem, job)
-                        listener.onFinish(job, eTag)
+                        val fileKey = startRequest(scope, executor, listener, data.fileItem, job)
+                        listener.onFinish(job, fileKey)
                     } catch (e: Exception) {
                         AppLogger.e(e, "download get exception:")
                         try {
@@ -64,8 +64,8 @@ class CronetDownloadExecutor(
                         // The error was reported; retry the chunk once more
                         delay(200L)
                         // A failure here is not caught and cancels the sibling chunks.
-                        val retryETag = startRequest(scope, executor, listener, data.fileItem, job)
-                        listener.onFinish(job, retryETag)
+                        val retryFileKey = startRequest(scope, executor, listener, data.fileItem, job)
+                        listener.onFinish(job, retryFileKey)
                     }
                 }
             }
