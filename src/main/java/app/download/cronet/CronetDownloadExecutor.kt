@@ -52,13 +52,13 @@ class CronetDownloadExecutor(
                             // Here e is the exception thrown by onError, not the download failure.
                             // Network failures become code 496, while download and cancellation
                             // exceptions pass through unchanged.
-                            val exOrder = when (e) {
+                            val failure = when (e) {
                                 is NetworkException -> DownloadException(496)
                                 is DownloadException, is CancellationException -> e
                                 else -> DownloadException.DEFAULT
                             }
 
-                            throw exOrder
+                            throw failure
                         }
 
                         // The error was reported; retry the chunk once more
