@@ -28,7 +28,7 @@ class CronetDownloadCallback(
     private val request: FileItemWithHeaders,
     private val chunk: DownloadJob,
     private val scope: CoroutineScope,
-    private val storage: ProgressListener,
+    private val listener: ProgressListener,
     private val continuation: Continuation<String>
 ) : UrlRequest.Callback() {
     private val file: RandomAccessFile = try {
@@ -71,8 +71,8 @@ class CronetDownloadCallback(
             // Progress accounting and the optional fsync run in the scope, so the network callback
             // is not held up.
             scope.launch {
-                storage.updateChunk(chunk = chunk, delta = size, name = threadName)
-                if (storage.needsSync(chunk)) {
+                listener.updateChunk(chunk = chunk, delta = size, name = threadName)
+                if (listener.needsSync(chunk)) {
                     try {
                         awaitBlocking { file.fd.sync() }
                     } catch (e: IOException) {
@@ -104,7 +104,7 @@ class CronetDownloadCallback(
             if (request.item.mimeType != "application/x-mpegURL" && request.item.mimeType != "application/dash+xml" && request.item.mimeType != "vnd.apple.mpegURL") {
                 if (mimeType != request.item.mimeType || contentLength > request.item.totalBytes) {
                     scope.launch(Dispatchers.IO) {
-                        storage.updateTotalBytes(
+                        listener.updateTotalBytes(
                             mimeType = mimeType,
                             // 取已知大小与 Content-Length 中的较大值
                             totalBytes = maxOf(request.item.totalBytes, contentLength)
