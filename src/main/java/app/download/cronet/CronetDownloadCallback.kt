@@ -25,14 +25,14 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 class CronetDownloadCallback(
-    private val request: FileItemWithHeaders,
+    private val itemWithHeaders: FileItemWithHeaders,
     private val chunk: DownloadJob,
     private val scope: CoroutineScope,
     private val listener: ProgressListener,
     private val continuation: Continuation<String>
 ) : UrlRequest.Callback() {
     private val file: RandomAccessFile = try {
-        RandomAccessFile(File(File(request.item.path).parent, chunk.path), "rw").apply {
+        RandomAccessFile(File(File(itemWithHeaders.item.path).parent, chunk.path), "rw").apply {
             // The write position starts after the bytes this chunk already holds, so a resumed
             // chunk appends instead of overwriting.
             seek(chunk.startBytes + chunk.currentBytes)
@@ -101,13 +101,13 @@ class CronetDownloadCallback(
         // Only the chunk starting at byte 0 may update the type and size. Playlist and manifest
         // types are left alone.
         if (chunk.startBytes == 0L && mimeType != null) {
-            if (request.item.mimeType != "application/x-mpegURL" && request.item.mimeType != "application/dash+xml" && request.item.mimeType != "vnd.apple.mpegURL") {
-                if (mimeType != request.item.mimeType || contentLength > request.item.totalBytes) {
+            if (itemWithHeaders.item.mimeType != "application/x-mpegURL" && itemWithHeaders.item.mimeType != "application/dash+xml" && itemWithHeaders.item.mimeType != "vnd.apple.mpegURL") {
+                if (mimeType != itemWithHeaders.item.mimeType || contentLength > itemWithHeaders.item.totalBytes) {
                     scope.launch(Dispatchers.IO) {
                         listener.updateTotalBytes(
                             mimeType = mimeType,
                             // 取已知大小与 Content-Length 中的较大值
-                            totalBytes = maxOf(request.item.totalBytes, contentLength)
+                            totalBytes = maxOf(itemWithHeaders.item.totalBytes, contentLength)
                         )
                     }
                 }

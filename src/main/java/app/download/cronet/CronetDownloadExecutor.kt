@@ -78,26 +78,26 @@ class CronetDownloadExecutor(
         scope: CoroutineScope,
         executor: Executor,
         listener: ProgressListener,
-        storage: FileItemWithHeaders,
+        itemWithHeaders: FileItemWithHeaders,
         chunk: DownloadJob
     ): String {
         listener.onStart(chunk)
 
         return suspendCoroutine { cont ->
-            val callback = CronetDownloadCallback(storage, chunk, scope, listener, cont)
+            val callback = CronetDownloadCallback(itemWithHeaders, chunk, scope, listener, cont)
             val requestBuilder = engine.newUrlRequestBuilder(
                 chunk.uri,
                 callback,
                 executor
             )
 
-            storage.headers.forEach {
+            itemWithHeaders.headers.forEach {
                 requestBuilder.addHeader(it.name, it.value)
             }
 
             // The server must serve the same entity or fail the precondition, so chunks never mix
             // file versions.
-            storage.item.networkInfo.etag?.let { eTag ->
+            itemWithHeaders.item.networkInfo.etag?.let { eTag ->
                 requestBuilder.addHeader("If-Match", eTag)
             }
 
