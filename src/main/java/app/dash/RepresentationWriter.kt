@@ -8,7 +8,7 @@ import org.xmlpull.v1.XmlSerializer
 
 class RepresentationWriter(
     val representation: Representation,
-    val startTimeUs: Long,
+    val periodDurationUs: Long,
     val baseUrl: String,
     val segments: MutableList<DownloadJob>,
     val fileItem: FileItemWithHeaders,
@@ -56,7 +56,7 @@ class RepresentationWriter(
         }
 
         val segmentIndex = representation.index
-        val segmentCount = segmentIndex?.getSegmentCount(startTimeUs)?.toInt()
+        val segmentCount = segmentIndex?.getSegmentCount(periodDurationUs)?.toInt()
         // A null index means SegmentBase is used. Nothing is written if there is also no
         // initialization data.
         if (segmentIndex == null) {
@@ -93,7 +93,7 @@ class RepresentationWriter(
             val list = mutableListOf<Long>()
             // SegmentTemplate
             for (i in first until last) {
-                list += segmentIndex.getDurationUs(i, startTimeUs)
+                list += segmentIndex.getDurationUs(i, periodDurationUs)
 
                 val url = segmentIndex.getSegmentUrl(i).resolveUriString(baseUrl)
                 // Local names use the representation id and the segment number, the same names
@@ -112,7 +112,7 @@ class RepresentationWriter(
                     serializer,
                     "SegmentTemplate",
                     SegmentTemplateWriter(
-                        segmentIndex, startTimeUs, representation, list, baseUrl, segments, fileItem
+                        segmentIndex, periodDurationUs, representation, list, baseUrl, segments, fileItem
                     )
                 )
             }

@@ -9,7 +9,7 @@ import org.xmlpull.v1.XmlSerializer
 
 class SegmentTemplateWriter(
     val segmentIndex: DashSegmentIndex,
-    val startTimeUs: Long,
+    val periodDurationUs: Long,
     val representation: Representation,
     val segmentTimes: List<Long>,
     val baseUrl: String,
@@ -23,7 +23,7 @@ class SegmentTemplateWriter(
                 null,
                 "duration",
                 segmentIndex.getDurationUs(
-                    segmentIndex.firstSegmentNum, startTimeUs
+                    segmentIndex.firstSegmentNum, periodDurationUs
                 ).toString()
             )
             // Every time value in this template counts 1/1000000 second.
