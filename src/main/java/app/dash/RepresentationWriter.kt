@@ -90,10 +90,10 @@ class RepresentationWriter(
             // Numbers run from the first index for count entries. For example, first 1 and count 3
             // give 1, 2 and 3.
             val last = segmentCount.toLong() + first
-            val list = mutableListOf<Long>()
+            val segmentDurationsUs = mutableListOf<Long>()
             // SegmentTemplate
             for (i in first until last) {
-                list += segmentIndex.getDurationUs(i, periodDurationUs)
+                segmentDurationsUs += segmentIndex.getDurationUs(i, periodDurationUs)
 
                 val url = segmentIndex.getSegmentUrl(i).resolveUriString(baseUrl)
                 // Local names use the representation id and the segment number, the same names
@@ -112,7 +112,7 @@ class RepresentationWriter(
                     serializer,
                     "SegmentTemplate",
                     SegmentTemplateWriter(
-                        segmentIndex, periodDurationUs, representation, list, baseUrl, segments, fileItem
+                        segmentIndex, periodDurationUs, representation, segmentDurationsUs, baseUrl, segments, fileItem
                     )
                 )
             }

@@ -11,7 +11,7 @@ class SegmentTemplateWriter(
     val segmentIndex: DashSegmentIndex,
     val periodDurationUs: Long,
     val representation: Representation,
-    val segmentTimes: List<Long>,
+    val segmentDurationsUs: List<Long>,
     val baseUrl: String,
     val segments: MutableList<DownloadJob>,
     val fileItem: FileItemWithHeaders,
@@ -59,8 +59,8 @@ class SegmentTemplateWriter(
             }
 
             // A timeline is only needed when the segment durations differ
-            if (segmentTimes.toSet().size > 1) {
-                write(serializer, "SegmentTimeline", SegmentTimelineWriter(segmentTimes))
+            if (segmentDurationsUs.toSet().size > 1) {
+                write(serializer, "SegmentTimeline", SegmentTimelineWriter(segmentDurationsUs))
             }
         }
     }
