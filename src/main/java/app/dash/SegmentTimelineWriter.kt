@@ -3,11 +3,11 @@ package app.dash
 import org.xmlpull.v1.XmlSerializer
 
 class SegmentTimelineWriter(
-    val timestamps: List<Long>,
+    val durationsUs: List<Long>,
 ) : (XmlSerializer) -> Unit {
     override fun invoke(serializer: XmlSerializer) {
-        // Writes one S element per timestamp, in list order.
-        timestamps.forEach {
+        // Writes one S element per duration, in list order.
+        durationsUs.forEach {
             with(DashXml.Element) {
                 write(
                     serializer, "S", SegmentTimelineEntry(it)
