@@ -16,5 +16,5 @@ interface HistoryWebsiteDao {
 
     suspend fun insertReturningId(item: HistoryWebsiteItem): Long
 
-    suspend fun insert(item: HistoryWebsiteItem)
+    suspend fun update(item: HistoryWebsiteItem)
 }

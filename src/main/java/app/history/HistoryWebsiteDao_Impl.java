@@ -190,7 +190,7 @@ public final class HistoryWebsiteDao_Impl implements HistoryWebsiteDao {
 
 	@Override
 	@Nullable
-	public final Object insert(@NonNull HistoryWebsiteItem item, @NonNull Continuation<? super Unit> continuation) {
+	public final Object update(@NonNull HistoryWebsiteItem item, @NonNull Continuation<? super Unit> continuation) {
 		return CoroutinesRoom.execute(this.database, true, new Callable() {
 			@Nullable
 			public Object call() throws Exception {

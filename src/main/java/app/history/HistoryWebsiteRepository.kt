@@ -22,7 +22,7 @@ class HistoryWebsiteRepository(
                             url = foundItemByUrl.url,
                             createTs = item.createTs,
                     )
-                    historyWebsiteDao.insert(newItem)
+                    historyWebsiteDao.update(newItem)
                     // A revisit never counts toward the limit and never deletes anything.
                     return@withContext foundItemByUrlId
                 }
