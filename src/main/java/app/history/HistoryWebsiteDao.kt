@@ -7,7 +7,7 @@ interface HistoryWebsiteDao {
 
     suspend fun findByUrl(url: String): HistoryWebsiteItem?
 
-    suspend fun count2(): Int
+    suspend fun count(): Int
 
     /**
      * The repository calls this once the count reaches 100, before inserting a new url.

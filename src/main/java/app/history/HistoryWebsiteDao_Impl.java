@@ -140,7 +140,7 @@ public final class HistoryWebsiteDao_Impl implements HistoryWebsiteDao {
 
 	@Override
 	@Nullable
-	public final Object count2(@NonNull Continuation<? super Integer> continuation) {
+	public final Object count(@NonNull Continuation<? super Integer> continuation) {
 		RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT count(*) FROM HistoryWebsiteItem", 0);
 		CancellationSignal _cancellationSignal = new CancellationSignal();
 		return CoroutinesRoom.execute(this.database, false, _cancellationSignal, new Callable() {

@@ -28,7 +28,7 @@ class HistoryWebsiteRepository(
                 }
 
         // Make room once the history holds 100 items
-        if (historyWebsiteDao.count2() >= 100) {
+        if (historyWebsiteDao.count() >= 100) {
             historyWebsiteDao.deleteOldest()
         }
 
