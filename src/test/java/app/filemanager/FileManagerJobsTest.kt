@@ -153,7 +153,7 @@ class FileManagerJobsTest {
     fun deleteRemovesRowAndFile() {
         val item = store("gone")
         File(item.path).writeText("abc")
-        downloads.onItemDeleteRequest(item)
+        downloads.deleteItem(item)
         // the row goes first; the file is deleted after the downloader's cancel, so both are awaited
         assertNull(awaitRow(item.fileItemId) { it == null && !File(item.path).exists() })
         assertFalse(File(item.path).exists())
@@ -163,7 +163,7 @@ class FileManagerJobsTest {
     fun moveToPrivateFolderAndBack() {
         val item = store("clip")
         File(item.path).writeText("abc")
-        downloads.onItemRename(item, 2)
+        downloads.moveItemToFolder(item, 2)
         val hidden = awaitRow(item.fileItemId) { it?.folder == 2 }!!
         assertEquals(File(app.filesDir, ".clip.a").path, hidden.path)
         assertTrue(File(hidden.path).exists())
@@ -236,7 +236,7 @@ class FileManagerJobsTest {
     @Test
     fun galleryFailureIsReportedToTheMenu() {
         val missing = store("missing")
-        assertFalse(downloads.onItemFilter(listOf(missing)))
+        assertFalse(downloads.syncItemsToAlbum(listOf(missing)))
     }
 
     @Test

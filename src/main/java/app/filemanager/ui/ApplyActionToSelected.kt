@@ -8,9 +8,9 @@ internal class ApplyActionToSelected(
 ) : () -> Unit {
 
     override fun invoke() {
-        // Calls onItemRename(item, 2) for each selected item, then empties the selection.
+        // Calls moveItemToFolder(item, 2) for each selected item, then empties the selection.
         viewModel.selectedItems.forEach { item ->
-            viewModel.onItemRename(item, 2)
+            viewModel.moveItemToFolder(item, 2)
         }
         viewModel.selectedItems.clear()
         onDone(false)

@@ -15,7 +15,7 @@ internal class DeleteSelectedAction(
         // Every selected item gets a delete request before the selection is cleared, never while
         // it is being iterated.
         viewModel.selectedItems.forEach { item ->
-            viewModel.onItemDeleteRequest(item)
+            viewModel.deleteItem(item)
         }
 
         viewModel.selectedItems.clear()

@@ -133,24 +133,21 @@ fun FileManagerTabsScreen(
                         fileItems,
                         requestedTabIndex,
                         setRequestedTabIndex,
-                        // The view model's handler names do not say what they run: onItemDelete
-                        // records the open time, onItemShare starts, onItemOpen stops, onItemFilter
-                        // syncs to the gallery, onItemRename moves and onItemDownload sets the blob.
-                        fileManagerViewModel.onItemClick,
-                        fileManagerViewModel.onItemDelete,
-                        fileManagerViewModel.onItemDeleteRequest,
+                        fileManagerViewModel.insertItem,
+                        fileManagerViewModel.updateItemLastOpened,
+                        fileManagerViewModel.deleteItem,
                         downloadingProgressMap,
-                        fileManagerViewModel.onItemShare,
-                        fileManagerViewModel.onItemOpen,
-                        fileManagerViewModel.onItemFilter,
+                        fileManagerViewModel.startItemTask,
+                        fileManagerViewModel.stopItemTask,
+                        fileManagerViewModel.syncItemsToAlbum,
                         navToMainScreen,
                         listMode,
                         isSelectionMode,
                         fileManagerViewModel.selectedItems,
                         AddSelectedReference(fileManagerViewModel),
                         RemoveSelectedReference(fileManagerViewModel),
-                        fileManagerViewModel.onItemRename,
-                        fileManagerViewModel.onItemDownload
+                        fileManagerViewModel.moveItemToFolder,
+                        fileManagerViewModel.setItemBlobPath
                     )
                 }
                 // This gets the locally gated `files`, not the `fileItems` parameter used by the

@@ -66,7 +66,7 @@ class FileManagerViewModel(
      * Each handler launches in viewModelScope, so work still running when the ViewModel is cleared
      * is cancelled.
      */
-    val onItemClick: (FileItem) -> Unit = { fileItem ->
+    val insertItem: (FileItem) -> Unit = { fileItem ->
         viewModelScope.launch {
             insertFileItem(
                 viewModel = this@FileManagerViewModel,
@@ -75,7 +75,7 @@ class FileManagerViewModel(
         }
     }
 
-    val onItemDelete: (FileItem) -> Unit = { fileItem ->
+    val updateItemLastOpened: (FileItem) -> Unit = { fileItem ->
         viewModelScope.launch {
             UpdateFileItemLastOpenedCoroutine(
                 fileItem = fileItem
@@ -83,7 +83,7 @@ class FileManagerViewModel(
         }
     }
 
-    val onItemDeleteRequest: (FileItem) -> Unit = { fileItem ->
+    val deleteItem: (FileItem) -> Unit = { fileItem ->
         viewModelScope.launch {
             deleteFileItem(
                 viewModel = this@FileManagerViewModel,
@@ -91,7 +91,7 @@ class FileManagerViewModel(
             )
         }
     }
-    val onItemDownload: (Long, String) -> Unit = { newFileId, newPath ->
+    val setItemBlobPath: (Long, String) -> Unit = { newFileId, newPath ->
         viewModelScope.launch {
             SetBlobPathCoroutine(
                 id = newFileId,
@@ -100,7 +100,7 @@ class FileManagerViewModel(
         }
     }
 
-    val onItemRename: (FileItem, Int) -> Unit = { fileItem, folderId ->
+    val moveItemToFolder: (FileItem, Int) -> Unit = { fileItem, folderId ->
         viewModelScope.launch {
             MoveToFolderCoroutine(
                 fileItem = fileItem,
@@ -108,21 +108,21 @@ class FileManagerViewModel(
             )
         }
     }
-    val onItemShare: (FileItem) -> Unit = { fileItem ->
+    val startItemTask: (FileItem) -> Unit = { fileItem ->
         viewModelScope.launch {
             StartTaskCoroutine(
                 fileItem = fileItem
             )
         }
     }
-    val onItemOpen: (FileItem) -> Unit = { fileItem ->
+    val stopItemTask: (FileItem) -> Unit = { fileItem ->
         viewModelScope.launch {
             StopTaskCoroutine(
                 fileItem = fileItem
             )
         }
     }
-    val onItemFilter: (files: List<FileItem>) -> Boolean = { files ->
+    val syncItemsToAlbum: (files: List<FileItem>) -> Boolean = { files ->
         val retVal = Ref.BooleanRef()
         retVal.element = true
         // Waits for the copy, so the caller's toast reports the real outcome.
