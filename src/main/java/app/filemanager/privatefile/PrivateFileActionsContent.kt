@@ -15,7 +15,7 @@ internal fun PrivateFileActionsContent(
 ): @Composable () -> Unit = {
     render(
         file,
-        viewModel.selectFileItemHandler,
-        viewModel.updateFileItemHandler,
+        viewModel.startTaskHandler,
+        viewModel.stopTaskHandler,
     )
 }

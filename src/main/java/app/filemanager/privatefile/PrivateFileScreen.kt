@@ -211,7 +211,7 @@ fun PrivateFileScreen(
                 navToVideoPlayer,
                 navToImageViewer,
                 privateFileViewModel.deleteFileItemHandler,
-                privateFileViewModel.loadFilesHandler,
+                privateFileViewModel.syncToAlbumHandler,
                 navToMainScreen,
                 tab,
                 selectMode.value,
@@ -219,7 +219,7 @@ fun PrivateFileScreen(
                 AddSelectedReference(privateFileViewModel),
                 RemoveSelectedReference(privateFileViewModel),
                 privateFileViewModel.moveToFolderHandler,
-                privateFileViewModel.renameFileHandler,
+                privateFileViewModel.setBlobPathHandler,
                 tabState.value,
             )
         }

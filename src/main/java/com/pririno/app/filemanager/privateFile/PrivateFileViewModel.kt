@@ -59,13 +59,13 @@ class PrivateFileViewModel(
 
 
 
-    val selectFileItemHandler : (FileItem) -> Unit = {
+    val startTaskHandler : (FileItem) -> Unit = {
         viewModelScope.launch {
             startTaskContinuation(downloader, it)
         }
     }
 
-    val updateFileItemHandler : (FileItem) -> Unit = {
+    val stopTaskHandler : (FileItem) -> Unit = {
         viewModelScope.launch {
             stopTaskContinuation(downloader, it)
         }
@@ -77,7 +77,7 @@ class PrivateFileViewModel(
      * The sync runs on the IO dispatcher and receives the same flag; the value returned is the
      * flag once the sync has finished.
      */
-    val loadFilesHandler: (List<FileItem>) -> Boolean = { items ->
+    val syncToAlbumHandler: (List<FileItem>) -> Boolean = { items ->
 
         val isContinue = Ref.BooleanRef().also {it.element = true}
 
@@ -96,7 +96,7 @@ class PrivateFileViewModel(
         }
     }
 
-    val renameFileHandler: (Long, String) -> Unit = { fileItemId, newPath ->
+    val setBlobPathHandler: (Long, String) -> Unit = { fileItemId, newPath ->
         viewModelScope.launch {
             setBlobPathContinuation(fileRepository, fileItemId, newPath)
         }
