@@ -36,22 +36,22 @@ import com.pririno.app.filemanager.privateFile.PrivateFileViewModel
 import app.data.file.FileItem
 
 /**
- * Thin wrapper that forwards every argument unchanged to PasswordTextField; the field is disabled
- * unless the caller passes enabled = true.
+ * Thin wrapper that forwards every argument unchanged to PasswordTextField; the field is marked in
+ * error while showError is true (default false).
  */
 @Composable
 fun PwdInputDialog(
     modifier: Modifier = Modifier,
     pwdValue: TextFieldValue,
     setPwdValue: (TextFieldValue) -> Unit,
-    enabled: Boolean = false,
+    showError: Boolean = false,
     onDone: () -> Unit
 ) {
     PasswordTextField(
         modifier,
         pwdValue,
         setPwdValue,
-        enabled,
+        showError,
         onDone
     )
 }
@@ -186,7 +186,7 @@ fun PrivateFileScreen(
                             .padding(top = 10.dp),
                         pwdValue = pwdValue.value,
                         setPwdValue = { newValue -> pwdValue.value = newValue },
-                        enabled = pwdText.value.isBlank().not(),
+                        showError = pwdText.value.isBlank().not(),
                         // Same check as the top bar's OK: success hides the prompt, failure shows the
                         // error and clears the field.
                         onDone = LaunchLoginVerify(
