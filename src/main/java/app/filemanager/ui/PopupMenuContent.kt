@@ -6,7 +6,7 @@ import com.pririno.app.filemanager.DownloadFile.FileManagerViewModel
 
 internal class PopupMenuContent(
     val visible: Boolean,
-    val isExpanded: () -> Boolean,
+    val navBack: () -> Boolean,
     val onDismiss: (Boolean) -> Unit,
     val viewModel: FileManagerViewModel,
 ) {
@@ -14,7 +14,7 @@ internal class PopupMenuContent(
     @Composable
     operator fun invoke() {
         // While visible, the icon clears the current selection; otherwise the same slot acts as
-        // back navigation using isExpanded.
+        // back navigation using navBack.
         if (visible) {
             IconButton(
                 onClick = ClearSelectionAction(
@@ -26,7 +26,7 @@ internal class PopupMenuContent(
         } else {
             IconButton(
                 onClick = InvokeBackAction(
-                    navBack = isExpanded
+                    navBack = navBack
                 ),
                 content = FileManagerComposables.folderIconSlot
             )
