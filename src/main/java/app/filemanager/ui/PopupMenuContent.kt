@@ -7,7 +7,7 @@ import com.pririno.app.filemanager.DownloadFile.FileManagerViewModel
 internal class PopupMenuContent(
     val visible: Boolean,
     val navBack: () -> Boolean,
-    val onDismiss: (Boolean) -> Unit,
+    val onSelectionModeChange: (Boolean) -> Unit,
     val viewModel: FileManagerViewModel,
 ) {
 
@@ -18,7 +18,7 @@ internal class PopupMenuContent(
         if (visible) {
             IconButton(
                 onClick = ClearSelectionAction(
-                    onSelectionModeChange = onDismiss,
+                    onSelectionModeChange = onSelectionModeChange,
                     fileManagerViewModel = viewModel
                 ),
                 content = FileManagerComposables.fileIconSlot
