@@ -10,7 +10,7 @@ import app.bookmark.BookmarkItem
 /** Builds the action buttons shown in the bookmarks top app bar. */
 fun BookmarksTopBarContent(
     items: List<BookmarkItem>,
-    onSelectAll: (Boolean) -> Unit,
+    setShowEdit: (Boolean) -> Unit,
     selectionMode: Boolean,
     onSelectionToggle: (Boolean) -> Unit,
     onOpenBookmark: (Context) -> Unit,
@@ -19,7 +19,7 @@ fun BookmarksTopBarContent(
     if (items.size == 1) {
         // The edit button appears only when the list holds exactly one item.
         IconButton(
-            onClick = remember(onSelectAll) { SelectTrueAction(onSelectAll) },
+            onClick = remember(setShowEdit) { SelectTrueAction(setShowEdit) },
             content = IconComposables.editIcon,
         )
     }
