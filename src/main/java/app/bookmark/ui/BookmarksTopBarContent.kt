@@ -13,7 +13,7 @@ fun BookmarksTopBarContent(
     setShowEdit: (Boolean) -> Unit,
     selectionMode: Boolean,
     onSelectionToggle: (Boolean) -> Unit,
-    onOpenBookmark: (Context) -> Unit,
+    onDeleteSelected: (Context) -> Unit,
     context: Context,
 ): @Composable RowScope.() -> Unit = {
     if (items.size == 1) {
@@ -27,7 +27,7 @@ fun BookmarksTopBarContent(
         // In selection mode delete replaces share, and it stays disabled while the list is empty.
         IconButton(
             onClick = DeleteBookmarkAction(
-                onDelete = onOpenBookmark,
+                onDelete = onDeleteSelected,
                 context = context,
                 onResult = onSelectionToggle,
             ),
