@@ -9,29 +9,29 @@ import app.bookmark.BookmarkItem
 
 /** Builds the action buttons shown in the bookmarks top app bar. */
 fun BookmarksTopBarContent(
-    items: List<BookmarkItem>,
+    selectedItems: List<BookmarkItem>,
     setShowEdit: (Boolean) -> Unit,
     selectionMode: Boolean,
     onSelectionToggle: (Boolean) -> Unit,
     onDeleteSelected: (Context) -> Unit,
     context: Context,
 ): @Composable RowScope.() -> Unit = {
-    if (items.size == 1) {
-        // The edit button appears only when the list holds exactly one item.
+    if (selectedItems.size == 1) {
+        // The edit button appears only when exactly one item is selected.
         IconButton(
             onClick = remember(setShowEdit) { SelectTrueAction(setShowEdit) },
             content = IconComposables.editIcon,
         )
     }
     if (selectionMode) {
-        // In selection mode delete replaces share, and it stays disabled while the list is empty.
+        // In selection mode delete replaces share, and it stays disabled while nothing is selected.
         IconButton(
             onClick = DeleteBookmarkAction(
                 onDelete = onDeleteSelected,
                 context = context,
                 onResult = onSelectionToggle,
             ),
-            enabled = items.isNotEmpty(),
+            enabled = selectedItems.isNotEmpty(),
             content = IconComposables.deleteIcon,
         )
     } else {
