@@ -48,7 +48,7 @@ object BookmarksScreen {
             topBar = {
                 TopAppBar(
                     title = { Text(stringResource(R.string.bookmarks_title)) },
-                    navigationIcon = { IconButton(onClick = navBack, content = IconComposables.leadingIcon) },
+                    navigationIcon = { IconButton(onClick = navBack, content = IconComposables.backIcon) },
                     actions = BookmarksTopBarContent(
                         selection, setShowEdit, selectionMode,
                         { on -> setSelectionMode(on); if (!on) clearSelection() }, deleteSelected, context,

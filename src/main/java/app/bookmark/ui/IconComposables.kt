@@ -22,7 +22,7 @@ object IconComposables {
      * All icons pass a null content description, so accessibility services treat them as
      * decorative.
      */
-    val leadingIcon: (@Composable () -> Unit) = {
+    val backIcon: (@Composable () -> Unit) = {
         Icon(
             Icons.Filled.ArrowBack,
             contentDescription = null
