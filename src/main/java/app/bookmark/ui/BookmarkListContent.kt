@@ -14,7 +14,7 @@ class BookmarkListContent(
 
     override fun invoke(scope: LazyListScope) {
         // A 10dp spacer item comes first, above the bookmark rows.
-        scope.item(content = IconComposables.fabIcon)
+        scope.item(content = IconComposables.listTopSpacer)
         // One row per bookmark, and every row gets a null content type, so all rows share one
         // type.
         scope.items(

@@ -53,9 +53,9 @@ object IconComposables {
         )
     }
     /**
-     * Not an icon: this is a 10dp spacer used as the first item of the bookmark list.
+     * A 10dp spacer used as the first item of the bookmark list.
      */
-    val fabIcon: @Composable LazyItemScope.() -> Unit = {
+    val listTopSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(Modifier.size(10.dp))
     }
 }
