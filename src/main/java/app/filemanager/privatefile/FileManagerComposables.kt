@@ -23,12 +23,12 @@ object FileManagerComposables {
  /**
   * A null contentDescription leaves these icons out of accessibility announcements.
   */
- val viewIconLambda : @Composable () -> Unit = { Icon(imageVector = Icons.Filled.Clear, contentDescription = null) }
-val searchIconLambda: @Composable () -> Unit = { Icon(imageVector = Icons.Filled.ArrowBack, contentDescription = null) }
-val refreshIconLambda: @Composable () -> Unit = { Icon(imageVector = Icons.Filled.Close, contentDescription = null) }
-val folderIconLambda: @Composable () -> Unit = { Icon(imageVector = Icons.Filled.Delete, contentDescription = null) }
-val sortIconLambda: @Composable () -> Unit = { Icon(imageVector = Icons.Filled.SelectAll, contentDescription = null) }
-val moreIconLambda: @Composable () -> Unit = { Icon(imageVector = Icons.Filled.CheckCircle, contentDescription = null) }
+ val clearIconLambda : @Composable () -> Unit = { Icon(imageVector = Icons.Filled.Clear, contentDescription = null) }
+val backIconLambda: @Composable () -> Unit = { Icon(imageVector = Icons.Filled.ArrowBack, contentDescription = null) }
+val closeIconLambda: @Composable () -> Unit = { Icon(imageVector = Icons.Filled.Close, contentDescription = null) }
+val deleteIconLambda: @Composable () -> Unit = { Icon(imageVector = Icons.Filled.Delete, contentDescription = null) }
+val selectAllIconLambda: @Composable () -> Unit = { Icon(imageVector = Icons.Filled.SelectAll, contentDescription = null) }
+val checkIconLambda: @Composable () -> Unit = { Icon(imageVector = Icons.Filled.CheckCircle, contentDescription = null) }
 /**
  * The RowScope receiver fits a button's content slot.
  */

@@ -12,11 +12,11 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import androidx.paging.compose.LazyPagingItems
 import app.data.file.FileItem
-import app.filemanager.privatefile.FileManagerComposables.folderIconLambda
-import app.filemanager.privatefile.FileManagerComposables.moreIconLambda
-import app.filemanager.privatefile.FileManagerComposables.sortIconLambda
+import app.filemanager.privatefile.FileManagerComposables.deleteIconLambda
+import app.filemanager.privatefile.FileManagerComposables.checkIconLambda
+import app.filemanager.privatefile.FileManagerComposables.selectAllIconLambda
 import app.filemanager.privatefile.FileManagerComposables.textButtonLabelLambda
-import app.filemanager.privatefile.FileManagerComposables.viewIconLambda
+import app.filemanager.privatefile.FileManagerComposables.clearIconLambda
 import com.pririno.app.filemanager.privateFile.PrivateFileViewModel
 import kotlinx.coroutines.CoroutineScope
 
@@ -54,7 +54,7 @@ class PrivateFileTopBar2(
                 onClick = SelectAllAction(
                     viewModel,
                     selectedItems
-                ), content = sortIconLambda
+                ), content = selectAllIconLambda
             )
 
             // 处理所选
@@ -62,7 +62,7 @@ class PrivateFileTopBar2(
                 onClick = ProcessSelectedAction(
                     viewModel,
                     onSelectAllChange
-                ), enabled = viewModel.selectedItems.isNotEmpty(), content = viewIconLambda
+                ), enabled = viewModel.selectedItems.isNotEmpty(), content = clearIconLambda
             )
 
             // 删除所选按钮
@@ -72,7 +72,7 @@ class PrivateFileTopBar2(
                     onSelectAllChange,
                     context
                 ), enabled = viewModel.selectedItems.isNotEmpty(),
-                content = folderIconLambda
+                content = deleteIconLambda
             )
         } else {
             // onSelectAllChange gets false after process or delete, but true from the more button.
@@ -96,7 +96,7 @@ class PrivateFileTopBar2(
                 // Reports true through onSelectAllChange.
                 IconButton(
                     onClick = EnableCallbackAction(onSelectAllChange),
-                    content = moreIconLambda
+                    content = checkIconLambda
                 )
             }
         }

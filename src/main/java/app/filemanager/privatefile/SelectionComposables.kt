@@ -17,7 +17,7 @@ object SelectionComposables {
         )
     }
     /**
-     * Same image as FileManagerComposables.searchIconLambda; with no description, screen readers
+     * Same image as FileManagerComposables.backIconLambda; with no description, screen readers
      * skip it.
      */
     val selectionIconLambda: @Composable () -> Unit = {

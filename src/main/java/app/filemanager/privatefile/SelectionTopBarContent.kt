@@ -2,8 +2,8 @@ package app.filemanager.privatefile
 
 import androidx.compose.material.IconButton
 import androidx.compose.runtime.Composable
-import app.filemanager.privatefile.FileManagerComposables.refreshIconLambda
-import app.filemanager.privatefile.FileManagerComposables.searchIconLambda
+import app.filemanager.privatefile.FileManagerComposables.closeIconLambda
+import app.filemanager.privatefile.FileManagerComposables.backIconLambda
 import com.pririno.app.filemanager.privateFile.PrivateFileViewModel
 
 /*
@@ -25,10 +25,10 @@ class SelectionTopBarContent(
                     onSelectionChange,
                     viewModel
                 ),
-                content = refreshIconLambda
+                content = closeIconLambda
             )
         } else {
-            IconButton(onClick = UnitCallbackWrapper(onClear), content = searchIconLambda)
+            IconButton(onClick = UnitCallbackWrapper(onClear), content = backIconLambda)
         }
     }
 }
