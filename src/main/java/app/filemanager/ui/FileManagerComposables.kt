@@ -22,15 +22,15 @@ object FileManagerComposables {
      * Icon slots pass a null contentDescription, so screen readers announce nothing for them, and
      * the surrounding control must supply the label.
      */
-    val fileIconSlot: @Composable () -> Unit = {
+    val clearIconSlot: @Composable () -> Unit = {
         Icon(Icons.Filled.Clear, contentDescription = null)
     }
 
-    val folderIconSlot: @Composable () -> Unit = {
+    val backIconSlot: @Composable () -> Unit = {
         Icon(Icons.Filled.ArrowBack, contentDescription = null)
     }
 
-    val downloadIconSlot: @Composable () -> Unit = {
+    val closeIconSlot: @Composable () -> Unit = {
         Icon(Icons.Filled.Close, contentDescription = null)
     }
 
@@ -38,7 +38,7 @@ object FileManagerComposables {
         Icon(Icons.Filled.Search, contentDescription = null)
     }
 
-    val deleteIconSlot: @Composable () -> Unit = {
+    val selectAllIconSlot: @Composable () -> Unit = {
         Icon(Icons.Filled.SelectAll, contentDescription = null)
     }
 
@@ -47,7 +47,7 @@ object FileManagerComposables {
         Icon(imageVector = lock, contentDescription = null)
     }
 
-    val editIconSlot: @Composable () -> Unit = {
+    val checkIconSlot: @Composable () -> Unit = {
         val edit = Icons.Filled.CheckCircle
         Icon(imageVector = edit, contentDescription = null)
     }

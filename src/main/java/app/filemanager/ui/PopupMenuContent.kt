@@ -21,14 +21,14 @@ internal class PopupMenuContent(
                     onSelectionModeChange = onSelectionModeChange,
                     fileManagerViewModel = viewModel
                 ),
-                content = FileManagerComposables.fileIconSlot
+                content = FileManagerComposables.clearIconSlot
             )
         } else {
             IconButton(
                 onClick = InvokeBackAction(
                     navBack = navBack
                 ),
-                content = FileManagerComposables.folderIconSlot
+                content = FileManagerComposables.backIconSlot
             )
         }
     }
