@@ -55,7 +55,7 @@ object FileManagerComposables {
     /**
      * Shows the navigation-mode label; FileModeSelector uses it as the text of the mode 0 tab.
      */
-    val errorTextSlot: @Composable () -> Unit = {
+    val navigationModeLabel: @Composable () -> Unit = {
         Text(
             stringResource(R.string.file_mode_navigation)
         )
@@ -64,7 +64,7 @@ object FileManagerComposables {
     /**
      * Shows the selection-mode label; FileModeSelector uses it as the text of the mode 1 tab.
      */
-    val emptyTextSlot: @Composable () -> Unit = {
+    val selectionModeLabel: @Composable () -> Unit = {
         Text(
             stringResource(R.string.file_mode_selection)
         )

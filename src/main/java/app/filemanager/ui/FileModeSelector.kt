@@ -17,13 +17,13 @@ fun FileModeSelector(
     Tab(
         selected = mode == 0,
         onClick = { onModeChange(0) },
-        text = FileManagerComposables.errorTextSlot
+        text = FileManagerComposables.navigationModeLabel
     )
 
     Tab(
         selected = mode == 1,
         // Leaving for the second tab also leaves selection mode with nothing selected.
         onClick = ClearSelectionAction2(onModeChange, onCheckedChange, viewModel),
-        text = FileManagerComposables.emptyTextSlot
+        text = FileManagerComposables.selectionModeLabel
     )
 }
