@@ -74,14 +74,14 @@ class FileListItemContent(
                     onProgress
                 )
             }
-            // Every row passes position 1 to Item, whatever its index.
-            val position = 1
+            // Each row's title is limited to one line
+            val titleMaxLines = 1
             Item(
                 selected,
                 fileItem,
                 leading,
                 title,
-                position,
+                titleMaxLines,
                 subtitle,
                 trailing,
                 actions,
