@@ -15,23 +15,23 @@ import app.download.DownloadProgress
  */
 class FileListItemContent(
     private val selected: Boolean,
-    private val onItemClick: (FileItem) -> Unit,
-    private val onItemAction: (String, String, Int, selected: String) -> Unit,
-    private val onNameSubmit: (String, Int, selected: String) -> Unit,
-    private val onItemLongClick: (FileItem) -> Unit,
-    private val onItemSelect: (FileItem) -> Unit,
-    private val items: List<FileItem>,
-    private val itemStates: Map<String, DownloadProgress>,
-    private val onOpen: (FileItem) -> Unit,
-    private val onCopy: (FileItem) -> Unit,
-    private val onDelete: (FileItem) -> Unit,
-    private val isAllowed: (List<FileItem>) -> Boolean,
-    private val onVisibilityChange: (Boolean) -> Unit,
-    private val onNameChange: (String) -> Unit,
-    private val onPathChange: (String) -> Unit,
-    private val viewMode: Int,
-    private val onItemIndexed: (FileItem, Int) -> Unit,
-    private val onProgress: (Long, String) -> Unit
+    private val updateFileItemLastOpen: (FileItem) -> Unit,
+    private val navToVideoPlayer: (String, String, Int, selected: String) -> Unit,
+    private val navToImageViewer: (String, Int, selected: String) -> Unit,
+    private val addSelected: (FileItem) -> Unit,
+    private val removeSelected: (FileItem) -> Unit,
+    private val selectedFileList: List<FileItem>,
+    private val downloadingProgressMap: Map<String, DownloadProgress>,
+    private val startTask: (FileItem) -> Unit,
+    private val stopTask: (FileItem) -> Unit,
+    private val deleteFileItem: (FileItem) -> Unit,
+    private val syncToAlbum: (List<FileItem>) -> Boolean,
+    private val setShowDialog: (Boolean) -> Unit,
+    private val setPathText: (String) -> Unit,
+    private val navToMainScreen: (String) -> Unit,
+    private val folderId: Int,
+    private val moveToFolder: (FileItem, Int) -> Unit,
+    private val setFileItemBlobPath: (Long, String) -> Unit
 ) {
 
     /**
@@ -43,35 +43,35 @@ class FileListItemContent(
         if(fileItem != null) {
             // The handler is rebuilt only when one of these four keys changes. Recompositions with
             // the same callbacks and index reuse the existing one.
-            val handler = remember(onItemClick, onItemAction, index, onNameSubmit) {
-                DownloadClickHandler(onItemClick, onItemAction, index, onNameSubmit)
+            val handler = remember(updateFileItemLastOpen, navToVideoPlayer, index, navToImageViewer) {
+                DownloadClickHandler(updateFileItemLastOpen, navToVideoPlayer, index, navToImageViewer)
             }
             val title = fileItem.title
             val leading: @Composable () -> Unit = { MergeDialogContent(fileItem) }
             val subtitle: @Composable () -> Unit = {
                 MergeDialogScreen(
                     fileItem,
-                    itemStates
+                    downloadingProgressMap
                 )
             }
             val trailing: @Composable () -> Unit = {
                 MergeConfirmContent(
                     fileItem,
-                    onOpen,
-                    onCopy
+                    startTask,
+                    stopTask
                 )
             }
             val actions: @Composable () -> Unit = {
                 MergeConfirmDialogContent(
                     fileItem,
-                    onDelete,
-                    isAllowed,
-                    onVisibilityChange,
-                    onNameChange,
-                    onPathChange,
-                    viewMode,
-                    onItemIndexed,
-                    onProgress
+                    deleteFileItem,
+                    syncToAlbum,
+                    setShowDialog,
+                    setPathText,
+                    navToMainScreen,
+                    folderId,
+                    moveToFolder,
+                    setFileItemBlobPath
                 )
             }
             // Each row's title is limited to one line
@@ -86,9 +86,9 @@ class FileListItemContent(
                 trailing,
                 actions,
                 handler,
-                onItemLongClick,
-                onItemSelect,
-                items
+                addSelected,
+                removeSelected,
+                selectedFileList
             )
             // Each row draws its own divider below it, so the last row has one too.
             Divider(color = Color.LightGray, thickness = 0.5.dp)
