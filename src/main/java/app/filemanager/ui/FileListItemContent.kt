@@ -47,7 +47,7 @@ class FileListItemContent(
                 DownloadClickHandler(updateFileItemLastOpen, navToVideoPlayer, index, navToImageViewer)
             }
             val title = fileItem.title
-            val leading: @Composable () -> Unit = { MergeDialogContent(fileItem) }
+            val leading: @Composable () -> Unit = { DownloadFileIconContent(fileItem) }
             val subtitle: @Composable () -> Unit = {
                 MergeDialogScreen(
                     fileItem,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import app.data.file.FileItem
 
 @Composable
-fun MergeDialogContent(fileItem: FileItem) {
-    // The dialog body is just the item's own view, with no extra merge details.
+fun DownloadFileIconContent(fileItem: FileItem) {
+    // The row's leading tile is the item's own thumbnail view, with nothing added.
     FileItemView(fileItem)
 }
