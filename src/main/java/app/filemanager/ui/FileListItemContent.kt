@@ -49,7 +49,7 @@ class FileListItemContent(
             val title = fileItem.title
             val leading: @Composable () -> Unit = { DownloadFileIconContent(fileItem) }
             val subtitle: @Composable () -> Unit = {
-                MergeDialogScreen(
+                DownloadStatusContent(
                     fileItem,
                     downloadingProgressMap
                 )

@@ -9,6 +9,6 @@ import app.download.ui.DownloadItemContent
  * Adds no state or logic of its own; both arguments go to DownloadItemContent unchanged.
  */
 @Composable
-fun MergeDialogScreen(fileState: FileItem, fileItems: Map<String, DownloadProgress>) {
-    DownloadItemContent(fileState, fileItems)
+fun DownloadStatusContent(fileItem: FileItem, progressMap: Map<String, DownloadProgress>) {
+    DownloadItemContent(fileItem, progressMap)
 }
