@@ -55,7 +55,7 @@ class FileListItemContent(
                 )
             }
             val trailing: @Composable () -> Unit = {
-                MergeConfirmContent(
+                DownloadTaskButton(
                     fileItem,
                     startTask,
                     stopTask
