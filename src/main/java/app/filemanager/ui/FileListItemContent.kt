@@ -62,7 +62,7 @@ class FileListItemContent(
                 )
             }
             val actions: @Composable () -> Unit = {
-                MergeConfirmDialogContent(
+                FileItemMenuContent(
                     fileItem,
                     deleteFileItem,
                     syncToAlbum,
