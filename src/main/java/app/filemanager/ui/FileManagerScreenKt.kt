@@ -110,7 +110,7 @@ fun FileManagerScreen(
                 AdManager.BannerAdComposable("FileManager")
                 LazyColumn(state = rememberLazyListState()) {
                     item {
-                        MergeStatusItem(
+                        WifiOnlyHintItem(
 
                             appSettingItem,
                             notFinishedCount,

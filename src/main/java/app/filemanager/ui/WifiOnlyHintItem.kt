@@ -8,7 +8,7 @@ import app.network.ConnectionState
 import app.setting.AppSettingItem
 
 @Composable
-fun LazyItemScope.MergeStatusItem(
+fun LazyItemScope.WifiOnlyHintItem(
     settingsState: State<AppSettingItem>,
     countState: State<Int>,
     onPathChanged: (String) -> Unit,
