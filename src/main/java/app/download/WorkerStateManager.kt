@@ -28,7 +28,7 @@ class WorkerStateManager(
     /** Internal state tracking */
     private val jobStates = mutableMapOf<Long, JobState>()
     private val fileProgress = mutableMapOf<String, Int>()
-    private var remainingJobs: Int = jobData.completedJobs.size
+    private var finishedJobs: Int = jobData.completedJobs.size
     var downloadedBytes: Long = jobData.jobs.sumOf { it.currentBytes }
         private set
     var currentBytes: Long = downloadedBytes
@@ -113,8 +113,8 @@ class WorkerStateManager(
     }
 
     override suspend fun onJobFinished(job: DownloadJob, fileKey: String) {
-        // Incremented once per finished job; progress is remainingJobs * 100 / jobs.size.
-        remainingJobs++
+        // Incremented once per finished job; progress is finishedJobs * 100 / jobs.size.
+        finishedJobs++
         worker.fileRepository.updateFileDownloadJobStatus(job.jobId, 200)
 
         // Sync final bytes
@@ -267,7 +267,7 @@ class WorkerStateManager(
             val rawProgress = current * 100 / totalPerFile
             manager.fileProgress[fileKey] = if (rawProgress > 100) 100 else rawProgress
 
-            manager.setProgress(manager.remainingJobs * 100 / manager.jobData.jobs.size)
+            manager.setProgress(manager.finishedJobs * 100 / manager.jobData.jobs.size)
         }
 
         override suspend fun onJobRead(job: DownloadJob, bytesRead: Int, fileKey: String) {}
@@ -275,7 +275,7 @@ class WorkerStateManager(
         override suspend fun onJobError(job: DownloadJob, error: Throwable) {}
         override suspend fun updateFileItemMimeTypeAndTotalBytes(mimeType: String, totalBytes: Long) {}
         override suspend fun isJobNeedSync(job: DownloadJob): Boolean = false
-        override val progress: Int get() = manager.remainingJobs * 100 / manager.jobData.jobs.size
+        override val progress: Int get() = manager.finishedJobs * 100 / manager.jobData.jobs.size
     }
 
     /**
