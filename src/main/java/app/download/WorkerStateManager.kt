@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 class WorkerStateManager(
     private val worker: DownloadWorker,
     private val jobData: DownloadContract.DownloadJobData,
-    private val notificationManager: WorkerNotifier,
+    private val notifier: WorkerNotifier,
 ) : DownloadContract.ProgressListener {
 
     // ── Progress tracking ──
@@ -144,7 +144,6 @@ class WorkerStateManager(
 
     /** Show download completed notification */
     fun showCompletedNotification() {
-        val notifier = notificationManager
         try {
             val notification: Notification = NotificationCompat.Builder(notifier.applicationContext, "complete")
                 .setContentTitle(notifier.title)
@@ -311,7 +310,7 @@ class WorkerStateManager(
         // and does not undo it.
         worker.setProgress(output)
         try {
-            notificationManager.updateProgress(progress, downloadSpeed, currentBytes, totalBytes)
+            notifier.updateProgress(progress, downloadSpeed, currentBytes, totalBytes)
         } catch (e: Exception) {
             AppLogger.e(e, "updateProgress get ex:")
         }

@@ -188,7 +188,7 @@ class DownloadWorker(
         val stateManager = WorkerStateManager(
             worker = this,
             jobData = jobData,
-            notificationManager = progressReporter,
+            notifier = progressReporter,
         )
         try {
             stateManager.reportProgress(
