@@ -2,6 +2,7 @@ package app.dash
 
 import app.data.file.DownloadJob
 import app.data.file.FileItemWithHeaders
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.source.dash.manifest.AdaptationSet
 import org.xmlpull.v1.XmlSerializer
 
@@ -15,14 +16,14 @@ class AdaptationSetWriter(
         adaptationSet.representations.forEach { representation ->
             when (adaptationSet.type) {
                 // audio: keep only the chosen language
-                1 -> {
+                C.TRACK_TYPE_AUDIO -> {
                     val lang = fileItem.item.mediaMeta?.audio?.lang
                     if (lang != null && lang != representation.format.language) {
                         return@forEach
                     }
                 }
                 // video: keep only the chosen width
-                2 -> {
+                C.TRACK_TYPE_VIDEO -> {
                     val dimensions = fileItem.item.mediaMeta?.dimensions
                     if (dimensions != null && dimensions.width != representation.format.width) {
                         return@forEach
