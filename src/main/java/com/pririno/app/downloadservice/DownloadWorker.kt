@@ -300,7 +300,7 @@ class DownloadWorker(
             // Stopped, cancelled or offline: wait for a manual retry instead of counting a failure.
             val isManualIntervention = isStopped ||
                     e is CancellationException ||
-                    e is NetworkException && e.errorCode == 2
+                    e is NetworkException && e.errorCode == NetworkException.ERROR_INTERNET_DISCONNECTED
             if (!isManualIntervention) {
                 val retryTimes = item.item.networkInfo.retryTimes
                 // retryTimes comes from the item loaded at the start of this run. Values 0, 1 and
