@@ -153,8 +153,8 @@ interface FileDownloadDao {
     @Query("UPDATE FileItem SET workerId = :uri, status = 192 WHERE fileItemId = :id")
     suspend fun updateFileItemUri(id: Long, uri: String?)
 
-    @Query("UPDATE FileItem SET totalBytes = :etag WHERE fileItemId = :fileItemId")
-    suspend fun updateEtag(fileItemId: Long, etag: Long)
+    @Query("UPDATE FileItem SET totalBytes = :totalBytes WHERE fileItemId = :fileItemId")
+    suspend fun updateTotalBytes(fileItemId: Long, totalBytes: Long)
 
     @Query("UPDATE FileDownloadJob SET status = :status WHERE jobId = :fileId")
     suspend fun updateFileDownloadJobStatus(fileId: Long, status: Int)

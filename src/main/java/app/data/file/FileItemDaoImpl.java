@@ -2103,7 +2103,7 @@ public final class FileItemDaoImpl implements FileDownloadDao {
     }
 
     @Override
-    public @Nullable Object updateEtag(long id, long etag,
+    public @Nullable Object updateTotalBytes(long id, long totalBytes,
             @NonNull Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
@@ -2111,8 +2111,8 @@ public final class FileItemDaoImpl implements FileDownloadDao {
             public Unit call() throws Exception {
                 final SupportSQLiteStatement _stmt = __updateAdapterOfFileItemForTitle.acquire();
                 int _argIndex = 1;
-                // etag is bound as a long at argument 1 and id at argument 2.
-                _stmt.bindLong(_argIndex, etag);
+                // totalBytes is bound as a long at argument 1 and id at argument 2.
+                _stmt.bindLong(_argIndex, totalBytes);
                 _argIndex = 2;
                 _stmt.bindLong(_argIndex, id);
                 __db.beginTransaction();
@@ -2495,7 +2495,7 @@ public final class FileItemDaoImpl implements FileDownloadDao {
     @Override
     public @Nullable Object updateFileItemTotalBytes(long fileId, long totalBytes,
             @NonNull Continuation<? super Unit> $completion) {
-        return updateEtag(fileId, totalBytes, $completion);
+        return updateTotalBytes(fileId, totalBytes, $completion);
     }
 
     @Override
