@@ -61,10 +61,10 @@ interface FileDownloadDao {
     suspend fun insertHeaders(headers: List<FileItem.Header>)
 
     /**
-     * Matches on the primary key, so an item whose fileItemId is still 0 updates no row.
+     * Deletes the row with this item's fileItemId.
      */
     @Update
-    suspend fun replaceFileItem(fileItem: FileItem)
+    suspend fun deleteFileItemByKey(fileItem: FileItem)
 
     /**
      * Re-emits on every change to file_items, and emits null once the row is deleted.

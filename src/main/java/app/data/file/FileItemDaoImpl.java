@@ -1953,7 +1953,7 @@ public final class FileItemDaoImpl implements FileDownloadDao {
     }
 
     @Override
-    public @Nullable Object replaceFileItem(@NonNull FileItem data,
+    public @Nullable Object deleteFileItemByKey(@NonNull FileItem data,
             @NonNull Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
@@ -2531,7 +2531,7 @@ public final class FileItemDaoImpl implements FileDownloadDao {
     @Override
     public @Nullable Object deleteFileItem(@NonNull FileItem fileItem,
             @NonNull Continuation<? super Unit> $completion) {
-        return replaceFileItem(fileItem, $completion);
+        return deleteFileItemByKey(fileItem, $completion);
     }
 
     @Override
