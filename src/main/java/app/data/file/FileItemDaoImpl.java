@@ -47,7 +47,7 @@ public final class FileItemDaoImpl implements FileDownloadDao {
 
     public final InsertJobStatement __insertAdapterOfDownloadJob;
 
-    public final DeleteFileItemStatement __upsertAdapterOfFileItem;
+    public final DeleteFileItemStatement __deleteAdapterOfFileItem;
 
     public final UpdateWorkerStatement __updateAdapterOfFileItemAsString;
 
@@ -86,7 +86,7 @@ public final class FileItemDaoImpl implements FileDownloadDao {
         __insertAdapterOfFileItem = new InsertFileItemStatement(__db);
         __insertAdapterOfFileItemHeader = new InsertFileItemHeaderStatement(__db);
         __insertAdapterOfDownloadJob = new InsertJobStatement(__db);
-        __upsertAdapterOfFileItem = new DeleteFileItemStatement(__db);
+        __deleteAdapterOfFileItem = new DeleteFileItemStatement(__db);
         __updateAdapterOfFileItemAsString = new UpdateWorkerStatement(__db);
         __updateAdapterOfFileItemAsInt = new UpdateStatusStatement(__db);
         __updateAdapterOfFileItemByError = new UpdateStatusRetryErrorStatement(__db);
@@ -1961,9 +1961,9 @@ public final class FileItemDaoImpl implements FileDownloadDao {
             public Unit call() throws Exception {
                 __db.beginTransaction();
                 try {
-                    // The write is done by e(data) on the holder named __upsertAdapterOfFileItem,
+                    // The write is done by handle(data) on the holder named __deleteAdapterOfFileItem,
                     // so the exact SQL lives in DeleteFileItemStatement.
-                    __upsertAdapterOfFileItem.handle(data);
+                    __deleteAdapterOfFileItem.handle(data);
                     __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
