@@ -23,10 +23,10 @@ internal class RepostToInstagramAction(
         setBooleanState(loading, false)
 
         // True for DASH and HLS manifests, which must have a blob before reposting.
-        val funcIsMedifaFile = item.mimeType == "application/dash+xml" || item.mimeType == "application/x-mpegURL"
+        val isStreamingManifest = item.mimeType == "application/dash+xml" || item.mimeType == "application/x-mpegURL"
 
         // Finished items only; streaming formats also need their blob
-        if (item.status == 200 && item.folder == 1 && (funcIsMedifaFile && item.mediaMeta?.let {it.blobPath != null} == true || !funcIsMedifaFile)) {
+        if (item.status == 200 && item.folder == 1 && (isStreamingManifest && item.mediaMeta?.let {it.blobPath != null} == true || !isStreamingManifest)) {
 
             var itemPath = item.path
 

@@ -26,10 +26,10 @@ internal class SyncToGalleryAction(
         setBooleanState(loading, false)
 
         // True for DASH and HLS manifests, which must have a blob before syncing.
-        val funcIsMedifaFile = item.mimeType == "application/dash+xml" || item.mimeType == "application/x-mpegURL"
+        val isStreamingManifest = item.mimeType == "application/dash+xml" || item.mimeType == "application/x-mpegURL"
 
         // Finished items only; streaming formats also need their blob
-        if (item.status == 200 && item.folder == 1 && (funcIsMedifaFile && item.mediaMeta?.let {it.blobPath != null} == true || !funcIsMedifaFile)) {
+        if (item.status == 200 && item.folder == 1 && (isStreamingManifest && item.mediaMeta?.let {it.blobPath != null} == true || !isStreamingManifest)) {
 
             // onStarted runs synchronously before the launch; the coroutine only records the
             // event, on the IO dispatcher.
