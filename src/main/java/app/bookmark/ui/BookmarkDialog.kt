@@ -76,7 +76,7 @@ fun BookmarkDialog(bookmark: BookmarkItem, show: Boolean, setShow : (Boolean) ->
                 Column {
                     // Keyed on the controller because it is read inside this dialog content and
                     // may be null.
-                    val fieldResetLambda = remember(keyboardController) { FieldResetLambda(keyboardController) }
+                    val fieldResetLambda = remember(keyboardController) { HideKeyboardAction(keyboardController) }
                     val titleUpdater = remember(titleValue) { TitleStateUpdater(titleValue) }
                     TextField(
                         value = titleValue.value,

@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
  * A null controller makes Done a no-op. The field's text is never touched here.
  */
 @OptIn(ExperimentalComposeUiApi::class)
-internal class FieldResetLambda(
+internal class HideKeyboardAction(
     private val keyboardController: SoftwareKeyboardController?,
 ) : (KeyboardActionScope) -> Unit {
 
