@@ -88,7 +88,7 @@ fun BookmarkDialog(bookmark: BookmarkItem, show: Boolean, setShow : (Boolean) ->
                         keyboardActions = KeyboardActions(onDone = fieldResetLambda),
                         singleLine = true
                     )
-                    val fieldClearLambda = remember(keyboardController) { FieldClearLambda(keyboardController) }
+                    val fieldClearLambda = remember(keyboardController) { HideKeyboardAction(keyboardController) }
                     val urlUpdater = remember(urlValue) { UrlStateUpdater(urlValue) }
                     TextField(
                         value = urlValue.value,
