@@ -76,7 +76,7 @@ fun BookmarkDialog(bookmark: BookmarkItem, show: Boolean, setShow : (Boolean) ->
                 Column {
                     // Keyed on the controller because it is read inside this dialog content and
                     // may be null.
-                    val fieldResetLambda = remember(keyboardController) { HideKeyboardAction(keyboardController) }
+                    val titleDoneAction = remember(keyboardController) { HideKeyboardAction(keyboardController) }
                     val titleUpdater = remember(titleValue) { TitleStateUpdater(titleValue) }
                     TextField(
                         value = titleValue.value,
@@ -85,10 +85,10 @@ fun BookmarkDialog(bookmark: BookmarkItem, show: Boolean, setShow : (Boolean) ->
                             Text(text = stringResource(id = R.string.title))
                         },
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Done),
-                        keyboardActions = KeyboardActions(onDone = fieldResetLambda),
+                        keyboardActions = KeyboardActions(onDone = titleDoneAction),
                         singleLine = true
                     )
-                    val fieldClearLambda = remember(keyboardController) { HideKeyboardAction(keyboardController) }
+                    val urlDoneAction = remember(keyboardController) { HideKeyboardAction(keyboardController) }
                     val urlUpdater = remember(urlValue) { UrlStateUpdater(urlValue) }
                     TextField(
                         value = urlValue.value,
@@ -97,7 +97,7 @@ fun BookmarkDialog(bookmark: BookmarkItem, show: Boolean, setShow : (Boolean) ->
                             Text(text = stringResource(id = R.string.url))
                         },
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Done),
-                        keyboardActions = KeyboardActions(onDone = fieldClearLambda),
+                        keyboardActions = KeyboardActions(onDone = urlDoneAction),
                         singleLine = true
                     )
                 }
