@@ -52,17 +52,17 @@ class WorkerNotifier(val worker: DownloadWorker, id: Long, val title: String) {
 		builder.setProgress(100, p, false)
 		builder.setContentText(null)
 		
-		val str = "<font color=\"#42a5f5\">${Formatter.formatShortFileSize(context, algorithmSpeed)}/S</font> &nbsp; &nbsp; &nbsp; ${Formatter.formatShortFileSize(context, currentBytes)}/${totalBytes?.let { Formatter.formatShortFileSize(context, it) }
+		val subTextHtml = "<font color=\"#42a5f5\">${Formatter.formatShortFileSize(context, algorithmSpeed)}/S</font> &nbsp; &nbsp; &nbsp; ${Formatter.formatShortFileSize(context, currentBytes)}/${totalBytes?.let { Formatter.formatShortFileSize(context, it) }
 			?: "unknown"}"
 		// From API 24 the flag-taking HTML parse is used; older versions use the deprecated one.
-		val str3: CharSequence = if(Build.VERSION.SDK_INT >= 24) {
-			HtmlCompat.fromHtml(str, HtmlCompat.FROM_HTML_MODE_COMPACT)
+		val subText: CharSequence = if(Build.VERSION.SDK_INT >= 24) {
+			HtmlCompat.fromHtml(subTextHtml, HtmlCompat.FROM_HTML_MODE_COMPACT)
 			
 		} else {
-			@Suppress("DEPRECATION") Html.fromHtml(str)
+			@Suppress("DEPRECATION") Html.fromHtml(subTextHtml)
 		}
 		
-		builder.setSubText(str3)
+		builder.setSubText(subText)
 		val notification = builder.build()
 		
 		// Every update reuses the same id, so the foreground notification is replaced rather than
