@@ -41,7 +41,7 @@ class WorkerNotifier(val worker: DownloadWorker, id: Long, val title: String) {
 	}
 	
 	
-	fun buildActiveNotification(p: Int, algorithmSpeed: Long, currentBytes: Long, totalBytes: Long?): ForegroundInfo {
+	fun buildActiveNotification(percent: Int, bytesPerSecond: Long, currentBytes: Long, totalBytes: Long?): ForegroundInfo {
 		val builder = NotificationCompat.Builder(context, "active")
 		builder.setContentTitle(title)
 		builder.setContentInfo(context.getString(R.string.app_name))
@@ -49,10 +49,10 @@ class WorkerNotifier(val worker: DownloadWorker, id: Long, val title: String) {
 		
 		builder.setSmallIcon(context.applicationInfo.icon)
 		builder.setOngoing(true)
-		builder.setProgress(100, p, false)
+		builder.setProgress(100, percent, false)
 		builder.setContentText(null)
 		
-		val subTextHtml = "<font color=\"#42a5f5\">${Formatter.formatShortFileSize(context, algorithmSpeed)}/S</font> &nbsp; &nbsp; &nbsp; ${Formatter.formatShortFileSize(context, currentBytes)}/${totalBytes?.let { Formatter.formatShortFileSize(context, it) }
+		val subTextHtml = "<font color=\"#42a5f5\">${Formatter.formatShortFileSize(context, bytesPerSecond)}/S</font> &nbsp; &nbsp; &nbsp; ${Formatter.formatShortFileSize(context, currentBytes)}/${totalBytes?.let { Formatter.formatShortFileSize(context, it) }
 			?: "unknown"}"
 		// From API 24 the flag-taking HTML parse is used; older versions use the deprecated one.
 		val subText: CharSequence = if(Build.VERSION.SDK_INT >= 24) {
@@ -95,8 +95,8 @@ class WorkerNotifier(val worker: DownloadWorker, id: Long, val title: String) {
 	 * Failures are printed and swallowed, so a failed notification update does not reach the
 	 * caller.
 	 */
-	suspend fun updateProgress(p: Int, algorithmSpeed: Long, currentBytes: Long, totalBytes: Long?) = try {
-		worker.setForeground(buildActiveNotification(p, algorithmSpeed, currentBytes, totalBytes))
+	suspend fun updateProgress(percent: Int, bytesPerSecond: Long, currentBytes: Long, totalBytes: Long?) = try {
+		worker.setForeground(buildActiveNotification(percent, bytesPerSecond, currentBytes, totalBytes))
 	} catch(e: Exception) {
 		e.printStackTrace()
 	}
