@@ -84,9 +84,9 @@ fun FileSizeText(item: FileItem) {
 
 @Composable
 fun PlaceholderStatus() {
-    val value1 = stringResource(R.string.download_status_waiting)
-    val value = MaterialTheme.typography.body2
-    Text(value1, color = Color.Gray, style = value)
+    val waitingText = stringResource(R.string.download_status_waiting)
+    val textStyle = MaterialTheme.typography.body2
+    Text(waitingText, color = Color.Gray, style = textStyle)
 }
 
 @Composable
