@@ -142,14 +142,14 @@ fun DownloadStatusWithSize(item: FileItem) {
         val context = LocalContext.current
         // Same naming rule as DownloadStatusText: a missing "download_status_" resource makes
         // stringResource throw.
-        val downloadStatusResId = stringResource(
+        val downloadStatusText = stringResource(
             context.resources.getIdentifier(
                 "download_status_" + item.status,
                 "string",
                 context.packageName
             )
         )
-        Text(downloadStatusResId, color = Color.Gray, style = MaterialTheme.typography.body2)
+        Text(downloadStatusText, color = Color.Gray, style = MaterialTheme.typography.body2)
         Spacer(Modifier.width(18.dp))
         val currentBytes = item.downloadInfo.downloadedBytes
         // A null downloadedBytes is shown as zero bytes so the "current/total" text still renders.
