@@ -90,16 +90,16 @@ class HlsParser(
                                 val end = line.indexOf("\"", start + 5)
                                 // Map lines are named after the index of the next segment, so maps
                                 // before different segments get distinct names.
-                                val keyUrl = "map$fileIndex.mp4"
+                                val mapName = "map$fileIndex.mp4"
                                 fileOutputStream.write(
-                                    line.substring(0, start + 5), keyUrl, line.substring(end)
+                                    line.substring(0, start + 5), mapName, line.substring(end)
                                 )
-                                val key = line.substring(start + 5, end)
+                                val mapUri = line.substring(start + 5, end)
                                 add(
                                     DownloadJob(
                                         fileItemWithHeaders.item.fileItemId,
-                                        URL(baseUrl, key).toString(),
-                                        keyUrl,
+                                        URL(baseUrl, mapUri).toString(),
+                                        mapName,
                                     )
                                 )
                             }
