@@ -161,15 +161,15 @@ public final class FileItemCursorMapper extends LimitOffsetPagingSource<FileItem
                     {
                         avatar = cursor.isNull(iANAvatar) ? null : cursor.getString(iANAvatar);
                     }
-                    String id2;
+                    String authorId;
                     {
-                        id2 = cursor.isNull(iANId) ? null : cursor.getString(iANId);
+                        authorId = cursor.isNull(iANId) ? null : cursor.getString(iANId);
                     }
 
                     author = new Author(
                         name,
                         avatar,
-                        id2);
+                        authorId);
                 }
             }
             Poster poster;
