@@ -181,9 +181,9 @@ public final class FileItemCursorMapper extends LimitOffsetPagingSource<FileItem
                     
                     poster = null;
                 } else {
-                    String uri2;
+                    String posterUri;
                     {
-                        uri2 = cursor.isNull(iPUri) ? null : cursor.getString(iPUri);
+                        posterUri = cursor.isNull(iPUri) ? null : cursor.getString(iPUri);
                     }
                     String headers;
                     {
@@ -191,7 +191,7 @@ public final class FileItemCursorMapper extends LimitOffsetPagingSource<FileItem
                     }
 
                     poster = new Poster(
-                        uri2,
+                        posterUri,
                         headers);
                 }
             }
