@@ -10,7 +10,7 @@ public final class ClearCurrentStatement extends SharedSQLiteStatement {
       return "UPDATE TabItem SET isCurrent = ?";
    }
 
-    public ClearCurrentStatement(RoomDatabase roomDatabase1) {
-        super(roomDatabase1);
+    public ClearCurrentStatement(RoomDatabase database) {
+        super(database);
     }
 }

@@ -10,7 +10,7 @@ public final class DeleteAllStatement extends SharedSQLiteStatement {
       return "DELETE FROM TabItem";
    }
 
-    public DeleteAllStatement(RoomDatabase roomDatabase1) {
-        super(roomDatabase1);
+    public DeleteAllStatement(RoomDatabase database) {
+        super(database);
     }
 }

@@ -10,7 +10,7 @@ public final class DeleteByIdStatement extends SharedSQLiteStatement {
       return "DELETE FROM TabItem WHERE tabItemId = ?";
    }
 
-    public DeleteByIdStatement(RoomDatabase roomDatabase1) {
-        super(roomDatabase1);
+    public DeleteByIdStatement(RoomDatabase database) {
+        super(database);
     }
 }

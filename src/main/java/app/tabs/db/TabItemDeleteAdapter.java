@@ -18,8 +18,8 @@ public final class TabItemDeleteAdapter extends EntityDeletionOrUpdateAdapter {
       return "DELETE FROM `TabItem` WHERE `tabItemId` = ?";
    }
 
-    public TabItemDeleteAdapter(RoomDatabase roomDatabase1) {
-        super(roomDatabase1);
+    public TabItemDeleteAdapter(RoomDatabase database) {
+        super(database);
     }
 
 }

@@ -32,7 +32,7 @@ public final class TabItemInsertAdapter extends EntityInsertionAdapter {
       return "INSERT OR ABORT INTO `TabItem` (`tabItemId`,`title`,`url`,`isCurrent`) VALUES (nullif(?, 0),?,?,?)";
    }
 
-    public TabItemInsertAdapter(RoomDatabase roomDatabase1) {
-        super(roomDatabase1);
+    public TabItemInsertAdapter(RoomDatabase database) {
+        super(database);
     }
 }

@@ -33,8 +33,8 @@ public final class TabItemUpdateAdapter extends EntityDeletionOrUpdateAdapter {
       return "UPDATE OR ABORT `TabItem` SET `tabItemId` = ?,`title` = ?,`url` = ?,`isCurrent` = ? WHERE `tabItemId` = ?";
    }
 
-    public TabItemUpdateAdapter(RoomDatabase roomDatabase1) {
-        super(roomDatabase1);
+    public TabItemUpdateAdapter(RoomDatabase database) {
+        super(database);
     }
 
 }
