@@ -243,9 +243,8 @@ public final class TabItemDao implements TabDao {
               Integer rowCount;
 
               try {
-                  int i = updateAdapter.handle(siteInfo) + 0;
+                  rowCount = updateAdapter.handle(siteInfo);
                   database.setTransactionSuccessful();
-                  rowCount = Integer.valueOf(i);
               } finally {
                   database.endTransaction();
               }
