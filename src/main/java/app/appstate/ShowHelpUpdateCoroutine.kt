@@ -7,9 +7,8 @@ import kotlinx.coroutines.flow.first
  */
 suspend fun AppStateRepository.updateShowHelp(showHelp: Boolean): Int? {
     val data = appStateDao.observeAppState().first()
-    val result = data?.let {
+    return data?.let {
         val newData = it.copy(isShowHelp = showHelp)
         updateAppStateItem(newData)
     }
-    return result
 }

@@ -7,9 +7,8 @@ import kotlinx.coroutines.flow.first
  */
 suspend fun AppStateRepository.updateWithStartup(): Int? {
     val data = appStateDao.observeAppState().first()
-    val result = data?.let {
+    return data?.let {
         val newData = it.copy(startUpTimes = it.startUpTimes + 1, latestStartupTime = System.currentTimeMillis())
         updateAppStateItem(newData)
     }
-    return result
 }
