@@ -18,15 +18,15 @@ internal class WebViewLongClickListener(
 
         when {
             result.type == WebView.HitTestResult.IMAGE_TYPE -> {
-                val email = result.extra
+                val imageUrl = result.extra
                 // Type 5: the hit's extra goes in the fourth field, and the third stays null.
-                val lcp = LongClickProps(5, curTitle, null, email, webView.url)
+                val lcp = LongClickProps(5, curTitle, null, imageUrl, webView.url)
                 Timber.tag("TorreVik")
                 Timber.d("lcp [$lcp]")
                 setLongClickProps(lcp)
             }
             result.type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE -> {
-                val url = result.extra
+                val imageUrl = result.extra
 
                 val handler = Handler()
 
@@ -35,12 +35,12 @@ internal class WebViewLongClickListener(
                 webView.requestFocusNodeHref(message)
 
                 // A missing key gives null, and trim runs only on present values.
-                val imageUrl = message.data.getString("url")?.trim()
+                val anchorUrl = message.data.getString("url")?.trim()
 
                 val title = message.data.getString("title")?.trim()
 
                 // Type 8 keeps the hit's extra as the fourth field.
-                val lcp = LongClickProps(8, title, imageUrl, url, webView.url)
+                val lcp = LongClickProps(8, title, anchorUrl, imageUrl, webView.url)
                 Timber.tag("TorreVik")
                 Timber.d("lcp [$lcp]")
                 setLongClickProps(lcp)
