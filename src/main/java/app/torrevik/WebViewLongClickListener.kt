@@ -19,8 +19,8 @@ internal class WebViewLongClickListener(
         when {
             result.type == WebView.HitTestResult.IMAGE_TYPE -> {
                 val imageUrl = result.extra
-                // Type 5: the hit's extra goes in the fourth field, and the third stays null.
-                val lcp = LongClickProps(5, curTitle, null, imageUrl, webView.url)
+                // An image hit: its URL (the hit's extra) goes in img, and src stays null.
+                val lcp = LongClickProps(WebView.HitTestResult.IMAGE_TYPE, curTitle, null, imageUrl, webView.url)
                 Timber.tag("TorreVik")
                 Timber.d("lcp [$lcp]")
                 setLongClickProps(lcp)
@@ -39,8 +39,8 @@ internal class WebViewLongClickListener(
 
                 val title = message.data.getString("title")?.trim()
 
-                // Type 8 keeps the hit's extra as the fourth field.
-                val lcp = LongClickProps(8, title, anchorUrl, imageUrl, webView.url)
+                // An image inside a link: the link's href goes in src, the image URL (the hit's extra) in img.
+                val lcp = LongClickProps(WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE, title, anchorUrl, imageUrl, webView.url)
                 Timber.tag("TorreVik")
                 Timber.d("lcp [$lcp]")
                 setLongClickProps(lcp)
@@ -57,7 +57,7 @@ internal class WebViewLongClickListener(
                 // the anchor text
                 val title = message.data.getString("title")?.trim()
 
-                val lcp = LongClickProps(7, title, anchorUrl, null, webView.url)
+                val lcp = LongClickProps(WebView.HitTestResult.SRC_ANCHOR_TYPE, title, anchorUrl, null, webView.url)
                 Timber.tag("TorreVik")
                 Timber.d("lcp [$lcp]")
                 setLongClickProps(lcp)
