@@ -316,8 +316,8 @@ data class DetectedResource(
                         source.status = 2
                         return
                     }
-                    val periodStartTimeUs = manifest.getPeriodDurationUs(matchItem.first)
-                    val segmentNum = segmentIndex.getSegmentCount(periodStartTimeUs)
+                    val periodDurationUs = manifest.getPeriodDurationUs(matchItem.first)
+                    val segmentNum = segmentIndex.getSegmentCount(periodDurationUs)
                     if (segmentNum == -1L) {
                         source.status = 2
                         return
