@@ -140,7 +140,7 @@ data class DetectedResource(
 
             val m3u8Init: suspend DetectedResource.(source: Source) -> Unit = m3u8Init@{ source ->
                 coroutineScope {
-                    val response = requester.get2(client, source.uri, this@m3u8Init.headers)
+                    val response = requester.get(client, source.uri, this@m3u8Init.headers)
                     response.body?.use { body ->
                         val playlist = awaitBlocking {
                             HlsPlaylistParser().parse(Uri.parse(source.uri), body.byteStream())
@@ -183,7 +183,7 @@ data class DetectedResource(
                 }
             }
             val mpdInit: suspend DetectedResource.(source: Source) -> Unit = mpdInit@{ source ->
-                val response = requester.get2(client, source.uri, this@mpdInit.headers)
+                val response = requester.get(client, source.uri, this@mpdInit.headers)
                 response.body?.use { body ->
                     val manifest = awaitBlocking {
                         DashManifestParser().parse(Uri.parse(source.uri), body.byteStream())
@@ -262,7 +262,7 @@ data class DetectedResource(
             suspend fun resolveHlsSize(ctx: DetectedResource, source: Source) {
                 // Waits 500 ms before fetching the playlist again for sizing.
                 delay(500)
-                val response = get2(client, source.uri, ctx.headers)
+                val response = get(client, source.uri, ctx.headers)
                 response.body?.use { body ->
                     val playlist = HlsPlaylistParser().parse(Uri.parse(source.uri), body.byteStream()) as? HlsMediaPlaylist
                     playlist?.segments?.let { segments ->
@@ -338,7 +338,7 @@ data class DetectedResource(
                     source.status = 3
                 }
             }
-            suspend fun get2(client: OkHttpClient, url: String, ctxHeaders: List<Pair<String, String>>?): Response {
+            suspend fun get(client: OkHttpClient, url: String, ctxHeaders: List<Pair<String, String>>?): Response {
                 val request = newRequestBuilder(url, ctxHeaders).build()
                 // execute() blocks, so the call is moved to the IO dispatcher. The caller still
                 // suspends until the full response arrives.
