@@ -7,6 +7,7 @@ import androidx.compose.runtime.mutableStateOf
 import app.data.file.FileItem
 import app.remoteconfig.RemoteConfigSnapshot
 import blocking.awaitBlocking
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.source.dash.manifest.DashManifest
 import com.google.android.exoplayer2.source.dash.manifest.DashManifestParser
 import com.google.android.exoplayer2.source.dash.manifest.Representation
@@ -192,7 +193,7 @@ data class DetectedResource(
                     for(i in 0 until manifest.periodCount) {
                         sources += manifest.getPeriod(i).adaptationSets.filter { itAdaptionSet ->
                             // video track type
-                            itAdaptionSet.type == 2
+                            itAdaptionSet.type == C.TRACK_TYPE_VIDEO
                         }.flatMap { itAdaptionSet ->
                             itAdaptionSet.representations.map { representation ->
                                 Source(source.uri, "application/dash+xml",
@@ -296,7 +297,7 @@ data class DetectedResource(
                         // equals this source's width.
                         matchItem = manifest.getPeriod(i).adaptationSets.filter { itAdaptionSet ->
                             // video track type
-                            itAdaptionSet.type == 2
+                            itAdaptionSet.type == C.TRACK_TYPE_VIDEO
                         }.mapNotNull {
                             it.representations.firstOrNull { representation ->
                                 source.dimensions?.let {
