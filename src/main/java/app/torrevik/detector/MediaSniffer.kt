@@ -50,7 +50,7 @@ object MediaSniffer {
     class DomainSniffRule(
         name: String,
         val domainMatch: (String) -> Boolean,
-        val label: String?,
+        val pageDetectJs: String?,
         val tag: String?,
         val pageMatch: ((String) -> Boolean)?,
         val sourceFilter: ((String) -> Boolean)?,
@@ -62,7 +62,7 @@ object MediaSniffer {
             get() = domainMatch
 
         override val detectJs: String?
-            get() = label
+            get() = pageDetectJs
 
         /**
          * Resets both the emitted list and the seen map on every load. A matching page gets a
