@@ -51,7 +51,7 @@ object MediaSniffer {
         name: String,
         val domainMatch: (String) -> Boolean,
         val pageDetectJs: String?,
-        val tag: String?,
+        val iframeDetectJs: String?,
         val pageMatch: ((String) -> Boolean)?,
         val sourceFilter: ((String) -> Boolean)?,
         val requestResolver: ((WebResourceRequest) -> String?)?,
@@ -253,12 +253,12 @@ object MediaSniffer {
 
         override fun interceptResponse(state: DetectState, request: WebResourceRequest): WebResourceResponse? {
             val uri = request.url
-            // Needs both the iframe marker and a tag. The reply looks for the parent frame whose
-            // location prefixes this one, rewrites the last query value to that frame's index and
-            // reloads. Once the URL already ends with that index, it runs the tag.
-            if (uri.query?.contains("__vc_iframe__") == true && tag != null) {
+            // Needs both the iframe marker and an iframe detection script. The reply looks for the
+            // parent frame whose location prefixes this one, rewrites the last query value to that
+            // frame's index and reloads. Once the URL already ends with that index, it runs the script.
+            if (uri.query?.contains("__vc_iframe__") == true && iframeDetectJs != null) {
                 val data =
-                    "<script>function targetFi(){let l = location.href;for (let i = 0; i < window.parent.frames.length; i++) {try {if (l.startsWith(window.parent.frames[i].location.href)) return i;} catch(e) {}}return 0}let fi=targetFi(); if (!location.href.endsWith(fi)) {location.search=location.search.substring(0, location.search.lastIndexOf('=')+1) + fi} else $tag</script>"
+                    "<script>function targetFi(){let l = location.href;for (let i = 0; i < window.parent.frames.length; i++) {try {if (l.startsWith(window.parent.frames[i].location.href)) return i;} catch(e) {}}return 0}let fi=targetFi(); if (!location.href.endsWith(fi)) {location.search=location.search.substring(0, location.search.lastIndexOf('=')+1) + fi} else $iframeDetectJs</script>"
                 val stream = ByteArrayInputStream(data.toByteArray())
                 return WebResourceResponse("text/html", "UTF-8", stream)
             }
