@@ -213,12 +213,12 @@ object MediaSniffer {
                                 )
                             ) {
                                 // Prefer the WebView's cookies for the page named in the referer header when it is on the current page's host
-                                val referer = headers.optString("Referer".lowercase())
+                                val refererCookie = headers.optString("Referer".lowercase())
                                     .takeIf { it != "" && isSameHost(it, state.currentUrl) }
                                     ?.let { CookieManager.getInstance().getCookie(it) }
                                 Pair(
                                     it,
-                                    referer ?: headers.optString(it)
+                                    refererCookie ?: headers.optString(it)
                                 )
                             } else Pair(it, headers.optString(it))
                         }.toList()
