@@ -27,7 +27,7 @@ interface WebResourceDetector {
      */
     fun shouldIntercept(detectState: DetectState, request: WebResourceRequest)
 
-    fun reportResult(detectState: DetectState, url: String?)
+    fun reportResult(detectState: DetectState, payload: String?)
 
     /**
      * Returns a response for a web resource request, or null.
