@@ -71,9 +71,9 @@ class DetectState(val vpnStatus: StateFlow<Int>) {
 
         // Keep an existing resource that shares a source URI with the new one
         samePriority.firstOrNull {
-            it.sources.isNotEmpty() && it.sources.any { is1 ->
-                resource._sources.any { is2 ->
-                    is2.uri == is1.uri
+            it.sources.isNotEmpty() && it.sources.any { existingSource ->
+                resource._sources.any { newSource ->
+                    newSource.uri == existingSource.uri
                 }
             }
         }?.let {
