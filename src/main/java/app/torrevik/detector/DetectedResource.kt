@@ -103,7 +103,7 @@ data class DetectedResource(
             fun sortBySelectors(sources: List<Source>) = sources.toMutableList().sortedWith(
                 compareBy(
                     DetectedResourceKeyMapper,
-                    DetectedResourceStatusMapper,
+                    DetectedResourceHeightMapper,
                     DetectedResourceDescriptorMapper
                 )
             ).asReversed()

@@ -1,6 +1,6 @@
 package app.torrevik.detector
 
-object DetectedResourceStatusMapper : (DetectedResource.Source) -> Int? {
+object DetectedResourceHeightMapper : (DetectedResource.Source) -> Int? {
     /**
      * Yields the source's height, or null when it has no dimensions.
      */
