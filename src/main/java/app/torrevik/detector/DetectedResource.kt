@@ -104,7 +104,7 @@ data class DetectedResource(
                 compareBy(
                     DetectedResourceKeyMapper,
                     DetectedResourceHeightMapper,
-                    DetectedResourceDescriptorMapper
+                    DetectedResourceExtensionMapper
                 )
             ).asReversed()
         }

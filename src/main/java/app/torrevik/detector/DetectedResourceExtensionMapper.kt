@@ -1,6 +1,6 @@
 package app.torrevik.detector
 
-object DetectedResourceDescriptorMapper : (DetectedResource.Source) -> String? {
+object DetectedResourceExtensionMapper : (DetectedResource.Source) -> String? {
     /**
      * Yields the source's extension, which may be null.
      */
