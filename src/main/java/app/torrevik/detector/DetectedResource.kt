@@ -102,7 +102,7 @@ data class DetectedResource(
              */
             fun sortBySelectors(sources: List<Source>) = sources.toMutableList().sortedWith(
                 compareBy(
-                    DetectedResourceKeyMapper,
+                    DetectedResourceTotalBytesMapper,
                     DetectedResourceHeightMapper,
                     DetectedResourceExtensionMapper
                 )

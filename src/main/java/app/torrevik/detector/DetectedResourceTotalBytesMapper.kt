@@ -1,6 +1,6 @@
 package app.torrevik.detector
 
-object DetectedResourceKeyMapper : (DetectedResource.Source) -> Long? {
+object DetectedResourceTotalBytesMapper : (DetectedResource.Source) -> Long? {
     /**
      * Keys a source by its totalBytes, which may be null.
      */
