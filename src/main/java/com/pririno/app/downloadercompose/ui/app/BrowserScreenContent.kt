@@ -99,7 +99,7 @@ internal class BrowserScreenContent(private val visibleState: State<Boolean>,
                 0,
                 1).value
         val createDownloadTimesFlow: State<Int> =
-            model.tabIndexFlow.collectAsState(
+            model.tabCountFlow.collectAsState(
                 0,
                 null,
                 composer,

@@ -55,7 +55,7 @@ internal fun MainScreenRoute(
     }
     val resolutionViewModel: ResolutionViewModel = viewModel()
     val tabItems = model.tabListFlow.collectAsState(emptyList()).value
-    val tabsCount = model.tabIndexFlow.collectAsState(0)
+    val tabsCount = model.tabCountFlow.collectAsState(0)
     val appStateFlow = remember(resolutionViewModel) { resolutionViewModel.appStateRepository.getAppStateFlow().filterNotNull() }
     val createDownloadTimes = remember(appStateFlow) { CreateDownloadTimesFlow(appStateFlow) }.collectAsState(0L)
     val bookmarkList = model.bookmarkFlow.collectAsState(emptyList()).value
