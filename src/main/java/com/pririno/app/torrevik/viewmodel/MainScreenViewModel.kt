@@ -80,7 +80,7 @@ class MainScreenViewModel(
     /**
      * Uses its own getBookmarkList() query, so it is collected separately from bookmarkFlow.
      */
-    val bookmarkPagingSource =
+    val maxBookmarkIdFlow =
         MaxIdFlow(bookmarkRepository.bookmarkDao.getBookmarkList().flowOn(bookmarkRepository.ioDispatcher))
 
     val onTabSelected: (id: Long) -> Unit = { id: Long ->

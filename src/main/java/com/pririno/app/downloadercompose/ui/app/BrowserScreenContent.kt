@@ -127,7 +127,7 @@ internal class BrowserScreenContent(private val visibleState: State<Boolean>,
                 0,
                 1).value
         val collectAsStatePagingItems: Long =
-            model.bookmarkPagingSource.collectAsState(0L,
+            model.maxBookmarkIdFlow.collectAsState(0L,
                 null,
                 composer,
                 0,

@@ -59,7 +59,7 @@ internal fun MainScreenRoute(
     val appStateFlow = remember(resolutionViewModel) { resolutionViewModel.appStateRepository.getAppStateFlow().filterNotNull() }
     val createDownloadTimes = remember(appStateFlow) { CreateDownloadTimesFlow(appStateFlow) }.collectAsState(0L)
     val bookmarkList = model.bookmarkFlow.collectAsState(emptyList()).value
-    val maxBookmarkId: Long = model.bookmarkPagingSource.collectAsState(0L).value
+    val maxBookmarkId: Long = model.maxBookmarkIdFlow.collectAsState(0L).value
     val adShowTs = remember(appStateFlow) { MainScreenADShowTsFlow(appStateFlow) }.collectAsState(0L)
     val allFileItems = resolutionViewModel.fileItemRepository.observeFileItems(1).collectAsState(emptyList())
     val historyWebsiteItems = model.historyWebsiteFlow.collectAsState(emptyList()).value
