@@ -63,7 +63,7 @@ class MainScreenViewModel(
      * combine waits until all three sources have emitted at least once, then re-emits with the
      * latest values whenever any one changes.
      */
-    val combinedItems =
+    val fileBadgeCountFlow =
         combine(
             fileRepository.fileDao.getFileItemList().flowOn(fileRepository.ioDispatcher),
             fileRepository.fileDao.getOnGoingDownloadFiles().flowOn(fileRepository.ioDispatcher),

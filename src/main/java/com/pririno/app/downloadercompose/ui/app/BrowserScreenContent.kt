@@ -53,7 +53,7 @@ internal class BrowserScreenContent(private val visibleState: State<Boolean>,
                 0,
                 1)
         val collectAsStateResult1 =
-            model.combinedItems.collectAsState(null,
+            model.fileBadgeCountFlow.collectAsState(null,
                 null,
                 composer,
                 0,

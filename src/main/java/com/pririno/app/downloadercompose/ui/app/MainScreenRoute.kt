@@ -39,7 +39,7 @@ internal fun MainScreenRoute(
 ) {
     val model: MainScreenViewModel = viewModel()
     val appSettingItem = model.appSettingFlow.collectAsState(AppSettingItem())
-    val fileBadgeCount = remember(model) { model.combinedItems.map { it ?: 0 } }.collectAsState(0)
+    val fileBadgeCount = remember(model) { model.fileBadgeCountFlow.map { it ?: 0 } }.collectAsState(0)
     LaunchedEffect(enabledState) { NotificationPermissionCoroutine(enabledState, navActions, context) }
     // Runs once per entry into composition.
     LaunchedEffect(Unit) { MainScreenLoadCoroutine(model) }
