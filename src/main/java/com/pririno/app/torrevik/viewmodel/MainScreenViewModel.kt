@@ -83,9 +83,9 @@ class MainScreenViewModel(
     val maxBookmarkIdFlow =
         MaxIdFlow(bookmarkRepository.bookmarkDao.getBookmarkList().flowOn(bookmarkRepository.ioDispatcher))
 
-    val onTabSelected: (id: Long) -> Unit = { id: Long ->
+    val updateAdShowTs: (time: Long) -> Unit = { time: Long ->
         viewModelScope.launch {
-            UpdateAdShowTsCoroutine(this@MainScreenViewModel, id)()
+            UpdateAdShowTsCoroutine(this@MainScreenViewModel, time)()
         }
     }
 

@@ -140,7 +140,7 @@ internal class BrowserScreenContent(private val visibleState: State<Boolean>,
                 composer,
                 0,
                 1)
-        val onTabSelected: Function1<Int, Unit> = model.onTabSelected
+        val onTabSelected: Function1<Int, Unit> = model.updateAdShowTs
         val mainScreenAction: Function0<Unit> = state.mainScreenAction
         val collectAsStateResult7 =
             resolutionViewModel.fileItemRepository.observeFileItems(1).collectAsState(emptyList(),

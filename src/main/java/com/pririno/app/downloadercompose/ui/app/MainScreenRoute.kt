@@ -95,7 +95,7 @@ internal fun MainScreenRoute(
         maxBookmarkId,
         navActions.bookmarksAction,
         adShowTs,
-        model.onTabSelected,
+        model.updateAdShowTs,
         navActions.mainScreenAction,
         AddHistoryRef(model),
         historyWebsiteItems,
