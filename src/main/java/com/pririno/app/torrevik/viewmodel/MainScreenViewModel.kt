@@ -116,9 +116,9 @@ class MainScreenViewModel(
     val historyWebsiteFlow: Flow<List<HistoryWebsiteItem>> =
         historyWebsiteRepository.historyWebsiteDao.getHistoryList().flowOn(historyWebsiteRepository.ioDispatcher)
 
-    val onIndexChanged: (currentIndex: Int) -> Unit = { currentIndex: Int ->
+    val updateClickHintModalState: (state: Int) -> Unit = { state: Int ->
         viewModelScope.launch(Dispatchers.IO) {
-            ClickHintModalCoroutine(this@MainScreenViewModel, currentIndex)()
+            ClickHintModalCoroutine(this@MainScreenViewModel, state)()
         }
     }
 

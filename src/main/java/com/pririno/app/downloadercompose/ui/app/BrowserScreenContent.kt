@@ -205,6 +205,6 @@ internal class BrowserScreenContent(private val visibleState: State<Boolean>,
             LogVpnStatusRef(model),
             collectAsStateResult9,
             clickHintModalState,
-            model.onIndexChanged)
+            model.updateClickHintModalState)
     }
 }

@@ -105,6 +105,6 @@ internal fun MainScreenRoute(
         LogVpnStatusRef(model),
         startupTimes,
         appState.value.clickHintModalState,
-        model.onIndexChanged,
+        model.updateClickHintModalState,
     )
 }
