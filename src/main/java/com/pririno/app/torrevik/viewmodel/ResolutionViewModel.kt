@@ -18,12 +18,12 @@ class ResolutionViewModel(
     }
 
     /**
-     * Each selection launches a new coroutine that the caller does not wait for, and it is
+     * Each call launches a new coroutine that the caller does not wait for, and it is
      * cancelled when the ViewModel is cleared.
      */
-    val onResolutionSelected = { fileId: Long ->
+    val updateCreateDownloadTimes = { count: Long ->
         viewModelScope.launch{
-            UpdateCreateDownloadTimesCoroutine(this@ResolutionViewModel, fileId)()
+            UpdateCreateDownloadTimesCoroutine(this@ResolutionViewModel, count)()
         }
     }
 

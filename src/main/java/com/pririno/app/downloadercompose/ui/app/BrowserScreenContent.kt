@@ -116,7 +116,7 @@ internal class BrowserScreenContent(private val visibleState: State<Boolean>,
                 0,
                 1)
         val onResolutionSelected: Function1<Int, Unit> =
-            resolutionViewModel.onResolutionSelected
+            resolutionViewModel.updateCreateDownloadTimes
         val visibleState: State<Boolean> = resolutionViewModel.visibleState
         val onVisibilityChanged: Function1<Boolean, Unit> =
             resolutionViewModel.onVisibilityChanged

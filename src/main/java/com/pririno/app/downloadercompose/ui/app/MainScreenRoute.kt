@@ -87,7 +87,7 @@ internal fun MainScreenRoute(
         navActions.tabsAction,
         navActions.vpnServersAction,
         createDownloadTimes,
-        { resolutionViewModel.onResolutionSelected(it) },
+        { resolutionViewModel.updateCreateDownloadTimes(it) },
         resolutionViewModel.visibleState,
         resolutionViewModel.onVisibilityChanged,
         bookmarkList,
