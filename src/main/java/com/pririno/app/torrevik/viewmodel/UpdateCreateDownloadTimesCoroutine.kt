@@ -4,12 +4,12 @@ import kotlinx.coroutines.withContext
 
 class UpdateCreateDownloadTimesCoroutine(
     private val model: ResolutionViewModel,
-    private val time: Long,
+    private val count: Long,
 ) {
     suspend operator fun invoke() {
         // Runs the write on the repository's dispatcher and suspends until it finishes.
         withContext(model.appStateRepository.ioDispatcher) {
-            model.appStateRepository.updateCreateDownloadTimes(time)
+            model.appStateRepository.updateCreateDownloadTimes(count)
         }
     }
 }
