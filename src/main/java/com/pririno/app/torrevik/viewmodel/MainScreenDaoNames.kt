@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.map
 
 // The DAO queries under the names the main screen's view model calls them by.
 
-internal fun TabDao.getSelectedTabId(): Flow<Int> = countTabItems()
+internal fun TabDao.getTabCount(): Flow<Int> = countTabItems()
 
 internal fun TabDao.getTabList(): Flow<List<SiteInfo>> = getAllTabItems()
 

@@ -47,7 +47,7 @@ class MainScreenViewModel(
      * flowOn moves only the upstream DAO query onto the repository dispatcher; collectors keep
      * their own context.
      */
-    val tabCountFlow: Flow<Int> = tabRepository.tabDao.getSelectedTabId().flowOn(tabRepository.ioDispatcher)
+    val tabCountFlow: Flow<Int> = tabRepository.tabDao.getTabCount().flowOn(tabRepository.ioDispatcher)
     val tabListFlow: Flow<List<SiteInfo>> = tabRepository.tabDao.getTabList().flowOn(tabRepository.ioDispatcher)
 
     /**
