@@ -17,7 +17,7 @@ internal fun TabDao.getTabCount(): Flow<Int> = countTabItems()
 internal fun TabDao.getTabList(): Flow<List<SiteInfo>> = getAllTabItems()
 
 // Items not yet finished: every status but 196 (failed) and 200 (done).
-internal fun FileDownloadDao.getFileItemList(): Flow<Int> = observeActiveCount()
+internal fun FileDownloadDao.getActiveDownloadCount(): Flow<Int> = observeActiveCount()
 
 // Items whose download failed (status 196).
 internal fun FileDownloadDao.getOnGoingDownloadFiles(): Flow<Int> = observeItemsByStatus(196).map { it.size }

@@ -65,7 +65,7 @@ class MainScreenViewModel(
      */
     val fileBadgeCountFlow =
         combine(
-            fileRepository.fileDao.getFileItemList().flowOn(fileRepository.ioDispatcher),
+            fileRepository.fileDao.getActiveDownloadCount().flowOn(fileRepository.ioDispatcher),
             fileRepository.fileDao.getOnGoingDownloadFiles().flowOn(fileRepository.ioDispatcher),
             GetFileBadgeCountContinuation(null)
         )
