@@ -20,7 +20,7 @@ internal fun TabDao.getTabList(): Flow<List<SiteInfo>> = getAllTabItems()
 internal fun FileDownloadDao.getActiveDownloadCount(): Flow<Int> = observeActiveCount()
 
 // Items whose download failed (status 196).
-internal fun FileDownloadDao.getOnGoingDownloadFiles(): Flow<Int> = observeItemsByStatus(196).map { it.size }
+internal fun FileDownloadDao.getFailedDownloadCount(): Flow<Int> = observeItemsByStatus(196).map { it.size }
 
 internal fun BookmarkDao.getBookmarkList(): Flow<List<BookmarkItem>> = observeAll()
 

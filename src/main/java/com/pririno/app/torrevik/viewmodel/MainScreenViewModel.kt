@@ -66,7 +66,7 @@ class MainScreenViewModel(
     val fileBadgeCountFlow =
         combine(
             fileRepository.fileDao.getActiveDownloadCount().flowOn(fileRepository.ioDispatcher),
-            fileRepository.fileDao.getOnGoingDownloadFiles().flowOn(fileRepository.ioDispatcher),
+            fileRepository.fileDao.getFailedDownloadCount().flowOn(fileRepository.ioDispatcher),
             GetFileBadgeCountContinuation(null)
         )
 
