@@ -16,49 +16,49 @@ import kotlinx.coroutines.CoroutineScope
 /** Row of action buttons shown in the top app bar. */
 @Composable
 fun RowScope.TopAppBarContent(
-    showDropdownMenu: MutableState<Boolean>,
-    onDropdownMenuDismiss: () -> Unit,
-    uiState: Boolean,
-    leftContent: UiState,
-    onLeftContentClick: () -> Unit,
+    menuExpanded: MutableState<Boolean>,
+    onForward: () -> Unit,
+    enabled: Boolean,
+    loadState: UiState,
+    onReload: () -> Unit,
     scope: CoroutineScope,
-    resultKey: Long,
-    resultCode: Bitmap?,
-    adResult: suspend (BookmarkItem) -> AdResult?,
-    bookmarks: String?,
-    tabs: String?,
+    maxBookmarkId: Long,
+    favicon: Bitmap?,
+    addBookmark: suspend (BookmarkItem) -> AdResult?,
+    pageTitle: String?,
+    pageUrl: String?,
     context: Context,
-    number: Int?
+    errorCode: Int?
 ) {
     // The buttons sit right-aligned in this order: leading, dropdown, bookmark, refresh.
     Row(horizontalArrangement = Arrangement.End, verticalAlignment = Alignment.CenterVertically) {
-        // No enabled flag is set here, so this button stays clickable even when uiState is false.
+        // No enabled flag is set here, so this button stays clickable even when enabled is false.
         IconButton(onClick = LeadingIconClick, content = AppBarActionsCache.leadingIcon)
         IconButton(
-            onClick = remember(showDropdownMenu, onDropdownMenuDismiss) {
-                DropdownDismissClick(onDropdownMenuDismiss, showDropdownMenu)
+            onClick = remember(menuExpanded, onForward) {
+                DropdownDismissClick(onForward, menuExpanded)
             },
-            enabled = uiState
+            enabled = enabled
         ) {
-            DropdownIconContent(uiState)
+            DropdownIconContent(enabled)
         }
         // A new AddBookmarkClick is built on every recomposition, unlike the remembered handlers.
-        // It is enabled only when uiState is true and leftContent is UiState.Success.
+        // It is enabled only when enabled is true and loadState is UiState.Success.
         IconButton(
             onClick = AddBookmarkClick(
-                scope, showDropdownMenu, resultKey, resultCode, adResult, bookmarks, tabs, context, number
+                scope, menuExpanded, maxBookmarkId, favicon, addBookmark, pageTitle, pageUrl, context, errorCode
             ),
-            enabled = uiState && leftContent is UiState.Success
+            enabled = enabled && loadState is UiState.Success
         ) {
-            BookmarkIconContent(uiState, leftContent)
+            BookmarkIconContent(enabled, loadState)
         }
         IconButton(
-            onClick = remember(showDropdownMenu, onLeftContentClick) {
-                LeftContentClick(onLeftContentClick, showDropdownMenu)
+            onClick = remember(menuExpanded, onReload) {
+                LeftContentClick(onReload, menuExpanded)
             },
-            enabled = uiState
+            enabled = enabled
         ) {
-            RefreshIconContent(uiState)
+            RefreshIconContent(enabled)
         }
     }
 }
