@@ -8,12 +8,12 @@ import androidx.compose.runtime.Composable
 import app.theme.getContentColor
 
 @Composable
-fun RefreshIconContent(reloadClicked: Boolean) {
+fun RefreshIconContent(enabled: Boolean) {
     // The refresh icon has no content description. Its tint comes from getContentColor with
-    // reloadClicked as is.
+    // enabled as is.
     Icon(
         imageVector = Icons.Outlined.Refresh,
         contentDescription = null,
-        tint = MaterialTheme.colors.getContentColor(reloadClicked)
+        tint = MaterialTheme.colors.getContentColor(enabled)
     )
 }
