@@ -64,7 +64,7 @@ internal fun MainTopBar(
     tabCount: Int,
     addTabView: (String, String?, Boolean) -> Unit,
     addBookmark: suspend (BookmarkItem?) -> BookmarkResult,
-    vpn: Long,
+    maxBookmarkId: Long,
     navToBookmarks: () -> Unit,
     showSearch: Boolean,
     setShowSearchPage: (Boolean) -> Unit,
@@ -74,7 +74,7 @@ internal fun MainTopBar(
     isSearch: Boolean,
 ) = AddressBar(
     modifier, state, settingsOrDefault(appSettingItem), navToHelp, navToSetting, updateWebUrl, navToTabs,
-    tabCount, { title, url, incognito -> addTabView(title, url, incognito) }, { addBookmark(it) }, vpn,
+    tabCount, { title, url, incognito -> addTabView(title, url, incognito) }, { addBookmark(it) }, maxBookmarkId,
     navToBookmarks, showSearch, setShowSearchPage, fieldValue, setFieldValue, navToMainScreen, isSearch,
 )
 

@@ -41,7 +41,7 @@ internal fun AddressBarMenu(
     navToHelp: () -> Unit,
     navToSetting: () -> Unit,
     addBookmark: suspend (BookmarkItem) -> BookmarkResult,
-    vpn: Long,
+    maxBookmarkId: Long,
     navToBookmarks: () -> Unit,
     loadState: UiState,
     errorCode: Int?,
@@ -51,7 +51,7 @@ internal fun AddressBarMenu(
     isSearch: Boolean,
 ) = WebMenuContent(
     modifier, state, url, favicon, displayUrl, state.goForwardAction, reload, navToHelp, navToSetting, addBookmark,
-    vpn, navToBookmarks, loadState, errorCode, { context, siteInfo, view -> updateWebUrl(context, siteInfo, view) },
+    maxBookmarkId, navToBookmarks, loadState, errorCode, { context, siteInfo, view -> updateWebUrl(context, siteInfo, view) },
     { title, url2, incognito -> addTabView(title, url2 ?: "", incognito) }, navToMainScreen, isSearch,
 )
 
@@ -64,7 +64,7 @@ fun TopAppBarContent(
     loadingState: UiState,
     onAction: () -> Unit,
     scope: CoroutineScope,
-    color: Long,
+    maxBookmarkId: Long,
     bitmap: Bitmap?,
     addBookmark: suspend (BookmarkItem) -> SaveResult,
     subtitle: String?,
@@ -74,7 +74,7 @@ fun TopAppBarContent(
 ) = Row {
     // The explicit receiver picks the RowScope form (TopAppBarContent.kt), not this one.
     this.TopAppBarContent(
-        expandedState, onNavigate, scrolled, loadingState, onAction, scope, color, bitmap, addBookmark, subtitle,
+        expandedState, onNavigate, scrolled, loadingState, onAction, scope, maxBookmarkId, bitmap, addBookmark, subtitle,
         title, context, badge,
     )
 }
