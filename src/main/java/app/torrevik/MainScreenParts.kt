@@ -176,7 +176,7 @@ internal fun WebPage(
 /** The report-invalid dialog (the download button pressed on a page without media). */
 @Composable
 internal fun UrlDialog(modifier: Modifier, show: Boolean, setShow: (Boolean) -> Unit, url: String?) =
-    SearchInputText(modifier = modifier, show = show, setShow = setShow, searchText = url)
+    ReportInvalidDialog(modifier = modifier, show = show, setShow = setShow, url = url)
 
 @Composable
 internal fun UnsupportedSiteDialog(siteName: String, show: Boolean, setShow: (Boolean) -> Unit) =

@@ -33,11 +33,11 @@ import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
 
 @Composable
-fun SearchInputText(
+fun ReportInvalidDialog(
     modifier: Modifier = Modifier,
     show: Boolean = false,
     setShow: (Boolean) -> Unit,
-    searchText: String? = null,
+    url: String? = null,
 ) {
     val context = LocalContext.current
     // Tracks the current connectivity while this composable is in the composition
@@ -78,7 +78,7 @@ fun SearchInputText(
                         text = stringResource(R.string.link_copied),
                         modifier = Modifier
                             .padding(8.dp)
-                            .clickable(onClick = ReportInvalidAction(setShow, context, searchText, scope, connectionState)),
+                            .clickable(onClick = ReportInvalidAction(setShow, context, url, scope, connectionState)),
                         fontSize = 14.sp
                     )
 
