@@ -38,14 +38,14 @@ fun drawAppSettingItem(
     appSettingItem: State<AppSettingItem>,
     imageVector: ImageVector,
     text: String,
-    alwaysActive: Boolean = false,
+    disabled: Boolean = false,
     highlighted: Boolean = false,
     subTitle: String? = null,
     onClick: () -> Unit = {}
 ) {
-    // Clicks are ignored while alwaysActive is set.
-    val safeClick = remember(alwaysActive, onClick) {
-        { if (!alwaysActive) onClick() }
+    // Clicks are ignored while disabled is set.
+    val safeClick = remember(disabled, onClick) {
+        { if (!disabled) onClick() }
     }
     // The button stays enabled even when greyed out. Only the callback is skipped.
     IconButton(onClick = safeClick) {
@@ -66,7 +66,7 @@ fun drawAppSettingItem(
                 Icon(
                     imageVector = imageVector,
                     contentDescription = text,
-                    tint = if (alwaysActive) MaterialTheme.colors.inactiveContent
+                    tint = if (disabled) MaterialTheme.colors.inactiveContent
                     else LocalContentColor.current.copy(alpha = LocalContentAlpha.current)
                 )
             }
@@ -74,7 +74,7 @@ fun drawAppSettingItem(
             if (!appSettingItem.value.nonAdvanced) {
                 Text(
                     text = text,
-                    color = if (alwaysActive) MaterialTheme.colors.inactiveContent else Color.Unspecified,
+                    color = if (disabled) MaterialTheme.colors.inactiveContent else Color.Unspecified,
                     fontSize = 12.sp
                 )
             }
@@ -129,7 +129,7 @@ fun drawBrowserSection(
                     appSettingItem = appSettingItem,
                     imageVector = Icons.Outlined.ChevronLeft,
                     text = stringResource(R.string.menu_back),
-                    alwaysActive = (state.webView?.url == "about:blank" || state.webView?.url == null) &&
+                    disabled = (state.webView?.url == "about:blank" || state.webView?.url == null) &&
                             state.webView?.canGoBack() != true,
                     onClick = state.goBackAction
                 )
@@ -138,7 +138,7 @@ fun drawBrowserSection(
                     appSettingItem = appSettingItem,
                     imageVector = Icons.Outlined.ChevronRight,
                     text = stringResource(R.string.menu_forward),
-                    alwaysActive = state.webView?.canGoForward() != true,
+                    disabled = state.webView?.canGoForward() != true,
                     onClick = state.goForwardAction
                 )
                 // Refresh is greyed out for a null, blank or "about:blank" URL.
@@ -146,7 +146,7 @@ fun drawBrowserSection(
                     appSettingItem = appSettingItem,
                     imageVector = Icons.Outlined.Refresh,
                     text = stringResource(R.string.menu_refresh),
-                    alwaysActive = state.webView?.url.isNullOrBlank() ||
+                    disabled = state.webView?.url.isNullOrBlank() ||
                             state.webView?.url == "about:blank",
                     onClick = ReloadAction(state)
                 )
@@ -155,7 +155,7 @@ fun drawBrowserSection(
                     appSettingItem = appSettingItem,
                     imageVector = Icons.Outlined.FileDownload,
                     text = stringResource(R.string.menu_download),
-                    alwaysActive = false,
+                    disabled = false,
                     highlighted = fileBadgeCount.value != null,
                     subTitle = fileBadgeCount.value?.let { foundFiles ->
                         if (foundFiles == 0) ""
