@@ -22,7 +22,7 @@ internal class BrowserScreenContent(
 
         val webView = browserState.getWebView()
         val currentUrl = webView?.url
-        val offsetProviderCompat = browserState.getVpnState()
+        val offsetProviderCompat = browserState.detectedResource
         val isVpnActive = browserState.isVisible.value
         val packContent =
             composableLambda(composer, 1734465167, true, HeaderedImageContent(browserState))

@@ -159,8 +159,6 @@ class WebViewState(
     val pageState: (Boolean) -> Unit get() = pendingFlagSetter
     fun loadUrl(newUrl: String) = onUrlChanged(newUrl)
     fun pendingFlag(value: Boolean) = pendingFlagSetter(value)
-    @get:JvmName("vpnStateValue")
-    val vpnState: DetectedResource? get() = getVpnState()
     val detectedResource: DetectedResource? get() = getVpnState()
     val detectState: DetectState get() = vpnBridge
     val loadCount: Int get() = getRefreshCount()

@@ -34,14 +34,14 @@ class HeaderedImageContent(
             modifier = Modifier.padding(6.dp),
         ) {
             val context = LocalContext.current
-            // The poster appears only with a vpnState; the arrow always shows.
-            if (videoState.vpnState != null) {
+            // The poster appears only with a detected resource; the arrow always shows.
+            if (videoState.detectedResource != null) {
                 val request = ImageRequest.Builder(context).also { builder ->
-                    builder.data(videoState.vpnState?.poster?.uri)
+                    builder.data(videoState.detectedResource?.poster?.uri)
 
                     // The headers string must parse as a JSON object; each key becomes one request
                     // header.
-                    videoState.vpnState?.poster?.headers?.let { headers ->
+                    videoState.detectedResource?.poster?.headers?.let { headers ->
                         val headersJson = JSONObject(headers)
                         for (i in headersJson.keys()) {
                             builder.addHeader(i, headersJson.getString(i))
@@ -63,9 +63,9 @@ class HeaderedImageContent(
             // Remembered across recompositions and starts at 0, so the arrow's vertical offset
             // survives redraws.
             val offsetY = remember { Animatable(0, Int.VectorConverter) }
-            // Keyed on vpnState: a new value cancels the running coroutine and starts another with
-            // the same Animatable.
-            LaunchedEffect(videoState.vpnState) {
+            // Keyed on detectedResource: a new value cancels the running coroutine and starts
+            // another with the same Animatable.
+            LaunchedEffect(videoState.detectedResource) {
                 PeriodicRetryCoroutine(videoState, offsetY).execute()
             }
 

@@ -115,7 +115,7 @@ internal fun MainFloatingButtons(
     url = state.webView?.url,
     setShowHint = setShowResolution,
     setShowYoutubeHint = setShowYoutubeDialog,
-    detectedResource = state.getVpnState(),
+    detectedResource = state.detectedResource,
     setShowReportInvalid = setShowReportInvalid,
     isOpen = state.isVisible.value,
     reserved = startupTimeIndex,

@@ -9,9 +9,10 @@ class PeriodicRetryCoroutine(
     private val tab: WebViewState,
     private val offsetAnimatable: Animatable<Int, AnimationVector1D>
 ) {
-    // Swings the offset nine times from -20 to 20 when a state is present, then resets it to 0.
+    // Swings the offset nine times from -20 to 20 when a detected resource is present, then
+    // resets it to 0.
     suspend fun execute() {
-        if (tab.vpnState == null) {
+        if (tab.detectedResource == null) {
             offsetAnimatable.snapTo(0)
         } else {
             // Each pass snaps to -20 and animates to 20 over 700 ms, so nine passes take about 6.3

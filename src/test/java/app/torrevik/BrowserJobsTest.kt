@@ -303,7 +303,7 @@ class BrowserJobsTest {
             bridge.postMessage(
                 """{"type":"video","data":{"type":"video","title":"Clip","url":"${base}page.html","headers":{},"sources":[{"src":"${base}a.mp4","type":"mp4"}]}}"""
             )
-            waitFor { tab.vpnState?.status == 2 }
+            waitFor { tab.detectedResource?.status == 2 }
             compose.onNode(button).performClick()
             compose.waitUntil(5_000) { compose.onAllNodesWithText("How to download").fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText("Clip").assertExists()

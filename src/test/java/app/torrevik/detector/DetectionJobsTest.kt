@@ -124,8 +124,8 @@ class DetectionJobsTest {
     fun pageMessageWithTwoSourcesGivesResourceWithBothSized() {
         val (state, _) = openPage()
         postMessage(state, """{"src":"${base}a.mp4","type":"mp4"},{"src":"${base}big.mp4","type":"mp4"}""")
-        waitFor { state.vpnState?.status == 2 }
-        val resource = state.vpnState!!
+        waitFor { state.detectedResource?.status == 2 }
+        val resource = state.detectedResource!!
         assertEquals("Clip", resource.title)
         // sorted biggest first
         assertEquals(listOf(5000L, 1000L), resource.sources.map { it.totalBytes })
@@ -135,26 +135,26 @@ class DetectionJobsTest {
     fun hlsMasterGivesOneSizedSourcePerVariant() {
         val (state, _) = openPage()
         postMessage(state, """{"src":"${base}master.m3u8","type":"m3u8"}""")
-        waitFor { state.vpnState?.sources?.let { s -> s.size == 2 && s.all { it.totalBytes != null } } == true }
+        waitFor { state.detectedResource?.sources?.let { s -> s.size == 2 && s.all { it.totalBytes != null } } == true }
         // one segment's size times three segments
-        assertEquals(listOf(3000L, 3000L), state.vpnState!!.sources.map { it.totalBytes })
-        assertEquals(setOf(360, 720), state.vpnState!!.sources.map { it.dimensions!!.height }.toSet())
+        assertEquals(listOf(3000L, 3000L), state.detectedResource!!.sources.map { it.totalBytes })
+        assertEquals(setOf(360, 720), state.detectedResource!!.sources.map { it.dimensions!!.height }.toSet())
     }
 
     @Test
     fun hlsVariantThatFailsLeavesTheOtherVariantsSized() {
         val (state, _) = openPage()
         postMessage(state, """{"src":"${base}master3.m3u8","type":"m3u8"}""")
-        waitFor { state.vpnState?.sources?.count { it.totalBytes != null } == 2 }
-        assertEquals(3, state.vpnState!!.sources.size)
+        waitFor { state.detectedResource?.sources?.count { it.totalBytes != null } == 2 }
+        assertEquals(3, state.detectedResource!!.sources.size)
     }
 
     @Test
     fun dashManifestVariantIsSizedAndLabelledByHeight() {
         val (state, _) = openPage()
         postMessage(state, """{"src":"${base}video.mpd","type":"mpd"}""")
-        waitFor { state.vpnState?.sources?.firstOrNull()?.totalBytes != null }
-        val source = state.vpnState!!.sources.single()
+        waitFor { state.detectedResource?.sources?.firstOrNull()?.totalBytes != null }
+        val source = state.detectedResource!!.sources.single()
         assertEquals(3000L, source.totalBytes)
         assertEquals("360P", source.extension)
     }
@@ -167,9 +167,9 @@ class DetectionJobsTest {
         waitFor { state.detectState.seenResources.containsKey("blobResource") }
         val url = base + "master.m3u8"
         client.shouldInterceptRequest(state.webView, request(url))
-        waitFor { state.vpnState?.sources?.size == 2 }
-        assertEquals(2, state.vpnState!!.priority)
-        assertEquals(listOf(url), state.vpnState!!._sources.map { it.uri })
+        waitFor { state.detectedResource?.sources?.size == 2 }
+        assertEquals(2, state.detectedResource!!.priority)
+        assertEquals(listOf(url), state.detectedResource!!._sources.map { it.uri })
     }
 
     @Test
