@@ -66,7 +66,7 @@ class HeaderedImageContent(
             // Keyed on detectedResource: a new value cancels the running coroutine and starts
             // another with the same Animatable.
             LaunchedEffect(videoState.detectedResource) {
-                PeriodicRetryCoroutine(videoState, offsetY).execute()
+                ArrowBounceAnimation(videoState, offsetY).execute()
             }
 
             val downArrowIcon = painterResource(id = R.mipmap.down_arrow)

@@ -5,7 +5,7 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.FastOutLinearInEasing
 import androidx.compose.animation.core.tween
 
-class PeriodicRetryCoroutine(
+class ArrowBounceAnimation(
     private val tab: WebViewState,
     private val offsetAnimatable: Animatable<Int, AnimationVector1D>
 ) {
