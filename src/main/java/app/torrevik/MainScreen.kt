@@ -47,7 +47,7 @@ fun MainScreen(
     appSettingItem: State<AppSettingItem?>,
     fileBadgeCount: State<Int>,
     download: (FileItem, List<Pair<String, String?>>) -> Unit,
-    bottomBarIndex: Int,
+    unwatchCount: Int,
     canShowUnwatch: Boolean,
     setCanShowUnwatch: (Boolean) -> Unit,
     tabItems: List<SiteInfo>,
@@ -200,7 +200,7 @@ fun MainScreen(
                 navToFiles,
                 navToVpn,
                 fileBadgeCount,
-                bottomBarIndex,
+                unwatchCount,
                 canShowUnwatch,
                 setCanShowUnwatch
             )
