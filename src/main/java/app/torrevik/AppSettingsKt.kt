@@ -100,11 +100,11 @@ fun drawBrowserSection(
     // back to false.
     UnWatchModal(
         unwatchableCount = unwatchableCount,
-        canPlay1 = mediaCanPlay,
+        canShowUnwatch = mediaCanPlay,
         updateCanPlay = setCanShowUnwatch,
         openDownloaded = navToFiles,
-        showAlert1 = showAlert,
-        showAlert2 = setShowAlert
+        showAlert = showAlert,
+        setShowAlert = setShowAlert
     )
 
     if (!showAlert) {

@@ -16,20 +16,20 @@ import app.setting.AppSettingItem
 @Composable
 fun UnWatchModal(
     unwatchableCount: Int,
-    canPlay1: Boolean,
+    canShowUnwatch: Boolean,
     updateCanPlay: (Boolean) -> Unit,
     openDownloaded: () -> Unit,
-    showAlert1: Boolean,
-    showAlert2: (Boolean) -> Unit,
+    showAlert: Boolean,
+    setShowAlert: (Boolean) -> Unit,
     modifier: Modifier = Modifier,
 ) = Box(modifier) {
     UnWatchModal(
         unwatchCount = unwatchableCount,
-        canShowUnwatch = canPlay1,
+        canShowUnwatch = canShowUnwatch,
         setCanShowUnwatch = updateCanPlay,
         onDismiss = openDownloaded,
-        isVisible = showAlert1,
-        setShow = showAlert2,
+        isVisible = showAlert,
+        setShow = setShowAlert,
     )
 }
 
