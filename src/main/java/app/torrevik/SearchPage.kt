@@ -51,7 +51,7 @@ fun TitleText(title: String) {
 fun SearchContent(
     modifier: Modifier = Modifier,
     appSettingItem: AppSettingItem,
-    isLoading: Boolean,
+    isSearchMode: Boolean,
     setShowSearchPage: (Boolean) -> Unit,
     title: String,
     setUrl: (String) -> Unit,
@@ -111,8 +111,8 @@ fun SearchContent(
             }
         }
 
-    // The list is drawn only while isLoading is true. Otherwise this composes nothing.
-    if (isLoading) {
+    // The list is drawn only while isSearchMode is true. Otherwise this composes nothing.
+    if (isSearchMode) {
         LazyColumn(
             Modifier
                 .fillMaxWidth()
