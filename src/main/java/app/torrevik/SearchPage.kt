@@ -44,7 +44,7 @@ fun TitleText(title: String) {
 }
 
 /**
- * Lists the history, bookmark and tab entries that match the query in title, then a settings
+ * Lists the history, bookmark and tab entries that match the query, then a settings
  * header and a search row for the query itself.
  */
 @Composable
@@ -53,7 +53,7 @@ fun SearchContent(
     appSettingItem: AppSettingItem,
     isSearchMode: Boolean,
     setShowSearchPage: (Boolean) -> Unit,
-    title: String,
+    query: String,
     setUrl: (String) -> Unit,
     setForceLoad: (Boolean) -> Unit,
     historyWebsiteItems: List<HistoryWebsiteItem>,
@@ -63,13 +63,13 @@ fun SearchContent(
 ) {
     val mContext = LocalContext.current
 
-    // Keyed on title and the source lists, so the filter reruns when either changes. The match is
-    // case-sensitive, and an empty title matches every entry.
+    // Keyed on query and the source lists, so the filter reruns when either changes. The match is
+    // case-sensitive, and an empty query matches every entry.
     val historyItems: State<List<HistoryWebsiteItem>> =
-        remember(title, historyWebsiteItems) {
+        remember(query, historyWebsiteItems) {
             derivedStateOf {
                 historyWebsiteItems.filter { item ->
-                    if (item.url.contains(title)) {
+                    if (item.url.contains(query)) {
                         true
                     } else {
                         false
@@ -79,13 +79,13 @@ fun SearchContent(
         }
 
     val bookmarks =
-        remember(title, bookmarkItems) {
+        remember(query, bookmarkItems) {
             derivedStateOf {
                 // A bookmark matches when its non-null title or its url contains the query.
                 bookmarkItems.filter { item ->
-                    if (item.title != null && item.title!!.contains(title)) {
+                    if (item.title != null && item.title!!.contains(query)) {
                         true
-                    } else if (item.url.contains(title)) {
+                    } else if (item.url.contains(query)) {
                         true
                     } else {
                         false
@@ -95,14 +95,14 @@ fun SearchContent(
         }
 
     val tabs =
-        remember(title, tabItems) {
+        remember(query, tabItems) {
             derivedStateOf {
                 // Tabs use the same rule as bookmarks: a non-null title or the url must contain
                 // the query.
                 tabItems.filter { item ->
-                    if (item.title != null && item.title!!.contains(title)) {
+                    if (item.title != null && item.title!!.contains(query)) {
                         true
-                    } else if (item.url.contains(title)) {
+                    } else if (item.url.contains(query)) {
                         true
                     } else {
                         false
@@ -151,7 +151,7 @@ fun SearchContent(
             }
 
             item {
-                SearchQueryItem(title, appSettingItem, setShowSearchPage, mContext, setUrl)
+                SearchQueryItem(query, appSettingItem, setShowSearchPage, mContext, setUrl)
             }
         }
     }
