@@ -53,7 +53,7 @@ import java.io.IOException
 fun HelpContent(
     modifier: Modifier = Modifier,
     showContent: Boolean,
-    isError: Boolean,
+    isSearchMode: Boolean,
     bookmarkList: List<BookmarkItem>,
     state: WebViewState,
     count: Long,
@@ -65,7 +65,7 @@ fun HelpContent(
     if (showContent.not()) {
         return
     }
-    if (isError) {
+    if (isSearchMode) {
         return
     }
     LazyColumn(modifier = modifier
