@@ -56,7 +56,7 @@ fun HelpContent(
     isSearchMode: Boolean,
     bookmarkList: List<BookmarkItem>,
     state: WebViewState,
-    count: Long,
+    startupTimes: Long,
     navToHelp: () -> Unit
 ) {
     val sheetState = rememberSheetState()
@@ -81,8 +81,8 @@ fun HelpContent(
                 keyboardState = sheetState
             )
         }
-        // The help banner shows only while count is 0 to 5.
-        if (count<6){
+        // The help banner shows only while startupTimes is 0 to 5.
+        if (startupTimes<6){
             item {
                 HelpBanner(
                     context = context,
