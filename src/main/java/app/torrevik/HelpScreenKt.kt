@@ -59,9 +59,9 @@ fun HelpContent(
     startupTimes: Long,
     navToHelp: () -> Unit
 ) {
-    val sheetState = rememberSheetState()
+    val keyboardState = rememberKeyboardState()
     val context = LocalContext.current
-    val isOpen = { sheetState.value == KeyboardState.Opened }
+    val isOpen = { keyboardState.value == KeyboardState.Opened }
     if (showContent.not()) {
         return
     }
@@ -78,7 +78,7 @@ fun HelpContent(
             BookmarkSection(
                 state = state,
                 bookmarkList = bookmarkList,
-                keyboardState = sheetState
+                keyboardState = keyboardState
             )
         }
         // The help banner shows only while startupTimes is 0 to 5.

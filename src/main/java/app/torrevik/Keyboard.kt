@@ -27,7 +27,7 @@ fun hideKeyboard(context: Context) {
  * Remembers the state of the keyboard.
  */
 @Composable
-fun rememberSheetState(): State<KeyboardState> {
+fun rememberKeyboardState(): State<KeyboardState> {
     // The state stays Closed until the first global layout pass runs the listener.
     val keyboardState = remember { mutableStateOf(KeyboardState.Closed) }
     val view = LocalView.current

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 
 /**
- * Whether the soft keyboard is open (rememberSheetState), under the name the address field uses.
+ * Whether the soft keyboard is open (rememberKeyboardState), under the name the address field uses.
  */
 @Composable
-fun keyboardAsState(): State<KeyboardState> = rememberSheetState()
+fun keyboardAsState(): State<KeyboardState> = rememberKeyboardState()
