@@ -294,7 +294,7 @@ fun SearchInputText(
                             state = state,
                             inputValue = fieldValue.text,
                             clearText = { setFieldValue(TextFieldValue("")) },
-                            isSearch = isFocused,
+                            isFocused = isFocused,
                         )
                     },
                     colors = colors,
@@ -341,11 +341,11 @@ fun SearchInputField(
     state: WebViewState,
     inputValue: String,
     clearText: () -> Unit,
-    isSearch: Boolean
+    isFocused: Boolean
 ) {
-    // Callers pass the field's focus state as isSearch. While focused, a close icon clears
-    // non-blank text; otherwise a static drawable is shown.
-    if (isSearch) {
+    // While the field is focused, a close icon clears non-blank text; otherwise a static drawable
+    // is shown.
+    if (isFocused) {
         if (inputValue.isNotBlank()) {
             Icon(
                 imageVector = Icons.Default.Close,
