@@ -20,8 +20,7 @@ class MenuSelectionAction(
     override fun invoke() {
         // 0 selects this row, 1 closes the menu, and 2 opens the file. Any other value does
         // nothing.
-        val downloadStatus = source.downloadStatusState.value
-        when (downloadStatus) {
+        when (source.downloadStatusState.value) {
             0 -> setIntState(selectedIndex, index)
             1 -> { setShowResolution(false); onOpenFiles() }
             2 -> {
