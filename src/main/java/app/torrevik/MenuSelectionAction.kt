@@ -18,8 +18,8 @@ class MenuSelectionAction(
     private val onVideoSelected: (String?, String?, Int, String) -> Unit,
 ) : () -> Unit {
     override fun invoke() {
-        // 0 selects this row, 1 closes the menu, and 2 opens the file. Any other value does
-        // nothing.
+        // 0 selects this row, 1 closes the sheet and opens the files screen, and 2 opens the file.
+        // Any other value does nothing.
         when (source.downloadStatusState.value) {
             0 -> setIntState(selectedIndex, index)
             1 -> { setShowResolution(false); onOpenFiles() }
