@@ -23,7 +23,7 @@ class StartDownloadAction(private val onStarted: (Boolean) -> Unit,
                           private val context: Context,
                           private val mediaItem: DetectedResource?,
                           private val onQueued: (FileItem, List<Pair<String, String>>) -> Unit,
-                          private val fileTitle: String,
+                          private val queuedMessage: String,
                           private val pendingItem: DetectedResource?,
                           private val downloadTag: String,
                           private val downloadCount: State<Long>,
@@ -114,7 +114,7 @@ class StartDownloadAction(private val onStarted: (Boolean) -> Unit,
                 if (AdActivityHelper.findActivity(context) != null) {
                     val activity = AdActivityHelper.findActivity(context)
                     if (activity != null && !activity.isFinishing) {
-                        Toast.makeText(context, fileTitle, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(context, queuedMessage, Toast.LENGTH_SHORT).show()
                     }
                 }
 
