@@ -17,7 +17,7 @@ import app.util.FileTypeChecker
 import java.io.File
 import java.util.UUID
 
-class StartDownloadAction(private val onStarted: (Boolean) -> Unit,
+class StartDownloadAction(private val setShowResolution: (Boolean) -> Unit,
                           private val onFinished: (Boolean) -> Unit,
                           private val settingsState: State<AppSettingItem>,
                           private val context: Context,
@@ -33,7 +33,7 @@ class StartDownloadAction(private val onStarted: (Boolean) -> Unit,
                           private val indexState: MutableState<Int>,
                           private val nameState: MutableState<String?>) : () -> Unit {
     override fun invoke() {
-        onStarted(false)
+        setShowResolution(false)
         onFinished(true)
 
         val requiredNetworkType = if (settingsState.value.wifiOnly) 2 else 1
