@@ -29,7 +29,7 @@ import app.torrevik.detector.DetectedResource.Source
  */
 @Composable
 fun DownloadItemContent(
-    it: Source,
+    source: Source,
     index: Int,
     tint: Color,
     first: MutableState<Int>
@@ -39,7 +39,7 @@ fun DownloadItemContent(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Column(horizontalAlignment = Alignment.CenterHorizontally) {
-            val ext = it.getExtension()
+            val ext = source.getExtension()
             // The label falls back from the extension, to the height as "<height>P", to a file
             // type name from the MIME type.
             if (!ext.isNullOrEmpty()) {
@@ -47,15 +47,15 @@ fun DownloadItemContent(
                     ext, fontWeight = FontWeight.Bold, maxLines = 1
                 )
             } else {
-                if (it.dimensions?.height != null) {
+                if (source.dimensions?.height != null) {
                     Text(
-                        "${it.dimensions.height}P",
+                        "${source.dimensions.height}P",
                         fontWeight = FontWeight.Bold,
                         maxLines = 1
                     )
                 } else {
                     // An unknown MIME type is named as if it were video/mp4.
-                    val mimeId = (it.getMimeType() ?: "video/mp4")
+                    val mimeId = (source.getMimeType() ?: "video/mp4")
                     Text(
                         FileTypeChecker.getFileTypeName(mimeId) + " File",
                         fontWeight = FontWeight.Bold,
@@ -64,7 +64,7 @@ fun DownloadItemContent(
                 }
             }
 
-            when (it.downloadStatusState.value) {
+            when (source.downloadStatusState.value) {
                 0 -> {
                     // Remember the first item that is not downloaded yet
                     if (first.value == -1) {
@@ -72,9 +72,9 @@ fun DownloadItemContent(
                     }
 
 
-                    when (it.statusState.value) {
+                    when (source.statusState.value) {
                         2 -> {
-                            val size = it.getTotalBytes()
+                            val size = source.getTotalBytes()
                             // Unknown sizes and sizes of 52 bytes or fewer show no text.
                             if (size != null && size > 52) Text(
                                 FileSizeFormatter.format(size),
