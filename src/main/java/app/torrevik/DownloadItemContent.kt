@@ -24,15 +24,16 @@ import app.util.FileTypeChecker
 import app.torrevik.detector.DetectedResource.Source
 
 /**
- * Shows one detected source as a label over a status marker. It also stores in first the index of
- * the first item with download status 0.
+ * Shows one detected source as a label over a status marker. While selectedIndex is -1 (nothing
+ * selected), a source with download status 0 stores its index there, so the first such source
+ * drawn becomes the selected one.
  */
 @Composable
 fun DownloadItemContent(
     source: Source,
     index: Int,
     tint: Color,
-    first: MutableState<Int>
+    selectedIndex: MutableState<Int>
 ) {
     Column(
         verticalArrangement = Arrangement.Center,
@@ -67,8 +68,8 @@ fun DownloadItemContent(
             when (source.downloadStatusState.value) {
                 0 -> {
                     // Remember the first item that is not downloaded yet
-                    if (first.value == -1) {
-                        first.value = index
+                    if (selectedIndex.value == -1) {
+                        selectedIndex.value = index
                     }
 
 
