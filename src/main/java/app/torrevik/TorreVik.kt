@@ -130,13 +130,12 @@ fun createWebView(
     // Strips from " Build/" through the last "; wv" in the default user agent. Example: "...;
     // Pixel 7 Build/TQ3A; wv) AppleWebKit..." becomes "...; Pixel 7) AppleWebKit...". If nothing
     // matches, the agent is left unchanged.
-    val pattern = " Build/.*; wv"
-    val target: Pattern = Pattern.compile(pattern)
+    val buildPattern: Pattern = Pattern.compile(" Build/.*; wv")
     return WebView(context).apply {
         val defaultUserAgent = WebSettings.getDefaultUserAgent(context)
         // Any regex failure falls back to the unmodified default agent.
         val replaceAll: String = try {
-            target.matcher(defaultUserAgent).replaceFirst("")
+            buildPattern.matcher(defaultUserAgent).replaceFirst("")
         } catch (e: Exception) {
             defaultUserAgent
         }
