@@ -134,7 +134,7 @@ fun createWebView(
     return WebView(context).apply {
         val defaultUserAgent = WebSettings.getDefaultUserAgent(context)
         // Any regex failure falls back to the unmodified default agent.
-        val replaceAll: String = try {
+        val userAgent: String = try {
             buildPattern.matcher(defaultUserAgent).replaceFirst("")
         } catch (e: Exception) {
             defaultUserAgent
@@ -148,7 +148,7 @@ fun createWebView(
             cacheMode = WebSettings.LOAD_DEFAULT
             // Pages load without images unless this flag is changed later.
             loadsImagesAutomatically = false
-            userAgentString = replaceAll
+            userAgentString = userAgent
             useWideViewPort = true
             loadWithOverviewMode = true
             setSupportZoom(true)
