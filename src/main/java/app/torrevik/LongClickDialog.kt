@@ -49,7 +49,7 @@ fun LongClickDialog(
     clickedLink: ClickedLink?,
     addTabView: (String, String, Boolean) -> Unit,
     setShowResolution: (Boolean) -> Unit,
-    _setDetectedResource: (DetectedResource) -> Unit,
+    setDetectedResource: (DetectedResource) -> Unit,
     setResourceSource: (Int) -> Unit,
     tabIndex: Int
 ) {
@@ -187,7 +187,7 @@ fun LongClickDialog(
                             TextButton(
                                 onClick = {
                                     setShowDialog(false)
-                                    TabsLoader(coroutineScope, clickedLink!!, remoteConfig, tabIndex, _setDetectedResource,
+                                    TabsLoader(coroutineScope, clickedLink!!, remoteConfig, tabIndex, setDetectedResource,
                                         // The source tab is set before the resolution flag turns
                                         // true, so it is already in place when that happens.
                                         setResourceSource,

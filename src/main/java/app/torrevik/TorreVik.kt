@@ -38,7 +38,7 @@ fun TorreVik(
     state: BrowserState,
     addTabView: (String, String, Boolean) -> Unit,
     setShowResolution: (Boolean) -> Unit,
-    _setDetectedResource: (DetectedResource) -> Unit,
+    setDetectedResource: (DetectedResource) -> Unit,
     setResourceSource: (Int) -> Unit,
     updateWebUrl: (Context, SiteInfo, View?) -> Unit,
     addHistory: (String) -> Unit,
@@ -60,7 +60,7 @@ fun TorreVik(
     }
 
     // Long click dialog
-    LongClickDialog(state, updateWebUrl, longClickProps?.toClickedLink(), addTabView, setShowResolution, _setDetectedResource, setResourceSource, tabIndex)
+    LongClickDialog(state, updateWebUrl, longClickProps?.toClickedLink(), addTabView, setShowResolution, setDetectedResource, setResourceSource, tabIndex)
 
     if (!showInlineWeb && !isPlaceholder) {
         AndroidView(
