@@ -71,7 +71,7 @@ fun tabItem(
 
     // Two tiles fit per row: half the screen width minus 20dp. For example, a 400dp-wide screen
     // gives 180dp tiles.
-    val weightTabItem = (widthDp / 2) - 20.dp // Space item
+    val tabItemWidth = (widthDp / 2) - 20.dp // Space item
     // Tile height is the screen height divided by 2.5, minus 10dp. For example, an 800dp-tall
     // screen gives 310dp.
     val heightTabItem = (heightDp / 2.5f) - 10.dp // Space item
@@ -81,7 +81,7 @@ fun tabItem(
     // shows a blue outline.
     Box(
         modifier = modifier
-            .width(weightTabItem)
+            .width(tabItemWidth)
             .height(heightTabItem)
             .background(MaterialTheme.colors.tabBackground, RoundedCornerShape(10.dp))
             .border(
