@@ -133,9 +133,9 @@ fun tabItem(
 
                 // The live WebView title wins over the stored title. If both are null or blank,
                 // the tile shows about:blank.
-                val bitmapTitle = tab?.webView?.title ?: tab?.title
+                val pageTitle = tab?.webView?.title ?: tab?.title
 
-                val loadTitle = if (bitmapTitle.isNullOrBlank()) "about:blank" else bitmapTitle
+                val loadTitle = if (pageTitle.isNullOrBlank()) "about:blank" else pageTitle
 
                 Text(
                     text = loadTitle,
