@@ -13,7 +13,7 @@ import com.pririno.app.torrevik.viewmodel.TabsViewModel
 class TabsLazyListContent(
     private val modifier: Modifier,
     private val tabs: List<WebViewState>,
-    private val onClick: () -> Unit,
+    private val navBack: () -> Unit,
     private val viewModel: TabsViewModel,
     private val index: Int
 ) : Function1<LazyListScope, Unit> {
@@ -31,7 +31,7 @@ class TabsLazyListContent(
                 10.dp,
                 FlowCrossAxisAlignment.Center,
                 20.dp
-            ) { TabsListContent(tabs, onClick, viewModel) }
+            ) { TabsListContent(tabs, navBack, viewModel) }
         }
     }
 }

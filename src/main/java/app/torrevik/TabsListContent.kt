@@ -7,12 +7,12 @@ import com.pririno.app.torrevik.viewmodel.TabsViewModel
 @Composable
 fun TabsListContent(
     tabs: List<WebViewState>,
-    idleInflateParams: () -> Unit,
+    navBack: () -> Unit,
     viewModel: TabsViewModel
 ) {
     // Arguments are positional, so their order must match the tabItems parameters: is-selected
     // check, activate, remove one, remove all.
-    tabItems(Modifier, tabs, idleInflateParams, { viewModel.isSelectedTab(it) },
+    tabItems(Modifier, tabs, navBack, { viewModel.isSelectedTab(it) },
         {viewModel.activateTab(it) },
         RemoveTabWebViewRef(viewModel),
         RemoveAllTabsRef(viewModel))
