@@ -43,7 +43,7 @@ fun DownloadToFilePoint(isPlayAni: Boolean, setStartAni: (Boolean) -> Unit) {
 
     // Alpha of the dot. 0 keeps it invisible while it rests at the start point, and 1 shows it
     // during the flight.
-    val (fltNum, setFltNum) = remember {
+    val (dotAlpha, setDotAlpha) = remember {
         mutableStateOf(0f)
     }
 
@@ -59,7 +59,7 @@ fun DownloadToFilePoint(isPlayAni: Boolean, setStartAni: (Boolean) -> Unit) {
         // flight.
         if (isPlayAni) {
 
-            setFltNum(1f)
+            setDotAlpha(1f)
 
             // Animate from start offset to end offset
             offsetState.animateTo(
@@ -80,7 +80,7 @@ fun DownloadToFilePoint(isPlayAni: Boolean, setStartAni: (Boolean) -> Unit) {
             // replay.
             setStartAni(false)
 
-            setFltNum(0f)
+            setDotAlpha(0f)
 
             // jump back to the start offset
             offsetState.snapTo(Offset(targetX, targetY))
@@ -107,7 +107,7 @@ fun DownloadToFilePoint(isPlayAni: Boolean, setStartAni: (Boolean) -> Unit) {
         elevation = null,
         shape = CircleShape,
         colors = ButtonDefaults.buttonColors(
-            backgroundColor = Color.Red.copy(alpha = fltNum)
+            backgroundColor = Color.Red.copy(alpha = dotAlpha)
         )
     ) {}
 }
