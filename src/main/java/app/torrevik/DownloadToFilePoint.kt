@@ -31,15 +31,15 @@ fun DownloadToFilePoint(isPlayAni: Boolean, setStartAni: (Boolean) -> Unit) {
     val screenWidthDp = configuration.screenWidthDp.toFloat()
     val screenHeightDp = configuration.screenHeightDp.toFloat()
 
-    // getting targetX/Y
+    // getting startX/Y
     val pointSize = 10f
     // The dot starts at the right edge, one dot-width in from it. At 360dp wide and density 2: 720
     // - 20 = 700px.
-    val targetX = with(density) { screenWidthDp.dp.toPx() - pointSize.dp.toPx() }
+    val startX = with(density) { screenWidthDp.dp.toPx() - pointSize.dp.toPx() }
     val screenWidthPx = with(density) { screenWidthDp.dp.toPx() }
     // The start height is 51dp plus the screen width in pixels, not the height. At 360dp and
     // density 2: 102 + 720 = 822px.
-    val targetY = with(density) { 51f.dp.toPx() } + screenWidthPx
+    val startY = with(density) { 51f.dp.toPx() } + screenWidthPx
 
     // Alpha of the dot. 0 keeps it invisible while it rests at the start point, and 1 shows it
     // during the flight.
@@ -48,9 +48,9 @@ fun DownloadToFilePoint(isPlayAni: Boolean, setStartAni: (Boolean) -> Unit) {
     }
 
     // The start offset is captured only on first composition. The later snapTo uses the current
-    // targetX/Y.
+    // startX/Y.
     val offsetState = remember {
-        Animatable(Offset(targetX, targetY), Offset.VectorConverter)
+        Animatable(Offset(startX, startY), Offset.VectorConverter)
     }
 
     // playing animation if needed
@@ -83,7 +83,7 @@ fun DownloadToFilePoint(isPlayAni: Boolean, setStartAni: (Boolean) -> Unit) {
             setDotAlpha(0f)
 
             // jump back to the start offset
-            offsetState.snapTo(Offset(targetX, targetY))
+            offsetState.snapTo(Offset(startX, startY))
         }
     }
 
