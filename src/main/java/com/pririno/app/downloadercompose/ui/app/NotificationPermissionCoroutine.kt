@@ -9,13 +9,13 @@ import kotlinx.coroutines.delay
 import app.evredor.AppNavActions
 
 internal suspend fun NotificationPermissionCoroutine(
-    notificationsEnabled: State<Boolean>,
+    tutorialSeen: State<Boolean>,
     callbacks: AppNavActions,
     ctx: Context,
 ) {
     delay(300)
     // The flag records that the help tutorial was seen: with it off the user is taken to the tutorial, and nothing is requested.
-    if (!notificationsEnabled.value) {
+    if (!tutorialSeen.value) {
         callbacks.helpAction()
         return
     }
