@@ -36,9 +36,9 @@ internal fun DownloaderComposeNavGraph(
     val downloadViewModel: DownloadComposeViewModel = viewModel()
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    // Starts false until the app status flow emits, so the first composition treats the app as
-    // disabled.
-    val enabledState = LocalAppStatus.current.isShowHelp.collectAsState(initial = false)
+    // Starts false until the app status flow emits, so the first composition treats the help
+    // tutorial as not yet seen.
+    val tutorialSeen = LocalAppStatus.current.isShowHelp.collectAsState(initial = false)
     val navActions = remember { AppNavActions(navController) }
     // Held above the NavHost, so the value outlives the main screen entry leaving composition.
     val (firstShow, setFirstShow) = remember { mutableStateOf(true) }
@@ -120,7 +120,7 @@ internal fun DownloaderComposeNavGraph(
         composable("appSetting/help") { HelpRoute(navController) }
         composable("mainScreen?url={url}") {
             MainScreenRoute(
-                enabledState,
+                tutorialSeen,
                 tabsViewModel,
                 navActions,
                 appState,

@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.map
 /** The "mainScreen?url={url}" route as the nav graph calls it: BrowserScreenContent's wiring of MainScreen. */
 @Composable
 internal fun MainScreenRoute(
-    enabledState: State<Boolean>,
+    tutorialSeen: State<Boolean>,
     tabsViewModel: TabsViewModel,
     navActions: AppNavActions,
     appState: State<AppStateItem>,
@@ -40,7 +40,7 @@ internal fun MainScreenRoute(
     val model: MainScreenViewModel = viewModel()
     val appSettingItem = model.appSettingFlow.collectAsState(AppSettingItem())
     val fileBadgeCount = remember(model) { model.fileBadgeCountFlow.map { it ?: 0 } }.collectAsState(0)
-    LaunchedEffect(enabledState) { NotificationPermissionCoroutine(enabledState, navActions, context) }
+    LaunchedEffect(tutorialSeen) { NotificationPermissionCoroutine(tutorialSeen, navActions, context) }
     // Runs once per entry into composition.
     LaunchedEffect(Unit) { MainScreenLoadCoroutine(model) }
     // A URL passed through the route is opened once per navigation: the entry's saved state records that it was applied;
