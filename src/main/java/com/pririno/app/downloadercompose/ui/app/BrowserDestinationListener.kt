@@ -6,7 +6,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 
 class BrowserDestinationListener(
-    private val visibleState: MutableState<Boolean>
+    private val leftMainScreen: MutableState<Boolean>
 ) : NavController.OnDestinationChangedListener {
 
     override fun onDestinationChanged(
@@ -18,7 +18,7 @@ class BrowserDestinationListener(
         // Any destination other than the main screen route sets the flag; this listener never
         // clears it on returning there.
         if (route != "mainScreen?url={url}") {
-            visibleState.value = true
+            leftMainScreen.value = true
         }
     }
 }
