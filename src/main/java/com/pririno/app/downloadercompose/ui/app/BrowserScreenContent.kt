@@ -61,7 +61,7 @@ internal class BrowserScreenContent(private val visibleState: State<Boolean>,
         // Keyed on Unit, so it runs once per entry into composition, and leaving composition
         // cancels it.
         LaunchedEffect(Unit, {
-            MainScreenLoadCoroutine(model)
+            UnwatchCountCoroutine(model)
         }, composer, 0)
         // A URL passed through the route is opened once and then removed from the arguments
         val urlVal: String? = it.arguments?.getString("url")

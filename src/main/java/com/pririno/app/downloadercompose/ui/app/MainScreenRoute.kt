@@ -42,7 +42,7 @@ internal fun MainScreenRoute(
     val fileBadgeCount = remember(model) { model.fileBadgeCountFlow.map { it ?: 0 } }.collectAsState(0)
     LaunchedEffect(tutorialSeen) { NotificationPermissionCoroutine(tutorialSeen, navActions, context) }
     // Runs once per entry into composition.
-    LaunchedEffect(Unit) { MainScreenLoadCoroutine(model) }
+    LaunchedEffect(Unit) { UnwatchCountCoroutine(model) }
     // A URL passed through the route is opened once per navigation: the entry's saved state records that it was applied;
     // "about:blank" skips everything, the string "null" is marked applied without being loaded.
     val urlVal: String? = entry.arguments?.getString("url")

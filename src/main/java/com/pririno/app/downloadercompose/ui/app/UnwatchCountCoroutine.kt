@@ -3,9 +3,10 @@ package com.pririno.app.downloadercompose.ui.app
 import com.pririno.app.torrevik.viewmodel.MainScreenViewModel
 
 /**
- * A suspend wrapper, so load runs within the caller's coroutine scope.
+ * Counts the unwatched videos into the view model's unwatchCountState, within the caller's
+ * coroutine.
  */
-suspend fun MainScreenLoadCoroutine(
+suspend fun UnwatchCountCoroutine(
     mainScreenViewModel: MainScreenViewModel
 ) {
     mainScreenViewModel.unwatchCount()
