@@ -31,7 +31,7 @@ class DownloadClickCoroutine(
                 url
             }
             AppLogger.channel.tag(tag)
-            AppLogger.channel.debug("report download_clk detail ${item.isHideAd}")
+            AppLogger.channel.debug("report download_clk detail ${item.isReportDetail}")
             // "type" is the string "true" or "false", not a boolean.
             val bundle = BundleFactory.bundleOf(
                 "version" to "1",
@@ -39,9 +39,9 @@ class DownloadClickCoroutine(
                 "item_value" to System.currentTimeMillis(),
                 "type" to if (target == null) "false" else "true"
             )
-            // item_name is attached only when ads are hidden and no resource was detected, so it
-            // appears only alongside "type" "false".
-            if (item.isHideAd && target == null) {
+            // item_name is attached only when report detail is on and no resource was detected, so
+            // it appears only alongside "type" "false".
+            if (item.isReportDetail && target == null) {
                 bundle.putCharSequence("item_name", itemName.truncateTail())
             }
             DebugLogBuffer.logEvent(context, "download_clk", bundle)

@@ -76,10 +76,10 @@ class TorreVikClient(
                     addHistory(baseUrl)
                 }
                 Timber.tag("TorreVik")
-                Timber.d("report visit detail ${remoteConfig.isHideAd}")
-                // The visited URL, shortened by truncateTail, is only included when isHideAd is
-                // set.
-                if (remoteConfig.isHideAd) {
+                Timber.d("report visit detail ${remoteConfig.isReportDetail}")
+                // The visited URL, shortened by truncateTail, is only included when isReportDetail
+                // is set.
+                if (remoteConfig.isReportDetail) {
                     logEventWithVpnStatus(
                         "visit",
                         bundleOf(
