@@ -22,9 +22,8 @@ class RemoteConfigSnapshot(
   val mainScreenShowDownloadAdMod: Long,
   val videoPlayerShowAdMod: Long,
 ) {
-  // Readers name the report-detail flag reportError, and the video player's ad interval and
-  // per-source rules defaultAdMod and adModRules.
-  val reportError: Boolean get() = isReportDetail
+  // Readers name the video player's ad interval and per-source rules defaultAdMod and
+  // adModRules.
   val defaultAdMod: Long get() = videoPlayerShowAdMod
   val adModRules: String get() = diffSourceVideoPlayShowAdModConf
 }

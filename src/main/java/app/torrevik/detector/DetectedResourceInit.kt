@@ -70,10 +70,10 @@ class DetectedResourceInit(
 
     private fun reportTimeout() {
         AppLogger.channel.setTag(resource.name)
-        AppLogger.channel.log("report detect_error detail ${resource.remoteConfig.reportError}")
-        // Page details are sent only when reportError is on, each cut to 100 characters; otherwise
-        // only the fixed fields are sent.
-        if (resource.remoteConfig.reportError) {
+        AppLogger.channel.log("report detect_error detail ${resource.remoteConfig.isReportDetail}")
+        // Page details are sent only when isReportDetail is on, each cut to 100 characters;
+        // otherwise only the fixed fields are sent.
+        if (resource.remoteConfig.isReportDetail) {
             val analytics = FirebaseAnalyticsProvider.getAnalytics()
             val bundleBuilder = AnalyticsBundleBuilder().apply {
                 put("title", (resource.getTitle() ?: "").take(100))
