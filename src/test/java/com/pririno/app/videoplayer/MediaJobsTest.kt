@@ -177,7 +177,8 @@ class MediaJobsTest {
             }
         }
         compose.waitUntil(10_000) { runBlocking { db.fileDao().getFileItemWithHeaders(id).item.lastOpened } > 0 }
-        compose.waitUntil(10_000) { runBlocking { db.appStateDao().get()?.playTimes } == 1L }
+        // The count is stored after the play event is logged, which first loads the analytics SDK.
+        compose.waitUntil(30_000) { runBlocking { db.appStateDao().get()?.playTimes } == 1L }
 
         // A tap shows the controls with the clip's length once the player has read it.
         compose.onRoot().performTouchInput { click() }
