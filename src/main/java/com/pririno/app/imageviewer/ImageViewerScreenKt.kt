@@ -48,7 +48,6 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.unit.dp
@@ -265,7 +264,7 @@ fun Render(
     var offsetY by remember { mutableStateOf(0f) }
     val pagerScrollEnabled = remember { mutableStateOf(true) }
     val configuration = LocalConfiguration.current
-    val screenWidth = with(LocalDensity.current) { configuration.screenWidthDp.dp }
+    val screenWidth = configuration.screenWidthDp.dp
     val currentPage = remember { mutableStateOf(0) }
     // This starts at page 0. The real starting page is applied by the scrollToPage call once the
     // list is known.
@@ -298,8 +297,6 @@ fun Render(
         }
     }
 
-    val isVideo = remember { mutableStateOf(false) }
-
     // ao trocar de página: reseta o zoom, conta a visualização e mostra o anúncio a cada intervalo
     LaunchedEffect(pagerState) {
         // collectLatest restarts on every page change. Emission starts once the pager has been
@@ -314,11 +311,6 @@ fun Render(
                 // This indexes the page number straight into the list, so it relies on the pager
                 // never holding more pages than images.value has items.
                 val currentImage = images.value[pagerState.currentPage]
-                isVideo.value =
-                    currentImage.mimeType == "video/mp4" ||
-                            currentImage.mimeType == "application/x-mpegURL" ||
-                            currentImage.mimeType == "application/dash+xml"
-
                 // An ad shows when the view about to be counted is a multiple of adInterval. With
                 // adInterval 5 and a count of 4, the next view is 5, so the ad shows and the count
                 // becomes 5. adInterval must be non-zero, because a Long remainder by zero throws
