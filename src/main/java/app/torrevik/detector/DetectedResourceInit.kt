@@ -26,11 +26,11 @@ class DetectedResourceInit(
      */
     fun start() {
         resource.job = scope.launch {
-            initTimeout(this)
+            initTimeout()
         }
     }
 
-    private suspend fun initTimeout(scope: CoroutineScope) {
+    private suspend fun initTimeout() {
         // 2 when sources were detected, 3 otherwise
         var targetStatus = 3
         try {
