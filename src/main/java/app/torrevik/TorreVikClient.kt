@@ -130,17 +130,14 @@ class TorreVikClient(
                 } else {
                     null
                 }
-                // The view is re-added at the end of its parent's children with MATCH_PARENT size,
-                // replacing its previous layout params.
+                // The dead view leaves its parent, and the reset sends the tab to a blank page.
                 vp?.removeView(state.webView)
-
-                // Attach the web view to its parent again
-                vp?.addView(
-                    state.webView,
-                    ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-                )
                 state.resetAction()
             }
+            // A web view whose renderer is gone cannot be used again: it is destroyed, and the
+            // screen creates a new one for this tab the next time it shows the tab.
+            state.webView?.destroy()
+            state.onWebViewCreated(null)
             // Returns true even when the view has no parent, in which case no reset happens.
             return true
         }

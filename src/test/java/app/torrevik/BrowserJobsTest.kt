@@ -359,6 +359,24 @@ class BrowserJobsTest {
 
     @Test
     @Config(application = DownloaderComposeApplication::class)
+    fun webViewWhoseRendererIsGoneIsDestroyedAndReplaced() {
+        startApp().use { scenario ->
+            compose.waitUntil(5_000) { compose.onAllNodesWithText("1").fetchSemanticsNodes().isNotEmpty() }
+            scenario.openAddress("https://example.com/")
+            val dead = scenario.selectedTab().webView!!
+            compose.runOnIdle { assertTrue(shadowOf(dead).webViewClient.onRenderProcessGone(dead, null)) }
+            assertTrue(shadowOf(dead).wasDestroyCalled())
+            // the tab starts over, and the next page opens in a new web view
+            compose.waitForIdle()
+            scenario.openAddress("https://example.com/")
+            val next = scenario.selectedTab().webView!!
+            assertTrue(next !== dead)
+            compose.waitUntil(5_000) { shadowOf(next).lastLoadedUrl == "https://example.com/" && next.parent != null }
+        }
+    }
+
+    @Test
+    @Config(application = DownloaderComposeApplication::class)
     fun bookmarkShowsOnBookmarksScreenOpensItsPageAndIsDeletedThere() {
         lateinit var bookmarks: BookmarkDao
         startApp { bookmarks = it.component.databaseProvider.get().bookmarkDao() }.use { scenario ->
