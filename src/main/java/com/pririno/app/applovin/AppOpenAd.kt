@@ -3,6 +3,7 @@ package com.pririno.app.applovin
 import android.os.Bundle
 
 import androidx.activity.ComponentActivity
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 
 import com.applovin.mediation.ads.MaxAppOpenAd
@@ -34,7 +35,10 @@ class AppOpenAd(adid: String, var showIntervalMillis: Long, activity: ComponentA
         // Immediately request an ad upon initialization.
         requestAd(AdCallbackEvent.Init.toString())
 
-        // Register the lifecycle observer to handle app lifecycle events.
+        // Register the lifecycle observer to handle app lifecycle events. While the app is already
+        // started, addObserver replays ON_START at once; that start is this cold start, so the
+        // observer skips it.
+        lifecycleObserver.skipNextStart = ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
         ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleObserver)
     }
 

@@ -26,7 +26,9 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import adevent.NativeAdPlacement
 import app.data.file.FileItem
+import com.pririno.app.applovin.AppOpenAd
 import java.io.File
 import java.net.InetAddress
 import java.time.Duration
@@ -133,6 +135,23 @@ class TabAndReminderTest : LifecycleJobs() {
             val posted = { shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.map { it.extras.getString("android.title") } }
             rule.waitUntil(5_000) { posted().isNotEmpty() }
             assertEquals(listOf("You have 1 video you have not watched yet"), posted())
+        }
+    }
+}
+
+class AppOpenAdTest : LifecycleJobs() {
+    @Test
+    fun appOpenAdMadeWhileTheAppIsOnScreenKeepsItsColdStartAndIsAskedForOnTheNextReturn() {
+        launchMainActivity().use { scenario ->
+            // the unit that the AppLovin SDK's start callback makes, once the app is on screen
+            lateinit var ad: AppOpenAd
+            scenario.onActivity { ad = AppOpenAd("open-id", 0L, it, { _, _ -> }, {}) }
+            assertEquals(NativeAdPlacement.ColdStart to 1, ad.scene to ad.loadCount)
+            scenario.moveToState(Lifecycle.State.CREATED)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            scenario.moveToState(Lifecycle.State.RESUMED)
+            // coming back asks to show it; as none is loaded yet, another is requested
+            assertEquals(NativeAdPlacement.SoftLaunch to 2, ad.scene to ad.loadCount)
         }
     }
 }
