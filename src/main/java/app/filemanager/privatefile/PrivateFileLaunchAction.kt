@@ -17,7 +17,7 @@ class PrivateFileLaunchAction(val coroutineScope:CoroutineScope, val viewModel: 
         // invoke returns at once; the verification runs later on an IO thread, not the caller's.
         coroutineScope.launch(Dispatchers.IO) {
 
-            LoginVerifyScreenCoroutine(viewModel,inputValue,onResult,pathState,context,onInputChange)
+            LoginVerifyScreenCoroutine(viewModel,inputValue,onResult,pathState,context,onInputChange).verify()
         }
     }
 
